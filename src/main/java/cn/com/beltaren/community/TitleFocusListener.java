@@ -1,0 +1,18 @@
+package cn.com.beltaren.community;
+
+import android.view.View;
+
+class TitleFocusListener implements View.OnFocusChangeListener {
+	final SendPostActivity activity;
+
+	TitleFocusListener(SendPostActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus && activity.expressionAdapter != null) {
+			activity.expressionAdapter.setEditText(activity.titleEdit);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package cn.com.beltaren.community.pictures;
+
+import android.support.v4.view.ViewPager;
+
+class GalleryPageListener implements ViewPager.e{
+	final GalleryActivity activity;
+
+	GalleryPageListener(GalleryActivity galleryActivity) {
+		activity = galleryActivity;
+	}
+
+	@Override
+	public void a(int position) {
+		// Records the visible page so delete acts on it.
+		activity.currentIndex = position;		
+	}
+
+	@Override
+	public void a(int i, float v, int i2) {
+		
+	}
+
+	@Override
+	public void b(int i) {
+	}
+}

@@ -1,0 +1,35 @@
+package cn.com.beltaren.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class FieldChangeWatcher
+    implements TextWatcher
+{
+    final PersonalDataActivity activity;
+
+    FieldChangeWatcher(PersonalDataActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Save is enabled only while the text differs from the saved signature; restoring the exact
+     * saved text disables it again.
+     */
+    public void afterTextChanged(Editable s)
+    {
+        if (!s.toString().equals(this.activity.savedInfo.getSignature()))
+            this.activity.enableSave();
+        else
+            this.activity.disableSave();
+    }
+
+    public void beforeTextChanged(CharSequence s, int i, int j, int k)
+    {
+    }
+
+    public void onTextChanged(CharSequence s, int i, int j, int k)
+    {
+    }
+}

@@ -1,0 +1,38 @@
+package cn.com.beltaren.login;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import cn.com.beltaren.R;
+import cn.com.beltaren.util.toast.ToastUtil;
+import cn.com.beltaren.util.net.NetworkUtil;
+
+class FindPswNextClickListener implements OnClickListener {
+	final FindPSWActivity activity;
+	FindPswNextClickListener(FindPSWActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		String phoneNumber = activity.phoneEdit.getText().toString();
+		String code = activity.codeEdit.getText().toString();
+		
+		if(phoneNumber == null ||phoneNumber.length() == 0||phoneNumber.equals("")) {
+			ToastUtil.showToast(activity.context, R.string.findpsw_error_empty_phone);
+		}
+		else if(phoneNumber.length() != 11) {
+			ToastUtil.showToast(activity.context, R.string.findpsw_error_length_phone);
+		}
+		else if(code == null ||code.length() == 0||code.equals("")) {
+			ToastUtil.showToast(activity.context, R.string.findpsw_error_empty_identify);
+		}
+		else {
+			if (NetworkUtil.isNetworkAvailable((Context) activity.appContext)) {
+				// parseInt throws on a non-numeric code. Nothing here catches that.
+				FindPSWActivity.checkVerifyCode(activity, activity.phoneEdit.getText().toString().trim(), 
+						Integer.parseInt(activity.codeEdit.getText().toString().trim()));
+			} 
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package cn.com.beltaren.login;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import cn.com.beltaren.R;
+import cn.com.beltaren.util.data.DataCheckUtil;
+import cn.com.beltaren.util.net.NetworkUtil;
+
+class GetCodeClickListener implements OnClickListener {
+	final FindPSWActivity activity;
+	GetCodeClickListener(FindPSWActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		String phoneNumber = activity.phoneEdit.getText().toString();
+		if(phoneNumber == null ||phoneNumber.length() == 0||phoneNumber.equals("")) {
+			 activity.showToast(R.string.findpsw_error_empty_phone);
+		}
+		else if(phoneNumber.length() != 11) {
+			activity.showToast(R.string.findpsw_error_length_phone);			
+		}
+		else{
+			// The length check passed, but the number must still pass the phone-format check. The
+			// button stays disabled until a response or an edit re-enables it.
+			if (NetworkUtil.isNetworkAvailable((Context) activity.context)){
+				if (DataCheckUtil
+						.isPhoneNumber(activity.phoneEdit.getText().toString().trim())) {
+					FindPSWActivity.sendVerifyCode(activity,
+							activity.phoneEdit.getText().toString().trim(),
+							activity.ipAddress);
+					activity.codeButton.setTextColor(activity.getResources()
+							.getColor(R.color.hint_foreground_holo_light));
+					activity.codeButton.setEnabled(false);
+				} else {
+					activity.showWarning(R.string.user_register_phone_error);
+				}
+			}
+		}
+	}
+}

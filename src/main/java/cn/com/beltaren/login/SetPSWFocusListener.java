@@ -1,0 +1,25 @@
+package cn.com.beltaren.login;
+
+import android.view.View;
+
+import cn.com.beltaren.R;
+
+/**
+ * Shows the new-password underline in white while focused and in transparent_white10 otherwise.
+ */
+class SetPSWFocusListener implements View.OnFocusChangeListener {
+    final SetPSWActivity activity;
+
+    SetPSWFocusListener(SetPSWActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            this.activity.setLineFocusColor(this.activity.newPswLine, R.color.white);
+        } else {
+            this.activity.setLineFocusColor(this.activity.newPswLine, R.color.transparent_white10);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.com.beltaren.login;
+
+import android.view.View;
+
+import cn.com.beltaren.R;
+
+/**
+ * Shows the confirm-password underline in white while focused and in transparent_white10
+ * otherwise.
+ */
+class SetPSWSecondFocusListener implements View.OnFocusChangeListener {
+    final SetPSWActivity activity;
+
+    SetPSWSecondFocusListener(SetPSWActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            this.activity.setLineFocusColor(this.activity.confirmPswLine, R.color.white);
+        } else {
+            this.activity.setLineFocusColor(this.activity.confirmPswLine, R.color.transparent_white10);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package cn.com.beltaren.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Watches the confirmation field and compares it with the new-password field.
+ */
+class SetPassWordConfirmWatcher implements TextWatcher {
+    final SetPassWordActivity activity;
+
+    SetPassWordConfirmWatcher(SetPassWordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.text.TextWatcher
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override // android.text.TextWatcher
+    public void afterTextChanged(Editable s) {
+        String _confirm = s.toString();
+        String _new = this.activity.newPswEdit.getText().toString();
+        // When the field is empty this block runs and the mismatch check below can run as well;
+        // both leave confirmValid false.
+        if (_confirm.length() == 0 || _confirm.equals("")) {
+            this.activity.confirmValid = false;
+            this.activity.disableSubmit();
+        }
+        if (!_new.equals(_confirm)) {
+            this.activity.confirmValid = false;
+            this.activity.disableSubmit();
+        } else if (_new.equals(_confirm)) {
+            this.activity.newPasswordValid = true;
+            this.activity.confirmValid = true;
+        } else {
+            this.activity.confirmValid = true;
+        }
+        this.activity.updateSubmitState();
+    }
+}

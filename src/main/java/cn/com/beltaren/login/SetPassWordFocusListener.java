@@ -1,0 +1,25 @@
+package cn.com.beltaren.login;
+
+import android.view.View;
+
+import cn.com.beltaren.R;
+
+/**
+ * Shows the new-password underline in white while focused and in white30 otherwise.
+ */
+class SetPassWordFocusListener implements View.OnFocusChangeListener {
+    final SetPassWordActivity activity;
+
+    SetPassWordFocusListener(SetPassWordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnFocusChangeListener
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            this.activity.setLineFocusColor(this.activity.newPswLine, R.color.white);
+        } else {
+            this.activity.setLineFocusColor(this.activity.newPswLine, R.color.white30);
+        }
+    }
+}

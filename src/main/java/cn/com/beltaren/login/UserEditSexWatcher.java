@@ -1,0 +1,40 @@
+package cn.com.beltaren.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Only an empty field clears sexOk. A field of spaces still counts as filled.
+ */
+class UserEditSexWatcher implements TextWatcher {
+
+    final UserEditActivity activity;
+
+    UserEditSexWatcher(UserEditActivity activity){
+        this.activity=activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before,
+                              int count) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (s.length() == 0 && s.toString().equals("")) {
+            activity.sexOk = false;
+            activity.disableSave();
+        } else {
+            // The flag is always updated before enableSave() is called on each edit.
+            activity.sexOk = true;
+        }
+        activity.enableSave();
+    }
+}

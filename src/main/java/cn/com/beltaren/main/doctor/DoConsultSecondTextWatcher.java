@@ -1,0 +1,32 @@
+package cn.com.beltaren.main.doctor;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Checks the whole form again after every edit to the second field.
+ */
+class DoConsultSecondTextWatcher implements TextWatcher {
+
+	final DoConsultAcitivity activity;
+
+	DoConsultSecondTextWatcher(DoConsultAcitivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.checkInput();
+	}
+}

@@ -1,0 +1,17 @@
+package cn.com.beltaren.main.doctor;
+
+import android.view.View;
+
+/**
+ * Back button for the activation screen; returns result code 2.
+ */
+class DocActivationBackListener implements View.OnClickListener {
+	final DocActivationAcitivity activity;
+	DocActivationBackListener(DocActivationAcitivity activity){
+		this.activity = activity;
+	}
+	public void onClick(View v) {
+		activity.resultCode = 2;
+		activity.finish();
+	}
+}

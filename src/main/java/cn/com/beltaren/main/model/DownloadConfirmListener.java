@@ -1,0 +1,38 @@
+package cn.com.beltaren.main.model;
+
+import android.content.Context;
+import android.util.Log;
+
+import cn.com.beltaren.main.view.DownloadConfirmDialog;
+import cn.com.beltaren.util.download.AudioDownloader;
+import cn.com.beltaren.util.network.NetworkUtil;
+
+/**
+ * Confirms a download; purchase mode 1 is recorded before the download starts, so results
+ * delivered to the handler can read it.
+ */
+class DownloadConfirmListener
+  implements DownloadConfirmDialog.OnConfirmListener
+{
+  final MyAudioDetailsActivity activity;
+  
+  DownloadConfirmListener(MyAudioDetailsActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onConfirm()
+  {
+    // Without a network, nothing is downloaded, but the dialog is still dismissed below.
+    if (NetworkUtil.isNetworkAvailable((Context)this.activity.context))
+    {
+      this.activity.purchaseMode = 1;
+      Log.e("xx", "下载的    audio.getAudio_id()  " + this.activity.mixAudio.getAudioId());
+      new AudioDownloader().download(this.activity.context, this.activity.handler, this.activity.mixData.getMixId());
+    }
+    if (DownloadConfirmDialog.getInstance(this.activity.context).isShowing()) {
+      DownloadConfirmDialog.getInstance(this.activity.context).dismiss();
+    }
+  }
+}

@@ -1,0 +1,113 @@
+package cn.com.beltaren.message.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.beltaren.R;
+import cn.com.beltaren.message.PersonalHomepageActivity;
+import cn.com.beltaren.message.model.LikeMessage;
+import cn.com.beltaren.util.model.UserInfo2;
+import cn.com.beltaren.util.omeview.xlist.BaseListAdapter;
+
+import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.garberia.util.emojicon.EmojiconTextView;
+
+public class CommentAdapter extends BaseListAdapter<LikeMessage> {
+
+	/** 评论回复按钮点击 */
+	public static final int REPLY_CLICK_WHAT = 20151106;
+	/** 评论回复按钮触摸 */
+	public static final int REPLY_TOUCH_WHAT = 20151107;
+
+	Handler handler;
+
+	public CommentAdapter(Context context, c_2 options,
+			d_2 animateFirstListener,
+			Handler handler) {
+		super(context, options, animateFirstListener);
+		this.handler = handler;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		final LikeMessage item = list.get(position);
+
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.comment_item, parent, false);
+		}
+		ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
+		TextView title = (TextView) convertView.findViewById(R.id.title);
+		EmojiconTextView describe = (EmojiconTextView) convertView
+				.findViewById(R.id.describe);
+		View lineLeft = convertView.findViewById(R.id.line_left);
+		TextView time = (TextView) convertView.findViewById(R.id.time);
+		EmojiconTextView my_post = (EmojiconTextView) convertView
+				.findViewById(R.id.my_post);
+		TextView forum = (TextView) convertView.findViewById(R.id.forum);
+		TextView repley = (TextView) convertView.findViewById(R.id.repley);
+		repley.setOnClickListener(new ReplyClickListener(this, item));
+		repley.setOnTouchListener(new ReplyTouchListener(this, repley));
+		title.setText(item.getNickname());
+		describe.setText(item.getContent());
+		time.setText(item.getTime());
+		forum.setText(item.getForumName());
+		describe.setOnClickListener(new CommentMenuListener(this, item));
+		if (item.isTopic()) {
+			my_post.setText(new StringBuilder(context.getResources().getString(
+					R.string.comment_your_topic)).append(item.getPostText()).toString());
+		} else {
+			my_post.setText(new StringBuilder(context.getResources().getString(
+					R.string.comment_your_comments))
+					.append(item.getPostText()).toString());
+		}
+		imageLoader.a(item.getAvatar(),
+				new ImageViewAware(icon, false), options, loadingListener);
+		lineLeft.setVisibility(View.VISIBLE);
+		my_post.setOnClickListener(new ThreadClickListener(this, item));
+		icon.setOnClickListener(new HomepageClickListener(context, item.getUserId(), item
+				.getNickname(), item.getAvatar()));
+		title.setOnClickListener(new HomepageClickListener(context, item.getUserId(), item
+				.getNickname(), item.getAvatar()));
+		return convertView;
+	}
+
+	// 跳转个人主页
+	class HomepageClickListener implements View.OnClickListener {
+		private Context context;
+		private int userId;
+		private String nickname;
+		private String avatar;
+
+		HomepageClickListener(Context context, int userId, String nickname,
+				String avatar) {
+			this.context = context;
+			this.userId = userId;
+			this.nickname = nickname;
+			this.avatar = avatar;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Bundle bundle = new Bundle();
+			UserInfo2 userInfo = new UserInfo2();
+			userInfo.setUserId(userId);
+			userInfo.setNickname(nickname);
+			userInfo.setAvatar(avatar);
+			bundle.putSerializable("", userInfo);
+			Intent intent = new Intent(context,
+					PersonalHomepageActivity.class);
+			intent.putExtras(bundle);
+			context.startActivity(intent);
+		}
+
+	}
+}

@@ -1,0 +1,33 @@
+package cn.com.beltaren.monitoring;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class MonitorActivatePillowInputWatcher implements TextWatcher {
+
+    final MonitorActivatePillow pillow;
+
+    MonitorActivatePillowInputWatcher(MonitorActivatePillow activatePillow) {
+        pillow = activatePillow;
+    }
+
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    /**
+     * passwordFilled follows whether the field is non-empty. The activate button is updated after
+     * every edit, including clearing.
+     */
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+        if (text.length() > 0) {
+            pillow.passwordFilled = true;
+        } else {
+            pillow.passwordFilled = false;
+        }
+
+        pillow.updateActivateButton();
+    }
+
+    public void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,21 @@
+package cn.com.beltaren.util.dao;
+
+import cn.com.beltaren.vip.mall.model.City;
+
+import java.util.List;
+
+/**
+ * City lookups inside a province.
+ */
+public interface MallFeatureDao {
+  /**
+   * A city is only identified together with its province id.
+   */
+  String getCityName(int provinceId, int cityId);
+
+  List<City> findCities(int provinceId);
+
+  City findCity(String name);
+
+  List<String> getCityNames(int provinceId);
+}

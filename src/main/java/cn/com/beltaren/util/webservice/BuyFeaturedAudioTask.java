@@ -1,0 +1,66 @@
+package cn.com.beltaren.util.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.util.config.Config;
+import cn.com.beltaren.util.async.ApiClient;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same request shape and result codes as the mix-audio purchase, but without thread_id. Success
+ * also uses 6014.
+ */
+class BuyFeaturedAudioTask implements Runnable {
+    final BbsServiceJsonUtil util;
+    private final Context context;
+    private final int id;
+    private final Handler handler;
+
+    BuyFeaturedAudioTask(BbsServiceJsonUtil bbsServiceJsonUtil, Context context, int id, Handler handler) {
+        this.util = bbsServiceJsonUtil;
+        this.context = context;
+        this.id = id;
+        this.handler = handler;
+    }
+
+    public void run() {
+        this.util.config = (Config) this.context.getApplicationContext();
+        HashMap<String, Object> params = new HashMap();
+        params.put("app_id", AppConfig.APP_ID);
+        params.put("member_id", this.util.config.getMemberId());
+        params.put("client_key", this.util.config.getClientKey());
+        params.put("id", Integer.valueOf(this.id));
+        // The parameters travel wrapped as a single dataJson string.
+        String resultStr = ApiClient.callService("BuyFeaturedAudio", this.util.toDataJson(params));
+        Log.d("LoadBBSServiceJsonUtil", new StringBuilder("BuyMixAudio::").append(resultStr).toString());
+        if (resultStr != null) {
+            try {
+                JSONObject resultObj = new JSONObject(resultStr);
+                int code = resultObj.getInt("err_code");
+                String msg = resultObj.getString("msg");
+                if (code == 0) {
+                    this.util.sendResult(this.handler, 6014, null);
+                } else {
+                    this.util.sendResult(this.handler, code, msg);
+                }
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+                System.gc();
+                this.util.sendResult(this.handler, 2000, null);
+            } catch (JSONException e2) {
+                e2.printStackTrace();
+                this.util.sendResult(this.handler, 2000, null);
+                Log.e("LoadBBSServiceJsonUtil", "BuyMixAudio-json-发现异常");
+            }
+        } else {
+            this.util.sendResult(this.handler, 2000, null);
+        }
+    }
+}

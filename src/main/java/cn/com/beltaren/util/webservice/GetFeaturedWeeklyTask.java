@@ -1,0 +1,68 @@
+package cn.com.beltaren.util.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+
+import cn.com.beltaren.util.net.ApiClient;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * @func 获取首页推荐模块的音频列表信息的后台任务实现
+ */
+class GetFeaturedWeeklyTask implements Runnable {
+	
+	private final Context context;
+	private final int weekId;
+	private final Handler handler;
+	
+	GetFeaturedWeeklyTask(Context context, int weekId, Handler handler) {
+
+		this.context = context;
+		this.weekId = weekId;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		
+		// 参数json数据
+		String data = AccountSync.buildWeeklyParams(context, weekId);
+
+		// 参数
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("dataJson", data);
+
+		// 返回结果
+		String resultStr = ApiClient.callService("GetFeaturedWeekly", params);
+
+		if (resultStr != null) {
+			
+			try {
+				
+				JSONObject jobj = new JSONObject(resultStr);
+				int errcode = jobj.getInt("err_code");
+				String msg = jobj.getString("msg");
+				
+				if (errcode == 0) {
+
+					JSONObject jobjData = jobj.getJSONObject("data");
+					AccountSync.handleFeaturedListResult(jobjData, handler);
+				} else {
+
+					AccountSync.sendResult(errcode, handler, msg);
+				}
+			} catch (Exception e) {
+
+				// Any parse failure is reported as 2000, matching the null reply case.
+				AccountSync.sendResult(2000, handler, null);
+				e.printStackTrace();
+			}
+		} else {
+
+			AccountSync.sendResult(2000, handler, null);
+		}
+	}
+}
