@@ -18,17 +18,19 @@ class AdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(UserData.getAdType(adActivity.context)){
             case 0:{
-                adActivity.openMain();
+                adActivity.stopCountdown();
+                adActivity.finish();
                 break;
             }
 
             case 1:{
-                adActivity.openAd();
+                adActivity.openWebInside();
                 break;
             }
 
             default:{
-                adActivity.openMain();
+                adActivity.stopCountdown();
+                adActivity.finish();
                 break;
             }
         }

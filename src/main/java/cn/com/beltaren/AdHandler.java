@@ -23,7 +23,7 @@ class AdHandler extends Handler{
         switch(msg.what){
             // Pushes the activity's current progress value to the bar.
             case 998:{
-                adActivity.progressBar.setProgress(adActivity.progress);
+                adActivity.progressBar.setProgress(adActivity.countdown);
                 break;
             }
             // Closes the ad screen with a fade transition.

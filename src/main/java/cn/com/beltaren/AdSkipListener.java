@@ -14,7 +14,7 @@ class AdSkipListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adActivity.skipAd();
+        adActivity.stopCountdown();
         adActivity.finish();
         adActivity.overridePendingTransition(R.anim.enteralpha, R.anim.exitalpha);
     }

@@ -63,4 +63,53 @@ public class AppConfig {
 
     public static final String SUPPORT_EMAIL = "contact@mail.example";
 
+    public static final String AUDIO_DIR = "garberia/" + APP_NAME + "/audio/";
+
+    /** Same value as APP_ID, under the name the service tasks use. */
+    public static final String appId = APP_ID;
+
+    /**
+     * Address of the SOAP service. Set at start from R.string.service_url (Config.onCreate); a
+     * test or the start script may set it again before the first call.
+     */
+    public static String serviceUrl;
+
+    /** Credentials and SOAPAction prefix JsonPostService sends with every call. */
+    public static String username = "";
+    public static String password = "";
+    public static String soapActionPrefix = "http://service.example/";
+
+    /** Checked state of each sleep remark row, and the remarks chosen when monitoring ends. */
+    public static java.util.List<Boolean> remarkChecked = new java.util.ArrayList<Boolean>();
+    public static java.util.List<String> selectedRemarks;
+
+    /** In-memory copies of the running night's result, record and monitor session. */
+    public static String sleepResult;
+    public static String sleepRecord;
+    public static String monitorSession;
+
+    public static boolean externalDeviceEnabled;
+
+    /** Screen sizes in pixels, filled in by NewMainActivity. */
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int largeSize;
+    public static int halfWidth;
+    public static int smallSize;
+
+    /**
+     * 1 for Chinese, 2 for every other language.
+     */
+    public static int getLanguageType(android.content.Context context) {
+        String language = context.getResources().getConfiguration().locale.getLanguage();
+        return "zh".equals(language) ? 1 : 2;
+    }
+
+    /**
+     * 1: accounts are phone numbers (Chinese); 2: accounts are e-mail addresses.
+     */
+    public static int getAccountType(android.content.Context context) {
+        return getLanguageType(context);
+    }
+
 }

@@ -19,7 +19,7 @@ import android.widget.Scroller;
 
 import cn.com.beltaren.base.BaseFragment;
 import cn.com.beltaren.util.StatusBarUtil;
-import cn.com.beltaren.util.config.AppConfig;
+import cn.com.beltaren.AppConfig;
 
 import java.lang.reflect.Field;
 

@@ -45,12 +45,12 @@ import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
 import cn.com.beltaren.util.data.LockValueUtil;
 import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.entity.AudioItem;
+import cn.com.beltaren.util.model.AudioItem;
 import cn.com.beltaren.util.myactivity.ActivityStack;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 import cn.com.beltaren.util.omeview.AlwaysMarqueeTextView;
 import cn.com.beltaren.util.omeview.ClockTime;
-import cn.com.beltaren.util.screen.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.StatusBarUtil;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -1,6 +1,6 @@
 package cn.com.beltaren;
 
-import cn.com.beltaren.util.config.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.data.UserData;
 
 /**

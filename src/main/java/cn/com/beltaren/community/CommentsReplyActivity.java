@@ -32,7 +32,7 @@ import cn.com.beltaren.community.task.CancelPraiseTask;
 import cn.com.beltaren.community.task.LoadCommentTask;
 import cn.com.beltaren.community.task.PraiseTask;
 import cn.com.beltaren.login.LoginActivity;
-import cn.com.beltaren.message.bean.LikeMessage;
+import cn.com.beltaren.message.model.LikeMessage;
 import cn.com.beltaren.util.TitleBarUtil;
 import cn.com.beltaren.util.async.AsyncTaskType;
 import cn.com.beltaren.util.data.DataCheckUtil;

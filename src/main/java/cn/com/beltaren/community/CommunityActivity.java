@@ -25,7 +25,7 @@ import cn.com.beltaren.community.entity.DataJson;
 import cn.com.beltaren.community.entity.ForumEntity;
 import cn.com.beltaren.community.entity.HomeInfo;
 import cn.com.beltaren.community.entity.PostEntity;
-import cn.com.beltaren.util.task.AsyncTaskType;
+import cn.com.beltaren.util.async.AsyncTaskType;
 import cn.com.beltaren.util.task.BaseAsyncTask;
 import cn.com.beltaren.util.display.ImageUtil;
 import cn.com.beltaren.util.StatusBarUtil;

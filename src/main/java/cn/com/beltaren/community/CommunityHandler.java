@@ -6,7 +6,7 @@ import android.view.View;
 
 import cn.com.beltaren.community.task.LoadForumsTask;
 import cn.com.beltaren.util.DeviceUtil;
-import cn.com.beltaren.util.net.AsyncTaskType;
+import cn.com.beltaren.util.async.AsyncTaskType;
 
 class CommunityHandler extends Handler {
 	final CommunityActivity activity;

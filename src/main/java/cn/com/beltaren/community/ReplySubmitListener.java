@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import cn.com.beltaren.community.task.AddReviewTask;
 import cn.com.beltaren.community.task.AddSubReviewTask;
-import cn.com.beltaren.util.net.AsyncTaskType;
+import cn.com.beltaren.util.async.AsyncTaskType;
 
 class ReplySubmitListener implements DialogInterface.OnClickListener {
 	final CommentsReplyActivity activity;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.community.entity.MixAudioEntity;
+import cn.com.beltaren.community.entity.MixEntity;
 import cn.com.beltaren.community.entity.MixItem;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.community.tool.ActionLogger;
@@ -31,7 +31,7 @@ import cn.com.beltaren.util.dbhelp.DBHelper;
 import cn.com.beltaren.util.dialog.DialogUtil2;
 import cn.com.beltaren.util.dialog.MyDialog;
 import cn.com.beltaren.util.model.FamilyInfo;
-import cn.com.beltaren.util.model.SleepRecord;
+import cn.com.beltaren.util.model.SleepSummary;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 import cn.com.beltaren.util.thread.BackgroundExecutor;
 
@@ -80,7 +80,7 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 
 	private int postType;
 
-	private SleepRecord sleepData = null;
+	private SleepSummary sleepData = null;
 
 	public static final String USER_DIR_PATH = "garberia/zzzsleep/user/";
 
@@ -117,7 +117,7 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 			postType = intent.getIntExtra("type", TYPE_SOUND);
 			if (postType == TYPE_MONITOR) {
 				try {
-					sleepData = (SleepRecord) intent
+					sleepData = (SleepSummary) intent
 							.getSerializableExtra("MNT");
 					// A missing or wrong-typed extra throws here and is swallowed, leaving
 					// sleepData null; later monitor code checks for null.
@@ -236,13 +236,13 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 				}
 			}
 			break;
-		// Request 2 returns a SleepRecord under "Medix_Pub_Sync_Sleep"; it is shown only when its
+		// Request 2 returns a SleepSummary under "Medix_Pub_Sync_Sleep"; it is shown only when its
 		// data path is non-empty.
 		case 2:
 			Bundle sBundle;
 			if (data != null) {
 				sBundle = data.getExtras();
-				sleepData = (SleepRecord) sBundle
+				sleepData = (SleepSummary) sBundle
 						.getSerializable("Medix_Pub_Sync_Sleep");
 				if (sleepData.getDataPath() != null
 						&& !sleepData.getDataPath().equals("")) {
@@ -523,8 +523,8 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 					objectMain.put("mix_audios", jsArray);
 
 					//填充帖子实体类
-					List<MixAudioEntity> listf = new ArrayList<MixAudioEntity>();
-					MixAudioEntity mixaudioEntity = new MixAudioEntity();
+					List<MixEntity> listf = new ArrayList<MixEntity>();
+					MixEntity mixaudioEntity = new MixEntity();
 					mixaudioEntity.setMixId(selectedSound.getId());
 					mixaudioEntity.setPrice(0);
 					mixaudioEntity.setPayType(1);

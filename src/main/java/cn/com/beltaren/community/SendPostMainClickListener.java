@@ -9,7 +9,7 @@ import cn.com.beltaren.R;
 import cn.com.beltaren.login.LoginActivity;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.toast.ToastUtil;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 
 class SendPostMainClickListener implements View.OnClickListener {
 	final SendPostMainActivity activity;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import cn.com.beltaren.community.entity.PostEntity;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 
 class SendPostMainRunnable implements Runnable {
 	final SendPostMainActivity activity;

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import cn.com.beltaren.community.entity.PostEntity;
-import cn.com.beltaren.util.net.JsonPostService;
+import cn.com.beltaren.util.async.JsonPostService;
 
 class SendPostRunnable implements Runnable {
 	final SendPostActivity activity;

@@ -103,7 +103,7 @@ public class AlterPSWActivity extends BaseActivity {
 	 * @param newpsw
 	 *            新密码
 	 */
-	private void changePassword(String oldpsw, String newpsw) {
+	void changePassword(String oldpsw, String newpsw) {
 		try {
 			// 更改密码加载..
 			DialogUtil2.showLoadingDialog(context, R.string.altering);
@@ -146,7 +146,7 @@ public class AlterPSWActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void setBackgroundRes(View view, int res) {
+	void setBackgroundRes(View view, int res) {
 		// setBackground exists from API 16 (JELLY_BEAN). Older devices fall back to the deprecated
 		// setBackgroundDrawable.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -17,9 +17,9 @@ class AlterPSWFocusListener implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.activity.setLineFocusColor(this.activity.pswLine, R.color.white);
+            this.activity.setBackgroundRes(this.activity.oldLine, R.color.white);
         } else {
-            this.activity.setLineFocusColor(this.activity.pswLine, R.color.white30);
+            this.activity.setBackgroundRes(this.activity.oldLine, R.color.white30);
         }
     }
 }

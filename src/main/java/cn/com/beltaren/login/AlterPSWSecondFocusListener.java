@@ -17,9 +17,9 @@ class AlterPSWSecondFocusListener implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.activity.setLineFocusColor(this.activity.confirmPswLine, R.color.white);
+            this.activity.setBackgroundRes(this.activity.newLine, R.color.white);
         } else {
-            this.activity.setLineFocusColor(this.activity.confirmPswLine, R.color.white30);
+            this.activity.setBackgroundRes(this.activity.newLine, R.color.white30);
         }
     }
 }

@@ -11,7 +11,7 @@ class AlterPswCloseListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Result code 2 marks the screen as closed by the user.
-		activity.resultCode = 2;
+		activity.transitionType = 2;
 		activity.finish();
 	}
 }

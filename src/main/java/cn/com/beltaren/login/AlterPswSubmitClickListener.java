@@ -40,11 +40,11 @@ class AlterPswSubmitClickListener implements View.OnClickListener{
             return;
         }
 
-        if (NetworkUtil.checkNetworkOrPrompt((Context) activity.hostActivity)) {
+        if (NetworkUtil.checkNetworkOrPrompt((Context) activity.activity)) {
             // If checkNetworkOrPrompt returns false, nothing more happens here.
             if (NetworkUtil.isNetworkAvailable((Context) activity.context)) {
                 // 执行任务
-                activity.changePassword(activity,oldPassword, newPassword);
+                activity.changePassword(oldPassword, newPassword);
             } else {
                 ToastUtil.show(activity.context,
                         R.string.checknet_login);

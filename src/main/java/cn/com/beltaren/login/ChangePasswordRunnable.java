@@ -2,8 +2,8 @@ package cn.com.beltaren.login;
 
 import android.util.Log;
 
-import cn.com.beltaren.util.AppConfig;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 
@@ -45,9 +45,9 @@ class ChangePasswordRunnable implements Runnable {
 					int ret = response.getInt("ret");
 					int errCode = response.getInt("err_code");
 					if (ret == 0) {
-						this.activity.sendHandlerMessage(0, (Object) null);
+						this.activity.sendMessage(0, (Object) null);
 					} else {
-						this.activity.sendHandlerMessage(errCode, (Object) null);
+						this.activity.sendMessage(errCode, (Object) null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -55,7 +55,7 @@ class ChangePasswordRunnable implements Runnable {
 			} else {
 				// A null result is reported as 2000, which NewPswHandler shows as a generic
 				// failure.
-				this.activity.sendHandlerMessage(2000, (Object) null);
+				this.activity.sendMessage(2000, (Object) null);
 			}
 		} catch (Exception e) {
 			Log.e("changePasswordForForgotPWD", "e.getMessagexx():" + e.getMessage());

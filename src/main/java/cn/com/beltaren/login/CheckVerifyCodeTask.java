@@ -5,7 +5,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 
 /**
  * Checks the SMS code for password reset. A result of 1 means it was verified. Otherwise the
@@ -33,16 +33,16 @@ class CheckVerifyCodeTask implements Runnable {
 					int ret = jsonObject.getInt("ret");
 					int err_code = jsonObject.getInt("err_code");
 					if (ret == 0) {
-						FindPSWActivity.sendResult(activity, 1, null);
+						activity.sendHandlerMessage(1, null);
 					} else {
-						FindPSWActivity.sendResult(activity, err_code, null);
+						activity.sendHandlerMessage(err_code, null);
 					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else {
-				FindPSWActivity.sendResult(activity, 2001, null);
+				activity.sendHandlerMessage(2001, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

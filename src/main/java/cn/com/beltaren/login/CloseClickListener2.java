@@ -17,7 +17,7 @@ class CloseClickListener2
      */
     public void onClick(View view)
     {
-        this.activity.resultCode = 2;
+        this.activity.transitionType = 2;
         this.activity.finish();
     }
 }

@@ -14,9 +14,9 @@ class CodeFocusListener implements OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// Same focus colouring as the phone field, applied to the code underline.
 		if (hasFocus) {
-			FindPSWActivity.setLineColor(activity, activity.codeLine, R.color.white);
+			activity.setBackgroundRes(activity.codeLine, R.color.white);
 		} else {
-			FindPSWActivity.setLineColor(activity, activity.codeLine, R.color.textBlue2);
+			activity.setBackgroundRes(activity.codeLine, R.color.textBlue2);
 		}
 	}
 }

@@ -24,12 +24,12 @@ class CodeTextWatcher implements TextWatcher {
 		// An empty code clears codeValid. The next button state is recomputed on every edit.
 		if(code == null ||code.length() == 0||code.equals("")){
 			activity.codeValid = false;
-			activity.resetCodeState();
+			activity.disableNext();
 		}
 		else
 		{
 			activity.codeValid = true;
 		}
-		activity.updateNextButton();
+		activity.enableNext();
 	}
 }

@@ -15,7 +15,7 @@ class DelayedFinishRunnable
      */
     public void run()
     {
-        this.handler.activity.resultCode = 2;
+        this.handler.activity.transitionType = 2;
         this.handler.activity.finish();
     }
 }

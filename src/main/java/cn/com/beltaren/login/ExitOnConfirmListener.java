@@ -19,7 +19,7 @@ class ExitOnConfirmListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         this.activity.dialog.dismiss();
-        this.activity.resultCode = 2;
+        this.activity.transitionType = 2;
         this.activity.finish();
     }
 }

@@ -42,6 +42,7 @@ public class FindPSW4ENActivity extends BaseActivity {
 	private Button finishButton;
 
 	String email;
+	String ip;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +136,7 @@ public class FindPSW4ENActivity extends BaseActivity {
 	/**
 	 * The focused field's underline is white. An unfocused one uses textBlue2.
 	 */
-	private void setLineColor(View v, boolean hasFocus) {
+	void setLineColor(View v, boolean hasFocus) {
 		if (hasFocus) {
 			setBackgroundRes(v, R.color.white);
 		} else {

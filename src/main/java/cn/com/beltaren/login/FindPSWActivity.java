@@ -45,6 +45,7 @@ public class FindPSWActivity extends BaseActivity {
 	View codeLine;
 
 	String phoneNumber;
+	String ipAddress;
 
 	boolean phoneValid;
 	boolean codeValid;
@@ -135,7 +136,7 @@ public class FindPSWActivity extends BaseActivity {
 	 * @param phoneNumber
 	 *            手机号码
 	 */
-	private void requestVerify(String phoneNumber, String currentPhoneNumber) {
+	void requestVerify(String phoneNumber, String currentPhoneNumber) {
 		try {
 			DialogUtil2.showLoadingDialog(this, R.string.processing);
 			BackgroundExecutor.startThread(new FindPasswordSmsTask(this, phoneNumber, currentPhoneNumber));
@@ -152,7 +153,7 @@ public class FindPSWActivity extends BaseActivity {
 	 * @param code
 	 *            验证码
 	 */
-	private void checkCode(String phoneNumber, int code) {
+	void checkCode(String phoneNumber, int code) {
 		try {
 			DialogUtil2.showLoadingDialog(this, R.string.processing);
 			BackgroundExecutor.startThread(new CheckVerifyCodeTask(this, phoneNumber, code));
@@ -178,7 +179,7 @@ public class FindPSWActivity extends BaseActivity {
 	 * @param obj
 	 *            消息中的数据
 	 */
-	private void sendHandlerMessage(int what, String obj) {
+	void sendHandlerMessage(int what, String obj) {
 		// Message.obtain takes a message from the shared pool rather than allocating a new one.
 		Message message = Message.obtain();
 		message.what = what;
@@ -209,7 +210,7 @@ public class FindPSWActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void setBackgroundRes(View view, int res) {
+	void setBackgroundRes(View view, int res) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(getResources().getDrawable(res));
 		} else {

@@ -1,7 +1,7 @@
 package cn.com.beltaren.login;
 
-import cn.com.beltaren.util.AppConfig;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 

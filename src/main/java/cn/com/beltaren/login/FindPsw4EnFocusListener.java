@@ -14,7 +14,7 @@ class FindPsw4EnFocusListener implements View.OnFocusChangeListener{
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.setLineColor(activity,activity.emailLine, hasFocus);
+        activity.setLineColor(activity.emailLine, hasFocus);
     }
 
 }

@@ -21,7 +21,7 @@ class FindPswHandler extends Handler {
 		// Code 0 means the SMS was sent, so the resend countdown starts. A Thread can only be
 		// started once.
 		case 0:
-			activity.countdownThread.start();
+			activity.resendTimer.start();
 			
 			DialogUtil2.dismissLoading();
 			break;
@@ -30,9 +30,9 @@ class FindPswHandler extends Handler {
 		case 1:
 			DialogUtil2.dismissLoading();
 			intent = new Intent(activity.context, NewPSWActivity.class);
-			intent.putExtra("Phone", activity.phoneEdit.getText().toString().trim());
+			intent.putExtra("Phone", activity.phoneInput.getText().toString().trim());
 			intent.putExtra("Code", 
-					Integer.valueOf(activity.codeEdit.getText().toString().trim()));
+					Integer.valueOf(activity.codeInput.getText().toString().trim()));
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.in_righttoleft, 
 					R.anim.out_righttoleft);
@@ -40,18 +40,18 @@ class FindPswHandler extends Handler {
 		// Code 2000 means the send failed. The code button is re-enabled so the user can retry.
 		case 2000:
 			DialogUtil2.dismissLoading();
-			activity.codeButton.setEnabled(true);
-			activity.codeButton.setBackgroundResource(R.drawable.btn_findpsw_style);
-			activity.codeButton.setTextColor(activity.getResources()
+			activity.resendButton.setEnabled(true);
+			activity.resendButton.setBackgroundResource(R.drawable.btn_findpsw_style);
+			activity.resendButton.setTextColor(activity.getResources()
 					.getColorStateList(R.drawable.btn_text_drawable));
 			ToastUtil.showToast(activity.context, R.string.findpsw_error_get_identify);
 			break;
 		default:
-			activity.codeButton.setEnabled(true);
+			activity.resendButton.setEnabled(true);
 			DialogUtil2.dismissLoading();
-			activity.codeButton.setEnabled(true);
-			activity.codeButton.setBackgroundResource(R.drawable.btn_findpsw_style);
-			activity.codeButton.setTextColor(activity.getResources()
+			activity.resendButton.setEnabled(true);
+			activity.resendButton.setBackgroundResource(R.drawable.btn_findpsw_style);
+			activity.resendButton.setTextColor(activity.getResources()
 					.getColorStateList(R.drawable.btn_text_drawable));
 			ToastUtil.showToast(activity.context, 
 					ErrorMessageUtil.getMessage(activity.context, msg.what));

@@ -1,6 +1,6 @@
 package cn.com.beltaren.login;
 
-import cn.com.beltaren.util.net.IpAddressUtil;
+import cn.com.beltaren.util.async.IpAddressUtil;
 
 class FindPswLoadThread extends Thread {
 	final FindPSWActivity activity;

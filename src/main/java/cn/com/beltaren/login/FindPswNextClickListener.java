@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.toast.ToastUtil;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 
 class FindPswNextClickListener implements OnClickListener {
 	final FindPSWActivity activity;
@@ -15,8 +15,8 @@ class FindPswNextClickListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		String phoneNumber = activity.phoneEdit.getText().toString();
-		String code = activity.codeEdit.getText().toString();
+		String phoneNumber = activity.phoneInput.getText().toString();
+		String code = activity.codeInput.getText().toString();
 		
 		if(phoneNumber == null ||phoneNumber.length() == 0||phoneNumber.equals("")) {
 			ToastUtil.showToast(activity.context, R.string.findpsw_error_empty_phone);
@@ -28,10 +28,10 @@ class FindPswNextClickListener implements OnClickListener {
 			ToastUtil.showToast(activity.context, R.string.findpsw_error_empty_identify);
 		}
 		else {
-			if (NetworkUtil.isNetworkAvailable((Context) activity.appContext)) {
+			if (NetworkUtil.isNetworkAvailable((Context) activity.context)) {
 				// parseInt throws on a non-numeric code. Nothing here catches that.
-				FindPSWActivity.checkVerifyCode(activity, activity.phoneEdit.getText().toString().trim(), 
-						Integer.parseInt(activity.codeEdit.getText().toString().trim()));
+				activity.checkCode(activity.phoneInput.getText().toString().trim(), 
+						Integer.parseInt(activity.codeInput.getText().toString().trim()));
 			} 
 		}
 	}

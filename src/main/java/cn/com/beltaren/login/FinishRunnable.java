@@ -15,7 +15,7 @@ class FinishRunnable
      */
     public void run()
     {
-        this.delegate.activity.resultCode = 2;
+        this.delegate.activity.transitionType = 2;
         this.delegate.activity.finish();
     }
 }

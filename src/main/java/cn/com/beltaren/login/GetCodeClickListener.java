@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.data.DataCheckUtil;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 
 class GetCodeClickListener implements OnClickListener {
 	final FindPSWActivity activity;
@@ -15,7 +15,7 @@ class GetCodeClickListener implements OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		String phoneNumber = activity.phoneEdit.getText().toString();
+		String phoneNumber = activity.phoneInput.getText().toString();
 		if(phoneNumber == null ||phoneNumber.length() == 0||phoneNumber.equals("")) {
 			 activity.showToast(R.string.findpsw_error_empty_phone);
 		}
@@ -27,15 +27,15 @@ class GetCodeClickListener implements OnClickListener {
 			// button stays disabled until a response or an edit re-enables it.
 			if (NetworkUtil.isNetworkAvailable((Context) activity.context)){
 				if (DataCheckUtil
-						.isPhoneNumber(activity.phoneEdit.getText().toString().trim())) {
-					FindPSWActivity.sendVerifyCode(activity,
-							activity.phoneEdit.getText().toString().trim(),
+						.isPhoneNumber(activity.phoneInput.getText().toString().trim())) {
+					activity.requestVerify(
+							activity.phoneInput.getText().toString().trim(),
 							activity.ipAddress);
-					activity.codeButton.setTextColor(activity.getResources()
+					activity.resendButton.setTextColor(activity.getResources()
 							.getColor(R.color.hint_foreground_holo_light));
-					activity.codeButton.setEnabled(false);
+					activity.resendButton.setEnabled(false);
 				} else {
-					activity.showWarning(R.string.user_register_phone_error);
+					activity.showToast(R.string.user_register_phone_error);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ class GoToLoginClickListener implements DialogInterface.OnClickListener
         this.activity.startActivity(intent);
 
         // resultCode 2 is set before finish, as on every exit from these screens.
-        this.activity.resultCode = 2;
+        this.activity.transitionType = 2;
         this.activity.finish();
     }
 }

@@ -16,9 +16,9 @@ class KeyboardResizeListener implements ResizeLayout.OnResizeListener {
   @Override
   public void onResize(int width, int height, int oldWidth, int oldHeight) {
     if (height < oldHeight) {
-      this.activity.handler.sendEmptyMessage(-10);
+      this.activity.messageHandler.sendEmptyMessage(-10);
     } else {
-      this.activity.handler.sendEmptyMessage(-20);
+      this.activity.messageHandler.sendEmptyMessage(-20);
     }
   }
 }

@@ -21,13 +21,13 @@ import android.widget.Toast;
 import cn.com.beltaren.R;
 import cn.com.beltaren.login.utils.PushSet;
 import cn.com.beltaren.util.StatusBarUtil;
-import cn.com.beltaren.util.config.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dialog.DialogUtil2;
-import cn.com.beltaren.util.entity.WxUser;
+import cn.com.beltaren.util.model.OpenPlatformToken;
 import cn.com.beltaren.util.toast.ToastUtil;
 import cn.com.beltaren.util.thread.BackgroundExecutor;
-import cn.com.beltaren.util.network.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.myactivity.ActivityHelper;
 import cn.com.beltaren.util.myactivity.ActivityStack;
 import cn.com.beltaren.util.myactivity.BaseActivity;
@@ -89,6 +89,14 @@ import org.json.JSONObject;
 	String accessToken;
 
 	WXLogin wxLogin;
+	/**
+	 * State sent with each WeChat sign-in request; the answer must carry it back.
+	 */
+	String wxState;
+	/**
+	 * 2 once the login ended on the "no family yet" path (code 6001).
+	 */
+	int loginState;
 	
 	protected PushSet pushSet;
 	String channel;
@@ -99,7 +107,7 @@ import org.json.JSONObject;
 		setContentView(R.layout.activity_login);
 		// Registering with ActivityStack lets other screens finish this one by way of the shared
 		// stack.
-		ActivityStack.getInstance().addActivity(this); // 添加到自己写的堆栈里边
+		ActivityStack.getInstance().pushActivity(this); // 添加到自己写的堆栈里边
 		this.initData(); // 初始化数据
 		this.initTitle(); // 设置标题栏
 		this.initViews(); // 获取界面的组件
@@ -123,7 +131,7 @@ import org.json.JSONObject;
 			fromQqLogin = false;
 			// Posting through the handler runs the QQ step after onResume returns rather than
 			// inside it.
-			handler.sendEmptyMessage(MSG_QQ_RESUME);
+			messageHandler.sendEmptyMessage(MSG_QQ_RESUME);
 		}
 	}
 
@@ -132,7 +140,7 @@ import org.json.JSONObject;
 		// Account type 2 selects the alternate layout; initViews switches the username input type
 		// on type 1.
 		this.useAlternateLayout = AppConfig.getAccountType(context) == 2;
-		ActivityHelper.init(this);
+		ActivityHelper.attach(this);
 		this.jumpClass = null;
 		if (this.getIntent() != null) {
 			// Both extras are optional: with no intent, fromQqLogin stays false and jumpClass
@@ -257,7 +265,7 @@ import org.json.JSONObject;
 
 	@Override
 	protected void initHandler() {
-		handler = new LoginHandler(this);
+		messageHandler = new LoginHandler(this);
 	}
 
 	/**
@@ -266,7 +274,7 @@ import org.json.JSONObject;
 	private void performLogin(String username, String psw, String channel) {
 		try {
 			DialogUtil2.showProgress(context, R.string.login_logining);
-			BackgroundExecutor.execute(new LoginRequestTask(this, username, psw, channel));
+			BackgroundExecutor.startThread(new LoginRequestTask(this, username, psw, channel));
 		} catch (Exception e1) {
 			// 2000 is the shared failure code handled by LoginHandler when a task cannot be
 			// queued.
@@ -275,7 +283,7 @@ import org.json.JSONObject;
 		}
 	}
 
-	private void handleQqResponse(JSONObject response) {
+	void handleQqResponse(JSONObject response) {
 		try {
 			Log.v("QQLogin::analyze", "JSONObject::ret=" + response.optInt("ret"));
 			// getInt throws JSONException when "ret" is missing; the catch below shows the same
@@ -311,7 +319,7 @@ import org.json.JSONObject;
 	private void loadUserInfo() {
 		try {
 			DialogUtil2.showProgress(context, R.string.login_logining);
-			BackgroundExecutor.execute(new QqLoginTask(this));
+			BackgroundExecutor.startThread(new QqLoginTask(this));
 		} catch (Exception e) {
 			sendHandlerMessage(2000, null);
 			e.printStackTrace();
@@ -319,9 +327,9 @@ import org.json.JSONObject;
 	}
 
 	// 微信登录
-	private void handleThirdPartyResult(WxUser wxUser) {
+	void handleThirdPartyResult(OpenPlatformToken wxUser) {
 		try {
-			BackgroundExecutor.execute(new WxLoginRunnable(this, wxUser));
+			BackgroundExecutor.startThread(new WxLoginRunnable(this, wxUser));
 		} catch (Exception e) {
 			sendHandlerMessage(2000, null);
 			e.printStackTrace();
@@ -335,11 +343,11 @@ import org.json.JSONObject;
 		}
 	}
 
-	private void sendHandlerMessage(int what, String msg) {
+	void sendHandlerMessage(int what, Object msg) {
 		Message message = Message.obtain();
 		message.what = what;
 		message.obj = msg;
-		handler.sendMessage(message);
+		messageHandler.sendMessage(message);
 	}
 
 	final void enableLoginButton() {
@@ -360,7 +368,7 @@ import org.json.JSONObject;
 		}
 	}
 
-	private void setBackgroundCompat(View view, int resourceId) {
+	void setBackgroundCompat(View view, int resourceId) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(this.getResources().getDrawable(resourceId));
 		} else {
@@ -404,9 +412,9 @@ import org.json.JSONObject;
 	final void handlePushResult(int code, String rspData) {
 		// 1001 sets push tags and 1002 binds push; other codes are ignored.
 		if (code == 1001) {
-			pushSet.onSetTags(context, rspData);
+			pushSet.setAlias(context, rspData);
 		} else if (code == 1002) {
-			pushSet.onBind(context, rspData);
+			pushSet.setTag(context, rspData);
 		} 
 	}
 	
@@ -418,7 +426,7 @@ import org.json.JSONObject;
 			Log.e("oouo", "请求同步"+"  "+"login");
 			// The new Handler is tied to the looper of the calling thread, so this must run on a
 			// thread that has one.
-			SyncUtil.requestSync(context, new Handler(), 0);
+			SyncUtil.syncSleepData(context, new Handler(), 0);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.dialog.DialogUtil2;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.toast.ToastUtil;
 
 class LoginButtonClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class LoginButtonClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (NetworkUtil.isNetworkEnabled(activity.appContext)) {
+        if (NetworkUtil.isNetworkEnabled(activity.context)) {
             if (NetworkUtil.isNetworkConnected(activity.context)) {
                 // The loading dialog is shown before the login call. The handler's result cases
                 // are what dismiss it.

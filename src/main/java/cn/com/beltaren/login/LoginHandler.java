@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.dialog.DialogUtil2;
-import cn.com.beltaren.util.entity.WxUserInfo;
+import cn.com.beltaren.util.model.OpenPlatformToken;
 import cn.com.beltaren.util.myactivity.ActivityStack;
 import cn.com.beltaren.util.toast.ToastUtil;
 import cn.com.beltaren.util.webservice.ErrorMessageUtil;
@@ -47,9 +47,9 @@ class LoginHandler extends Handler {
                 DialogUtil2.dismissWithMessage(R.string.login_failed);
                 ToastUtil.show(activity.context, R.string.toast_login_failed);
                 break;
-            // msg.obj must be a non-null WxUserInfo here, or the cast or toString fails.
+            // msg.obj must be a non-null OpenPlatformToken here, or the cast or toString fails.
             case -21:
-                WxUserInfo wechat = (WxUserInfo) msg.obj;
+                OpenPlatformToken wechat = (OpenPlatformToken) msg.obj;
                 Log.v("WXLOGIN_SUCCESS", "entity::" + wechat.toString());
 
                 activity.handleThirdPartyResult(wechat);
@@ -67,7 +67,7 @@ class LoginHandler extends Handler {
             // Login succeeded but no family info exists, so the user is sent to the profile editor
             // instead of finishing normally.
             case 6001:
-                ActivityStack.getInstance().removeActivity(activity);
+                ActivityStack.getInstance().finishActivity(activity);
                 DialogUtil2.dismiss();
                 Intent intent = new Intent(activity.context, UserEditActivity.class);
                 activity.startActivity(intent);

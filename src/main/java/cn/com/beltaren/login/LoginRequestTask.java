@@ -3,10 +3,10 @@ package cn.com.beltaren.login;
 import android.util.Log;
 
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.entity.FamilyInfo;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.model.FamilyInfo;
+import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.screen.LanguageUtil;
 
 import com.umeng.analytics.f;
@@ -87,7 +87,7 @@ class LoginRequestTask implements Runnable
 
                         // The id is read back from UserData, so the push action gets the value
                         // that was just stored.
-                        this.activity.dispatchPushAction(1001, String.valueOf(UserData.getUserId(this.activity.context)));
+                        this.activity.handlePushResult(1001, String.valueOf(UserData.getUserId(this.activity.context)));
 
                         UserData.setUsername(this.activity.context, this.username);
                         UserData.setBoneConductionActivated(this.activity.context, infoJson.getBoolean("is_activate_bone_conduction"));

@@ -17,12 +17,12 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int which) {
 		// Everything except the main screen is finished first, then the whole stack is cleared. A
 		// fresh LoginActivity is started before this one finishes with result code 2.
-		ActivityStack.getInstance().finishAllExcept(NewMainActivity.class);
+		ActivityStack.getInstance().popUntil(NewMainActivity.class);
 		dialogInterface.dismiss();
-		ActivityStack.getInstance().finishAllExcept((Class<?>) null);
+		ActivityStack.getInstance().popUntil((Class<?>) null);
 		Intent intent = new Intent(this.activity.context, LoginActivity.class);
 		this.activity.startActivity(intent);
-		this.activity.resultCode = 2;
+		this.activity.transitionType = 2;
 		this.activity.finish();
 	}
 }

@@ -86,7 +86,7 @@ import cn.com.beltaren.util.myactivity.BaseActivity;
 	@Override
 	protected void initHandler() {
 		super.initHandler();
-		handler = new NewPswHandler(this);
+		messageHandler = new NewPswHandler(this);
 	}
 
 	@SuppressLint("NewApi") 
@@ -102,7 +102,7 @@ import cn.com.beltaren.util.myactivity.BaseActivity;
 	final void changePassword(String phone, int code, String psw) {
 		try {
 			DialogUtil2.showProgress(this, R.string.saving);
-			BackgroundExecutor.execute(new ChangePasswordRunnable(this, phone, psw, code));
+			BackgroundExecutor.startThread(new ChangePasswordRunnable(this, phone, psw, code));
 
 		} catch (Exception e1) {
 			// Only logged: no handler message is sent, so a progress dialog already shown stays
@@ -136,7 +136,7 @@ import cn.com.beltaren.util.myactivity.BaseActivity;
 		builder.create().show();
 	}
 
-	private void setBackgroundCompat(View view, int resourceId) {
+	void setBackgroundCompat(View view, int resourceId) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackground(this.getResources().getDrawable(resourceId));
 		} else {

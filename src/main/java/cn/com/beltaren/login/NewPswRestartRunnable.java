@@ -17,10 +17,10 @@ class NewPswRestartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ActivityStack.getInstance().finishAllExcept((Class<?>) null);
+		ActivityStack.getInstance().popUntil((Class<?>) null);
 		Intent intent = new Intent(this.handler.activity.context, LoginActivity.class);
 		this.handler.activity.startActivity(intent);
-		this.handler.activity.resultCode = 2;
+		this.handler.activity.transitionType = 2;
 		this.handler.activity.finish();
 	}
 }

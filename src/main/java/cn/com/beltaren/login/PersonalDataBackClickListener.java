@@ -15,7 +15,7 @@ class PersonalDataBackClickListener implements View.OnClickListener {
     if (this.activity.isModified) {
       this.activity.showSaveDialog();
     } else {
-      this.activity.resultCode = 2;
+      this.activity.transitionType = 2;
       this.activity.finish();
     }
   }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.dialog.DialogUtil2;
-import cn.com.beltaren.util.ui.ToastUtil;
+import cn.com.beltaren.util.toast.ToastUtil;
 import cn.com.beltaren.util.webservice.ErrorMessageUtil;
 
 /**

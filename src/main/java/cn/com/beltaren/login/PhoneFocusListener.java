@@ -14,9 +14,9 @@ class PhoneFocusListener implements OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// The underline is white while focused and blue otherwise.
 		if (hasFocus) {
-			FindPSWActivity.setLineColor(activity, activity.phoneLine, R.color.white);
+			activity.setBackgroundRes(activity.phoneLine, R.color.white);
 		} else {
-			FindPSWActivity.setLineColor(activity, activity.phoneLine, R.color.textBlue2);
+			activity.setBackgroundRes(activity.phoneLine, R.color.textBlue2);
 		}
 		
 	}

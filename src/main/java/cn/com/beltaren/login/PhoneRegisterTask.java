@@ -2,9 +2,9 @@ package cn.com.beltaren.login;
 
 import android.util.Log;
 
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.language.LanguageUtil;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 

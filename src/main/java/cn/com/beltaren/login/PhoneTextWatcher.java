@@ -26,30 +26,30 @@ class PhoneTextWatcher implements TextWatcher {
 		// code state.
 		if(phone == null ||phone.length() == 0||phone.equals("")) {
 			activity.phoneValid = false;
-			activity.resetCodeState();
+			activity.disableNext();
 		}
 		else if(phone.length() != 11) {
 			activity.phoneValid = false;
-			activity.resetCodeState();
+			activity.disableNext();
 		}
 		else
 		{
 			activity.phoneValid = true;
 		}
 		
-		activity.updateNextButton();
+		activity.enableNext();
 		
 		// The code button is enabled exactly when the phone is valid.
 		if (activity.phoneValid) {
-			activity.codeButton.setEnabled(true);
-			activity.codeButton.setBackgroundResource(R.drawable.btn_findpsw_style);
-			activity.codeButton.setTextColor(activity.getResources()
+			activity.resendButton.setEnabled(true);
+			activity.resendButton.setBackgroundResource(R.drawable.btn_findpsw_style);
+			activity.resendButton.setTextColor(activity.getResources()
 					.getColorStateList(R.drawable.btn_text_drawable));
 		}
 		else {
-			activity.codeButton.setEnabled(false);
-			activity.codeButton.setBackgroundResource(R.drawable.btn_findpsw_disable);
-			activity.codeButton.setTextColor(activity.getResources()
+			activity.resendButton.setEnabled(false);
+			activity.resendButton.setBackgroundResource(R.drawable.btn_findpsw_disable);
+			activity.resendButton.setTextColor(activity.getResources()
 					.getColor(R.color.hint_foreground_holo_light));
 		}
 	}

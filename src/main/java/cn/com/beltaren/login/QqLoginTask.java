@@ -3,10 +3,10 @@ package cn.com.beltaren.login;
 import android.util.Log;
 
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.entity.FamilyInfo;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.model.FamilyInfo;
+import cn.com.beltaren.util.async.ApiClient;
 
 import com.umeng.analytics.f;
 
@@ -72,7 +72,7 @@ class QqLoginTask implements Runnable
                     UserData.setClientKey(this.activity.context, infoJson.getString("clientKey"));
                     UserData.setUserId(this.activity.context, infoJson.getInt("id"));
 
-                    this.activity.dispatchPushAction(1001, String.valueOf(UserData.getUserId(this.activity.context)));
+                    this.activity.handlePushResult(1001, String.valueOf(UserData.getUserId(this.activity.context)));
 
                     UserData.setBoneConductionActivated(this.activity.context, infoJson.getBoolean("is_activate_bone_conduction"));
                     UserData.setUploadAudioActivated(this.activity.context, infoJson.getBoolean("is_activate_upload_audio"));

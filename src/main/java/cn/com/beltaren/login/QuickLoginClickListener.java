@@ -3,7 +3,7 @@ package cn.com.beltaren.login;
 import android.view.View;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.toast.ToastUtil;
 
 class QuickLoginClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class QuickLoginClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (NetworkUtil.isNetworkEnabled(activity.appContext)) {
+        if (NetworkUtil.isNetworkEnabled(activity.context)) {
             if (NetworkUtil.isNetworkConnected(activity.context)) {
                 // All three arguments are passed as null here. RetryLoginTask makes the same call.
                 activity.qqLogin.login(null, null, null);

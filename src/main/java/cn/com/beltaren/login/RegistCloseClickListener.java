@@ -17,7 +17,7 @@ class RegistCloseClickListener
      */
     public void onClick(View view)
     {
-        this.activity.resultCode = 2;
+        this.activity.transitionType = 2;
         this.activity.finish();
     }
 }

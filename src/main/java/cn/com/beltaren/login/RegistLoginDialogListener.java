@@ -22,7 +22,7 @@ class RegistLoginDialogListener
         Intent intent = new Intent(this.activity, LoginActivity.class);
         this.activity.startActivity(intent);
         dialoginterface.dismiss();
-        this.activity.resultCode = 2;
+        this.activity.transitionType = 2;
         this.activity.finish();
     }
 }

@@ -20,7 +20,7 @@ class RegistNavigateRunnable implements Runnable {
         intent.putExtra("VerifyCode", this.handler.activity.verifyCode);
         this.handler.activity.startActivity(intent);
         // Set before finish() so the result is in place when the activity closes.
-        this.handler.activity.resultCode = 1;
+        this.handler.activity.transitionType = 1;
         this.handler.activity.finish();
     }
 }

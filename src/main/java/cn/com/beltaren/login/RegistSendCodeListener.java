@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.data.DataCheckUtil;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 
 /**
  * Click handler for the send-code button on the registration screen; it validates the phone field
@@ -23,7 +23,7 @@ class RegistSendCodeListener implements View.OnClickListener {
         // Trimmed so surrounding spaces do not fail the phone check below.
         this.activity.phone = this.activity.phoneEdit.getText().toString().trim();
         // Nothing happens, not even an error, when the network check or the field check fails.
-        if (NetworkUtil.checkNetwork((Context) this.activity.appContext) && this.activity.checkField(this.activity.phoneEdit)) {
+        if (NetworkUtil.checkNetwork((Context) this.activity.context) && this.activity.checkField(this.activity.phoneEdit)) {
             if (DataCheckUtil.isPhoneNumber(this.activity.phone)) {
                 this.activity.sendVerifyCode(this.activity.phone, this.activity.ip);
                 this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(R.color.hint_foreground_holo_light));

@@ -2,7 +2,7 @@ package cn.com.beltaren.login;
 
 import android.util.Log;
 
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package cn.com.beltaren.login;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.toast.ToastUtil;
 
 /**
@@ -18,7 +18,7 @@ class RetryLoginTask implements Runnable {
     @Override
     public void run()
     {
-        if (NetworkUtil.isNetworkEnabled(handler.activity.appContext)) {
+        if (NetworkUtil.isNetworkEnabled(handler.activity.context)) {
             if (NetworkUtil.isNetworkConnected(handler.activity.context)) {
                 handler.activity.qqLogin.login(null, null, null);
             } else {

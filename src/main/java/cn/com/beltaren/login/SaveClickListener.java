@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.async.NetworkUtil;
-import cn.com.beltaren.util.ui.ToastUtil;
+import cn.com.beltaren.util.toast.ToastUtil;
 
 class SaveClickListener
     implements View.OnClickListener
@@ -20,7 +20,7 @@ class SaveClickListener
     {
         // Input is validated before any network check, and a failed validation stops here. If
         // isNetworkAvailable then reports no network, the toast uses R.string.userNameError.
-        if ((this.activity.validateInput()) && (NetworkUtil.checkNetworkOrPrompt(this.activity.appContext)))
+        if ((this.activity.validateInput()) && (NetworkUtil.checkNetworkOrPrompt(this.activity.context)))
             if (NetworkUtil.isNetworkAvailable(this.activity.context))
                 this.activity.submit();
             else

@@ -28,8 +28,8 @@ class SaveFamilyTask implements Runnable
         try
         {
             Map params = new HashMap();
-            params.put("memberId", this.activity.session.getMemberId());
-            params.put("clientKey", this.activity.session.getClientKey());
+            params.put("memberId", this.activity.config.getMemberId());
+            params.put("clientKey", this.activity.config.getClientKey());
             params.put("familyId", this.activity.family.getFamilyId());
             this.activity.showProgress();
 
@@ -57,7 +57,7 @@ class SaveFamilyTask implements Runnable
                         // Local storage, session and UserData are updated before postResult(0), so
                         // whatever reacts to code 0 sees the saved data.
                         new FamilyIfcImpl(this.activity.context).updateFamily(this.activity.family);
-                        this.activity.session.refresh();
+                        this.activity.config.refresh();
 
                         UserData.updateFamily(this.activity.context, this.activity.family.getId());
                         UserData.refreshFamily(this.activity.context, this.activity.family.getId());

@@ -18,10 +18,10 @@ class SetPSWDelayedNavigator implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        ActivityStack.getInstance().finishActivity(NewMainActivity.class);
+        ActivityStack.getInstance().finishActivitiesOf(new Class<?>[] { NewMainActivity.class });
         Intent intent = new Intent(this.handler.activity.context, LoginActivity.class);
         this.handler.activity.startActivity(intent);
-        this.handler.activity.resultCode = 2;
+        this.handler.activity.transitionType = 2;
         this.handler.activity.finish();
     }
 }

@@ -28,7 +28,7 @@ class SetPSWHandler extends Handler {
             // success message stays visible first.
             case 0:
                 com.umeng.analytics.f.b(this.activity.context, "REG_SETPWD");
-                ActivityStack.getInstance().removeActivity(this.activity.currentActivity);
+                ActivityStack.getInstance().finishActivity(this.activity.activity);
                 DialogUtil2.dismissWithMessage(R.string.register_regist_succed);
                 postDelayed(new SetPSWDelayedNavigator(this), 1500L);
                 return;
@@ -36,7 +36,7 @@ class SetPSWHandler extends Handler {
             // a hint.
             case 25:
                 DialogUtil2.dismiss();
-                ActivityStack.getInstance().finishActivity(NewMainActivity.class);
+                ActivityStack.getInstance().finishActivitiesOf(new Class<?>[] { NewMainActivity.class });
                 this.activity.showHint(this.activity.context, R.string.user_error_verify_phone_regesited_error);
                 return;
             // 2000 is the code PhoneRegisterTask sends for empty replies, parse errors and

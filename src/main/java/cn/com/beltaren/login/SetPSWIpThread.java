@@ -1,6 +1,6 @@
 package cn.com.beltaren.login;
 
-import cn.com.beltaren.util.net.IpAddressUtil;
+import cn.com.beltaren.util.async.IpAddressUtil;
 
 /**
  * Fetches the device IP for registration; on failure ip keeps its previous value.

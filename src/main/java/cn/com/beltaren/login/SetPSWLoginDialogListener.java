@@ -18,7 +18,7 @@ class SetPSWLoginDialogListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent(this.activity, LoginActivity.class);
         this.activity.startActivity(intent);
         dialog.dismiss();
-        this.activity.resultCode = 2;
+        this.activity.transitionType = 2;
         this.activity.finish();
     }
 }

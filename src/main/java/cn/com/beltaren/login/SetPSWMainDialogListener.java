@@ -20,11 +20,11 @@ class SetPSWMainDialogListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Finishes the main screen so it is not left under the login screen.
-        ActivityStack.getInstance().finishActivity(NewMainActivity.class);
+        ActivityStack.getInstance().finishActivitiesOf(new Class<?>[] { NewMainActivity.class });
         dialog.dismiss();
         Intent intent = new Intent(this.activity.context, LoginActivity.class);
         this.activity.startActivity(intent);
-        this.activity.resultCode = 2;
+        this.activity.transitionType = 2;
         this.activity.finish();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.data.DataCheckUtil;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.toast.ToastUtil;
 
 /**
@@ -28,7 +28,7 @@ class SetPassWordSubmitClickListener implements View.OnClickListener {
             this.activity.showError(R.string.user_error_password_combination_error);
         } else if (!DataCheckUtil.isValidPassword(this.activity.confirmPassword, 6, 30)) {
             this.activity.showError(R.string.user_error_password_combination_error);
-        } else if (NetworkUtil.checkNetwork((Context) this.activity.currentActivity)) {
+        } else if (NetworkUtil.checkNetwork((Context) this.activity.activity)) {
             if (NetworkUtil.isConnected((Context) this.activity.context)) {
                 // Unlike registration, no verification code is sent here.
                 this.activity.resetPassword(this.activity.phone, this.activity.confirmPassword, this.activity.ip);

@@ -31,7 +31,7 @@ class SetPwdHandler extends Handler {
                 com.umeng.analytics.f.b(activity.context, "REG_SETPWD");
                 // The current activity is pushed onto ActivityStack before the delayed switch to
                 // the main screen.
-                ActivityStack.getInstance().pushActivity(activity.currentActivity);
+                ActivityStack.getInstance().pushActivity(activity.activity);
                 // 注册成功
                 DialogUtil2.showMessage(R.string.register_regist_succed);
                 // The success message stays up for 1500 ms before SetPwdDelayTask runs.

@@ -24,7 +24,7 @@ class SubmitEditorActionListener implements TextView.OnEditorActionListener {
       inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
     }
     Log.e("xx", "完成。。。点击");
-    this.activity.attemptLogin();
+    this.activity.login();
     return true;
   }
 }

@@ -70,8 +70,8 @@ class UploadPhotoTask implements Runnable
                 byte[] chars = Base64.encode(bytes, 0);
 
                 Map params = new HashMap();
-                params.put("memberId", this.activity.session.getMemberId());
-                params.put("clientKey", this.activity.session.getClientKey());
+                params.put("memberId", this.activity.config.getMemberId());
+                params.put("clientKey", this.activity.config.getClientKey());
                 params.put("photoStream", new String(chars));
 
                 String resultStr_ph = ApiClient.request("UploadPhoto", params);

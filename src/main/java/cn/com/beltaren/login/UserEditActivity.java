@@ -36,7 +36,7 @@ import cn.com.beltaren.util.data.TextFormatUtil;
 import cn.com.beltaren.util.dialog.DatePickerDialog;
 import cn.com.beltaren.util.dialog.DialogUtil2;
 import cn.com.beltaren.util.dialog.MyDialog;
-import cn.com.beltaren.util.entity.FamilyInfo;
+import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.toast.ToastUtil;
 import cn.com.beltaren.util.image.AvatarCache;
 import cn.com.beltaren.util.image.FileUtil;
@@ -78,7 +78,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 	 * disableSave read all three, so a flag must be updated before either of them is called.
 	 */
 	boolean nicknameOk, birthdayOk, sexOk;
-	private boolean heightOk, weightOk;
+	boolean heightOk, weightOk;
 	
 	EditText nicknameEdit;
 	TextView birthdayText;
@@ -265,7 +265,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void initHandlers() {
 		super.initHandlers();
-		handler = new Handler() {
+		messageHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -511,7 +511,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 		try {
 			Log.v("addFamily", "SetFamily is called");
 			DialogUtil2.showLoading(context, R.string.setting_user_management_add_saving);
-			BackgroundExecutor.execute(new Runnable() {
+			BackgroundExecutor.startThread(new Runnable() {
 				public void run() {
 					try {
 						// A positive family id means this is an update. Otherwise a new family is
@@ -554,7 +554,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 
 	final void addFamily() {
 		try {
-			BackgroundExecutor.execute(new Runnable() {
+			BackgroundExecutor.startThread(new Runnable() {
 				public void run() {
 					int response;
 					fillUserInfo();

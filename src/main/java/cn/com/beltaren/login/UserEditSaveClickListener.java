@@ -21,7 +21,7 @@ class UserEditSaveClickListener implements View.OnClickListener{
     @Override
     public void onClick(View arg0) {
         if(activity.validateInput()){
-            if(NetworkUtil.checkNetworkOrPrompt((Context) activity.hostActivity)){
+            if(NetworkUtil.checkNetworkOrPrompt((Context) activity.activity)){
                 // If checkNetworkOrPrompt returns false, nothing more happens here. The toast
                 // appears only when the second check fails.
                 if (NetworkUtil.isNetworkAvailable((Context) activity.context)) {

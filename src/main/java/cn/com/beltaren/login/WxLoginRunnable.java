@@ -3,11 +3,11 @@ package cn.com.beltaren.login;
 import android.util.Log;
 
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.entity.FamilyInfo;
-import cn.com.beltaren.util.entity.OpenPlatformToken;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.model.FamilyInfo;
+import cn.com.beltaren.util.model.OpenPlatformToken;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 
@@ -63,7 +63,7 @@ class WxLoginRunnable implements Runnable {
           // the next line reads the value just saved.
           UserData.setClientKey(this.activity.context, data.getString("clientKey"));
           UserData.setUserId(this.activity.context, data.getInt("id"));
-          this.activity.dispatchPushAction(1001, new StringBuilder(String.valueOf(UserData.getUserId(this.activity.context))).toString());
+          this.activity.handlePushResult(1001, new StringBuilder(String.valueOf(UserData.getUserId(this.activity.context))).toString());
           UserData.setBoneConductionActivated(this.activity.context, data.getBoolean("is_activate_bone_conduction"));
           UserData.setUploadAudioActivated(this.activity.context, data.getBoolean("is_activate_upload_audio"));
           UserData.setPillowActivated(this.activity.context, data.getBoolean("is_activate_pillow"));

@@ -27,7 +27,7 @@ import cn.com.beltaren.R;
 import cn.com.beltaren.base.BaseFragment;
 import cn.com.beltaren.login.LoginActivity;
 import cn.com.beltaren.main.adapter.MusicAdapter;
-import cn.com.beltaren.main.entity.BinauralItem;
+import cn.com.beltaren.main.model2.BinauralItem;
 import cn.com.beltaren.main.doctor.DocMainAcitivity;
 import cn.com.beltaren.main.model.MyAudioMainActivity;
 import cn.com.beltaren.main.util.AppMusicState;
@@ -45,7 +45,7 @@ import cn.com.beltaren.util.dao.MedixMusicDao;
 import cn.com.beltaren.util.dao.ifcImpl.BinauralBeatsIfcImpl;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
 import cn.com.beltaren.util.dialog.DialogUtil;
-import cn.com.beltaren.util.entity.AudioItem;
+import cn.com.beltaren.util.model.AudioItem;
 import cn.com.beltaren.util.omeview.AlwaysMarqueeTextView;
 
 import com.a.a.d;

@@ -11,7 +11,7 @@ import cn.com.beltaren.main.util.MessageCenter;
 import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;
-import cn.com.beltaren.util.ui.ToastUtil;
+import cn.com.beltaren.util.toast.ToastUtil;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -34,7 +34,7 @@ import cn.com.beltaren.monitoring.fragments.MonitorChartFragment;
 import cn.com.beltaren.monitoring.fragments.MonitorClockFragment;
 import cn.com.beltaren.monitoring.fragments.TimerFragment;
 import cn.com.beltaren.util.StatusBarUtil;
-import cn.com.beltaren.util.config.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.battery.BatteryStatusReceiver;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dialog.MyDialog;

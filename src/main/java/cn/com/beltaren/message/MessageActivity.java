@@ -8,8 +8,8 @@ import android.widget.Button;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.community.adapter.MessageListAdapter;
-import cn.com.beltaren.message.bean.Message2;
-import cn.com.beltaren.message.bean.PrivateMessage;
+import cn.com.beltaren.message.model.Message2;
+import cn.com.beltaren.message.model.PrivateMessage;
 import cn.com.beltaren.message.task.LoadMessageListTask;
 import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.async.AsyncTaskType;

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.community.adapter.HomepageAdapter;
-import cn.com.beltaren.message.bean.UserLabel;
+import cn.com.beltaren.message.model.UserLabel;
 import cn.com.beltaren.message.task.LoadPrivateMessageTask;
 import cn.com.beltaren.message.task.LoadUserInfoTask;
 import cn.com.beltaren.util.async.AsyncTaskType;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.entity.UserInfo2;
+import cn.com.beltaren.util.model.UserInfo2;
 import cn.com.beltaren.util.myactivity.JsonBaseActivity;
 import cn.com.beltaren.util.omeview.OvalHollowImageView;
 import cn.com.beltaren.util.omeview.xlist.XListViewFooter;

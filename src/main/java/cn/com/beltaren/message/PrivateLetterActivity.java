@@ -12,14 +12,14 @@ import android.widget.RelativeLayout;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.message.adapter.PrivateLetterAdapter;
-import cn.com.beltaren.message.bean.PrivateMessage;
+import cn.com.beltaren.message.model.PrivateMessage;
 import cn.com.beltaren.message.task.SendMessageTask;
 import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.async.AsyncTaskType;
 import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dialog.MyDialog;
-import cn.com.beltaren.util.entity.UserInfo2;
+import cn.com.beltaren.util.model.UserInfo2;
 import cn.com.beltaren.util.image.ImageUtil;
 import cn.com.beltaren.util.myactivity.ActivityHelper;
 import cn.com.beltaren.util.myactivity.JsonBaseActivity;

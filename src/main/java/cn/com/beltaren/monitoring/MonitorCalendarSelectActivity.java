@@ -16,7 +16,7 @@ import cn.com.beltaren.R;
 import cn.com.beltaren.monitoring.fragments.CalendarFragment;
 import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
-import cn.com.beltaren.util.entity.SleepRecord;
+import cn.com.beltaren.util.model.SleepSummary;
 import cn.com.beltaren.util.toast.ToastUtil;
 import cn.com.beltaren.util.omeview.MyViewPager;
 
@@ -104,7 +104,7 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
 		
 		if(0<sleepDao.getRecordCount(config.getUserId())){
 			
-			ArrayList<SleepRecord> sleeps = sleepDao.getSleepRecords(config.getUserId());
+			ArrayList<SleepSummary> sleeps = sleepDao.getSleepRecords(config.getUserId());
 			
 			int size = sleeps.size();
 			

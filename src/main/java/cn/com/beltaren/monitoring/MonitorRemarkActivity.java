@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.com.beltaren.R;
 import cn.com.beltaren.monitoring.fragments.EditPageController;
 import cn.com.beltaren.monitoring.fragments.RemarkFragment;
-import cn.com.beltaren.util.config.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.toast.ToastUtil;
 import cn.com.beltaren.util.omeview.UnTouchableViewPager2;

@@ -16,7 +16,7 @@ import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.myactivity.ActivityStack;
 import cn.com.beltaren.util.myactivity.BaseActivity;
-import cn.com.beltaren.util.screen.AppConfig;
+import cn.com.beltaren.AppConfig;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.com.beltaren.util.screen.AppConfig;
+import cn.com.beltaren.AppConfig;
 
 class SleepRemarkItemClickListener implements AdapterView.OnItemClickListener {
 

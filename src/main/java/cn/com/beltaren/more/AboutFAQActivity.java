@@ -10,7 +10,7 @@ import cn.com.beltaren.adapter.FaqExpandableAdapter;
 import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.dbhelp.DBHelper4SuperHypnotist;
 import cn.com.beltaren.util.dbhelp.DatabaseConfig;
-import cn.com.beltaren.util.entity.ArticleItem;
+import cn.com.beltaren.util.model.ArticleItem;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.StatusBarUtil;
-import cn.com.beltaren.util.entity.ArticleItem;
+import cn.com.beltaren.util.model.ArticleItem;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 
 /**

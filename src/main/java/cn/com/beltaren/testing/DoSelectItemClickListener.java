@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.util.entity.AnswerItem;
+import cn.com.beltaren.util.model.AnswerItem;
 
 class DoSelectItemClickListener implements
 AdapterView.OnItemClickListener {

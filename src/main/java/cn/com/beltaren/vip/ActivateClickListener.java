@@ -7,10 +7,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.util.common.tool.PathUtils;
+import cn.com.beltaren.util.common.tools.PathUtils;
 import cn.com.beltaren.util.constant.DeviceType;
 import cn.com.beltaren.util.webservice.AccountSync;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 
 // - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - 激活帐号 - - - - - - - - - - - - - - - - - - - - - - - - - - -
 class ActivateClickListener implements android.view.View.OnClickListener 

@@ -3,7 +3,7 @@ package cn.com.beltaren.vip;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.com.beltaren.util.common.tool.PathUtils;
+import cn.com.beltaren.util.common.tools.PathUtils;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.webservice.ErrorMessageUtil;
 

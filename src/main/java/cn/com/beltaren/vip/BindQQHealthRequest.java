@@ -2,8 +2,8 @@ package cn.com.beltaren.vip;
 
 import android.util.Log;
 
-import cn.com.beltaren.util.AppConfig;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 

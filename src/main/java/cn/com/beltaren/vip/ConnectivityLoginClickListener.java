@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.util.common.tool.PathUtils;
+import cn.com.beltaren.util.common.tools.PathUtils;
 import cn.com.beltaren.util.webservice.AccountSync;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 
 /**
  * Dialog button that re-runs login after checking the network. Results go to the activity's

@@ -2,7 +2,7 @@ package cn.com.beltaren.vip;
 
 import android.os.Message;
 
-import cn.com.beltaren.util.common.tool.PathUtils;
+import cn.com.beltaren.util.common.tools.PathUtils;
 
 //――――――――――――――――――――――――――――
 //延迟显示提示

@@ -3,7 +3,7 @@ package cn.com.beltaren.vip;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.function.FamilyJson;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 

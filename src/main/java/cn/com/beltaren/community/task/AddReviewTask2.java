@@ -17,7 +17,7 @@ import cn.com.beltaren.util.async.BaseTask;
 import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;
-import cn.com.beltaren.util.ui.ToastUtil;
+import cn.com.beltaren.util.toast.ToastUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

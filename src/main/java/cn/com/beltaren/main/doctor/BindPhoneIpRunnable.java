@@ -1,6 +1,6 @@
 package cn.com.beltaren.main.doctor;
 
-import cn.com.beltaren.util.net.IpAddressUtil;
+import cn.com.beltaren.util.async.IpAddressUtil;
 
 /**
  * Stores the device IP in activity.code, which the send-code click passes to submitBind. If the

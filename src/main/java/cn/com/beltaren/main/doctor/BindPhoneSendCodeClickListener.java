@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.data.DataCheckUtil;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 
 /**
  * Requests a code only when the device is online, the phone field has text and the number passes

@@ -2,7 +2,7 @@ package cn.com.beltaren.main.doctor;
 
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.webservice.FamilyInfoJson;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package cn.com.beltaren.main.doctor;
 
-import cn.com.beltaren.main.model.ConsultItem;
+import cn.com.beltaren.main.model2.ConsultItem;
 
 import java.util.Comparator;
 

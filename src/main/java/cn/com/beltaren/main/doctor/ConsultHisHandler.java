@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.main.model.ConsultItem;
+import cn.com.beltaren.main.model2.ConsultItem;
 import cn.com.beltaren.util.dialog.DialogUtil;
 
 import java.util.Collections;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.dialog.DialogUtil;
-import cn.com.beltaren.util.network.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.webservice.AccountSync;
 
 /**

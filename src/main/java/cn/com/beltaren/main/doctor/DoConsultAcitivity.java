@@ -27,7 +27,7 @@ import cn.com.beltaren.community.pictures.AlbumActivity;
 import cn.com.beltaren.community.pictures.GalleryActivity;
 import cn.com.beltaren.community.pictures.util.SelectedPhotos;
 import cn.com.beltaren.main.util.AppMusicState;
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.data.UserData;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.main.adapter.ConsultAdapter;
-import cn.com.beltaren.main.model.ConsultItem;
+import cn.com.beltaren.main.model2.ConsultItem;
 import cn.com.beltaren.main.util.widget.SimpleHeader;
 import cn.com.beltaren.main.util.widget.ZZZListView;
 import cn.com.beltaren.util.StatusBarUtil;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 
 /**
  * Submits a question to the doctor service and reports the result code to resultHandler.

@@ -17,12 +17,12 @@ import cn.com.beltaren.login.dao.FamilyDao;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.login.utils.PushSet;
 import cn.com.beltaren.util.StatusBarUtil;
-import cn.com.beltaren.util.config.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.dialog.DialogUtil2;
 import cn.com.beltaren.util.dialog.MyDialog;
-import cn.com.beltaren.util.entity.FamilyInfo;
+import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.thread.BackgroundExecutor;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.myactivity.ActivityStack;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 

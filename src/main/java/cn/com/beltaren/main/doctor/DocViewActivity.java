@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.myactivity.BaseActivity;
-import cn.com.beltaren.util.omeview.MyDialog;
+import cn.com.beltaren.util.dialog.MyDialog;
 
 /**
  * Shows a local HTML file from assets/doc and turns clicks on its links into call dialogs.

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import cn.com.beltaren.main.bean.MusicItem;
+import cn.com.beltaren.main.model2.MusicItem;
 import cn.com.beltaren.main.util.widget.ZZZListView;
-import cn.com.beltaren.util.network.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 
 /**
  * 点击音频项 打开详情页

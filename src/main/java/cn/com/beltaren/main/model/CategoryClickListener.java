@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.com.beltaren.main.bean.ClassInfo;
-import cn.com.beltaren.util.network.NetworkUtil;
+import cn.com.beltaren.main.model2.ClassInfo;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.webservice.AccountSync;
 
 /**

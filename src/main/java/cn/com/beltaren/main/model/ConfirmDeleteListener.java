@@ -12,8 +12,8 @@ import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dbhelp.DBHelper;
 import cn.com.beltaren.util.dialog.DialogUtil2;
-import cn.com.beltaren.util.entity.AudioItem;
-import cn.com.beltaren.util.network.NetworkUtil;
+import cn.com.beltaren.util.model.AudioItem;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.webservice.SyncUtil;
 
 import java.util.ArrayList;

@@ -14,10 +14,10 @@ import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.main.data.MixData;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dialog.DialogUtil2;
-import cn.com.beltaren.util.entity.FamilyInfo;
-import cn.com.beltaren.util.entity.UserInfo2;
+import cn.com.beltaren.util.model.FamilyInfo;
+import cn.com.beltaren.util.model.UserInfo2;
 import cn.com.beltaren.util.omeview.SharePopup;
-import cn.com.beltaren.util.ui.ToastUtil;
+import cn.com.beltaren.util.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

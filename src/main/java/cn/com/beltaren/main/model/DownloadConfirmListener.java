@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.com.beltaren.main.view.DownloadConfirmDialog;
 import cn.com.beltaren.util.download.AudioDownloader;
-import cn.com.beltaren.util.network.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 
 /**
  * Confirms a download; purchase mode 1 is recorded before the download starts, so results

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.com.beltaren.main.util.AppMusicState;
-import cn.com.beltaren.util.network.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.webservice.AccountSync;
 
 /**

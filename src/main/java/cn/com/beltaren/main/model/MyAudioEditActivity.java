@@ -14,7 +14,7 @@ import cn.com.beltaren.util.dao.MedixMusicDao;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
 import cn.com.beltaren.util.dialog.DialogUtil;
 import cn.com.beltaren.util.myactivity.BaseActivity;
-import cn.com.beltaren.util.omeview.MyDialog;
+import cn.com.beltaren.util.dialog.MyDialog;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -3,7 +3,7 @@ package cn.com.beltaren.main.model;
 import android.content.Context;
 import android.util.Log;
 
-import cn.com.beltaren.util.network.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.webservice.AccountSync;
 
 /**

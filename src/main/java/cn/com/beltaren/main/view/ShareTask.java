@@ -6,7 +6,7 @@ import android.util.Log;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;

@@ -3,7 +3,7 @@ package cn.com.beltaren.util.async;
 import android.util.Log;
 import android.util.Xml;
 
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,10 +40,12 @@ public class JsonPostService {
 			xmlInfo += "  </MXSoapHeader>";
 			xmlInfo += " </soap:Header>";
 			xmlInfo += " <soap:Body>";
-			// Method name, dataJson and credentials are inserted without XML escaping, so they
-			// must not contain '<' or '&'.
+			// Each parameter becomes its own child element, its value XML-escaped. The method
+			// name and credentials are inserted as they are.
 			xmlInfo += "   <" + strSoapMethod + " xmlns=\"http://service.example/\">";
-			xmlInfo += " <dataJson>" + params.get("dataJson")+ "</dataJson>";
+			for (Object key : params.keySet()) {
+				xmlInfo += " <" + key + ">" + escapeXml(String.valueOf(params.get(key))) + "</" + key + ">";
+			}
 			xmlInfo += "  </" + strSoapMethod + ">";
 			xmlInfo += "  </soap:Body>";
 			xmlInfo += "  </soap:Envelope>";
@@ -84,6 +86,29 @@ public class JsonPostService {
 		return strResultJson;		
 	}
 	
+	/**
+	 * The name SendPostRunnable uses for requestSoap.
+	 */
+	public static String post(String strSoapMethod, Map params) {
+		return requestSoap(strSoapMethod, params);
+	}
+
+	static String escapeXml(String text) {
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			switch (c) {
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '&': sb.append("&amp;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+
 	/**
 	 * Returns the text of the last matching element, e.g. "LoginResult" for method "Login"; "" if
 	 * none is found.

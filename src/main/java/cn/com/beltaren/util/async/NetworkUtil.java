@@ -73,6 +73,26 @@ public class NetworkUtil {
 	}
 
 	/**
+	 * The names other callers use: checkNetwork prompts like checkNetworkOrPrompt, the others
+	 * check silently like isNetworkAvailable.
+	 */
+	public static boolean checkNetwork(Context context) {
+		return checkNetworkOrPrompt(context);
+	}
+
+	public static boolean isConnected(Context context) {
+		return isNetworkAvailable(context);
+	}
+
+	public static boolean isNetworkConnected(Context context) {
+		return isNetworkAvailable(context);
+	}
+
+	public static boolean isNetworkEnabled(Context context) {
+		return isNetworkAvailable(context);
+	}
+
+	/**
 	 * Needs an Activity; Cancel also finishes that activity, and exceptions from show() are not
 	 * caught.
 	 */

@@ -1,6 +1,6 @@
 package cn.com.beltaren.util.dao;
 
-import cn.com.beltaren.main.model.BinauralItem;
+import cn.com.beltaren.main.model2.BinauralItem;
 
 import java.util.List;
 

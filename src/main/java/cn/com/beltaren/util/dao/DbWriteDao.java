@@ -1,7 +1,7 @@
 package cn.com.beltaren.util.dao;
 
 import cn.com.beltaren.util.dbhelp.DBHelper;
-import cn.com.beltaren.util.data.MixAudioEntity;
+import cn.com.beltaren.util.model.MixAudioEntity;
 
 import java.util.List;
 
@@ -10,15 +10,16 @@ import java.util.List;
  */
 public interface DbWriteDao {
   /**
-   * The first three take a caller-supplied DBHelper, while saveMixAudio and findMixAudio do not.
+   * The first three take a caller-supplied DBHelper, while saveMixAudios and queryMixAudios do
+   * not.
    */
-  void insertMixAudio(DBHelper dbHelper, MixAudioEntity entity);
+  void insertOrUpdateMixAudio(DBHelper dbHelper, MixAudioEntity entity);
 
-  void updateMixAudio(DBHelper dbHelper, MixAudioEntity entity);
+  void syncMixAudio(DBHelper dbHelper, MixAudioEntity entity);
 
-  void deleteMixAudio(DBHelper dbHelper, MixAudioEntity entity);
+  void saveMixAudioUrls(DBHelper dbHelper, MixAudioEntity entity);
 
-  void saveMixAudio(List<MixAudioEntity> list);
+  void saveMixAudios(List<MixAudioEntity> list);
 
-  List<MixAudioEntity> findMixAudio(int mixId, String name);
+  List<MixAudioEntity> queryMixAudios(int memberId, String recordDate);
 }

@@ -1,6 +1,6 @@
 package cn.com.beltaren.util.dao;
 
-import cn.com.beltaren.util.data.MixEntity;
+import cn.com.beltaren.util.model.MixEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,16 +9,16 @@ import java.util.HashMap;
  * Mix history lookups; the query methods give rows as column-keyed maps.
  */
 public interface HistoryDao {
-  ArrayList<HashMap<String, Object>> queryByName(String name);
+  ArrayList<HashMap<String, Object>> queryMixCustomAudios(String mixId);
 
-  ArrayList<HashMap<String, Object>> queryByType(String type);
+  ArrayList<HashMap<String, Object>> queryMixAudios(String mixId);
 
-  ArrayList<MixEntity> loadAll();
+  ArrayList<MixEntity> queryMixEntities();
 
   /**
-   * Returns an int result for the insert.
+   * Returns the display status worked out for the mix.
    */
-  int insertMix(MixEntity entity);
+  int getMixStatus(MixEntity entity);
 
-  boolean exists(String name);
+  boolean isEmptyString(String value);
 }

@@ -11,11 +11,11 @@ public interface MallFeatureDao {
   /**
    * A city is only identified together with its province id.
    */
-  String getCityName(int provinceId, int cityId);
+  String getCityName(int cityId, int provinceId);
 
-  List<City> findCities(int provinceId);
+  List<City> getCities(int provinceId);
 
-  City findCity(String name);
+  City getCityByName(String name);
 
   List<String> getCityNames(int provinceId);
 }

@@ -13,9 +13,9 @@ public interface MallItemDao {
    */
   String getDistrictName(int provinceId, int cityId, int districtId);
 
-  List<District> findDistricts(int provinceId, int cityId);
+  List<District> getDistricts(int cityId, int provinceId);
 
-  District findDistrict(String name);
+  District getDistrictByName(String name);
 
-  List<String> getDistrictNames(int provinceId, int cityId);
+  List<String> getDistrictNames(int cityId, int provinceId);
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public interface MallTagDao {
   String getProvinceName(int provinceId);
 
-  Province findProvince(String name);
+  Province getProvinceByName(String name);
 
   List<String> getProvinceNames();
 }

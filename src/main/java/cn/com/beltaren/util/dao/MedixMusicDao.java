@@ -1,6 +1,6 @@
 package cn.com.beltaren.util.dao;
 
-import cn.com.beltaren.util.data.AudioItem;
+import cn.com.beltaren.util.model.AudioItem;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package cn.com.beltaren.util.dao;
 
-import cn.com.beltaren.util.data.AudioEntry;
+import cn.com.beltaren.util.model.AudioEntry;
 
 import java.io.IOException;
 import java.util.List;

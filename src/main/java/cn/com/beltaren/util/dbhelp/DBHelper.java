@@ -8,13 +8,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
-import cn.com.beltaren.util.common.file.PathUtils;
-import cn.com.beltaren.util.config.AppConfig;
+import cn.com.beltaren.util.common.tools.PathUtils;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.entity.ArticleItem;
-import cn.com.beltaren.util.entity.AudioEntry;
-import cn.com.beltaren.util.entity.AudioItem;
-import cn.com.beltaren.util.entity.MixAudioEntity;
+import cn.com.beltaren.util.model.ArticleItem;
+import cn.com.beltaren.util.model.AudioEntry;
+import cn.com.beltaren.util.model.AudioItem;
+import cn.com.beltaren.util.model.MixAudioEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;

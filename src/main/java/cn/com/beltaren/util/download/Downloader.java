@@ -8,7 +8,7 @@ import android.util.Log;
 import cn.com.beltaren.util.data.DownloadDao;
 import cn.com.beltaren.util.data.DownloadInfo;
 import cn.com.beltaren.util.data.LoadInfo;
-import cn.com.beltaren.util.net.NetworkUtil;
+import cn.com.beltaren.util.async.NetworkUtil;
 
 import java.io.File;
 import java.io.InputStream;

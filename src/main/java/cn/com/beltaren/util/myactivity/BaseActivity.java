@@ -111,6 +111,57 @@ public class BaseActivity extends Activity {
 		baseHandler = new BaseActivityHandler(this);
 	}
 
+	protected void initTitle() {
+	}
+
+	protected void initTitleBar() {
+	}
+
+	protected void initView() {
+	}
+
+	protected void initListener() {
+	}
+
+	protected void initContent() {
+	}
+
+	protected void initFields() {
+	}
+
+	protected void initResources() {
+	}
+
+	protected void initStatusBar() {
+	}
+
+	protected void initListView() {
+	}
+
+	protected void initHandlers() {
+	}
+
+	protected void setupTitle() {
+	}
+
+	protected void findViews() {
+	}
+
+	protected void bindListeners() {
+	}
+
+	protected void bindData() {
+	}
+
+	protected void loadData() {
+	}
+
+	protected void loadContent() {
+	}
+
+	protected void loadView() {
+	}
+
 	@Override
 	public void finish() {
 		super.finish();

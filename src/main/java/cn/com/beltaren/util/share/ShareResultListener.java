@@ -3,7 +3,7 @@ package cn.com.beltaren.util.share;
 import android.widget.Toast;
 
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.omeview.LoadingDialog;
+import cn.com.beltaren.util.dialog.LoadingDialog;
 import cn.com.beltaren.util.toast.ToastUtil;
 import cn.com.beltaren.util.webservice.AccountSync;
 

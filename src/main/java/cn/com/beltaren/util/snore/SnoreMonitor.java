@@ -61,7 +61,7 @@ public class SnoreMonitor extends Thread {
 	private Config config;
 
 	// 数据访问接口
-	private PlaylistDao snoreDao;// 数据表
+	private SnoreIfcImpl snoreDao;// 数据表
 	private MendaleSleepIfcImpl sleepDao;// 数据表
 
 	// 缓冲区

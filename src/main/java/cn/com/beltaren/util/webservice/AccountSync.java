@@ -15,7 +15,7 @@ import cn.com.beltaren.main.model2.MedicalRecordComparator;
 import cn.com.beltaren.main.model2.MusicItem;
 import cn.com.beltaren.main.model2.PhotoItem;
 import cn.com.beltaren.main.util.AppMusicState;
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.dao.ifcImpl.SongDaoImpl;
 import cn.com.beltaren.util.data.UserData;

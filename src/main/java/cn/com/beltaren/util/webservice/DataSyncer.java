@@ -7,7 +7,7 @@ import android.util.Log;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.login.utils.PushSet;
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.dialog.LoadingDialog;
 import cn.com.beltaren.util.model.FamilyInfo;

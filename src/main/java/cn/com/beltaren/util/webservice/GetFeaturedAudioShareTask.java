@@ -3,7 +3,7 @@ package cn.com.beltaren.util.webservice;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 

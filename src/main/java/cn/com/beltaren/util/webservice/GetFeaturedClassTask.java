@@ -3,9 +3,9 @@ package cn.com.beltaren.util.webservice;
 import android.content.Context;
 import android.os.Handler;
 
-import cn.com.beltaren.main.bean.ClassInfo;
-import cn.com.beltaren.main.bean.SequenceComparator;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.main.model2.ClassInfo;
+import cn.com.beltaren.main.model2.SequenceComparator;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.main.util.DateUtil;
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.data.UserPrefs;
 import cn.com.beltaren.util.model.FamilyInfo;

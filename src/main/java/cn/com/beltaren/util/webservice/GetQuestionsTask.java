@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 import java.util.List;

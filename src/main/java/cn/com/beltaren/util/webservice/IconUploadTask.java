@@ -10,8 +10,8 @@ import android.util.Log;
 
 import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.dbhelp.DBHelper;
-import cn.com.beltaren.util.net.ApiClient;
-import cn.com.beltaren.util.net.StreamUtil;
+import cn.com.beltaren.util.async.ApiClient;
+import cn.com.beltaren.util.async.StreamUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

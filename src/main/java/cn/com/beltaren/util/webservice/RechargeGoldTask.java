@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.common.tools.PathUtils;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 

@@ -3,10 +3,10 @@ package cn.com.beltaren.util.webservice;
 import android.content.Context;
 import android.util.Log;
 
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepIfcImpl;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 import java.util.List;

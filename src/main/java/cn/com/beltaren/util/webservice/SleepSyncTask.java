@@ -9,7 +9,7 @@ import cn.com.beltaren.main.util.MessageCenter;
 import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
 import java.util.Map;

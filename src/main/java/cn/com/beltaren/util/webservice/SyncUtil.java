@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import cn.com.beltaren.main.util.AppMusicState;
-import cn.com.beltaren.util.AppConfig;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.dao.DbWriteDao;
 import cn.com.beltaren.util.dao.PlaylistDao;
@@ -19,13 +19,13 @@ import cn.com.beltaren.util.dao.ifcImpl.SnoreIfcImpl;
 import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dbhelp.DBHelper;
-import cn.com.beltaren.util.entity.MixAudioEntity;
-import cn.com.beltaren.util.entity.MixAudioItem;
-import cn.com.beltaren.util.entity.QqSleepData;
+import cn.com.beltaren.util.model.MixAudioEntity;
+import cn.com.beltaren.util.model.MixAudioItem;
+import cn.com.beltaren.util.model.QqSleepData;
 import cn.com.beltaren.util.entity.SleepRecord;
-import cn.com.beltaren.util.entity.SleepSummary;
-import cn.com.beltaren.util.entity.SnoreRecord;
-import cn.com.beltaren.util.net.ApiClient;
+import cn.com.beltaren.util.model.SleepSummary;
+import cn.com.beltaren.util.model.SnoreRecord;
+import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.thread.BackgroundExecutor;
 
 import java.io.File;
@@ -171,9 +171,9 @@ public class SyncUtil {
 		// Record or summary entries that are missing a field or have a bad type are logged and
 		// skipped rather than stopping the batch. Each list is saved in one DAO call, even when
 		// empty.
-		RecordDao dao1 = new MendaleSleepIfcImpl(context);
+		MendaleSleepIfcImpl dao1 = new MendaleSleepIfcImpl(context);
 		List<SleepRecord> dataSet1 = new ArrayList<SleepRecord>();
-		SyncDao dao = new MendaleSleepAllIfcImpl(context);
+		MendaleSleepAllIfcImpl dao = new MendaleSleepAllIfcImpl(context);
 		List<SleepSummary> dataSet = new ArrayList<SleepSummary>();
 		for (int i = 0; i < sleepRecords.length(); i++) {
 			SleepRecord record = new SleepRecord();
@@ -229,7 +229,7 @@ public class SyncUtil {
 	public static void saveSleepDetails(Context context, JSONArray array) {
 		// Logs the full payload, so large detail arrays produce long log lines.
 		Log.v("setSleepDetail", "data::" + array.toString());
-		RecordDao dao = new MendaleSleepIfcImpl(context);
+		MendaleSleepIfcImpl dao = new MendaleSleepIfcImpl(context);
 		List<SleepRecord> dataSet = new ArrayList<SleepRecord>();
 		// Refreshes the shared config here because this is called from SleepDetailFetchTask, which
 		// never sets it.
@@ -261,7 +261,7 @@ public class SyncUtil {
 	 * @param array
 	 */
 	public static void saveSleepSummaries(Context context, JSONArray array) {
-		SyncDao dao = new MendaleSleepAllIfcImpl(context);
+		MendaleSleepAllIfcImpl dao = new MendaleSleepAllIfcImpl(context);
 		List<SleepSummary> dataSet = new ArrayList<SleepSummary>();
 
 		config = ((Config) context.getApplicationContext());
@@ -457,7 +457,7 @@ public class SyncUtil {
 	public static void saveSnoreData(Context context, JSONArray array) {
 		try {
 			Log.v("setSnoreData", "data::" + array.toString());
-			PlaylistDao dao = new SnoreIfcImpl(context);
+			SnoreIfcImpl dao = new SnoreIfcImpl(context);
 			List<SnoreRecord> dataSet = new ArrayList<SnoreRecord>();
 
 			for (int i = 0; i < array.length(); i++) {

@@ -40,9 +40,8 @@ class DownloadHandler extends Handler {
 				Log.e(service.TAG, "第一次设置  " + item.getId()+ "");
 				AppMusicState.progressMap.put(item.getId(),j);
 				AppMusicState.finishedMap.put(item.getId(), false);
-				service.audioDao.updateState(item.getId(), 5);
-				
-				service.sendUpdate(item.getId(), 5);
+				service.setQueueProgress(item.getId(), 5);
+				service.musicDao.updateStatus(item.getId(), 5);
 				
 			} else if (AppMusicState.progressMap.get(item.getId()) != j) {
 				AppMusicState.progressMap.put(item.getId(), j);
@@ -62,9 +61,9 @@ class DownloadHandler extends Handler {
 			Log.e(service.TAG, "   完成    " + item.getId());
 			AppMusicState.preparingMap.put(item.getId(), false);
 			AppMusicState.waitingMap.put(item.getId(), false);
-			service.audioDao.updateState(item.getId(), 3);
-			service.updateMusicState(item.getId(), 3);
-			service.sendUpdate(item.getId(), 3);
+			service.setGlobalProgress(item.getId(), 3);
+			service.setQueueProgress(item.getId(), 3);
+			service.musicDao.updateStatus(item.getId(), 3);
 			
 			// Marked finished only after the state updates, so listeners checking finishedMap
 			// already see state 3.
@@ -79,9 +78,9 @@ class DownloadHandler extends Handler {
 			}
 		} else if (msg.what == 3) {
 			Log.e(service.TAG, "   等待下载    " + item.getId());
-			service.audioDao.updateState(item.getId(), 10);
-			service.updateMusicState(item.getId(), 10);
-			service.sendUpdate(item.getId(), 10);
+			service.setGlobalProgress(item.getId(), 10);
+			service.setQueueProgress(item.getId(), 10);
+			service.musicDao.updateStatus(item.getId(), 10);
 			
 			AppMusicState.finishedMap.put(item.getId(), false);
 			AppMusicState.waitingMap.put(item.getId(), true);
@@ -89,8 +88,8 @@ class DownloadHandler extends Handler {
 			service.sendBroadcast(intent);
 		} else if (msg.what == 4) {
 			Log.e(service.TAG, "   下载失败 ----------------    "+ item.getUrl());
-			service.updateMusicState(item.getId(), 4);
-			service.sendUpdate(item.getId(), 4);
+			service.setGlobalProgress(item.getId(), 4);
+			service.setQueueProgress(item.getId(), 4);
 			
 			intent.putExtra("what", msg.what);
 			// A failure also counts as finished and is dropped from downloadingMap, so the same

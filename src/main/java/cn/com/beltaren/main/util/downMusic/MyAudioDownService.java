@@ -13,7 +13,7 @@ import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.util.dao.MedixMusicDao;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
 import cn.com.beltaren.util.dialog.DialogUtil;
-import cn.com.beltaren.util.entity.AudioItem;
+import cn.com.beltaren.util.model.AudioItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class MyAudioDownService extends Service {
 	 * @param i
 	 * @param j
 	 */
-	private void setQueueProgress(int i, int j) {
+	void setQueueProgress(int i, int j) {
 		for (int i1 = 0; i1 < downloadQueue.size(); i1++) {
 			if (downloadQueue.get(i1).getId() == i) {
 				downloadQueue.get(i1).setState(j);
@@ -155,7 +155,7 @@ public class MyAudioDownService extends Service {
 		}
 	}
 
-	private void setGlobalProgress(int i, int j) {
+	void setGlobalProgress(int i, int j) {
 		for (int i1 = 0; i1 < AppMusicState.musicList.size(); i1++) {
 			if (AppMusicState.musicList.get(i1).getId() == i) {
 				AppMusicState.musicList.get(i1).setState(j);

@@ -190,9 +190,7 @@ public class MusicService extends Service {
 					musicPlayer
 							.release();
 					musicPlayer = null;
-					// After a stop, playState is set to STATE_PLAY, not STATE_STOP. A following
-					// play command therefore skips both branches and starts nothing.
-					playState = MusicUtil.STATE_PLAY;
+					playState = MusicUtil.STATE_STOP;
 				}
 				stopBbt();
 				break;

@@ -3,7 +3,7 @@ package cn.com.beltaren.util.dao.ifcImpl;
 import android.content.Context;
 import android.database.Cursor;
 
-import cn.com.beltaren.main.model.BinauralItem;
+import cn.com.beltaren.main.model2.BinauralItem;
 import cn.com.beltaren.util.dao.BinauralBeatsDao;
 import cn.com.beltaren.util.dbhelp.DBHelper;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import cn.com.beltaren.util.dao.MedixMusicDao;
 import cn.com.beltaren.util.dbhelp.DBHelper;
-import cn.com.beltaren.util.data.AudioItem;
+import cn.com.beltaren.util.model.AudioItem;
 
 import java.util.ArrayList;
 import java.util.List;

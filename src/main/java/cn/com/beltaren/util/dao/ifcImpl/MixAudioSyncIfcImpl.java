@@ -8,8 +8,8 @@ import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.dao.DbWriteDao;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dbhelp.DBHelper;
-import cn.com.beltaren.util.entity.MixAudioEntity;
-import cn.com.beltaren.util.entity.MixAudioItem;
+import cn.com.beltaren.util.model.MixAudioEntity;
+import cn.com.beltaren.util.model.MixAudioItem;
 import cn.com.beltaren.util.webservice.SyncUtil;
 
 import java.util.ArrayList;

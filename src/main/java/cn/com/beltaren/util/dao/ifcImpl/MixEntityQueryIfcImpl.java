@@ -7,7 +7,7 @@ import android.util.Log;
 import cn.com.beltaren.util.dao.HistoryDao;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dbhelp.DBHelper;
-import cn.com.beltaren.util.entity.MixEntity;
+import cn.com.beltaren.util.model.MixEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,0 +1,4 @@
+package cn.com.beltaren.community.entity;
+
+public class ConditionItem {
+}

@@ -1,0 +1,4 @@
+package cn.com.beltaren.vip.mall.entity;
+
+public class MallExchangeInfo {
+}
