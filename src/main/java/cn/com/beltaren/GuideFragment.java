@@ -58,7 +58,7 @@ public class GuideFragment extends BaseFragment {
         // Clears a declared Fragment field by reflection after detach; if the field is not found,
         // the exception is printed and detach still completes.
         try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("N");
+            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 
@@ -197,7 +197,7 @@ public class GuideFragment extends BaseFragment {
         try {
             // Replaces a declared ViewPager field by reflection; failures are printed and the
             // pager keeps its own scroller.
-            Field scrollerField = ViewPager.class.getDeclaredField("x");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
 
             OvershootInterpolator interpolator = new OvershootInterpolator();

@@ -72,7 +72,7 @@ import java.util.List;
 public class LockActivity_new extends BaseActivity implements
 		SensorEventListener, View.OnClickListener {
 
-	private TextView alarmTimeText, mixTimeText;
+	TextView alarmTimeText, mixTimeText;
 	private ClockTime clockView;
 	private RelativeLayout maskLayout;
 
@@ -146,7 +146,7 @@ public class LockActivity_new extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// Every other activity on the stack is closed first, so only this screen is left once it
 		// shows.
-		ActivityStack.getInstance().finishOthers(null);
+		ActivityStack.getInstance().popUntil(null);
 		setContentView(R.layout.activity_monitoring_lock);
 		initListeners();
 		initData();
@@ -236,17 +236,17 @@ public class LockActivity_new extends BaseActivity implements
 	protected void initData() {
 		// The image loader is set up here because updateMusicInfo in loadView displays cover
 		// images through it.
-		displayOptions = new DisplayImageOptions.Builder().b(true).c(true).d();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
 		File cacheDir = StorageUtils.getOwnCacheDirectory(appContext, "garberia/cn.com.beltaren/rangkCache");
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-				appContext).a(480, 800)
-				.a(3).b(3).a().b(new com.nostra13.universalimageloader.a.a.b.c())
-				.a(new com.nostra13.universalimageloader.a.b.a.g(2 * 1024 * 1024)) // 2 Mb
-				.c(2 * 1024 * 1024).f(50 * 1024 * 1024) // 50 Mb
-				.a(QueueProcessingType.LIFO).b(new com.nostra13.universalimageloader.a.a.a.c(cacheDir))
-				.a(new BaseImageDownloader(appContext, 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)
-				.b().c();
+				appContext).memoryCacheExtraOptions(480, 800)
+				.threadPoolSize(3).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(2 * 1024 * 1024)) // 2 Mb
+				.memoryCacheSize(2 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024) // 50 Mb
+				.tasksProcessingOrder(QueueProcessingType.LIFO).diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+				.imageDownloader(new BaseImageDownloader(appContext, 5 * 1000, 30 * 1000)) // connectTimeout (5 s), readTimeout (30 s)
+				.writeDebugLogs().build();
 
 		imageLoader.init(config);
 
@@ -864,15 +864,15 @@ public class LockActivity_new extends BaseActivity implements
 		// Request codes match the screens started here: 0 wake-up mood, 1 remark, 2 charge tips.
 		switch (requestCode) {
 		case 0:
-			handler.postDelayed(new LockRefreshRunnable(this), 1000);
+			handler.postDelayed(new LockFinishRunnable(this), 1000);
 			break;
 		case 1:
 			Log.v("LockActivity_new", "onActivityResult::1");
-			handler.postDelayed(new LockCheckRunnable(this), 300);
+			handler.postDelayed(new LockRefreshRunnable(this), 300);
 			break;
 		case 2:
 			Log.v("LockActivity_new", "onActivityResult::2");
-			handler.postDelayed(new LockFinishRunnable(this), 500);
+			handler.postDelayed(new LockCheckRunnable(this), 500);
 			break;
 		}
 	}
@@ -893,6 +893,7 @@ public class LockActivity_new extends BaseActivity implements
 	}
 
 	class UnlockCountdownTimer extends CountDownTimer {
+		final LockActivity_new lockActivity = LockActivity_new.this;
 
 		public UnlockCountdownTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);

@@ -64,7 +64,7 @@ public class SplashTest {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-		UserData.saveAd(context, "ad1.png", "http://127.0.0.1:1/ad", 1);
+		UserData.setAd(context, "ad1.png", "http://127.0.0.1:1/ad", 1);
 
 		NewLoadingADActivity splash = Robolectric.buildActivity(NewLoadingADActivity.class).setup().get();
 		assertEquals(View.GONE, splash.findViewById(R.id.loading_iv_ll).getVisibility());

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
+import server.StubServer;
 
 /**
  * The start: runs the app as Android would, from the manifest's launcher, against the stub server

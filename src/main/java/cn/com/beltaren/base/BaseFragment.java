@@ -44,4 +44,16 @@ public class BaseFragment extends Fragment {
 
 	protected void setupMusicHandler() {
 	}
+
+	protected void loadSettings() {
+	}
+
+	protected void findViews() {
+	}
+
+	protected void setupViews() {
+	}
+
+	protected void createHandler() {
+	}
 }

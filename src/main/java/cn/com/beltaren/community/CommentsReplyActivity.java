@@ -22,15 +22,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.community.adapter.ReplyAdapter;
+import cn.com.beltaren.community.adapter.SubReviewAdapter;
 import cn.com.beltaren.community.entity.CommentEntity;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.community.entity.ReplyEntity;
-import cn.com.beltaren.community.popup.PopupHelper;
-import cn.com.beltaren.community.task.AddReplyTask;
-import cn.com.beltaren.community.task.CancelPraiseTask;
+import cn.com.beltaren.community.report.ReportPopup;
+import cn.com.beltaren.community.task.AddSubReviewTask2;
+import cn.com.beltaren.community.task.DeleteLikeReviewTask;
 import cn.com.beltaren.community.task.LoadCommentTask;
-import cn.com.beltaren.community.task.PraiseTask;
+import cn.com.beltaren.community.task.LikeReviewTask;
 import cn.com.beltaren.login.LoginActivity;
 import cn.com.beltaren.message.model.LikeMessage;
 import cn.com.beltaren.util.TitleBarUtil;
@@ -111,7 +111,7 @@ public class CommentsReplyActivity extends JsonBaseActivity<ReplyEntity> {
 		setContentView(R.layout.activity_comments_reply);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		ActivityHelper.addActivity(this);
+		ActivityHelper.attach(this);
 		initHandler();
 		initData();
 
@@ -277,7 +277,7 @@ public class CommentsReplyActivity extends JsonBaseActivity<ReplyEntity> {
 
 	private void setupListView() {
 		ReplyListLoader loader = new ReplyListLoader(this);
-		adapter = new ReplyAdapter(this, forumMemberId,
+		adapter = new SubReviewAdapter(this, forumMemberId,
 				comment.getMemberId(), true);
 		listView.setup(loader, adapter);
 		listView.setItemListener(new ReplyItemClickListener(this));
@@ -323,10 +323,10 @@ public class CommentsReplyActivity extends JsonBaseActivity<ReplyEntity> {
 
 		if(comment.getAvatar()!=null && !comment.getAvatar().equals("")){
 			imageLoader.displayImage(comment.getAvatar(),new ImageViewAware(
-					avatarView, false), options);
+					avatarView, false), displayOptions);
 		}
 		setupListView();
-		sendButton.setOnClickListener(new ReplySubmitListener(this));
+		sendButton.setOnClickListener(new ReplyCommitClickListener(this));
 		headLayout.setOnClickListener(new ReplyActionClickListener(this));
 	}
 
@@ -364,10 +364,10 @@ public class CommentsReplyActivity extends JsonBaseActivity<ReplyEntity> {
 	public void replyToComment() {
 		// A member id of zero or less means not logged in. The first such attempt is ignored and
 		// later ones open the login screen.
-		if (userInfo.getMemberId() > 0) {
+		if (config.getUserId() > 0) {
 			// Replying to one's own comment does nothing, leaving the previous reply target in
 			// place.
-			if (comment.getMemberId() != userInfo.getMemberId()) {
+			if (comment.getMemberId() != config.getUserId()) {
 				showKeyboardIfEnabled();
 				commentEdit.setHint("回复@" + comment.getUserName()
 						+ ":");
@@ -385,9 +385,9 @@ public class CommentsReplyActivity extends JsonBaseActivity<ReplyEntity> {
 	}
 
 	public void replyToReply(ReplyEntity reply) {
-		if (userInfo.getMemberId() > 0) {
+		if (config.getUserId() > 0) {
 			// As with comments, tapping one's own reply leaves the input and target unchanged.
-			if (reply.getMemberId() != userInfo.getMemberId()) {
+			if (reply.getMemberId() != config.getUserId()) {
 				showKeyboardIfEnabled();
 				commentEdit.setHint("回复@" + reply.getUserName()
 						+ ":");
@@ -417,13 +417,13 @@ public class CommentsReplyActivity extends JsonBaseActivity<ReplyEntity> {
 			// The new reply is built locally with the current time so it can be shown without
 			// reloading. replyToId and replyToName stay zero and null if no target was chosen.
 			newReply = new ReplyEntity();
-			newReply.setMemberId(userInfo.getMemberId());
+			newReply.setMemberId(config.getUserId());
 			newReply.setUserName(UserData.getUserName(context));
 			newReply.setReplyToId(replyToId);
 			newReply.setContent(text);
 			newReply.setCreateTime(TimeUtil.getCurrentTime());
 			newReply.setReplyToName(replyToName);
-			new AddReplyTask(context, comment,
+			new AddSubReviewTask2(context, comment,
 					newReply, handler).execute(AsyncTaskType.SUBMIT, new Void[] {});
 			// The input is cleared as soon as the task starts, before its result is known.
 			commentEdit.setText("");
@@ -467,7 +467,7 @@ public class CommentsReplyActivity extends JsonBaseActivity<ReplyEntity> {
 	 * 设置表情图标是否可见
 	 * @param visibility
 	 */
-	private void setExpressionVisible(boolean visibility) {
+	void setExpressionVisible(boolean visibility) {
 		if (visibility) {
 			expressionLayout.setVisibility(View.VISIBLE);
 			// Showing the expression panel switches the button icon to the keyboard attribute from
@@ -504,17 +504,17 @@ public class CommentsReplyActivity extends JsonBaseActivity<ReplyEntity> {
 			break;
 		case R.id.praise:
 			if (checkLogin()) {
-				ScaleAnimation animation = getScaleAnimation(praiseView);
+				ScaleAnimation animation = createBounceAnimation(praiseView);
 				praiseView.startAnimation(animation);
 				// Tapping toggles the praise state; the local praised flag decides whether to add
 				// or cancel, and the result arrives through the handler.
 				if (!comment.isPraised()) {
-					new PraiseTask(context,
+					new LikeReviewTask(context,
 							comment.getForumPostId(),
 							comment.getCommentId(), handler).execute(
 							AsyncTaskType.SUBMIT, new Void[] {});
 				} else {
-					new CancelPraiseTask(context,
+					new DeleteLikeReviewTask(context,
 							comment.getForumPostId(),
 							comment.getCommentId(), handler).execute(
 							AsyncTaskType.SUBMIT, new Void[] {});
@@ -530,7 +530,7 @@ public class CommentsReplyActivity extends JsonBaseActivity<ReplyEntity> {
 					if (role.equals("admin")) {
 						// Admins get the operation popup anchored to the bottom of the window
 						// instead of the confirm dialog.
-						PopupHelper.createOperationPopup(
+						ReportPopup.showCommentPopupWithMode(
 								context, forumPost, comment, handler,1)
 								.showAtLocation(
 										((Activity) context).getWindow().getDecorView(),
@@ -559,7 +559,7 @@ public class CommentsReplyActivity extends JsonBaseActivity<ReplyEntity> {
 				R.string.user_register_dialog_btn_cancel, new CancelDialogListener(this));
 		builder.setPositiveButton(
 				R.string.user_register_dialog_btn_sure,
-				new ConfirmDialogListener(this));
+				new ReplySubmitListener(this));
 
 		MyDialog dialog = builder.create();
 		dialog.show();

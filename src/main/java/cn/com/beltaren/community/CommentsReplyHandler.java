@@ -12,7 +12,7 @@ import cn.com.beltaren.util.webservice.ErrorMessageUtil;
 import java.util.ArrayList;
 
 /**
- * Applies results from CommentsReplyActivity's requests to its UI; replyResultCode 1 marks that
+ * Applies results from CommentsReplyActivity's requests to its UI; resultCode 1 marks that
  * the comment changed.
  */
 class CommentsReplyHandler extends Handler {
@@ -29,14 +29,14 @@ class CommentsReplyHandler extends Handler {
 		super.dispatchMessage(msg);
 		switch (msg.what) {
 		case 201511:
-			activity.replyResultCode = 1;
+			activity.resultCode = 1;
 			activity.comment.setPraised(true);
 			activity.comment.setPraiseCount(activity.comment.getPraiseCount() + 1);
 			activity.praiseView.setSelected(true);
 			activity.praiseView.setText(activity.comment.getPraiseCount() + "");
 			break;
 		case 201512:
-			activity.replyResultCode = 1;
+			activity.resultCode = 1;
 			activity.praiseView.setSelected(false);
 			activity.comment.setPraiseCount(activity.comment.getPraiseCount() - 1);
 			activity.comment.setPraised(false);
@@ -44,7 +44,7 @@ class CommentsReplyHandler extends Handler {
 			break;
 		case 0:
 			activity.actionButton.setVisibility(View.VISIBLE);
-			activity.showPageState(0, null, null);
+			activity.setViewState(0, null, null);
 			break;
 		// Loads the comment; a null reply list becomes empty, and the viewer owns it when member
 		// ids are equal.
@@ -60,10 +60,10 @@ class CommentsReplyHandler extends Handler {
 			activity.bindData();
 			break;
 		case 243:
-			activity.showPageState(2, "话题已被删除", null);
+			activity.setViewState(2, "话题已被删除", null);
 			break;
 		case 190:
-			activity.showPageState(2, "评论已被删除", null);
+			activity.setViewState(2, "评论已被删除", null);
 			break;
 		case 10102:
 			break;
@@ -78,7 +78,7 @@ class CommentsReplyHandler extends Handler {
 				activity.newReply.setFromAuthor(true);
 			}
 			activity.adapter.addItem(activity.newReply);
-			activity.replyResultCode = 1;
+			activity.resultCode = 1;
 			break;
 		case 201511302:
 			activity.showInput();

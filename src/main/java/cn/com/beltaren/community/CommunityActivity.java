@@ -17,7 +17,7 @@ import cn.com.beltaren.community.adapter.ForumListAdapter;
 import cn.com.beltaren.community.adapter.HomepageAdapter;
 import cn.com.beltaren.community.task.CommunityDataLoader;
 import cn.com.beltaren.community.task.LoadForumsTask;
-import cn.com.beltaren.community.request.BbsRequest;
+import cn.com.beltaren.community.request.HomeRequest;
 import cn.com.beltaren.community.entity.AdItem;
 import cn.com.beltaren.community.entity.CachedPostList;
 import cn.com.beltaren.community.entity.ConditionItem;
@@ -26,8 +26,8 @@ import cn.com.beltaren.community.entity.ForumEntity;
 import cn.com.beltaren.community.entity.HomeInfo;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.util.async.AsyncTaskType;
-import cn.com.beltaren.util.task.BaseAsyncTask;
-import cn.com.beltaren.util.display.ImageUtil;
+import cn.com.beltaren.util.async.BaseTask;
+import cn.com.beltaren.util.image.ImageUtil;
 import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.myactivity.JsonBaseActivity;
@@ -194,7 +194,7 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 
 		// Only logged-in users query forums; the task is given the message button.
 		if (UserData.getUserId(context) > 0) {
-			new LoadForumsTask(context, messageButton, dataHelper).executeTask(
+			new LoadForumsTask(context, messageButton, handler).executeTask(
 					AsyncTaskType.PRIMARY, new Void[0]);
 		}
 
@@ -238,9 +238,9 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 				adViewFlow.setmSideBuffer(adList.size());
 				adAdapter = new ViewFlowAdImageAdapter(context, adList, displayOptions, imageLoader);
 				adViewFlow.setAdapter(adAdapter);
-				adViewFlow.b();
-				if (adViewFlow.c())
-					adViewFlow.a();
+				adViewFlow.stopAutoFlowTimer();
+				if (adViewFlow.canAutoFlow())
+					adViewFlow.startAutoFlowTimer();
 			} else {
 				topViewLayout.setVisibility(View.GONE);
 			}
@@ -250,7 +250,7 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 		if (myForum) {
 
 			if (myForums.size() > 0) {
-				myForumsAdapter = new ForumListAdapter(context, displayOptions, imageLoader, dataHelper,false,true);
+				myForumsAdapter = new ForumListAdapter(context, displayOptions, imageLoader, handler,false,true);
 				myForumsAdapter.setData(myForums);
 				myForumsAdapter.setShowAll(false);
 				myForumsList.setAdapter(myForumsAdapter);
@@ -296,7 +296,7 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 				recommendForumsList.setVisibility(View.VISIBLE);
 				if (recommendForumsAdapter == null) {
 					recommendForumsAdapter = new ForumListAdapter(context, displayOptions,
-							imageLoader, dataHelper);
+							imageLoader, handler);
 
 					recommendForumsAdapter.setData(recommendForums);
 
@@ -317,7 +317,7 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 	 */
 	public void loadData() {
 
-		new CommunityDataLoader(context, dataHelper, conditionNames, topIndicator,
+		new CommunityDataLoader(context, handler, conditionNames, topIndicator,
 				stickyIndicator).executeTask(AsyncTaskType.PRIMARY, new Void[0]);
 		new HomeInfoLoader(context).executeTask(AsyncTaskType.SECONDARY, new Void[0]);
 
@@ -502,7 +502,7 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 
 	}
 
-	class HomeInfoLoader extends BaseAsyncTask {
+	class HomeInfoLoader extends BaseTask {
 
 		protected HomeInfoLoader(Context context) {
 			super(context, false);
@@ -510,8 +510,8 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 
 		@Override
 		protected void runInBackground() throws Exception {
-			BbsRequest rmr = new BbsRequest(CommunityActivity.this.context, "GetBBSHomeInfo", new DataJson(
-					CommunityActivity.this.context).toJson(), CommunityActivity.this.dataHelper);
+			HomeRequest rmr = new HomeRequest(CommunityActivity.this.context, "GetBBSHomeInfo", new DataJson(
+					CommunityActivity.this.context).toJson(), CommunityActivity.this.handler);
 			// A null result keeps the previous lists, and onFinished still redraws them.
 			if (rmr.getResult() != null) {
 				adList = ((HomeInfo) rmr.getResult()).getAds();
@@ -522,7 +522,7 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 		}
 
 		@Override
-		protected void onFinished() {
+		protected void onPostResult() {
 			refreshViews(true, true, true);
 		}
 

@@ -32,7 +32,7 @@ class CommunityHandler extends Handler {
 		case 20151120:
 			int index = (Integer) msg.obj;
 			DeviceUtil.loadFinished = false;
-			activity.loadThreads(activity.threadTypes[index]);
+			activity.loadThreads(activity.conditionIds[index]);
 			break;
 		}
 	}

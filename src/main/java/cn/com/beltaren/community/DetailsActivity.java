@@ -26,20 +26,20 @@ import android.widget.TextView;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.community.adapter.CommentAdapter;
-import cn.com.beltaren.community.adapter.IconSpan;
+import cn.com.beltaren.community.adapter.ResourceImageSpan;
 import cn.com.beltaren.community.adapter.PictureAdapter;
-import cn.com.beltaren.community.adapter.PraiseAdapter;
-import cn.com.beltaren.community.audio.MixAudioPlayer;
+import cn.com.beltaren.community.adapter.PraiseUserAdapter;
+import cn.com.beltaren.community.audio.AudioPlayer;
 import cn.com.beltaren.community.entity.CommentEntity;
 import cn.com.beltaren.community.entity.MixEntity;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.community.entity.ReplyEntity;
 import cn.com.beltaren.community.pictures.AlbumActivity;
 import cn.com.beltaren.community.pictures.util.SelectedPhotos;
-import cn.com.beltaren.community.popup.ThreadMorePopup;
+import cn.com.beltaren.community.report.ReportPopup;
 import cn.com.beltaren.community.task.LikeThreadTask;
-import cn.com.beltaren.community.task.SendCommentTask;
-import cn.com.beltaren.community.task.SendReplyTask;
+import cn.com.beltaren.community.task.AddReviewTask2;
+import cn.com.beltaren.community.task.AddSubReviewTask2;
 import cn.com.beltaren.community.task.SendThreadMessageTask;
 import cn.com.beltaren.community.task.ShareThreadTask;
 import cn.com.beltaren.community.task.ThreadDetailTask;
@@ -54,7 +54,7 @@ import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dialog.DialogUtil2;
 import cn.com.beltaren.util.dialog.MyDialog;
-import cn.com.beltaren.util.display.ImageUtil;
+import cn.com.beltaren.util.image.ImageUtil;
 import cn.com.beltaren.util.model.UserInfo2;
 import cn.com.beltaren.util.myactivity.ActivityHelper;
 import cn.com.beltaren.util.myactivity.JsonBaseActivity;
@@ -69,7 +69,7 @@ import cn.com.beltaren.util.toast.ToastUtil;
 import cn.com.beltaren.util.webservice.SyncUtil;
 import cn.com.beltaren.vip.ComWebActivity;
 
-import com.nostra13.universalimageloader.core.d.b;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.garberia.util.emojicon.EmojiconEditText;
 import com.garberia.util.emojicon.EmojiconTextView;
 
@@ -95,7 +95,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
     boolean mixPlaying = false;
     boolean mixPaused = false;
     boolean audioStarted = false;
-    MixAudioPlayer musicPlayer;
+    AudioPlayer musicPlayer;
     MediaPlayer mediaPlayer;
     private boolean autoPlay = true;
     private boolean musicWasPlaying = false;
@@ -107,7 +107,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
     CommentEntity selectedComment;
     ReplyEntity newReply;
 
-    PraiseAdapter photosAdapter;
+    PraiseUserAdapter photosAdapter;
     private PictureAdapter picturesAdapter;
     private TypedValue typedValue;
     private int commentMode = 0;
@@ -394,7 +394,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
                 mixLayout.setVisibility(View.VISIBLE);
                 mixTitleView.setText(mixEntity.getTitle());
                 mixTypeView.setText(mixEntity.getType());
-                imageLoader.a(mixEntity.getCoverUrl(), new b(mixCoverView, false), displayOptions);
+                imageLoader.displayImage(mixEntity.getCoverUrl(), new ImageViewAware(mixCoverView, false), displayOptions);
 
                 downloadButton.setOnClickListener(this);
                 setMixButtonState(mixEntity.isOwned());
@@ -437,7 +437,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
                 int imageWidth = ImageUtil.dip2px(context, 40.0f);
                 int numColumns = (ImageUtil.getScreenWidth(this) - columApadding) / imageWidth;
                 photosGrid.setNumColumns(numColumns);
-                photosAdapter = new PraiseAdapter(context, displayOptions, imageLoader, numColumns);
+                photosAdapter = new PraiseUserAdapter(context, displayOptions, imageLoader, numColumns);
 
                 photosAdapter.setData(post.getPraiseUsers());
                 photosGrid.setAdapter(photosAdapter);
@@ -455,12 +455,12 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
             // Each badge is a single space carrying an IconSpan sized to the medium font, so it
             // lines up with the title text.
             SpannableString essence = new SpannableString(" ");
-            IconSpan needFlairSpan = new IconSpan(context,
+            ResourceImageSpan needFlairSpan = new ResourceImageSpan(context,
                     R.drawable.essence_mini, fontSize);
             essence.setSpan(needFlairSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             SpannableString recommend = new SpannableString(" ");
-            IconSpan needFlairSpan2 = new IconSpan(context,
+            ResourceImageSpan needFlairSpan2 = new ResourceImageSpan(context,
                     R.drawable.recommend_mini, fontSize);
             recommend.setSpan(needFlairSpan2, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             titleView.setText(post.getTitle());
@@ -499,7 +499,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
             }
             commentNumView.setText("评论 " + post.getCommentCount());
 
-            imageLoader.a(post.getAvatarUrl(), avatarView,
+            imageLoader.displayImage(post.getAvatarUrl(), avatarView,
                     displayOptions);
 
             // The comment list is loaded only on the first bind. Later binds, such as after the
@@ -652,7 +652,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
                             comment.setThreadId(threadId);
                             comment.setContent(commentInput
                                     .getText().toString());
-                            new SendCommentTask(context,
+                            new AddReviewTask2(context,
                                     comment, handler)
                                     .executeOnExecutor(AsyncTaskType.ACTION_EXECUTOR, new Void[0]);
                             // For a new comment, the input is closed right after the send starts.
@@ -671,7 +671,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
                                 newReply.setContent(commentInput.getText().toString());
                                 newReply.setCreateTime(TimeUtil.getCurrentTime());
                                 newReply.setReplyToName(selectedComment.getUserName());
-                                new SendReplyTask(context,
+                                new AddSubReviewTask2(context,
                                         selectedComment, newReply,
                                         handler).executeOnExecutor(AsyncTaskType.ACTION_EXECUTOR, new Void[0]);
                             }
@@ -803,14 +803,14 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
                     // including null, opens the normal popup.
                     if (forumName != null) {
                         if (forumName.endsWith("admin")) {
-                            ThreadMorePopup.createAdminPopup(context, postEntity, handler, 2).showAtLocation(getWindow().getDecorView(),
+                            ReportPopup.showPostPopup(context, postEntity, handler, 2).showAtLocation(getWindow().getDecorView(),
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {
-                            ThreadMorePopup.createPopup(context, postEntity, null, handler).showAtLocation(getWindow().getDecorView(),
+                            ReportPopup.showCommentPopup(context, postEntity, null, handler).showAtLocation(getWindow().getDecorView(),
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     } else {
-                        ThreadMorePopup.createPopup(context, postEntity, null, handler).showAtLocation(getWindow().getDecorView(),
+                        ReportPopup.showCommentPopup(context, postEntity, null, handler).showAtLocation(getWindow().getDecorView(),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
@@ -937,7 +937,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
         // A new player is made only for posts that have a mix, and only when onPause released the
         // old one. mediaPlayer is that player's own instance.
         if (resumeAudio && mixEntity != null) {
-            musicPlayer = new MixAudioPlayer();
+            musicPlayer = new AudioPlayer();
             mediaPlayer = musicPlayer.mediaPlayer;
         }
     }
@@ -961,7 +961,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
         pauseMusic();
         if (!audioStarted) {
             try {
-                com.umeng.analytics.f.b(context, "FOURM_AUDITION");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "FOURM_AUDITION");
                 audioStarted = true;
                 if (mediaPlayer != null) {
                     mediaPlayer

@@ -55,11 +55,7 @@ public class FindMoreActivity extends JsonBaseActivity<ForumEntity> {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.empty_json_error:
-			loadingBar.setVisibility(View.VISIBLE);
-			loadingText.setVisibility(View.VISIBLE);
-			emptyLayout.setVisibility(View.GONE);
-			emptyImage.setVisibility(View.GONE);
-			emptyText.setVisibility(View.GONE);
+			setViewState(1, null, null);
 			// Retry after an error: the loading indicators are shown again and a fresh loader and
 			// adapter are built.
 			bindData();
@@ -73,7 +69,7 @@ public class FindMoreActivity extends JsonBaseActivity<ForumEntity> {
 
 		FindMoreLoader listload = new FindMoreLoader(this);
 
-		forumAdapter = new ForumListAdapter(this, displayOptions, imageLoader, dataHelper);
+		forumAdapter = new ForumListAdapter(this, displayOptions, imageLoader, handler);
 		listView.setLoaderWithAdapter(listload, forumAdapter);
 		listView.setItemListener(new FindMoreItemListener(this));
 		listView.setToastIfEmpty(false);

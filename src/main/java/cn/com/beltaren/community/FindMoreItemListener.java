@@ -7,7 +7,7 @@ import cn.com.beltaren.community.entity.ForumEntity;
 import cn.com.beltaren.util.omeview.xlist.BaseListView;
 
 /**
- * Opens the forum's post list; selectedPosition remembers which row to update when that list
+ * Opens the forum's post list; pendingPosition remembers which row to update when that list
  * returns.
  */
 class FindMoreItemListener extends BaseListView.ItemClickListener<ForumEntity> {
@@ -26,7 +26,7 @@ class FindMoreItemListener extends BaseListView.ItemClickListener<ForumEntity> {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("dto", forum);
 			postsIntent.putExtras(bundle);
-			activity.selectedPosition = position;
+			activity.pendingPosition = position;
 			activity.startActivityForResult(postsIntent, 0);
 		}
 	}

@@ -2,7 +2,7 @@ package cn.com.beltaren.community;
 
 import cn.com.beltaren.community.entity.DataJson;
 import cn.com.beltaren.community.entity.ForumEntity;
-import cn.com.beltaren.community.request.WebServiceRequest;
+import cn.com.beltaren.community.request.ForumListRequest;
 import cn.com.beltaren.util.omeview.xlist.BaseListView;
 
 import java.util.HashMap;
@@ -21,16 +21,16 @@ class FindMoreLoader extends BaseListView.Loader<ForumEntity> {
 			List<ForumEntity> items) throws Exception {
 		// Page 0 means a refresh, so the server page count restarts at 1.
 		if (pageIndex == 0) {
-			activity.page = 1;
+			activity.pageNumber = 1;
 		}
-		String params = (new DataJson(activity.context, activity.page, 0)).toJson();
-		HashMap<String, Object> map = (new WebServiceRequest(activity.context,
-				"GetBBSForums", params, activity.dataType)).execute();
-		map.put("page", activity.page);
+		HashMap<String, Object> params = (new DataJson(activity.context, activity.pageNumber, 0)).toJson();
+		HashMap<String, Object> map = (new ForumListRequest(activity.context,
+				"GetBBSForums", params, activity.handler)).execute();
+		map.put("page", activity.pageNumber);
 		// Advances only after a non-empty page, so an empty result asks for the same page next
 		// time.
 		if (((List) map.get("list")).size() > 0) {
-			activity.page = (1 + activity.page);
+			activity.pageNumber = (1 + activity.pageNumber);
 		}
 		return map;
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.com.beltaren.R;
 import cn.com.beltaren.community.adapter.HomepageAdapter;
 import cn.com.beltaren.community.adapter.TopPostAdapter;
-import cn.com.beltaren.community.constant.PostSource;
+import cn.com.beltaren.community.request.PostSource;
 import cn.com.beltaren.community.entity.CachedPostList;
 import cn.com.beltaren.community.entity.ForumEntity;
 import cn.com.beltaren.community.entity.PostEntity;
@@ -59,12 +59,15 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 
 	private int loadState = 0; // 1：已有版块信息，已开始加载
 
+	static CommunityCache cache = new CommunityCache();
+	PostListHandler postListHandler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_postlist);
 		initData();
-		initCommon();
+		initHandler();
 		initTitleBar();
 		initListView();
 	}
@@ -76,8 +79,8 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 		loadingPhotoValue = new TypedValue();
 		context.getTheme().resolveAttribute(R.attr.loading_photo_ome,
 				loadingPhotoValue, true);
-		imageOptions = new DisplayImageOptions.Builder().a(loadingPhotoValue.resourceId).b(true)
-				.c(true).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(loadingPhotoValue.resourceId).cacheInMemory(true)
+				.cacheOnDisk(true).build();
 		Bundle bundle = getIntent().getExtras();
 		// An id of -1 (absent extra) means the caller passed the forum object itself under "dto";
 		// any id >= 0 means it is read from the cache, and may come back null.
@@ -92,7 +95,7 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 			forum = (ForumEntity) bundle.getSerializable("dto");
 			// Caches the passed forum so a later entry by id alone can render immediately without
 			// waiting for ForumInfoLoader.
-			cache.putObject("bbs_foruminfo_"
+			cache.put("bbs_foruminfo_"
 					+ forum.getId(), forum);
 			HashMap<String, String> hashmap = new HashMap<String, String>();
 			hashmap.put("FOURM_ENTER", String.valueOf(forum.getId()));
@@ -129,6 +132,10 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 	protected View owlsCryView;
 	protected LinearLayout emptyErrorLayout;
 	protected ProgressBar loadingBar;
+	private TextView headerErrorDescribe, headerErrorDescribeSecond;
+	private View headerOwlsCryView;
+	private LinearLayout headerEmptyErrorLayout;
+	private ProgressBar headerLoadingBar;
 
 	private void initHeader() {
 		headerView = this.getLayoutInflater().inflate(R.layout.post_list_header, null);
@@ -165,9 +172,9 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 			loadState = 1;
 			titleView.setText(forum.getTitle());
 			describeView.setText(forum.getDescribe());
-			imageLoader.a(
+			imageLoader.displayImage(
 					forum.getIcon(),
-					new ImageViewAware(forumIcon, false), imageOptions);
+					new ImageViewAware(forumIcon, false), displayOptions);
 
 			joinExitButton.setOnClickListener(this);
 			updateJoinState(forum.isJoined());
@@ -221,7 +228,7 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 	 * own cached list under "post_list_<forumId><postSource>".
 	 */
 	protected void loadPosts(int postSource) {
-		super.prepareLoading();
+		super.bindData();
 		// Sticky posts come from the "bbs_sticks_" cache; the adapter is refreshed only for a
 		// non-empty list.
 		if (cache.getObject("bbs_sticks_"
@@ -229,7 +236,7 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 			postList = cache.getObject("bbs_sticks_"
 					+ forum.getId(), CachedPostList.class).getList();
 			if (postList != null && postList.size() > 0) {
-				topPostAdapter.refreshList(postList);
+				topPostAdapter.refreshData(postList);
 			}
 		}
 
@@ -244,9 +251,9 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 			if (tempList != null && tempList.size() > 0) {
 				Log.e("onReceive", "取出mSaveBBSThread::" + tempList.size());
 				hasCache = true;
-				homepageAdapter = new HomepageAdapter(this, false, imageOptions,imageLoader);
-				homepageAdapter.setList(tempList);
-				listView.setAdapter(homepageAdapter);
+				adapter = new HomepageAdapter(this, false, displayOptions,imageLoader);
+				adapter.setList(tempList);
+				listView.setAdapter(adapter);
 				showHeaderState(0, null, null);
 			}
 		}
@@ -257,14 +264,14 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 		} else {
 			// With no cache, the old tab's rows are cleared so they do not show while the new list
 			// loads.
-			if(homepageAdapter!=null){
-				homepageAdapter.clear();
+			if(adapter!=null){
+				adapter.clear();
 			}
 		}
-		if (homepageAdapter == null) {
-			homepageAdapter = new HomepageAdapter(this, false, imageOptions,imageLoader);
+		if (adapter == null) {
+			adapter = new HomepageAdapter(this, false, displayOptions,imageLoader);
 		}
-		listView.setLoader(threadLoader,homepageAdapter);
+		listView.setLoader(threadLoader,adapter);
 		listView.setItemListener(new PostListItemListener(this));
 		listView.setToastIfEmpty(false);
 		// Pull-to-load-more is switched off, so only the first page is requested.
@@ -281,11 +288,11 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 			}
 			if (forum.isJoined()) {
 				ExitForumTask exitForumTask = new ExitForumTask(context,
-						forum, joinExitButton, joinExitCallback);
+						forum, joinExitButton, handler);
 				exitForumTask.execute();
 			} else {
 				JoinForumTask joinForumTask = new JoinForumTask(context,
-						forum, joinExitButton, joinExitCallback);
+						forum, joinExitButton, handler);
 				joinForumTask.execute();
 			}
 			break;
@@ -383,14 +390,14 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 			PostEntity r_thread = (PostEntity) data.getExtras()
 					.getSerializable("dto");
 			if (r_thread != null) {
-				int size= homepageAdapter.getList().size();
+				int size= adapter.getList().size();
 				for (int i = 0; i < size; i++) {
-					if (r_thread.getId() == homepageAdapter.getList()
+					if (r_thread.getId() == adapter.getList()
 							.get(i).getId()) {
 						if (resultCode == 1) {
-							homepageAdapter.updateItem(r_thread, i);
+							adapter.updateItem(r_thread, i);
 						} else if (resultCode == 2) {
-							homepageAdapter.removeItem(i);
+							adapter.removeItem(i);
 						}
 						break;
 					}
@@ -404,7 +411,7 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 				if (newThread.isAnonymous()) {
 					newThread.setShowName("匿名");
 				}
-				homepageAdapter.insertItem(newThread, 0);
+				adapter.insertItem(0, newThread);
 			}
 		}
 	}
@@ -448,6 +455,25 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 			} else {
 				errorDescribeSecond.setVisibility(View.GONE);
 			}
+			break;
+		}
+	}
+
+	/**
+	 * States 0 (hidden) and 1 (loading) of showState, on the loading/error block inside the list
+	 * header.
+	 */
+	protected void showHeaderState(int state, String error1, String error2) {
+		switch (state) {
+		case 0:
+			headerEmptyErrorLayout.setVisibility(View.GONE);
+			break;
+		case 1:
+			headerEmptyErrorLayout.setVisibility(View.VISIBLE);
+			headerLoadingBar.setVisibility(View.VISIBLE);
+			headerErrorDescribe.setVisibility(View.GONE);
+			headerErrorDescribeSecond.setVisibility(View.GONE);
+			headerOwlsCryView.setVisibility(View.GONE);
 			break;
 		}
 	}

@@ -35,7 +35,7 @@ class PostListHandler extends Handler {
 			activity.forum = (ForumEntity) msg.obj;
 			// Caches the forum under "bbs_foruminfo_" plus its id, so forum 7 is stored as
 			// "bbs_foruminfo_7".
-			PostListActivity.forumCache.put(new StringBuilder("bbs_foruminfo_")
+			PostListActivity.cache.put(new StringBuilder("bbs_foruminfo_")
 					.append(activity.forum.getId()).toString(), activity.forum);
 			activity.refreshForum();
 			break;

@@ -22,18 +22,18 @@ class PostListLoader extends BaseListView.DataLoader<PostEntity> {
 	public HashMap<String, Object> load(int pageFrom, int pageSize,
 			List<PostEntity> typeList) throws Exception {
 		if (pageFrom == 0) {
-			activity.page = 1;
+			activity.pageNumber = 1;
 		}
 		activity.postSource = new PostSource(activity.context,
 				"GetBBSThreadsByForumId", new DataJson(activity.context,
-						activity.page, forumId, activity.forum.getId()).toJson(),
-				activity.callback);
+						activity.pageNumber, forumId, activity.forum.getId()).toJson(),
+				activity.handler);
 		HashMap<String, Object> datas = activity.postSource.fetch();
-		if (activity.page == 1 && forumId == 0) {
+		if (activity.pageNumber == 1 && forumId == 0) {
 			activity.postList = (List<PostEntity>) datas.get("stick");
-			activity.handler.sendEmptyMessage(0);
+			activity.postListHandler.sendEmptyMessage(0);
 		}
-		if (activity.page == 1) {
+		if (activity.pageNumber == 1) {
 			CachedPostList bbsSticks = new CachedPostList();
 			bbsSticks.setList(activity.postList);
 			PostListActivity.cache.put("bbs_sticks_" + activity.forum.getId(),
@@ -46,10 +46,10 @@ class PostListLoader extends BaseListView.DataLoader<PostEntity> {
 						+ forumId, cachedPosts);
 			}
 		}
-		datas.put("page", activity.page);
+		datas.put("page", activity.pageNumber);
 
 		if (((List<PostEntity>) datas.get("list")).size() > 0) {
-			activity.page++;
+			activity.pageNumber++;
 		}
 		activity.nickName = (String) datas.get("role");
 		return datas;

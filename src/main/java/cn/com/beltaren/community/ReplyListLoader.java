@@ -19,7 +19,7 @@ class ReplyListLoader extends BaseListView.DataLoader<ReplyEntity> {
 	public HashMap<String, Object> load(int pageFrom, int pageSize,
 			List<ReplyEntity> typeList) throws Exception {
 		if (pageFrom == 0) {
-			activity.page = 1;
+			activity.pageNumber = 1;
 		}
 
 		// when loading more, continue after the last reply already shown
@@ -43,13 +43,13 @@ class ReplyListLoader extends BaseListView.DataLoader<ReplyEntity> {
 
 		HashMap<String, Object> datas = request.fetch();
 		if (((List<ReplyEntity>) datas.get("list")).size() > 0) {
-			activity.page++;
+			activity.pageNumber++;
 		}
 		if (activity.isFirstLoad) {
 			activity.handler.sendEmptyMessage(20160107);
 			activity.isFirstLoad = false;
 		}
-		datas.put("page", activity.page);
+		datas.put("page", activity.pageNumber);
 		return datas;
 	}
 }

@@ -29,7 +29,7 @@ class ReviewItemClickListener extends BaseListView.ItemClickListener<CommentEnti
             intent.putExtras(bundle);
             // Subtracts 2 from the tapped position to get the comment's index, so the list must
             // keep two rows above the comments.
-            this.activity.replyPosition = position - 2;
+            this.activity.pendingReplyPosition = position - 2;
             // Started for a result with request code 2, so the activity's result handling must
             // match that code.
             this.activity.startActivityForResult(intent, 2);

@@ -1,6 +1,6 @@
 package cn.com.beltaren.community;
 
-import cn.com.beltaren.community.api.ReviewApi;
+import cn.com.beltaren.community.request.ReviewListRequest;
 import cn.com.beltaren.community.entity.CommentEntity;
 import cn.com.beltaren.community.entity.DataJson;
 import cn.com.beltaren.util.omeview.xlist.BaseListView;
@@ -36,7 +36,7 @@ class ReviewListLoader extends BaseListView.Loader<CommentEntity> {
             maxReviewId = ((CommentEntity) this.activity.commentAdapter.getItems().get(this.activity.commentAdapter.getCount() - 1)).getId();
         }
         DataJson dataJson = new DataJson(this.activity.context, this.activity.threadId, this.activity.page, this.newestFirst, maxReviewId, 0, this.includeSubReplies);
-        HashMap<String, Object> resultMap = new ReviewApi(this.activity.context, "GetBBSReviewsByThreadId", dataJson.toJson(), this.activity.handler).execute();
+        HashMap<String, Object> resultMap = new ReviewListRequest(this.activity.context, "GetBBSReviewsByThreadId", dataJson.toJson(), this.activity.handler).execute();
         // The page advances only when rows came back, so an empty page is requested again next
         // time.
         if (((List) resultMap.get("list")).size() > 0) {

@@ -169,7 +169,7 @@ public class SelectMixActivity extends BaseActivity {
 	private String findAudioId(int mixId, DBHelper database) {
 		// 根据混合Id，取出混合里第一个声音的ID
 		DBHelper db = new DBHelper(context);
-		Cursor currentCursor = db.queryWhere("mix_audio_custom",
+		Cursor currentCursor = db.queryByColumn("mix_audio_custom",
 				new String[] { "audio_id,volume" }, "mix_id", mixId);
 		// Takes the first audio of the mix; a mix with no audio rows makes the read below throw,
 		// which ends the scan in loadMixes.
@@ -185,7 +185,7 @@ public class SelectMixActivity extends BaseActivity {
 		// 10 is returned when no audio_new row matches; with several matches the last row wins.
 		int soundType = 10;
 		DBHelper db = new DBHelper(context);
-		Cursor cursor = db.queryByColumn("audio_new", "audioId",
+		Cursor cursor = db.queryByFieldOrField("audio_new", "audioId",
 				"localId", audioId);
 		while (cursor.moveToNext()) {
 			soundType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
@@ -201,7 +201,7 @@ public class SelectMixActivity extends BaseActivity {
 		// findAudioType.
 		int soundType = 10;
 		DBHelper db = new DBHelper(context);
-		Cursor cursor = db.queryByColumn("audio_new", "audioId",
+		Cursor cursor = db.queryByFieldOrField("audio_new", "audioId",
 				"localId", audioId);
 		while (cursor.moveToNext()) {
 			soundType = cursor.getInt(cursor.getColumnIndexOrThrow("status"));

@@ -10,9 +10,9 @@ import cn.com.beltaren.util.webservice.ErrorMessageUtil;
 import java.util.HashMap;
 
 class SendPostHandler extends Handler {
-	final SendPostActivity activity;
+	final SendPostMainActivity activity;
 
-	SendPostHandler(SendPostActivity activity) {
+	SendPostHandler(SendPostMainActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,22 +23,22 @@ class SendPostHandler extends Handler {
 		case 0:
 			map = new HashMap<String, String>();
 			map.put("FOURM_POST_SEND", String.valueOf(msg.what));
-			com.umeng.analytics.f.a(activity.context, "FOURM_POST_SEND", map);
+			com.umeng.analytics.MobclickAgent.onEvent(activity.context, "FOURM_POST_SEND", map);
 
-			activity.updateSubmitButton(true);
+			activity.setPostButtonEnabled(true);
 			DialogUtil2.showSuccess(R.string.dialog_success);
 			postDelayed(new SendPostSuccessRunnable(this), 1500);
 			break;
 		case 201511301:
-			activity.showLoading(true);
+			DialogUtil2.showLoadingWithText(activity.context, R.string.dialog_post_main);
 			break;
 		case 201511302:
-			activity.showInput();
+			DialogUtil2.dismiss();
 			break;
 		default:
 			map = new HashMap<String, String>();
 			map.put("FOURM_POST_SEND", String.valueOf(msg.what));
-			com.umeng.analytics.f.a(activity.context, "FOURM_POST_SEND", map);
+			com.umeng.analytics.MobclickAgent.onEvent(activity.context, "FOURM_POST_SEND", map);
 
 			String desc = null;
 			if (msg.obj != null) {
@@ -46,7 +46,7 @@ class SendPostHandler extends Handler {
 			}
 			DialogUtil2.showError(ErrorMessageUtil.getMessage(activity.context,
 					msg.what, desc));
-			activity.updateSubmitButton(true);
+			activity.setPostButtonEnabled(true);
 		}
 	}
 }

@@ -89,6 +89,12 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 			+ "/garberia/zzzsleep/user/");
 	
 	Boolean isFirstLoad = true;
+
+	/** Id of the thread the server made for the post; 0 until it answers. */
+	int threadId = 0;
+
+	/** Posts from this screen are never anonymous (buildPostParams sends is_anonymity false). */
+	boolean isAnonymous = false;
 	
 	private String platformName = "";
 
@@ -343,12 +349,12 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 			if(hasRequiredMedia(titleText, contentText)){
 				showQuitDialog();
 			}else{
-				resultCode = 2;
+				transitionType = 2;
 				finish();
 			}
 			
 		} else {
-			resultCode = 2;
+			transitionType = 2;
 			finish();
 		}
 	}
@@ -415,7 +421,7 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 		}
 	}
 
-	private void setPostButtonEnabled(Boolean enabled) {
+	void setPostButtonEnabled(Boolean enabled) {
 		if (enabled) {
 			refreshPostButton();
 		} else {
@@ -469,9 +475,9 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 	final String buildPostParams() {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("app_id", SDKUtil.APP_WB_ID);
-		params.put("client_key", userData.getClientKey());
+		params.put("client_key", config.getClientKey());
 		params.put("forum_id", postType);
-		params.put("member_id", userData.getMemberId());
+		params.put("member_id", config.getUserId());
 		// The title is sent trimmed and the content as typed.
 		params.put("title", titleEdit.getText().toString().trim());
 		params.put("content", contentEdit.getText().toString());
@@ -479,7 +485,7 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 		JSONObject objectMain = new JSONObject(params);
 
 		postEntity.setForumId(postType);
-		postEntity.setMemberId(userData.getMemberId());
+		postEntity.setMemberId(config.getUserId());
 		postEntity.setTitle(titleEdit.getText().toString().trim());
 		postEntity.setContent(contentEdit.getText().toString());
 		postEntity.setCreateTime(TimeUtil.format((String)null));
@@ -495,7 +501,7 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 			}
 
 			// With no family row, familyInfo stays null; the exception is caught, and memberId
-			// keeps the value from userData.
+			// keeps the value from config.
 			postEntity.setMemberId(familyInfo.getMemberId());
 			postEntity.setNickName(familyInfo.getNickName());
 
@@ -525,7 +531,7 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 					//填充帖子实体类
 					List<MixEntity> listf = new ArrayList<MixEntity>();
 					MixEntity mixaudioEntity = new MixEntity();
-					mixaudioEntity.setMixId(selectedSound.getId());
+					mixaudioEntity.setId(selectedSound.getId());
 					mixaudioEntity.setPrice(0);
 					mixaudioEntity.setPayType(1);
 					mixaudioEntity.setTitle(mixaudioEntity.getTitle());
@@ -568,11 +574,22 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 		return objectMain.toString();
 	}
 
+	/**
+	 * Called from the sending thread; the result code and message go to the handler.
+	 */
+	final void handleResult(int what, Object obj) {
+		handler.sendMessage(handler.obtainMessage(what, obj));
+	}
+
+	final void showError(int what) {
+		handler.sendEmptyMessage(what);
+	}
+
 	final void submitPost() {
 		DialogUtil2.showLoadingWithText(context,
 				R.string.dialog_post_main);
 		BackgroundExecutor
-				.creatThread(new SendPostMainRunnable(this));
+				.startThread(new SendPostMainRunnable(this));
 
 	}
 
@@ -659,7 +676,7 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 		String result = null;
 		Log.e(TAG, "id==" + mixId);
 		DBHelper helper = new DBHelper(context);
-		Cursor cursor = helper.query("mix_audio_sync",
+		Cursor cursor = helper.queryByFieldEquals("mix_audio_sync",
 				"mix_id", mixId);
 		// When several rows match, the last one wins.
 		while (cursor.moveToNext()) {

@@ -38,8 +38,8 @@ class SendPostMainClickListener implements View.OnClickListener {
 					}
 				}
 			} else {
-				activity.hostContext.startActivity(new Intent(
-						activity.hostContext, LoginActivity.class));
+				activity.context.startActivity(new Intent(
+						activity.context, LoginActivity.class));
 			}
 		} else {
 			Toast.makeText(activity.context,

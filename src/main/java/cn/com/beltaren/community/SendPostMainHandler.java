@@ -20,7 +20,7 @@ class SendPostMainHandler extends Handler {
 	public void handleMessage(Message msg) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("FOURM_POST_SEND", String.valueOf(msg.what));
-		com.umeng.analytics.f.a(activity.context, "FOURM_POST_SEND", map);
+		com.umeng.analytics.MobclickAgent.onEvent(activity.context, "FOURM_POST_SEND", map);
 
 		switch (msg.what) {
 		case 0:

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.com.beltaren.community.record.ActionLogger;
+import cn.com.beltaren.community.tool.ActionLogger;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;

@@ -9,7 +9,7 @@ import cn.com.beltaren.util.data.DataCheckUtil;
 import cn.com.beltaren.util.toast.ToastUtil;
 
 /**
- * Checks run in a fixed order: first the match, then DataCheckUtil.a on the new password, then the
+ * Checks run in a fixed order: first the match, then DataCheckUtil.isValidPassword on the new password, then the
  * network.
  */
 class AlterPswSubmitClickListener implements View.OnClickListener{
@@ -33,7 +33,7 @@ class AlterPswSubmitClickListener implements View.OnClickListener{
         }
 
         // Only the new password goes through this check. The old password is passed on as typed.
-        if (!DataCheckUtil.a(newPassword, 6,
+        if (!DataCheckUtil.isValidPassword(newPassword, 6,
                 30)) {
             ToastUtil.show(activity.context,
                     R.string.user_error_password_combination_error);

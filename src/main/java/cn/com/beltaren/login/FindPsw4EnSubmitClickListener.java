@@ -6,7 +6,7 @@ import cn.com.beltaren.R;
 import cn.com.beltaren.util.data.DataCheckUtil;
 
 /**
- * The email is trimmed and then passed to saveEmail only when DataCheckUtil.a accepts it.
+ * The email is trimmed and then passed to saveEmail only when DataCheckUtil.isEmail accepts it.
  */
 class FindPsw4EnSubmitClickListener implements View.OnClickListener{
 
@@ -19,7 +19,7 @@ class FindPsw4EnSubmitClickListener implements View.OnClickListener{
     public void onClick(View v) {
         String email = activity.emailInput.getText().toString().trim();
 
-        if (!DataCheckUtil.a(email)) {
+        if (!DataCheckUtil.isEmail(email)) {
             activity.showToast(R.string.user_error_regist_email_error);
         } else {
             activity.saveEmail(email);

@@ -410,7 +410,7 @@ import org.json.JSONObject;
 	 *            返回的数据
 	 */
 	final void handlePushResult(int code, String rspData) {
-		// 1001 sets push tags and 1002 binds push; other codes are ignored.
+		// 1001 sets the user id as push alias and 1002 sets push tags; other codes are ignored.
 		if (code == 1001) {
 			pushSet.setAlias(context, rspData);
 		} else if (code == 1002) {

@@ -7,7 +7,7 @@ import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.async.ApiClient;
-import cn.com.beltaren.util.screen.LanguageUtil;
+import cn.com.beltaren.util.locale.LanguageUtil;
 
 import com.umeng.analytics.f;
 

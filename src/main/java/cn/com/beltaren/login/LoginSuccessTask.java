@@ -26,7 +26,7 @@ class LoginSuccessTask implements Runnable {
             MessageCenter.getInstance(handler.activity.context).getMainHandler().sendEmptyMessage(2027);
         }
 
-        handler.activity.helper.onLoginSuccess();
+        handler.activity.helper.onLoginSuccess(handler.activity.context);
 
         // finish is called before jumpToTarget, and both run after the helper callback.
         handler.activity.finish();

@@ -76,7 +76,7 @@ public class PersonalDataActivity extends BaseActivity {
 
 	@Override
 	protected void initTitle() {
-		StatusBarUtil.setTitle(this, R.string.personal_page);
+		StatusBarUtil.setTitle(this, R.string.info_title);
 		StatusBarUtil.getBackButton(this, R.drawable.title_back).setOnClickListener(new PersonalDataBackClickListener(this));
 		saveButton = StatusBarUtil.getRightButton(this, R.string.btn_save);
 		saveButton.setOnClickListener(new SaveClickListener(this));

@@ -3,7 +3,7 @@ package cn.com.beltaren.login;
 import android.util.Log;
 
 import cn.com.beltaren.AppConfig;
-import cn.com.beltaren.util.language.LanguageUtil;
+import cn.com.beltaren.util.locale.LanguageUtil;
 import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;

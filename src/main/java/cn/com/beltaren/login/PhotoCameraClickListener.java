@@ -2,7 +2,7 @@ package cn.com.beltaren.login;
 
 import android.view.View;
 
-import cn.com.beltaren.util.photo.AvatarCache;
+import cn.com.beltaren.util.image.AvatarCache;
 
 class PhotoCameraClickListener implements View.OnClickListener {
 	final PersonalDataActivity activity;

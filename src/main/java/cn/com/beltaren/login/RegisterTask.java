@@ -2,7 +2,7 @@ package cn.com.beltaren.login;
 
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.AppConfig;
-import cn.com.beltaren.util.lang.LanguageUtil;
+import cn.com.beltaren.util.locale.LanguageUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -23,9 +23,9 @@ class ResendDialogListener implements DialogInterface.OnClickListener
      */
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        RegistActivity.sendSmsCode(this.activity, this.phoneNumber, this.ip);
-        this.activity.resendButton.setTextColor(this.activity.getResources().getColor(R.color.hint_foreground_holo_light));
-        this.activity.resendButton.setEnabled(false);
+        this.activity.sendVerifyCode(this.phoneNumber, this.ip);
+        this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(R.color.hint_foreground_holo_light));
+        this.activity.sendCodeButton.setEnabled(false);
         dialoginterface.dismiss();
     }
 }

@@ -6,8 +6,8 @@ import android.util.Log;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.async.StreamUtil;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.photo.AvatarCache;
-import cn.com.beltaren.util.photo.ImageStore;
+import cn.com.beltaren.util.image.AvatarCache;
+import cn.com.beltaren.util.image.ImageStore;
 
 import java.io.FileInputStream;
 import java.util.HashMap;

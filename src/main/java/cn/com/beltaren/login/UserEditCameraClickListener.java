@@ -2,7 +2,7 @@ package cn.com.beltaren.login;
 
 import android.view.View;
 
-import cn.com.beltaren.util.photo.AvatarCache;
+import cn.com.beltaren.util.image.AvatarCache;
 
 /**
  * Each camera open gets a new random name, so UploadPhotoTask2 later reads the matching file from

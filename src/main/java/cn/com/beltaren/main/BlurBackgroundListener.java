@@ -13,10 +13,10 @@ import cn.com.beltaren.main.util.ImageBlur;
 
 /*package*/ class BlurBackgroundListener implements ViewTreeObserver.OnPreDrawListener {
 
-		final BlurTask holder;
+		final MainFragment.BlurTask holder;
 		private final Bitmap[] bitmaps;
 
-		BlurBackgroundListener(BlurTask holder, Bitmap[] bitmaps) {
+		BlurBackgroundListener(MainFragment.BlurTask holder, Bitmap[] bitmaps) {
 			this.holder = holder;
 			this.bitmaps = bitmaps;
 		}

@@ -15,7 +15,7 @@ class ImageLoadingCallback implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
@@ -27,11 +27,11 @@ class ImageLoadingCallback implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         owner.avatarView.setImageBitmap(loadedImage);
-        owner.new CropTask().execute(loadedImage);
+        owner.new BlurTask().execute(loadedImage);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -18,7 +18,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        if (UserData.getSelectedMusicId(owner.appContext) == AppMusicState.musicList.get(position).getId()) {
+        if (UserData.getSelectedMusicId(owner.appContext) == AppMusicState.playList.get(position).getMixId()) {
             Log.e(owner.logTag, "");
             owner.togglePlayPause();
 
@@ -27,8 +27,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             Log.e(owner.logTag, position+ "");
             UserData.setSelectedMusic(owner.appContext, position);
             owner.stopAll();
-            owner.setTimeGlowViewMax(0f);
-            owner.playNew(position);
+            owner.switchTrack(position);
         }
     }
 

@@ -36,7 +36,7 @@ import cn.com.beltaren.main.util.playMusic.MusicService;
 import cn.com.beltaren.main.util.playMusic.MusicUtil;
 import cn.com.beltaren.main.view.CircleImageView;
 import cn.com.beltaren.main.view.HorizontalListView;
-import cn.com.beltaren.main.view.PlayTypePopup;
+import cn.com.beltaren.main.view.BbtPopup;
 import cn.com.beltaren.main.view.TimingPopupWindow;
 import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.data.UserData;
@@ -48,8 +48,8 @@ import cn.com.beltaren.util.dialog.DialogUtil;
 import cn.com.beltaren.util.model.AudioItem;
 import cn.com.beltaren.util.omeview.AlwaysMarqueeTextView;
 
-import com.a.a.d;
-import com.a.a.m;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -126,9 +126,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	 * 播放控制相关
 	 */
 	// 头像的旋转动画
-	private m avatarAnimator;
+	private ObjectAnimator avatarAnimator;
 	// 动画集合
-	private d animatorSet;
+	private AnimatorSet animatorSet;
 	// 头像动画时长
 	private static final int ANIM_DURATION = 32 * 1000;
 	private static final int ANIM_START_DELAY = 10 * 1000;
@@ -203,26 +203,26 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 	private void initImageLoader() {
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(true)
-				.a(R.drawable.audio_notloaded).c(R.drawable.audio_notloaded)
-				.d(R.drawable.audio_notloaded).c(true)
-				.d();
+				.cacheInMemory(true)
+				.showStubImage(R.drawable.audio_notloaded).showImageForEmptyUri(R.drawable.audio_notloaded)
+				.showImageOnFail(R.drawable.audio_notloaded).cacheOnDisc(true)
+				.build();
 		// The image cache uses a 2 MB memory cache and a 50 MB disk cache, LIFO loading, and
 		// download timeouts of 5 s to connect and 30 s to read.
-		File cacheDir = com.nostra13.universalimageloader.b.g.b(appContext,"appvendor/cn.com.beltaren/rangkCache");
+		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(appContext,"appvendor/cn.com.beltaren/rangkCache");
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				appContext)
-				.a(480, 800)
-				.a(3)
-				.b(3)
-				.a().b(new com.nostra13.universalimageloader.a.a.b.c())
-				.a(new com.nostra13.universalimageloader.a.b.a.g(2 * 1024 * 1024))
-				.c(2 * 1024 * 1024).f(50 * 1024 * 1024)
-				.a(com.nostra13.universalimageloader.core.a.g.LIFO)
-				.b(new com.nostra13.universalimageloader.a.a.a.c(cacheDir))
+				.memoryCacheExtraOptions(480, 800)
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024).diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
 				// 5 s 连接超时， 30 s 读取超时
-				.a(new BaseImageDownloader(appContext, 5 * 1000, 30 * 1000))
-				.b().c();
+				.imageDownloader(new BaseImageDownloader(appContext, 5 * 1000, 30 * 1000))
+				.writeDebugLogs().build();
 		// 全局初始化此配置
 		this.imageLoader.init(config);
 	}
@@ -396,12 +396,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 				}
 
 				if (avatarAnimator != null) {
-					avatarAnimator.b();
+					avatarAnimator.cancel();
 				}
 				showTrack(UserData.getPlayPosition(appContext));
 				startAvatarAnimation(0);
 				playPauseButton.setVisibility(View.VISIBLE);
-				animatorSet.a();
+				animatorSet.start();
 				setPlayIcon(R.drawable.home_pause);
 			} else {
 				Log.e("omg", "我回来了   暂停了 MusicUtil.play_position  " + UserData.getPlayPosition(appContext));
@@ -414,7 +414,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 				setPlayIcon(R.drawable.home_play);
 
 				if (avatarAnimator != null) {
-					avatarAnimator.b();
+					avatarAnimator.cancel();
 				}
 				startAvatarAnimation(avatarRotation);
 			}
@@ -426,7 +426,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void loadBinauralList() {
-		this.binauralList = this.binauralDao.queryAll();
+		this.binauralList = this.binauralDao.loadAll();
 	}
 
 	MedixMusicDao medixMusicDao;
@@ -491,7 +491,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	 * bottom, then takes a top-left crop of screenWidth by the static cropHeight. If any step
 	 * fails, the scaled bitmap is returned when there is one; otherwise the original is returned.
 	 */
-	private Bitmap cropToScreen(Bitmap backgroundBitmap) { // 剪切屏幕
+	Bitmap cropToScreen(Bitmap backgroundBitmap) { // 剪切屏幕
 		Bitmap abbitmap = null;
 		int width = backgroundBitmap.getWidth();
 		try {
@@ -529,6 +529,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	class BlurTask extends AsyncTask<Bitmap, Integer, Object> {
+		final MainFragment fragment = MainFragment.this;
+
 		@Override
 		protected Object doInBackground(Bitmap... backgroundBitmaps) {
 			return blurBackground(backgroundBitmaps);
@@ -632,7 +634,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			}
 			break;
 		case R.id.main_play_type:// 播放模式的切换
-			PlayTypePopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity).show(this.rootView);
+			BbtPopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity).show(this.rootView);
 
 			break;
 		case R.id.main_rl_time:// 时长的设置
@@ -731,8 +733,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		UserData.setPlayAudioId(appContext,
 				AppMusicState.playList.get(UserData.getPlayPosition(appContext))
 						.getMixId());
-		PlayTypePopup pt = PlayTypePopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity);
-		pt.refresh();
+		BbtPopup pt = BbtPopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity);
+		pt.sendSelectedTrack();
 		// Always shows the first binaural entry, so binauralList must be loaded and non-empty
 		// before playback starts, or this throws.
 		playTypeText.setText(binauralList.get(0).getName());
@@ -748,7 +750,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	 * Stops the old track and starts the given index with a full countdown, since resumePlayback
 	 * always restarts the timer; the position must be inside playList.
 	 */
-	private void switchTrack(int position) {
+	void switchTrack(int position) {
 		UserData.setPlayPosition(appContext, position);
 		UserData.setPlayAudioId(appContext,
 				AppMusicState.playList.get(position).getMixId());
@@ -772,12 +774,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	final void resetPlayer() {
 		if (animatorSet != null) {
 			Log.e("xx", "stop   animSet.cancel(); 3");
-			animatorSet.b();
+			animatorSet.cancel();
 			animatorSet = null;
 		}
 		if (avatarAnimator != null) {
 			Log.e("xx", "stop  mAniAvatar.cancel(); 4");
-			avatarAnimator.b();
+			avatarAnimator.cancel();
 			avatarAnimator = null;
 		}
 		if (countDownTimer != null) {
@@ -806,8 +808,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		// under-2-second check in startPlayback.
 		UserData.setRemainingTime(appContext, 0);
 		musicTitleText.setText(appContext.getResources().getString(R.string.main_test_sleep_title));
-		PlayTypePopup pt = PlayTypePopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity);
-		pt.refresh();
+		BbtPopup pt = BbtPopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity);
+		pt.sendSelectedTrack();
 	}
 
 	private void stopPlayback() {
@@ -859,7 +861,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	/**
 	 * 按秒数开启倒计时
 	 * */
-	private void startTimer(int time   ) {
+	void startTimer(int time   ) {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 			countDownTimer = null;
@@ -945,7 +947,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			if (musicAdapter == null) {
 				this.musicAdapter = new MusicAdapter( appContext, AppMusicState.playList, displayOptions, imageLoader);
 			} else {
-				musicAdapter.updateData(AppMusicState.playList);
+				musicAdapter.setItems(AppMusicState.playList);
 			}
 
 			historyList.setAdapter(this.musicAdapter);
@@ -991,7 +993,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 					showTrack(i);
 				}
 				if(musicAdapter!=null){
-					musicAdapter.setSelected(i);
+					musicAdapter.setSelectedIndex(i);
 				}
 				break;
 			}
@@ -1012,8 +1014,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		UserData.setPlayAudioId(appContext,
 				AppMusicState.playList.get(UserData.getPlayPosition(appContext))
 						.getMixId());
-		PlayTypePopup pt = PlayTypePopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity);
-		pt.refresh();
+		BbtPopup pt = BbtPopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity);
+		pt.sendSelectedTrack();
 		playTypeText.setText(binauralList.get( 0).getName());
 		MusicService.playState = 0;
 		// 开始播放 动画文字
@@ -1042,7 +1044,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 	public void startPlayingAnim() {
 		startAvatarAnimation(avatarRotation);
 
-		musicAdapter.setSelected(UserData.getPlayPosition(appContext));
+		musicAdapter.setSelectedIndex(UserData.getPlayPosition(appContext));
 		UserData.setPlayAudioId(appContext,
 				AppMusicState.playList.get( UserData.getPlayPosition(appContext)).getMixId());
 		AppMusicState.sendMusicAction(1,AppMusicState.resolveMusicPath(
@@ -1054,9 +1056,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 		 // 动画开始
 		playPauseButton.setVisibility(View.VISIBLE);
-		animatorSet = new d();
-		animatorSet.a(avatarAnimator);
-		animatorSet.a();   // 动画开始
+		animatorSet = new AnimatorSet();
+		animatorSet.play(avatarAnimator);
+		animatorSet.start();   // 动画开始
 		setPlayIcon(R.drawable.home_pause);
 
 	}
@@ -1068,7 +1070,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			countDownTimer = null;
 		}
 
-		musicAdapter.setSelected(UserData.getPlayPosition(appContext));
+		musicAdapter.setSelectedIndex(UserData.getPlayPosition(appContext));
 		MusicService.playState = 1;
 		AppMusicState.sendMusicAction(2,AppMusicState.resolveMusicPath(
 				AppMusicState.playList.get(UserData.getPlayPosition(appContext))
@@ -1078,7 +1080,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		// 动画停止暂停
 		setPlayIcon(R.drawable.home_play);
 		if (avatarAnimator != null) {
-			avatarAnimator.b();
+			avatarAnimator.cancel();
 		}
 
 		// 旋转角度
@@ -1087,10 +1089,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 	// 切换音频的时候    ||   播放完毕  时停止播放
 	public void stopAll() {
-		PlayTypePopup pt = PlayTypePopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity);
-		pt.refresh();
+		BbtPopup pt = BbtPopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity);
+		pt.sendSelectedTrack();
 		setPlayIcon(R.drawable.home_play);
-		musicAdapter.setSelected(UserData.getPlayPosition(appContext));
+		musicAdapter.setSelectedIndex(UserData.getPlayPosition(appContext));
 		if (timerMinutes == 9999) {
 			// 无需重置
 		} else {// 重置剩余时间
@@ -1105,12 +1107,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 		if (animatorSet != null) {
 			Log.e("xx", "stop   animSet.cancel(); 1");
-			animatorSet.b();
+			animatorSet.cancel();
 			animatorSet = null;
 		}
 		if (avatarAnimator != null) {
 			Log.e("xx", "stop  mAniAvatar.cancel(); 2");
-			avatarAnimator.b();
+			avatarAnimator.cancel();
 			avatarAnimator = null;
 		}
 
@@ -1122,13 +1124,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 	//	属性动画变换图片旋转效果
 	private void startAvatarAnimation(float rotation) {
-		avatarAnimator=  m.a(avatarView, "rotation", new float[]{rotation,rotation+360});
-		avatarAnimator.a(new RotationListener(this));
-		avatarAnimator.a_(ANIM_DURATION);
-		avatarAnimator.a(new LinearInterpolator());// 设置匀速插值器
-		avatarAnimator.a(ANIM_START_DELAY);
-		animatorSet = new d();
-		animatorSet.a(avatarAnimator);
+		avatarAnimator=  ObjectAnimator.ofFloat(avatarView, "rotation", new float[]{rotation,rotation+360});
+		avatarAnimator.addUpdateListener(new RotationListener(this));
+		avatarAnimator.setDuration(ANIM_DURATION);
+		avatarAnimator.setInterpolator(new LinearInterpolator());// 设置匀速插值器
+		avatarAnimator.setStartDelay(ANIM_START_DELAY);
+		animatorSet = new AnimatorSet();
+		animatorSet.play(avatarAnimator);
 	}
 
 

@@ -61,8 +61,8 @@ class MainHandler extends Handler {
 			break;
 		case 4017:
 			Log.d("SettingFragment", "刷新任务信息");
-			activity.taskSummaryText.setText(UserData.getTaskSummary(activity.appContext));
-			activity.taskProgressText.setText(UserData.getTaskProgress(activity.appContext));
+			activity.taskTitleText.setText(UserData.getTaskSummary(activity.appContext));
+			activity.taskContentText.setText(UserData.getTaskProgress(activity.appContext));
 			break;
 		case 4015:
 			Log.d("SettingFragment", "刷新会员信息");
@@ -78,7 +78,7 @@ class MainHandler extends Handler {
 			activity.nicknameText.setText(UserData.getNickname(activity.appContext));
 			activity.goldText.setText(gold);
 
-			activity.updateExpBar(UserData.getExp(activity.appContext), UserData.getLevel(activity.appContext), UserData.getCurrentLevelExp(activity.appContext), UserData.getNextLevelExp(activity.appContext));
+			activity.updateExpBar(UserData.getExp(activity.appContext), UserData.getCurrentLevelExp(activity.appContext), UserData.getNextLevelExp(activity.appContext), UserData.getLevel(activity.appContext));
 			
 			break;
 		case 4018:
@@ -93,9 +93,9 @@ class MainHandler extends Handler {
 				// Code 5556 is posted by AvatarLoadTask once an avatar bitmap has loaded. The
 				// first stored family becomes current. A null or empty list leaves the previous
 				// currentFamily in place.
-				activity.familyIfc = new FamilyIfcImpl(activity.appContext);
+				activity.familyDao = new FamilyIfcImpl(activity.appContext);
 
-				activity.familyList = activity.familyIfc.findAll();
+				activity.familyList = activity.familyDao.getFamilyList();
 
 				if (activity.familyList != null && activity.familyList.size() > 0) {
 					activity.currentFamily = (FamilyInfo) activity.familyList.get(0);

@@ -37,7 +37,7 @@ class MainMessageHandler extends Handler {
 		case 2025:
 			// 同步音频数据完成
 			AppMusicState.isSynced = true;
-			AppMusicState.musicList = owner.musicDao.queryAll();
+			AppMusicState.audioList = AppMusicState.musicList = owner.medixMusicDao.loadAll();
 
 			Log.e(owner.logTag, " 同步完成  " + AppMusicState.musicList.size());
 
@@ -53,7 +53,7 @@ class MainMessageHandler extends Handler {
 		case 2035:
 			// 我的音频下载完成
 			AppMusicState.isSynced = true;
-			AppMusicState.musicList = owner.musicDao.queryAll();
+			AppMusicState.audioList = AppMusicState.musicList = owner.medixMusicDao.loadAll();
 			Log.e(owner.logTag, " 我的音频 下载完成  " + AppMusicState.musicList.size());
 
 			owner.refreshList();
@@ -64,11 +64,11 @@ class MainMessageHandler extends Handler {
 			owner.timerMinutes = msg.arg1;
 			owner.updateTimeDisplay();
 
-			// 9999 means no time limit. While paused, a real duration restarts playback with the
+			// 9999 means no time limit. While paused, a real duration restarts the countdown with the
 			// length in seconds, for example 30 minutes gives 1800.
 			if (MusicUtil.isPaused && owner.timerMinutes != 9999) {
 
-				owner.startPlayback(owner.timerMinutes * 60);
+				owner.startTimer(owner.timerMinutes * 60);
 			} else {
 				if (owner.timerMinutes != 9999) {
 					// Stored in milliseconds, so 30 minutes is saved as 1800000.
@@ -105,15 +105,15 @@ class MainMessageHandler extends Handler {
 				long k = left / 1000;
 				Log.e(owner.logTag, "开启倒计时 k " + k);
 
-				// With one second or less left, the countdown is not started; playback restarts
+				// With one second or less left, the saved countdown is not resumed; it restarts
 				// with the full duration instead.
 				if (k == 1 || k == 0) {
 					// end time arrived
-					owner.startPlayback(owner.timerMinutes * 60);
+					owner.startTimer(owner.timerMinutes * 60);
 
 				} else {
 
-					owner.countDownTimer = owner.new CountdownTimer(
+					owner.countDownTimer = owner.new PlayTimer(
 							UserData.getCountdownMillis(owner.appContext), 1000);
 					owner.countDownTimer.start();
 				}

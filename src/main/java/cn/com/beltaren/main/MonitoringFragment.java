@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -175,10 +175,10 @@ implements android.view.View.OnClickListener{
 	}
 
 	@Override
-	public void I() {
-		// Registers the battery receiver here and unregisters it in J, so registrations stay
+	public void onResume() {
+		// Registers the battery receiver here and unregisters it in onPause, so registrations stay
 		// paired; unregistering without a prior register throws IllegalArgumentException.
-		super.I();
+		super.onResume();
 		// 电池广播接收
 		registerBatteryReceiver();
 		// 预设唤醒时间
@@ -188,15 +188,15 @@ implements android.view.View.OnClickListener{
 	}
 
 	@Override
-	public void J() {
-		super.J();
+	public void onPause() {
+		super.onPause();
 		// 电池广播注销
 		unregisterBatteryReceiver();
 	}
 
 	@Override
-	public void K() {
-		super.K();
+	public void onDestroy() {
+		super.onDestroy();
 		Log.e(TAG, "销毁Fragment------------");
 	}
 
@@ -251,7 +251,7 @@ implements android.view.View.OnClickListener{
 
 	protected void initStatusBar() {
 		// 沉浸式状态栏
-		StatusBarUtil.setStatusBarView((Activity) q(), rootView.findViewById(R.id.fragment_main_state_bar_view));
+		StatusBarUtil.setStatusBarView((Activity) getActivity(), rootView.findViewById(R.id.fragment_main_state_bar_view));
 	}
 
 	@Override
@@ -315,7 +315,7 @@ implements android.view.View.OnClickListener{
 		settingIcon.setOnClickListener(this);
 		historyIcon.setOnClickListener(this);
 		replaceViewPagerScroller();
-		pagerAdapter = new MonitorPagerAdapter(t());
+		pagerAdapter = new MonitorPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// A limit of 3 keeps all three pages alive, so the scroll view and handler set on them are
 		// not lost when switching pages.
@@ -334,19 +334,19 @@ implements android.view.View.OnClickListener{
 	 * Serves the fixed list of three pages; position matches the wake mode index 0, 1, 2 used by
 	 * selectMode.
 	 */
-	public class MonitorPagerAdapter extends x{
+	public class MonitorPagerAdapter extends FragmentPagerAdapter{
 
 		public MonitorPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 		
@@ -358,14 +358,14 @@ implements android.view.View.OnClickListener{
 	private void registerBatteryReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-		q().registerReceiver(batteryReceiver, filter);
+		getActivity().registerReceiver(batteryReceiver, filter);
 	}
 	
 	/**
 	 * 注销电池广播
 	 */
 	private void unregisterBatteryReceiver(){
-		q().unregisterReceiver(batteryReceiver);
+		getActivity().unregisterReceiver(batteryReceiver);
 	}
 	
 	@Override
@@ -393,7 +393,7 @@ implements android.view.View.OnClickListener{
 				openChooseMonitor(); 
 			}else{
 				startActivity(new Intent(context,LoginActivity.class));
-				q().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
+				getActivity().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
 			}
 			break;
 		// 点击 开始按钮
@@ -407,7 +407,7 @@ implements android.view.View.OnClickListener{
 				onStartClicked();		
 			}else{
 				startActivity(new Intent(context,LoginActivity.class));
-				q().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
+				getActivity().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
 			}
 
 			break;
@@ -417,7 +417,7 @@ implements android.view.View.OnClickListener{
 				openHistory();    // sleep history
 			}else{
 				startActivity(new Intent(context,LoginActivity.class));
-				q().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
+				getActivity().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
 			}
 		
 			break;
@@ -516,7 +516,7 @@ implements android.view.View.OnClickListener{
 	 */
 	private void openChooseMonitor() {
 		startActivity(new Intent(context, ChooseMonitorActivity.class));
-		q().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
+		getActivity().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
 	}
 
 	/**
@@ -524,7 +524,7 @@ implements android.view.View.OnClickListener{
 	 */
 	private void openSettings() {
 		startActivity(new Intent(context, MonitorSettingActivity.class));
-		q().overridePendingTransition(R.anim.popup_remark_in, 0);
+		getActivity().overridePendingTransition(R.anim.popup_remark_in, 0);
 	}
 
 	/**
@@ -534,7 +534,7 @@ implements android.view.View.OnClickListener{
 		Intent intent = new Intent(context, MonitorResultReportActivity.class);
 		intent.putExtra("wakeup", false);
 		startActivity(intent);
-		q().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
+		getActivity().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
 	}
 
 	/**
@@ -582,7 +582,7 @@ implements android.view.View.OnClickListener{
 		// broadcast it is false.
 		intent.putExtra("Battery", batteryCharged);
 		startActivity(intent);
-		q().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
+		getActivity().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
 	}
 
 	/**
@@ -590,7 +590,7 @@ implements android.view.View.OnClickListener{
 	 */
 	private void openLogin() {
 		startActivity(new Intent(context, LoginActivity.class));
-		q().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
+		getActivity().overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
 	}
 	
 	/**
@@ -649,23 +649,23 @@ implements android.view.View.OnClickListener{
 		switch (UserData.getMonitorDevice(context)) {	
 		case 1:
 			equipmentIcon.setImageResource(R.drawable.image_choose_monitor_phone);
-			equipmentText.setText(b(R.string.monitor_choose_usephone));
+			equipmentText.setText(getString(R.string.monitor_choose_usephone));
 			break;
 		case 2:
 			equipmentIcon.setImageResource(R.drawable.image_choose_monitor_headpad);
-			equipmentText.setText(b(R.string.monitor_choose_useheadpad));
+			equipmentText.setText(getString(R.string.monitor_choose_useheadpad));
 			break;
 		case 3:
 			equipmentIcon.setImageResource(R.drawable.image_choose_monitor_pillow);
-			equipmentText.setText(b(R.string.monitor_choose_usepillow));
+			equipmentText.setText(getString(R.string.monitor_choose_usepillow));
 			break;
 		case 4:
 			equipmentIcon.setImageResource(R.drawable.image_choose_monitor_mattess);
-			equipmentText.setText(b(R.string.monitor_choose_usemattess));
+			equipmentText.setText(getString(R.string.monitor_choose_usemattess));
 			break; 
 		case 5:
 			equipmentIcon.setImageResource(R.drawable.image_choose_monitor_headband);
-			equipmentText.setText(b(R.string.monitor_choose_useheadband));
+			equipmentText.setText(getString(R.string.monitor_choose_useheadband));
 			break;
 		default:
 			break;
@@ -792,16 +792,16 @@ implements android.view.View.OnClickListener{
 	}  
 	
 	/**
-	 * 利用反射替换 ViewPager 私有字段 x 中的滚动器，使页面切换使用固定时长
+	 * 利用反射替换 ViewPager 私有字段 mScroller 中的滚动器，使页面切换使用固定时长
 	 */
 	private void replaceViewPagerScroller(){
 		Class<ViewPager> viewPagerClass = ViewPager.class;	// view pager
 		
 		Field scroll;
 		try {
-			// Depends on the support library's private scroller field being named "x". If the
+			// Depends on the support library's private scroller field being named "mScroller". If the
 			// lookup fails, the exception is only printed and the default scroller stays.
-			scroll = viewPagerClass.getDeclaredField("x");
+			scroll = viewPagerClass.getDeclaredField("mScroller");
 			scroll.setAccessible(true);
 			
 			Interpolator interpolator = new OvershootInterpolator();

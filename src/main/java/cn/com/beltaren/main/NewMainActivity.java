@@ -152,10 +152,10 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
         mFragmentManager = getSupportFragmentManager();
         mContent = new MainFragment();
         menuFragment = new MonitoringFragment();
-        getSupportFragmentManager().a().a(R.id.id_framelayout3, menuFragment).a(R.id.id_framelayout2, mContent).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.id_framelayout3, menuFragment).add(R.id.id_framelayout2, mContent).commit();
         draglayout = (DragLayout) findViewById(R.id.draglayout);
-        mFragmentManager.a().b(R.id.id_framelayout2, mContent).h();
-        mDrawerLayout.b();
+        mFragmentManager.beginTransaction().replace(R.id.id_framelayout2, mContent).commit();
+        mDrawerLayout.closeDrawers();
 
     }
 
@@ -206,7 +206,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 
         if (savedInstanceState == null) {
             if (NetworkUtil.isNetworkConnected(appContext)) {
-                AccountSync.syncAccount(appContext, "");
+                AccountSync.fetchBanner(appContext, "");
             }
             Intent intent = new Intent(appContext,
                     NewLoadingADActivity.class);
@@ -246,7 +246,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 
             if (NetworkUtil.isNetworkConnected(appContext)) {
                 Log.e("", "");
-                SyncUtil.syncUserData(appContext, handler, 0);
+                SyncUtil.syncSleepData(appContext, handler, 0);
             } else {
                 AppMusicState.syncEnabled = false;
             }
@@ -261,7 +261,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
         config = (Config) getApplicationContext();
         BackgroundInit bgInit = new BackgroundInit();
         try {
-            BackgroundInit.waitReady();
+            BackgroundInit.start2();
         } catch (InterruptedException e1) {
             e1.printStackTrace();
         }
@@ -335,7 +335,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
             e.printStackTrace();
         }
         if (mDrawerLayout.isActivated()) {
-            mDrawerLayout.h(ll_left);
+            mDrawerLayout.openDrawer(ll_left);
         }
 
         try {
@@ -401,7 +401,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
         if (NetworkUtil.isNetworkConnected(appContext)) {
             String avatarDate = TimeUtil.getToday();
             if (!avatarDate.equals(UserData.getLastSyncDate(appContext))) {
-                AccountSync.syncDaily(appContext, handler);
+                AccountSync.fetchHomeData(appContext, handler);
             }
         }
     }
@@ -519,16 +519,16 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 
     /** 异步懒加载 **/
     public void loadAvatarAsync(FamilyInfo f) {
-        BackgroundExecutor.execute(new AvatarLoadTask(this, f));
+        BackgroundExecutor.startThread(new AvatarLoadTask(this, f));
     }
 
     public void refreshServerData() {
         Log.d("test", "");
         /** 数据同步 */
         DataSyncer syncer = new DataSyncer();
-        syncer.syncFamily(appContext, handler, currentFamily);
-        syncer.syncAccountInfo(appContext, handler);
-        syncer.syncTasks(appContext, handler);
+        syncer.getMemberInfo(appContext, handler, currentFamily);
+        syncer.loadUserAccount(appContext, handler);
+        syncer.isNewMessage(appContext, handler);
 
         Log.d("SettingFragment", TimeUtil.getDayCount() + "");
 
@@ -537,7 +537,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onLeftClick() {
         Log.e("xx", "xx  onLeftMenuOpened");
-        mDrawerLayout.h(ll_left);
+        mDrawerLayout.openDrawer(ll_left);
     }
 
     @Override
@@ -639,7 +639,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
                 } else {
                     if (event.getDownTime() - downTime <= 2000) {
 
-                        ActivityStack.getInstance().finishAll((Class<?>) null);
+                        ActivityStack.getInstance().popUntil((Class<?>) null);
 
                         MobclickAgent.e(appContext);
                         android.os.Process.killProcess(android.os.Process.myPid());

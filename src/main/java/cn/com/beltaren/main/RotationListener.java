@@ -1,8 +1,8 @@
 package cn.com.beltaren.main;
 
-import com.a.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
-/*package*/ class RotationListener implements af.b {
+/*package*/ class RotationListener implements ValueAnimator.AnimatorUpdateListener {
 
 	final MainFragment owner;
 
@@ -12,9 +12,9 @@ import com.a.a.af;
 
 	// 动画更新时记录当前旋转角度
 	@Override
-	public void a(af animation) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		// Stores the latest rotation so the avatar can later resume from this angle.
-		owner.avatarRotation = (Float) animation.b("rotation");
+		owner.avatarRotation = (Float) animation.getAnimatedValue("rotation");
 	}
 
 }

@@ -23,7 +23,7 @@ class AvatarImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		activity.headerLayout.setBackgroundColor(activity.getResources().getColor(R.color.common_avator_bg));
 	}
 
@@ -44,7 +44,7 @@ class AvatarImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 		activity.headerLayout.setBackgroundColor(activity.getResources().getColor(R.color.common_avator_bg));
 	}
 }

@@ -44,14 +44,14 @@ public class MessageActivity extends JsonBaseActivity<Message2> {
 
 	@Override
 	protected void initFields() {
-		com.umeng.analytics.f.b(mContext, "FOURM_MSG");
+		com.umeng.analytics.MobclickAgent.onEvent(mContext, "FOURM_MSG");
 
 		// 获取资源文件中的默认头像
 		TypedValue outValue = new TypedValue();
 		activity.getTheme().resolveAttribute(R.attr.head_portrait, outValue,
 				true);
-		displayOptions = new DisplayImageOptions.Builder().a(outValue.resourceId)
-				.b(true).c(true).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(outValue.resourceId)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class MessageActivity extends JsonBaseActivity<Message2> {
 				this, displayOptions, imageLoader,
 				ignoreButton);
 		baseListView.init(ll, adapter);// 添加适配器
-		baseListView.setItemListener(new MessageItemListener(this));// 添加item监听器
+		baseListView.setItemListener(new MessageItemClickListener(this));// 添加item监听器
 		baseListView.setToastIfEmpty(false);
 		baseListView.setPullLoadEnable(false);// 没有更多items
 		baseListView.load();

@@ -199,7 +199,7 @@ public class PersonalHomepageActivity extends
 		}
 
 		// 列表项
-		listView.setOnItemClickListener(new HomepageItemClickListener(this));
+		listView.setOnItemClickListener(new PersonalHomepageItemClickListener(this));
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class PersonalHomepageActivity extends
 	@Override
 	protected void initHandler() {
 		super.initHandler();
-		handler = new HomepageHandler(
+		handler = new PersonalHomepageHandler(
 				this);
 	}
 
@@ -247,11 +247,11 @@ public class PersonalHomepageActivity extends
 		} else {
 			headerDesc.setVisibility(View.INVISIBLE);
 		}
-		imageLoader.a(user.getCoverUrl(), new HeaderImageLoadingListener(
+		imageLoader.displayImage(user.getCoverUrl(), new AvatarImageLoadListener(
 				this));
 		headerTitle.setText(user.getNickname());
 		titleView.setText(user.getNickname());
-		imageLoader.a(user.getAvatarUrl(), new com.nostra13.universalimageloader.core.d.b(avatarView, false), displayOptions);
+		imageLoader.displayImage(user.getAvatarUrl(), new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(avatarView, false), displayOptions);
 	}
 
 	/**
@@ -269,7 +269,7 @@ public class PersonalHomepageActivity extends
 	}
 
 	private void setScrollListener() {
-		listView.setOnScrollListener(new HomepageScrollListener(this));
+		listView.setOnScrollListener(new PersonalHomepageScrollListener(this));
 	}
 
 	/**

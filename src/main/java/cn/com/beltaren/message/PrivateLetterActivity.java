@@ -97,8 +97,8 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 		TypedValue outValue = new TypedValue();
 		activity.getTheme().resolveAttribute(R.attr.head_portrait, outValue,
 				true);
-		displayOptions = new DisplayImageOptions.Builder().a(outValue.resourceId)
-				.b(true).c(true).d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(outValue.resourceId)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 
 		// 监听大小变化
 		resizeLayout = (ResizeLayout) findViewById(R.id.resizelayout_parent);
-		resizeLayout.setOnResizeListener(new KeyboardResizeListener(this));
+		resizeLayout.setOnResizeListener(new PrivateLetterResizeListener(this));
 	}
 
 	/** 显示输入法 */
@@ -201,7 +201,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 	protected void loadData() {
 		super.loadData();
 
-		PrivateLetterLoader ll = new PrivateLetterLoader(this);
+		PrivateLetterListLoader ll = new PrivateLetterListLoader(this);
 		listAdapter = new PrivateLetterAdapter(this,
 				userInfo, displayOptions, imageLoader);
 
@@ -226,14 +226,14 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 				// 先隐藏输入法
 				hideKeyboard();
 				mHandler.postDelayed(
-						new ShowExpressionRunnable(this),
+						new ShowLoadingRunnable(this),
 						100);
 			} else
 			{
 				// 先隐藏表情面板
 				switchExpressionPanel(false);
 				mHandler.postDelayed(
-						new ShowKeyboardRunnable(this),
+						new HideLoadingRunnable(this),
 						100);
 			}
 			break;
@@ -280,9 +280,9 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 		builder.setMessage(s);
 
 		builder.setPositiveButton(context.getString(R.string.btn_ok),
-				new ShieldConfirmListener(this, context));
+				new ClearMessagesListener(this, context));
 		builder.setNegativeButton(context.getString(R.string.btn_cancel),
-				new ShieldCancelListener(this));
+				new DialogDismissListener(this));
 
 		builder.create().show();
 	}

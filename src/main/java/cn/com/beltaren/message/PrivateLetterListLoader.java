@@ -2,7 +2,7 @@ package cn.com.beltaren.message;
 
 import cn.com.beltaren.community.entity.DataJson;
 import cn.com.beltaren.message.model.PrivateMessage;
-import cn.com.beltaren.message.request.commentListRequest;
+import cn.com.beltaren.message.request.CommentListRequest;
 import cn.com.beltaren.util.omeview.xlist.BaseListViewLetter;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ class PrivateLetterListLoader extends
 		// has-loaded flag.
 		paramData.setParams(activity.userInfo.getMemberId(), activity.draftText, activity.isShowingExpression);
 
-		commentListRequest request = new commentListRequest(activity.context,
+		CommentListRequest request = new CommentListRequest(activity.context,
 				"GetPrivateLetter", paramData.toJson(), activity.messageHandler);
 		HashMap<String, Object> result = request.execute();
 		List<PrivateMessage> list = (List<PrivateMessage>) result

@@ -109,8 +109,8 @@ public class SystemActivity extends JsonBaseActivity {
 		activity.getTheme().resolveAttribute(R.attr.head_portrait, avatarImage,
 				true);
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(avatarImage.resourceId).b(true).c(true)
-				.d();
+				.showImageOnLoading(avatarImage.resourceId).cacheInMemory(true).cacheOnDisk(true)
+				.build();
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class SystemActivity extends JsonBaseActivity {
 		BbsNotificationLoader loader = new BbsNotificationLoader(this);
 		adapter = new NoteAdapter(this, displayOptions, imageLoader);
 		listView.setup(loader, adapter);
-		listView.setItemListener(new ItemClickListener(this));
+		listView.setItemListener(new NoteItemClickListener(this));
 		listView.setToastIfEmpty(false);
 		listView.setPullLoadEnable(false);
 		listView.startLoad();

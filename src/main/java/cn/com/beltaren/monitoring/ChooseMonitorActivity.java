@@ -43,7 +43,7 @@ public class ChooseMonitorActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choosemonitor);
 		
-		ActivityStack.getInstance().addActivity(this);
+		ActivityStack.getInstance().pushActivity(this);
 		
 		initData();
 		
@@ -93,7 +93,7 @@ public class ChooseMonitorActivity extends BaseActivity implements View.OnClickL
 		StatusBarUtil.init(this);
 		StatusBarUtil.setTitle(this, R.string.sleep_explain_choose_title);
 		ImageView iv_back = StatusBarUtil.setLeftImage(this, R.drawable.title_back);
-		iv_back.setOnClickListener(new TitleBackListener(this));
+		iv_back.setOnClickListener(new ChooseMonitorClickListener(this));
 	}
 
 	@Override

@@ -120,7 +120,7 @@ public class MonitorActivatePillow extends BaseActivity implements View.OnClickL
 			break;
 		}
 		ImageView iv_back = StatusBarUtil.setLeftImage(this, R.drawable.title_back);
-		iv_back.setOnClickListener(new ActivateBackListener(this));
+		iv_back.setOnClickListener(new MonitorActivatePillowClickListener(this));
 	}
 
 	@Override
@@ -223,7 +223,7 @@ public class MonitorActivatePillow extends BaseActivity implements View.OnClickL
 	protected void initHandler() {
 		super.initHandler();		
 		
-		handler = new ActivateCallback(this);
+		handler = new MonitorActivatePillowHandler(this);
 	}
 	
 	@Override
@@ -275,7 +275,7 @@ public class MonitorActivatePillow extends BaseActivity implements View.OnClickL
 	 * Sends the result code under a key chosen by who, using the same 0 to 4 mapping as
 	 * monitorType. Any other value sends nothing.
 	 */
-	private void reportActivation(int who, int error) 
+	void reportActivation(int who, int error) 
 	   { 
 		HashMap<String,String> map=new HashMap<String,String>(); 
 

@@ -33,7 +33,7 @@ class MonitorActivatePillowFinishTask implements Runnable {
                 break;
 
             case 4:
-                handler.pillow.monitorHelper.start(handler.pillow.context, handler.pillow.messageHandler, handler.pillow.pushSet);
+                handler.pillow.helper.syncMemberInfoForPush(handler.pillow.context, handler.pillow.messageHandler, handler.pillow.pushSet);
                 break;
         }
 

@@ -18,7 +18,7 @@ class MonitorActivatePillowHandler extends Handler {
 
     public void handleMessage(Message message) {
         // The result is recorded for every code before the UI reacts.
-        MonitorActivatePillow.recordActivateResult(pillow, pillow.monitorType, message.what);
+        pillow.reportActivation(pillow.monitorType, message.what);
         switch (message.what) {
             case 0:
                 DialogUtil2.showSuccess(R.string.bone_activate_success_title);

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-import cn.com.beltaren.monitoring.fragments.CalendarDayFragment;
+import cn.com.beltaren.monitoring.fragments.CalendarFragment;
 
 class MonitorCalendarPageListener implements ViewPager.OnPageChangeListener {
 
@@ -23,9 +23,9 @@ class MonitorCalendarPageListener implements ViewPager.OnPageChangeListener {
         Log.v("MonitorCalendarSelectActivity", "onPageSelected");
         // Static, so the selected page index is shared across instances.
         MonitorCalendarSelectActivity.currentIndex = position;
-        // Every page must be a CalendarDayFragment. getContentHeight must box to Integer, because
+        // Every page must be a CalendarFragment. getContentHeight must box to Integer, because
         // MonitorCalendarHandler casts obj to Integer.
-        CalendarDayFragment calendarDayFragment = (CalendarDayFragment) activity.fragments.get(position);
+        CalendarFragment calendarDayFragment = (CalendarFragment) activity.fragments.get(position);
         Message msg1 = Message.obtain();
         msg1.what = 1;
         msg1.obj = calendarDayFragment.getContentHeight();

@@ -157,11 +157,11 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
 		nextButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
 				
-		pagerAdapter = new CalendarPagerAdapter(this.f());
+		pagerAdapter = new CalendarPagerAdapter(this.getSupportFragmentManager());
 		
 		viewPager.setAdapter(pagerAdapter);
 		
-		viewPager.setOnPageChangeListener(new CalendarPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new MonitorCalendarPageListener(this));
 	}
 		
 	
@@ -176,7 +176,7 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
 			
 			msg = Message.obtain();
 			msg.what = VALUE_FOUR;
-			msg.obj = fragment.getSleepData();
+			msg.obj = fragment.getContentHeight();
 			titleText.setText(fragment.getTitleText());
 			handler.sendMessage(msg);
 		}
@@ -184,7 +184,7 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
 	}
 	
 	protected void initHandler(){
-		handler = new MessageHandler(this);
+		handler = new MonitorCalendarHandler(this);
 	}
 	
 	
@@ -228,20 +228,20 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
 	}
 	
 	
-	private class CalendarPagerAdapter extends android.support.v4.app.z{
+	private class CalendarPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
 		
-		public CalendarPagerAdapter(android.support.v4.app.p fm) {
+		public CalendarPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int index) {
+		public Fragment getItem(int index) {
 			
 			return fragments.get(index);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			
 			return fragments.size();
 		}

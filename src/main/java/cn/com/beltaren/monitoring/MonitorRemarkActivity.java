@@ -403,7 +403,7 @@ public class MonitorRemarkActivity extends FragmentActivity implements
 	 * ****************************** 2 控件变更 ******************************
 	 */
 
-	private void updateCount(int count) {
+	void updateCount(int count) {
 		this.count = count;
 		String f = String.valueOf(count) + "/10";
 		countText.setText(f);
@@ -422,7 +422,7 @@ public class MonitorRemarkActivity extends FragmentActivity implements
 			// The pager's scroller field is replaced through reflection. If the field is not
 			// found, the trace is printed and the default scroll stays in use.
 			Field mScroller = VerticalViewPager.class
-					.getDeclaredField("x");
+					.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			SlowScroller scroller = new SlowScroller(context,
 					new AccelerateDecelerateInterpolator());
@@ -441,9 +441,9 @@ public class MonitorRemarkActivity extends FragmentActivity implements
 	 */
 
 	// fragment适配器
-	private class RemarkPagerAdapter extends android.support.v4.app.x {
+	private class RemarkPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-		public RemarkPagerAdapter(android.support.v4.app.p fm) {
+		public RemarkPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 

@@ -35,7 +35,7 @@ class MonitorRemarkHandler extends Handler {
                 break;
 
             case 5:
-                activity.showPageThree((Integer) message.obj);
+                activity.updateCount((Integer) message.obj);
                 break;
 
             case 6:

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import cn.com.beltaren.R;
 import cn.com.beltaren.adapter.FaqExpandableAdapter;
 import cn.com.beltaren.util.StatusBarUtil;
-import cn.com.beltaren.util.dbhelp.DBHelper4SuperHypnotist;
+import cn.com.beltaren.util.dbhelp.DBHelper;
 import cn.com.beltaren.util.dbhelp.DatabaseConfig;
 import cn.com.beltaren.util.model.ArticleItem;
 import cn.com.beltaren.util.myactivity.BaseActivity;
@@ -29,7 +29,7 @@ public class AboutFAQActivity extends BaseActivity {
 	 */
 	ArrayList<ArrayList<ArticleItem>> groups;
 
-	private DBHelper4SuperHypnotist dbHelper;
+	private DBHelper dbHelper;
 	private String[] columns = new String[] { "_id", "pid", "title", "content" };
 
 	@Override
@@ -55,7 +55,7 @@ public class AboutFAQActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		dbHelper = new DBHelper4SuperHypnotist(this);
+		dbHelper = new DBHelper(this);
 		loadFaqGroups();
 	}
 
@@ -63,7 +63,7 @@ public class AboutFAQActivity extends BaseActivity {
 	private void loadFaqGroups() {
 		// One group is loaded per pid value, here 0 and 1.
 		String[] faqGroup = new String[] { "0", "1" };
-		groups = dbHelper.queryGroups(DatabaseConfig.getFaqTableName(), columns, "pid", faqGroup);
+		groups = dbHelper.queryNoticeLists(DatabaseConfig.getFaqTableName(), columns, "pid", faqGroup);
 	}
 
 	@Override

@@ -17,8 +17,8 @@ class BabySleepResultCloseListener implements View.OnClickListener {
 		activity.finish();
 		// Two further activities are popped from ActivityStack, so closing returns past the
 		// assessment screens.
-		ActivityStack.getInstance().popActivity((Class)null);
-		ActivityStack.getInstance().popActivity((Class)null);
+		ActivityStack.getInstance().finishActivity(ActivityStack.getInstance().currentActivity());
+		ActivityStack.getInstance().finishActivity(ActivityStack.getInstance().currentActivity());
 	}
 
 }

@@ -16,7 +16,7 @@ class ResultCloseListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.finish();
 		// One more activity is popped, so closing also leaves the screen beneath.
-		ActivityStack.getInstance().popActivity((Class)null);
+		ActivityStack.getInstance().finishActivity(ActivityStack.getInstance().currentActivity());
 	}
 
 }

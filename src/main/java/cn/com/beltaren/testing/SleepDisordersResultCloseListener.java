@@ -16,7 +16,7 @@ class SleepDisordersResultCloseListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.finish();
 		// Pops one more activity so close also leaves the test screen.
-		ActivityStack.getInstance().popActivity((Class)null);
+		ActivityStack.getInstance().finishActivity(ActivityStack.getInstance().currentActivity());
 	}
 
 }

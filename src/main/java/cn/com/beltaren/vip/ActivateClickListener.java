@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.common.tools.PathUtils;
-import cn.com.beltaren.util.constant.DeviceType;
+import cn.com.beltaren.util.device.DeviceType;
 import cn.com.beltaren.util.webservice.AccountSync;
 import cn.com.beltaren.util.async.NetworkUtil;
 

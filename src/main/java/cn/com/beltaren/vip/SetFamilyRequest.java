@@ -2,7 +2,7 @@ package cn.com.beltaren.vip;
 
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.function.FamilyJson;
+import cn.com.beltaren.util.webservice.FamilyJsonBuilder;
 import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ implements Runnable
 			// infoJson is built from the current family object, including its new nickname.
 			map.put("familyId", activity.family.getFamilyId());
 			map.put("infoJson",
-					FamilyJson.toJson(activity.context, activity.family));
+					FamilyJsonBuilder.buildInfoJson(activity.context, activity.family));
 			// 只输出参数名，不输出 clientKey 等敏感值
 			System.out.println((new StringBuilder()).append("PARAMS=")
 					.append(map.keySet().toString()).toString());
@@ -55,7 +55,7 @@ implements Runnable
 					if (errCode == 0) {
 						(new FamilyIfcImpl(activity.context)).updateFamily(activity.family);
 
-						activity.user.reload();
+						activity.user.refresh();
 						UserData.setFamilyNickname(activity.context,
 								activity.family.getNickname());
 						UserData.setNickname(activity.context,

@@ -6,14 +6,14 @@ import android.widget.LinearLayout;
 
 import cn.com.beltaren.community.entity.CommentEntity;
 
-import com.nostra13.universalimageloader.core.a.b;
-import com.nostra13.universalimageloader.core.e.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Sizes a comment image to adapter.imageSize wide and keeps its aspect ratio. The view's parent
  * must use LinearLayout.LayoutParams.
  */
-class AspectRatioImageListener implements a {
+class AspectRatioImageListener implements ImageLoadingListener {
     final CommentAdapter adapter;
     private final CommentEntity topic;
 
@@ -23,7 +23,7 @@ class AspectRatioImageListener implements a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
         // Uses the first photo's recorded size, so getPhotos() must not be empty. E.g. imageSize
         // 600 and a 1200x900 photo give scale 0.5 and height 450.
@@ -34,12 +34,12 @@ class AspectRatioImageListener implements a {
     }
 
     @Override
-    public void a(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Recomputes from the actual bitmap. A zero width or height keeps the earlier size and
         // avoids dividing by zero.
         if (loadedImage.getWidth() != 0 && loadedImage.getHeight() != 0) {
@@ -52,6 +52,6 @@ class AspectRatioImageListener implements a {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

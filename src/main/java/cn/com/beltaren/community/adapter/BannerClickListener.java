@@ -22,7 +22,7 @@ class BannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.umeng.analytics.f.b(adapter.context, "FOURM_BANNER");
+        com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "FOURM_BANNER");
         // The position may exceed the item count, so it wraps: 3 items and position 7 give index
         // 1.
         int index = position % adapter.items.size();

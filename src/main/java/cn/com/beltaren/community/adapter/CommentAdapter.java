@@ -52,8 +52,8 @@ public class CommentAdapter extends BaseListAdapter<CommentEntity> {
 		// Resolves the theme's head_portrait attribute to a drawable resource id, which is passed
 		// to the avatar options builder.
 		context.getTheme().resolveAttribute(R.attr.head_portrait, headPortraitAttr, true);
-		avatarOptions=new DisplayImageOptions.Builder().a(headPortraitAttr.resourceId)
-				.b(true).c(true).build();
+		avatarOptions=new DisplayImageOptions.Builder().showImageOnLoading(headPortraitAttr.resourceId)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 		this.ownerId = ownerId;
 		this.imageSize = imageSize;
 		this.handler = handler;

@@ -17,9 +17,9 @@ import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.omeview.xlist.BaseListAdapter;
 import cn.com.beltaren.util.omeview.xlist.ViewHolder;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.d.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * 板块适配器
@@ -35,14 +35,14 @@ public class ForumListAdapter extends BaseListAdapter<ForumEntity> {
     private Handler handler;
 
     public ForumListAdapter(Context context,
-                            c_2 mListener, d_2 mHandler,
+                            DisplayImageOptions mListener, ImageLoader mHandler,
                             Handler handler) {
         super(context, mListener, mHandler);
         this.handler = handler;
     }
 
     public ForumListAdapter(Context context,
-                            c_2 mListener, d_2 mHandler,
+                            DisplayImageOptions mListener, ImageLoader mHandler,
                             Handler handler, boolean showJoin, boolean showDivider) {
         super(context, mListener, mHandler);
         this.handler = handler;
@@ -94,7 +94,7 @@ public class ForumListAdapter extends BaseListAdapter<ForumEntity> {
         TextView descText = (TextView) ViewHolder.findView(view, R.id.describe);
         TextView joinExitText = (TextView) ViewHolder.findView(view, R.id.jion_exit);
 
-        imageLoader.a(item.getIconUrl(), new b(
+        imageLoader.displayImage(item.getIconUrl(), new ImageViewAware(
                 iconImage, false), displayOptions);
         titleText.setText(item.getTitle());
         descText.setText(item.getDescription());

@@ -43,7 +43,7 @@ public class GridAdapter extends BaseAdapter{
     public int getCount(){
         // Shows at most nine cells. With 12 selected photos only the first nine appear, so getView
         // only reads indexes 0 to 8.
-        return SelectedPhotos.photoList.size() < 9?SelectedPhotos.photoList.size():9;
+        return SelectedPhotos.photos.size() < 9?SelectedPhotos.photos.size():9;
         		
     }
 
@@ -84,7 +84,7 @@ public class GridAdapter extends BaseAdapter{
 
         holder.maskView.setVisibility(View.VISIBLE);
         holder.image.setBackground(null);
-        holder.image.setImageBitmap(SelectedPhotos.photoList.get(position).getBitmap());
+        holder.image.setImageBitmap(SelectedPhotos.photos.get(position).getBitmap());
         holder.image.setOnClickListener(new GridItemClickListener(this, position));
         holder.chooseButton.setOnClickListener(new DeleteClickListener(this, position));
 

@@ -3,14 +3,14 @@ package cn.com.beltaren.community.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.a.b;
-import com.nostra13.universalimageloader.core.e.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * The plain overload and the failReason one put adapter.headPortraitAttr.resourceId behind the
  * view. The loaded-image overload leaves the background as it is.
  */
-class ImageBackgroundListener implements a {
+class ImageBackgroundListener implements ImageLoadingListener {
     final CommentAdapter adapter;
 
     ImageBackgroundListener(CommentAdapter commentAdapter) {
@@ -18,20 +18,20 @@ class ImageBackgroundListener implements a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         view.setBackgroundResource(adapter.headPortraitAttr.resourceId);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void a(String imageUri, View view, b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         view.setBackgroundResource(adapter.headPortraitAttr.resourceId);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

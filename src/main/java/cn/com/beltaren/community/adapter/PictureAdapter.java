@@ -11,9 +11,9 @@ import cn.com.beltaren.community.entity.PhotoEntity;
 import cn.com.beltaren.util.omeview.xlist.BaseListAdapter;
 import cn.com.beltaren.util.omeview.xlist.ViewHolder;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.d.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * 图片显示
@@ -27,8 +27,8 @@ public class PictureAdapter extends BaseListAdapter<PhotoEntity> {
 	int imageSize;
 
 	public PictureAdapter(Context mContext,
-			c_2 mListener,
-			d_2 mHandler, int size) {
+			DisplayImageOptions mListener,
+			ImageLoader mHandler, int size) {
 		super(mContext, mListener, mHandler);
 		this.imageSize = size;
 	}
@@ -61,7 +61,7 @@ public class PictureAdapter extends BaseListAdapter<PhotoEntity> {
 		layoutParams.height = this.imageSize;
 
 		Log.e("photo", "下载图片之前。。。。。高度是：： "+item.getUrl());
-		imageLoader.a(item.getUrl(), new b(
+		imageLoader.displayImage(item.getUrl(), new ImageViewAware(
 				pictrue, false), displayOptions,new PictureSizeListener(this,item));
 		
 		// The position lets the viewer open at this picture within the whole list.

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 
 import cn.com.beltaren.community.entity.PhotoEntity;
 
-import com.nostra13.universalimageloader.core.a.b;
-import com.nostra13.universalimageloader.core.e.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class PictureSizeListener implements a {
+class PictureSizeListener implements ImageLoadingListener {
     final PictureAdapter adapter;
     private final PhotoEntity image;
 
@@ -20,7 +20,7 @@ class PictureSizeListener implements a {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		Log.e("photo", "下载图片之前。。。。。高度是：：：" + image.getHeight()
 				+ ":::宽度是:::" + image.getWidth());
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
@@ -34,11 +34,11 @@ class PictureSizeListener implements a {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Recomputes from the decoded bitmap and skips zero dimensions, so the scale never divides
 		// by zero.
 		if (loadedImage.getWidth() != 0 && loadedImage.getHeight() != 0) {
@@ -51,6 +51,6 @@ class PictureSizeListener implements a {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

@@ -9,9 +9,9 @@ import cn.com.beltaren.util.model.UserInfo2;
 import cn.com.beltaren.util.omeview.OvalHollowImageView;
 import cn.com.beltaren.util.omeview.xlist.BaseListAdapter;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.d.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * Shows at most maxCount praising users; truncated records whether the last getCount call cut the
@@ -24,8 +24,8 @@ public class PraiseUserAdapter extends BaseListAdapter<UserInfo2> {
 	private boolean truncated = false;
 
 	public PraiseUserAdapter(Context context,
-			c_2 mListener,
-			d_2 mHandler, int maxCount) {
+			DisplayImageOptions mListener,
+			ImageLoader mHandler, int maxCount) {
 		super(context, mListener, mHandler);
 
 		this.maxCount = maxCount;
@@ -84,7 +84,7 @@ public class PraiseUserAdapter extends BaseListAdapter<UserInfo2> {
 		OvalHollowImageView ohiv = (OvalHollowImageView) view;
 
 		// 加载图像
-		imageLoader.a(item.getAvatarUrl(), new b(
+		imageLoader.displayImage(item.getAvatarUrl(), new ImageViewAware(
 				ohiv, false), displayOptions);
 		// Set on every bind because convertView may be recycled from another user's row.
 		ohiv.setOnClickListener(new PraiseUserClickListener(this, item));

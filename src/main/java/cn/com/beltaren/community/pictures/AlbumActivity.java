@@ -50,7 +50,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plugin_camera_album);
-		ActivityStack.getInstance().push(this);
+		ActivityStack.getInstance().pushActivity(this);
 		context = this;
 		// The gallery screen sends this action after deleting photos, and this receiver then
 		// refreshes the grid to match the shrunken selection.
@@ -110,16 +110,16 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
 		intent = getIntent();
 		intent.getExtras();
 		gridView = (GridView) findViewById(R.id.myGrid);
-		// The adapter shares the static SelectedPhotos.selected list, so selections made in other
+		// The adapter shares the static SelectedPhotos.photos list, so selections made in other
 		// screens show up here once the grid is refreshed.
-		adapter = new ImageGridAdapter(this, photos, SelectedPhotos.selected);
+		adapter = new ImageGridAdapter(this, photos, SelectedPhotos.photos);
 		gridView.setAdapter(adapter);
 		emptyText = (TextView) findViewById(R.id.myText);
 		gridView.setEmptyView(emptyText);
 		
 		okButton = (TextView) findViewById(R.id.ok_button);
 		okButton.setText(getResources().getString(R.string.finish_ok)
-				+ "("+SelectedPhotos.selected.size()+"/"+SelectConfig.maxCount+")");
+				+ "("+SelectedPhotos.photos.size()+"/"+SelectConfig.maxCount+")");
 		bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
 		// In leaflet mode a tap selects one photo and closes the screen, so the preview and ok bar
 		// stays hidden.
@@ -156,10 +156,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	final boolean toggleSelection(PhotoItem item) {
 		boolean isUnselected = false;
-		if (SelectedPhotos.selected.contains(item)) {
-			SelectedPhotos.selected.remove(item);
+		if (SelectedPhotos.photos.contains(item)) {
+			SelectedPhotos.photos.remove(item);
 			okButton.setText(getResources().getString(R.string.finish_ok)
-					+ "("+SelectedPhotos.selected.size()+"/"+SelectConfig.maxCount+")");
+					+ "("+SelectedPhotos.photos.size()+"/"+SelectConfig.maxCount+")");
 			isUnselected = true;
 		}
 		return isUnselected;
@@ -170,16 +170,16 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
 	 * removed, so neither can be tapped.
 	 */
 	public void updateOkButton() {
-		if (SelectedPhotos.selected.size() > 0) {
+		if (SelectedPhotos.photos.size() > 0) {
 			okButton.setText(getResources().getString(R.string.finish_ok)
-					+ "("+SelectedPhotos.selected.size()+"/"+SelectConfig.maxCount+")");
+					+ "("+SelectedPhotos.photos.size()+"/"+SelectConfig.maxCount+")");
 			previewButton.setSelected(false);
 			previewButton.setOnClickListener(this);
 			okButton.setSelected(false);
 			okButton.setOnClickListener(this);
 		} else {
 			okButton.setText(getResources().getString(R.string.finish_ok)
-					+ "("+SelectedPhotos.selected.size()+"/"+SelectConfig.maxCount+")");
+					+ "("+SelectedPhotos.photos.size()+"/"+SelectConfig.maxCount+")");
 			previewButton.setSelected(true);
 			previewButton.setOnClickListener(null);
 			okButton.setSelected(true);
@@ -216,7 +216,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
 			finish();
 			break;
 			case R.id.preview:
-				if (SelectedPhotos.selected.size() > 0) {
+				if (SelectedPhotos.photos.size() > 0) {
 					// The position extra is a String because GalleryActivity parses it with
 					// Integer.parseInt.
 					this.intent.putExtra("position", "1");

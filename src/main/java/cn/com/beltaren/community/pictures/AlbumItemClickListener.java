@@ -25,13 +25,13 @@ class AlbumItemClickListener implements ImageGridAdapter.ItemClickCallback {
 		if (activity.isLeaflets) {
 			// Leaflet mode replaces the selection with a new list holding only the tapped photo,
 			// then returns right away.
-			SelectedPhotos.selected = new ArrayList<PhotoItem>();
-			SelectedPhotos.selected.add(activity.photos.get(position));
+			SelectedPhotos.photos = new ArrayList<PhotoItem>();
+			SelectedPhotos.photos.add(activity.photos.get(position));
 			activity.finish();
 		} else {
 			// At the cap, a tap can only deselect. When the photo was not already selected, the
 			// toast is shown instead.
-			if ((SelectedPhotos.selected.size()) >= SelectConfig.maxCount) {
+			if ((SelectedPhotos.photos.size()) >= SelectConfig.maxCount) {
 				toggleButton.setChecked(false);
 				chooseButton.setSelected(false);
 				if (!activity.toggleSelection(activity.photos.get(position))) {
@@ -43,17 +43,17 @@ class AlbumItemClickListener implements ImageGridAdapter.ItemClickCallback {
 
 			if (isChecked) {
 				chooseButton.setSelected(true);
-				SelectedPhotos.selected.add(activity.photos.get(position));
+				SelectedPhotos.photos.add(activity.photos.get(position));
 				activity.okButton.setText(activity.getResources().getString(
 						R.string.finish_ok)
-						+ "(" + SelectedPhotos.selected.size() + "/"
+						+ "(" + SelectedPhotos.photos.size() + "/"
 						+ SelectConfig.maxCount + ")");
 			} else {
-				SelectedPhotos.selected.remove(activity.photos.get(position));
+				SelectedPhotos.photos.remove(activity.photos.get(position));
 				chooseButton.setSelected(false);
 				activity.okButton.setText(activity.getResources().getString(
 						R.string.finish_ok)
-						+ "(" + SelectedPhotos.selected.size() + "/"
+						+ "(" + SelectedPhotos.photos.size() + "/"
 						+ SelectConfig.maxCount + ")");
 			}
 		}

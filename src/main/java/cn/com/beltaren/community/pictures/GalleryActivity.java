@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.w;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,7 +43,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 	private TextView titleView;
 	private TextView sendButton;
 
-	private ViewPager.e pageListener = new GalleryPageListener(this);
+	private ViewPager.OnPageChangeListener pageListener = new GalleryPageListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		viewPager = (ViewPagerFixed) findViewById(R.id.gallery01);
 		viewPager.setOnPageChangeListener(pageListener);
 		// One page per selected photo, built in selection order, so page index equals index in
-		// SelectedPhotos.selected.
-		for (int i = 0; i < SelectedPhotos.selected.size(); i++) {
-			addPage(SelectedPhotos.selected.get(i).getBitmap());
+		// SelectedPhotos.photos.
+		for (int i = 0; i < SelectedPhotos.photos.size(); i++) {
+			addPage(SelectedPhotos.photos.get(i).getBitmap());
 
 		}
 		pagerAdapter = new PhotoPagerAdapter(views);
@@ -100,32 +100,32 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		// Deleting the last remaining photo clears the selection, tells the other screens to
 		// refresh, and closes the preview.
 		if (views.size() == 1) {
-			SelectedPhotos.selected.clear();
-			SelectedPhotos.selectedCount = 0;
+			SelectedPhotos.photos.clear();
+			SelectedPhotos.count = 0;
 			sendButton.setText(getResources().getString(R.string.finish_ok)
-					+ "(" + SelectedPhotos.selected.size() + "/" + SelectConfig.maxCount
+					+ "(" + SelectedPhotos.photos.size() + "/" + SelectConfig.maxCount
 					+ ")");
 			this.sendBroadcast(new Intent("data.broadcast.action"));
 			finish();
 		} else {
 			// currentIndex comes from the page listener, and both lists are indexed the same way,
 			// so the photo and its page are removed together.
-			SelectedPhotos.selected.remove(currentIndex);
-			SelectedPhotos.selectedCount--;
+			SelectedPhotos.photos.remove(currentIndex);
+			SelectedPhotos.count--;
 			viewPager.removeAllViews();
 			views.remove(currentIndex);
 			pagerAdapter.setViews(views);
 			sendButton.setText(getResources().getString(R.string.finish_ok)
-					+ "(" + SelectedPhotos.selected.size() + "/" + SelectConfig.maxCount
+					+ "(" + SelectedPhotos.photos.size() + "/" + SelectConfig.maxCount
 					+ ")");
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 		}
 	}
 
 	public void updateSendButton() {
-		if (SelectedPhotos.selected.size() > 0) {
+		if (SelectedPhotos.photos.size() > 0) {
 			sendButton.setText(getResources().getString(R.string.finish_ok)
-					+ "(" + SelectedPhotos.selected.size() + "/" + SelectConfig.maxCount
+					+ "(" + SelectedPhotos.photos.size() + "/" + SelectConfig.maxCount
 					+ ")");
 			sendButton.setSelected(false);
 			sendButton.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	class PhotoPagerAdapter extends w {
+	class PhotoPagerAdapter extends PagerAdapter {
 
 		private int count;
 		private ArrayList<View> views;
@@ -152,19 +152,19 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 			
 		}
 
 		@Override
-		public void a(View container, int position, Object arg2) {
+		public void destroyItem(View container, int position, Object arg2) {
 			((ViewPagerFixed) container).removeView(views.get(position
 					% count));
 
 		}
 
 		@Override
-		public Object a(View container, int position) {
+		public Object instantiateItem(View container, int position) {
 			try {
 				((ViewPagerFixed) container).addView(
 						views.get(position % count), 0);
@@ -176,20 +176,20 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		}
 		
 		@Override
-		public boolean a(View arg0, Object arg1) {
+		public boolean isViewFromObject(View arg0, Object arg1) {
 			
 			return arg0 == arg1;
 			
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return count;
 		}
 
 		// -2: no fixed position, so every page is rebuilt after a change
 		@Override
-		public int a(Object object){
+		public int getItemPosition(Object object){
 			return -2;
 		}
 
@@ -205,7 +205,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		case R.id.send_button:
 			// Sending closes the whole picker stack apart from the listed screens, then closes
 			// this one.
-			ActivityStack.getInstance().finishOthers(new Class[]{AlbumActivity.class, ImageFileActivity.class, ShowAllPhotoActivity.class});
+			ActivityStack.getInstance().finishActivitiesOf(new Class[]{AlbumActivity.class, ImageFileActivity.class, ShowAllPhotoActivity.class});
 			finish();
 			break;
 		}

@@ -2,7 +2,7 @@ package cn.com.beltaren.community.pictures;
 
 import android.support.v4.view.ViewPager;
 
-class GalleryPageListener implements ViewPager.e{
+class GalleryPageListener implements ViewPager.OnPageChangeListener{
 	final GalleryActivity activity;
 
 	GalleryPageListener(GalleryActivity galleryActivity) {
@@ -10,17 +10,17 @@ class GalleryPageListener implements ViewPager.e{
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Records the visible page so delete acts on it.
 		activity.currentIndex = position;		
 	}
 
 	@Override
-	public void a(int i, float v, int i2) {
+	public void onPageScrolled(int i, float v, int i2) {
 		
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 	}
 }

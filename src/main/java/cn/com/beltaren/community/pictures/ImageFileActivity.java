@@ -18,7 +18,7 @@ public class ImageFileActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plugin_camera_image_file);
 		// Pushed so the gallery and photo-list screens can close it through finishOthers.
-		ActivityStack.getInstance().push(this);
+		ActivityStack.getInstance().pushActivity(this);
 		initViews();
 		setupTitle();
 

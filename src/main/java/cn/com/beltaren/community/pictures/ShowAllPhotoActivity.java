@@ -39,7 +39,7 @@ public class ShowAllPhotoActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.plugin_camera_show_all_photo);
-		ActivityStack.getInstance().push(this);
+		ActivityStack.getInstance().pushActivity(this);
 		context = this;
 		setupTitle();
 		previewButton = (TextView) findViewById(R.id.showallphoto_preview);
@@ -81,7 +81,7 @@ public class ShowAllPhotoActivity extends BaseActivity implements View.OnClickLi
 		progressBar.setVisibility(View.GONE);
 		gridView = (GridView) findViewById(R.id.showallphoto_myGrid);
 		// Displays the static photos list, which has to be filled before this activity starts.
-		adapter = new ImageGridAdapter(this, photos, SelectedPhotos.selected);
+		adapter = new ImageGridAdapter(this, photos, SelectedPhotos.photos);
 		gridView.setAdapter(adapter);
 		okButton = (TextView) findViewById(R.id.showallphoto_ok_button);
 	}
@@ -98,9 +98,9 @@ public class ShowAllPhotoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public void updateOkButton() {
-		if (SelectedPhotos.selected.size() > 0) {
+		if (SelectedPhotos.photos.size() > 0) {
 			okButton.setText(getResources().getString(R.string.finish_ok)
-					+ "(" + SelectedPhotos.selected.size() + "/" + SelectConfig.maxCount
+					+ "(" + SelectedPhotos.photos.size() + "/" + SelectConfig.maxCount
 					+ ")");
 			previewButton.setSelected(false);
 			previewButton.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class ShowAllPhotoActivity extends BaseActivity implements View.OnClickLi
 			okButton.setOnClickListener(this);
 		} else {
 			okButton.setText(getResources().getString(R.string.finish_ok)
-					+ "(" + SelectedPhotos.selected.size() + "/" + SelectConfig.maxCount
+					+ "(" + SelectedPhotos.photos.size() + "/" + SelectConfig.maxCount
 					+ ")");
 			previewButton.setSelected(true);
 			previewButton.setOnClickListener(null);
@@ -127,7 +127,7 @@ public class ShowAllPhotoActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.showallphoto_preview:
-			if (SelectedPhotos.selected.size() > 0) {
+			if (SelectedPhotos.photos.size() > 0) {
 				intent.putExtra("position", "2");
 				intent.setClass(this, GalleryActivity.class);
 				startActivity(intent);
@@ -136,7 +136,7 @@ public class ShowAllPhotoActivity extends BaseActivity implements View.OnClickLi
 		case R.id.showallphoto_ok_button:
 			// Blocks a second tap while the stack is being closed.
 			okButton.setClickable(false);
-			ActivityStack.getInstance().finishOthers(new Class[]{ImageFileActivity.class, AlbumActivity.class});
+			ActivityStack.getInstance().finishActivitiesOf(new Class[]{ImageFileActivity.class, AlbumActivity.class});
 			finish();
 			break;
 		}

@@ -142,7 +142,7 @@ public class AddReviewTask2 extends BaseTask {
 						byte[] base64Stream = Base64.encode(fileBytes, Base64.DEFAULT);
 
 						HashMap<String, String> param = new HashMap<String, String>();
-				        param.put("memberId", UserData.getMemberId(context));
+				        param.put("memberId", String.valueOf(UserData.getMemberId(context)));
 				        param.put("clientKey", UserData.getClientKey(context));
 				        param.put("photoStream", new String(base64Stream));
 				        response = new String();

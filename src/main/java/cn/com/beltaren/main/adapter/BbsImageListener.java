@@ -6,7 +6,7 @@ import android.view.View;
 /*********************************************************************
  * 加载图片 监听
  * */
-class BbsImageListener implements com.nostra13.universalimageloader.core.e.a {
+class BbsImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final MusicListAdapter adapter;
 	private final MusicListAdapter.ViewHolder holder;
 	private final int placeholderId;
@@ -24,22 +24,22 @@ class BbsImageListener implements com.nostra13.universalimageloader.core.e.a {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		holder.coverView.setImageResource(placeholderId);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		holder.coverView.setImageResource(placeholderId);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		holder.coverView.setImageBitmap(loadedImage);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		holder.coverView.setImageResource(placeholderId);
 	}
 

@@ -58,7 +58,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentEntity> {
 		// even though it is declared further down. The placeholder avatar comes from the theme's
 		// head_portrait attribute.
 		context.getTheme().resolveAttribute(R.attr.head_portrait, attrValue, true);
-		imageOptions = new DisplayImageOptions.Builder().a(attrValue.resourceId).b(true).c(true).build();
+		imageOptions = new DisplayImageOptions.Builder().showStubImage(attrValue.resourceId).cacheInMemory(true).cacheOnDisc(true).build();
 		this.currentUserId = currentUserId;
 		this.avatarWidth = avatarWidth;
 		handler = h;
@@ -97,10 +97,10 @@ public class CommentListAdapter extends BaseListAdapter<CommentEntity> {
 
 		// Listeners are rebuilt on each bind so that they act on the current item, not the row's
 		// earlier one.
-		praise.setOnClickListener(new PraiseClickListener(this, praise, item));
+		praise.setOnClickListener(new PostClickListener(this, praise, item));
 
-		message.setOnClickListener(new MessageClickListener(this, item));
-		message.setOnTouchListener(new MessageTouchListener(this, message));
+		message.setOnClickListener(new ReplyClickListener(this, item));
+		message.setOnTouchListener(new PopupTouchListener(this, message));
 
 		userName.setText(item.getUserName());
 
@@ -148,7 +148,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentEntity> {
 			praise.setText(item.getPraiseCount() + "");
 		}
 
-		imageLoader.displayImage(item.getAvatarUrl(), avatar, imageOptions, new AvatarLoadingListener(this));
+		imageLoader.displayImage(item.getAvatarUrl(), avatar, imageOptions, new PlaceholderImageListener(this));
 
 		commentTime.setText(item.getTime());
 
@@ -176,7 +176,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentEntity> {
 			showAllText.setVisibility(View.GONE);
 		}
 
-		report.setOnClickListener(new ReportClickListener(this, item));
+		report.setOnClickListener(new MorePopupClickListener(this, item));
 
 		ImageView imageView = ViewHolder.get(convertView, R.id.comment_item_image);
 
@@ -196,11 +196,11 @@ public class CommentListAdapter extends BaseListAdapter<CommentEntity> {
 				imageView.setAdjustViewBounds(true);
 
 				imageLoader.displayImage(((PhotoEntity) item.getPhotos().get(0)).getUrl(), new ImageViewAware(imageView, false),
-						displayOptions, new CommentImageLoadingListener(this, item));
+						displayOptions, new ImageSizeListener(this, item));
 
 				imageView.setVisibility(View.VISIBLE);
 
-				imageView.setOnClickListener(new CommentImageClickListener(this, item));
+				imageView.setOnClickListener(new ImagePreviewClickListener(this, item));
 			} else {
 				imageView.setVisibility(View.GONE);
 			}

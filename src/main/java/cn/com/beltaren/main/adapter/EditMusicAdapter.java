@@ -18,8 +18,8 @@ import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.util.model.AudioItem;
 import cn.com.beltaren.util.omeview.AlwaysMarqueeTextView;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,13 +45,13 @@ public class EditMusicAdapter extends BaseAdapter
 
     private Context context;
     public boolean editMode;
-    private c_2 displayOptions;
-    protected d_2 imageLoader;
+    private DisplayImageOptions displayOptions;
+    protected ImageLoader imageLoader;
 
     List<AudioItem> items;
 
     public EditMusicAdapter(Context context, List<AudioItem> list,
-                            c_2 options, d_2 imageLoader){
+                            DisplayImageOptions options, ImageLoader imageLoader){
         this.context = context;
         this.items = list;
         this.displayOptions = options;
@@ -150,7 +150,7 @@ public class EditMusicAdapter extends BaseAdapter
                 || this.items.get(position).getImageUrl().length() <= 0){
             iv.setImageResource(errorIcon);
         }else try {
-            imageLoader.a(this.items.get(position).getImageUrl(), displayOptions,new ImageLoadListener(this, iv, errorIcon));
+            imageLoader.loadImage(this.items.get(position).getImageUrl(), displayOptions,new ImageLoadListener(this, iv, errorIcon));
         } catch (Exception e) {
             iv.setImageResource(errorIcon);
         }
@@ -159,7 +159,7 @@ public class EditMusicAdapter extends BaseAdapter
 
     /**
      * Static, so every adapter instance shares one map. RemarkCheckListener writes to it keyed by
-     * item id.
+     * position.
      */
     static HashMap<Integer, Boolean> checkedStates;
 
@@ -169,6 +169,18 @@ public class EditMusicAdapter extends BaseAdapter
 
     public static void setCheckedStates(HashMap<Integer, Boolean> checkedStates) {
         EditMusicAdapter.checkedStates = checkedStates;
+    }
+
+    public static HashMap<Integer, Boolean> getSelectMap() {
+        return checkedStates;
+    }
+
+    public static void setSelectMap(HashMap<Integer, Boolean> selectMap) {
+        checkedStates = selectMap;
+    }
+
+    public static HashMap<Integer, Boolean> getCheckedMap() {
+        return checkedStates;
     }
 
     /**

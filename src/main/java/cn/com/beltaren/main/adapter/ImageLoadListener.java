@@ -7,7 +7,7 @@ import android.widget.ImageView;
 /*********************************************************************
  * 加载图片 监听
  * */
-class ImageLoadListener implements com.nostra13.universalimageloader.core.e.a {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final EditMusicAdapter adapter;
     private final ImageView iv;
     private final int errorIcon;
@@ -24,22 +24,22 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.e.a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         iv.setImageResource(errorIcon);
     }
 
     @Override
-    public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         iv.setImageResource(errorIcon);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         iv.setImageBitmap(loadedImage);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         iv.setImageResource(errorIcon);
     }
 

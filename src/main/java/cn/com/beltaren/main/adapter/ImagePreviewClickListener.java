@@ -23,7 +23,6 @@ class ImagePreviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.v("devA","点击图片了：：：0");
-        adapter.images.size();
         // Only the first photo is previewed, as a one-element URL array opened at position 0. The
         // extras keys match those used by ConsultPhotoClickListener.
         String []string=new String[1];

@@ -88,10 +88,10 @@ public class MusicAdapter extends BaseAdapter {
 		}
 		loadCover(holder, position);
 		holder.titleView.setText(items.get(position).getTitle());
-		// Only the row whose id matches the stored playing audio id shows an indicator. All other
+		// Only the row whose mix id matches the stored playing audio id shows an indicator. All other
 		// rows hide both, because rows are recycled.
 		if (UserData.getPlayingAudioId(context) == items.get(position)
-				.getId()) {
+				.getMixId()) {
 			if (MusicUtil.isPaused) {
 				holder.playingView.setVisibility(View.VISIBLE);
 				holder.pauseView.setVisibility(View.GONE);

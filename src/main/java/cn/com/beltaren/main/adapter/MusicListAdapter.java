@@ -11,8 +11,8 @@ import android.widget.TextView;
 import cn.com.beltaren.R;
 import cn.com.beltaren.main.model2.MusicItem;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -28,12 +28,12 @@ public class MusicListAdapter extends BaseAdapter
 
 	private List<MusicItem> items;
 	private LayoutInflater inflater;
-	private c_2 displayOptions;
-	protected d_2 imageLoader;
+	private DisplayImageOptions displayOptions;
+	protected ImageLoader imageLoader;
 
 	public MusicListAdapter(Context context, List<MusicItem> items,
-			c_2 options,
-			d_2 imageLoader)
+			DisplayImageOptions options,
+			ImageLoader imageLoader)
 	{
 		this.context = context;
 		inflater = LayoutInflater.from(context);
@@ -212,7 +212,7 @@ public class MusicListAdapter extends BaseAdapter
 		} else
 			try
 			{
-				imageLoader.a(file_path, displayOptions,
+				imageLoader.loadImage(file_path, displayOptions,
 						new BbsImageListener(this, holder, errorIcon));
 			} catch (Exception e)
 			{

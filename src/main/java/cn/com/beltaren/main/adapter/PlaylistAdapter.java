@@ -183,7 +183,7 @@ public class PlaylistAdapter extends BaseAdapter {
 			// gives 75.
 			int volume = (int) (f * 100);
 			// Every track gets the type of this playlist row, not a type of its own.
-			String audioType=audioList.get(pos).getType();
+			String audioType=String.valueOf(audioList.get(pos).getType());
 			attrMap.put("id", audio_id);
 			attrMap.put("volume", volume);
 			attrMap.put("type", audioType);

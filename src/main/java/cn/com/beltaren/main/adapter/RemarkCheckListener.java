@@ -34,11 +34,11 @@ class RemarkCheckListener implements CompoundButton.OnCheckedChangeListener {
             Log.e("test", "未选中   " + "现在选中：：" + position);
             // musicIndex moves by one per change: up on check, down on uncheck.
             AppMusicState.musicIndex++;
-            EditMusicAdapter.checkedStates.put(adapter.items.get(position).getId(), true);// 存储按钮状态
+            EditMusicAdapter.checkedStates.put(position, true);// 存储按钮状态
         } else {
             cb.setBackgroundResource(R.drawable.myaudio_edit_nonselected);
             Log.e("test", " 已经选中    " + "现在取消：：" + position);
-            EditMusicAdapter.checkedStates.put(adapter.items.get(position).getId(), false);
+            EditMusicAdapter.checkedStates.put(position, false);
             AppMusicState.musicIndex--;
         }
     }

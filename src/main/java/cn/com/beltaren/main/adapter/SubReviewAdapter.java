@@ -141,7 +141,7 @@ public class SubReviewAdapter extends BaseListAdapter<ReplyEntity> {
 		// A target is named only when its id is positive and differs from both userId and the
 		// replier's own id.
 		if (item.getReplyToUserId() > 0 && (userId != item.getReplyToUserId()) && item.getUserId() != item.getReplyToUserId()) {
-			replyToName = item.getReplyToUserName();
+			replyToName = item.getReplyToName();
 
 			if (item.isReplyToOwner()) {
 				isReplyOwner = true;

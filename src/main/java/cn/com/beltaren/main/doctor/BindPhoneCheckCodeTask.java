@@ -50,10 +50,10 @@ class BindPhoneCheckCodeTask implements Runnable {
 					jsonObjRefresh = new JSONObject(resultStr);
 					int ret = jsonObjRefresh.getInt("ret");
 					final int err_code = jsonObjRefresh.getInt("err_code");
-					// On success no message is sent from here; saveFamily continues the flow.
+					// On success no message is sent from here; checkBindStatus continues the flow.
 					if (ret == 0) {
 						activity.family.setPhone(phoneNumber);
-						activity.saveFamily();
+						activity.checkBindStatus();
 					} else {
 						activity.sendMessage(err_code);
 					}

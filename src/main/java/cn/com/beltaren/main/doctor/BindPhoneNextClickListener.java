@@ -23,15 +23,15 @@ class BindPhoneNextClickListener implements View.OnClickListener {
 		// 检测数据完整性
 		if (activity.phone.length() == 0 || activity.phone.equals("")) {
 			// 未填写手机号码
-			activity.showHint(R.string.findpsw_error_empty_phone);
+			activity.showTipDialog(activity.context, R.string.findpsw_error_empty_phone);
 		} else {
 			if (activity.phone.length() != 11) {
 				// 手机号码不是11位
-				activity.showHint(R.string.findpsw_error_length_phone);
+				activity.showTipDialog(activity.context, R.string.findpsw_error_length_phone);
 			} else {
 				if (codeStr.length() == 0 || codeStr.equals("")) {
 					// 验证码未填写
-					activity.showHint(R.string.findpsw_error_empty_identify);
+					activity.showTipDialog(activity.context, R.string.findpsw_error_empty_identify);
 				} else {
 					try {
 						// The code must parse as an int; letters, or digits beyond int range, show
@@ -41,7 +41,7 @@ class BindPhoneNextClickListener implements View.OnClickListener {
 
 						activity.requestCode(activity.phone, activity.status);
 					} catch (Exception e) {
-						activity.showHint(R.string.findpsw_error_unknow_identify);
+						activity.showTipDialog(activity.context, R.string.findpsw_error_unknow_identify);
 						e.printStackTrace();
 					}
 				}

@@ -32,7 +32,7 @@ class BindPhoneSendCodeClickListener implements View.OnClickListener {
 					// handler enables it again on failure.
 					activity.codeButton.setEnabled(false);
 				} else {
-					activity.showError(R.string.user_register_phone_error);
+					activity.showTipDialog(activity.context, R.string.user_register_phone_error);
 				}
 			}
 		}

@@ -3,7 +3,7 @@ package cn.com.beltaren.main.doctor;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.async.ApiClient;
-import cn.com.beltaren.util.webservice.FamilyInfoJson;
+import cn.com.beltaren.util.webservice.FamilyJsonBuilder;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ class BindPhoneSubmitTask implements Runnable {
 			PARAMS.put("clientKey", activity.account.getClientKey());
 			PARAMS.put("familyId", activity.family.getFamilyId());
 
-			PARAMS.put("infoJson", FamilyInfoJson.build(activity.context, activity.family));
+			PARAMS.put("infoJson", FamilyJsonBuilder.buildInfoJson(activity.context, activity.family));
 			// clientKey 不写入日志
 			System.out.println("PARAMS familyId=" + PARAMS.get("familyId"));
 
@@ -55,20 +55,19 @@ class BindPhoneSubmitTask implements Runnable {
 						// Message 0 makes the handler close the bind screen.
 						activity.sendMessage(0);
 					} else {
-						// Server errors go through showMessage together with the server's own
-						// text.
-						activity.showMessage(err_code, msg);
+						// Server errors reach the handler by their code, which it maps to a text.
+						activity.sendMessage(err_code);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					activity.showMessage(2000, null);
+					activity.sendMessage(2000);
 				}
 
 			} else {
-				activity.showMessage(2000, null);
+				activity.sendMessage(2000);
 			}
 		} catch (Exception e) {
-			activity.showMessage(2000, null);
+			activity.sendMessage(2000);
 			e.printStackTrace();
 		}
 

@@ -21,7 +21,7 @@ class ConsultHisRefreshTask implements Runnable {
 		if(NetworkUtil.isNetworkAvailable((Context) activity.selfActivity)){
 			// Page is raised before the request, so the first call asks for page 1.
 			activity.page++;
-			AccountSync.loadConsultHistory(activity.context, activity.userId, activity.pageSize, activity.page);
+			AccountSync.fetchPagedList(activity.context, activity.handler, activity.page, activity.pageSize);
 		}else{
 			// Without a network the list shows a failure and page stays unchanged.
 			activity.listView.setRefreshFail(activity.getResources().getString(R.string.checknet_no_connection));

@@ -22,7 +22,7 @@ class ConsultInputWatcher implements TextWatcher {
 	}
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.onInputChanged();
+		activity.updateSubmitButton();
 	}
 
 }

@@ -20,7 +20,7 @@ class ConsultSubmitHandler extends Handler {
 		super.handleMessage(msg);
 		if(msg.what == 0){
 			DialogUtil2.showTip(R.string.main_doctor_consult_submit_success);
-			activity.onSubmitSuccess();
+			activity.resetForm();
 		}else{
 			DialogUtil2.showTip(R.string.main_doctor_consult_submit_faile);
 			// The failure detail is shown only when the message carries one.

@@ -93,6 +93,10 @@ public class DoConsultAcitivity extends BaseActivity implements View.OnClickList
 	 * Starts at 0 and is cast to int wherever it is passed to setMinLines.
 	 */
 	float minLines = 0;
+	/**
+	 * The scroll view's size and the doctor row's height, measured before the first draw.
+	 */
+	float viewWidth, viewHeight, lineHeight;
 
 
 	@Override
@@ -269,7 +273,7 @@ public class DoConsultAcitivity extends BaseActivity implements View.OnClickList
 				// Flag 0 is Base64.DEFAULT, which wraps the output with line breaks.
 				byte[] bytes =Base64.encode(b, 0);
 				Map<String, String> args = new HashMap<String, String>();
-				args.put("memberId", UserData.getMemberId(context));
+				args.put("memberId", String.valueOf(UserData.getMemberId(context)));
 				args.put("clientKey", UserData.getClientKey(context));
 				args.put("photoStream", new String(bytes));
 				String json = new String();
@@ -315,7 +319,7 @@ public class DoConsultAcitivity extends BaseActivity implements View.OnClickList
 	 * @param birdate
 	 * @return
 	 */
-	private String buildConsultJson(String title, String content, int gender,
+	String buildConsultJson(String title, String content, int gender,
 			String birdate) {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("app_id", AppConfig.appId);

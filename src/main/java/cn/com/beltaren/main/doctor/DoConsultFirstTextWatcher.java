@@ -27,6 +27,6 @@ class DoConsultFirstTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.checkInput();
+		activity.updateSubmitButton();
 	}
 }

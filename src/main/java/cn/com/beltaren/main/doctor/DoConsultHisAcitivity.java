@@ -11,8 +11,13 @@ import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
@@ -38,9 +43,9 @@ public class DoConsultHisAcitivity extends BaseActivity {
     
     int page=0;
     
-    protected c_2 displayOptions;
+    protected DisplayImageOptions displayOptions;
     
-    protected d_2 imageLoader = d_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,29 +64,29 @@ public class DoConsultHisAcitivity extends BaseActivity {
     protected void initData() {
         
         consults = new ArrayList<ConsultItem>();
-        displayOptions = new c_2.a()
-        .b(true)
-        .c(true)
-        .d();
+        displayOptions = new DisplayImageOptions.Builder()
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
+        .build();
         // Images are cached on disk in this directory, under the app's storage root.
-        File cacheDir = com.nostra13.universalimageloader.b.g.b(context, "examplecorp/cn.com.beltaren/rangkCache");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "examplecorp/cn.com.beltaren/rangkCache");
         ImageLoaderConfiguration config = 
                 new ImageLoaderConfiguration.Builder(context)  
-            .a(480,800)
-            .a(3)
-            .b(3)
-            .a()
-            .b(new com.nostra13.universalimageloader.a.a.b.c())
-            .a(new com.nostra13.universalimageloader.a.b.a.g(2 * 1024 * 1024))
-            .c(2 * 1024 * 1024)
-            .f(50 * 1024 * 1024)
-            .a(com.nostra13.universalimageloader.core.a.g.LIFO)
-            .b(new com.nostra13.universalimageloader.a.a.a.c(cacheDir))
-            .a(new BaseImageDownloader(context,5*1000,30*1000)) // connectTimeout (5 s), readTimeout (30 s)超时时间
-            .b()
-            .c();
+            .memoryCacheExtraOptions(480,800)
+            .threadPoolSize(3)
+            .threadPriority(3)
+            .denyCacheImageMultipleSizesInMemory()
+            .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+            .memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+            .memoryCacheSize(2 * 1024 * 1024)
+            .diskCacheSize(50 * 1024 * 1024)
+            .tasksProcessingOrder(QueueProcessingType.LIFO)
+            .diskCache(new UnlimitedDiskCache(cacheDir))
+            .imageDownloader(new BaseImageDownloader(context,5*1000,30*1000)) // connectTimeout (5 s), readTimeout (30 s)超时时间
+            .writeDebugLogs()
+            .build();
         // The configuration is built and handed to the shared loader again on every onCreate.
-        imageLoader.a(config);
+        imageLoader.init(config);
     }
     
 

@@ -27,6 +27,6 @@ class DoConsultSecondTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.checkInput();
+		activity.updateSubmitButton();
 	}
 }

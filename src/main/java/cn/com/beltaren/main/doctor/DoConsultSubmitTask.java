@@ -42,7 +42,7 @@ class DoConsultSubmitTask implements Runnable {
 		String resultStr = null;
 		HashMap<String, Object> PARAMS = new HashMap<String, Object>();
 		// The request body is the single dataJson field built by the activity.
-		String dataJson = activity.buildDataJson(firstText, secondText,
+		String dataJson = activity.buildConsultJson(firstText, secondText,
 				typeCode, extraText);
 		PARAMS.put("dataJson", dataJson);
 		Log.e("SubmitQuestionToDoctor", "PARAMS::" + PARAMS.toString());
@@ -57,17 +57,17 @@ class DoConsultSubmitTask implements Runnable {
 				String msg = jsonObjRefresh.getString("msg");
 				// Both branches pass err_code and the server text on, so 0 means success.
 				if (err_code == 0) {
-					DoConsultAcitivity.sendResult(0, resultHandler, msg);
+					DoConsultAcitivity.postMessage(0, resultHandler, msg);
 				} else {
-					DoConsultAcitivity.sendResult(err_code, resultHandler, msg);
+					DoConsultAcitivity.postMessage(err_code, resultHandler, msg);
 				}
 			} catch (Exception e) {
-				DoConsultAcitivity.sendResult(2000,
+				DoConsultAcitivity.postMessage(2000,
 						resultHandler, null);
 				e.printStackTrace();
 			}
 		} else {
-			DoConsultAcitivity.sendResult(2000,
+			DoConsultAcitivity.postMessage(2000,
 					resultHandler, null);
 		}
 	}

@@ -88,7 +88,7 @@ public class DocBindPhoneAcitivity extends BaseActivity {
         pushSet=new PushSet(context);//初始化
         // Registers this screen on the shared activity stack so it can be closed together with the
         // others later.
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().pushActivity(this);
         phoneFilled=false;
         codeFilled=false;
         unitText = getResources().getString(R.string.user_verify_btn_reverify_unit);
@@ -150,7 +150,7 @@ public class DocBindPhoneAcitivity extends BaseActivity {
         // Without a network no background load is started, and the screen keeps its starting
         // state.
         if(NetworkUtil.isNetworkAvailable((Context)this)) {
-            BackgroundExecutor.execute(new BindPhoneIpRunnable(this)); 
+            BackgroundExecutor.startThread(new BindPhoneIpRunnable(this)); 
         }
     }
     
@@ -194,12 +194,12 @@ public class DocBindPhoneAcitivity extends BaseActivity {
     /**
      * 显示处理中对话框并在后台执行任务
      */
-    private void submitBind(String code, String phone) {
+    void submitBind(String code, String phone) {
         // If the dialog or the task submission throws, message 2000 reaches the handler in place
         // of the task's own result.
         try{
             DialogUtil2.showProgress(this, R.string.processing);
-            BackgroundExecutor.execute(new BindPhoneGetCodeTask(this,code));
+            BackgroundExecutor.startThread(new BindPhoneGetCodeTask(this,code));
         } catch(Exception e) {
             e.printStackTrace();
             this.sendMessage(2000);
@@ -213,7 +213,7 @@ public class DocBindPhoneAcitivity extends BaseActivity {
     public void requestCode(String code, int uid) {
         try{
             DialogUtil2.showProgress(this, R.string.processing);
-            BackgroundExecutor.execute(new BindPhoneCheckCodeTask(this,code,uid));
+            BackgroundExecutor.startThread(new BindPhoneCheckCodeTask(this,code,uid));
         } catch(Exception e) {
             e.printStackTrace();
             this.sendMessage(2000);
@@ -225,13 +225,12 @@ public class DocBindPhoneAcitivity extends BaseActivity {
      */
     public void checkBindStatus() {
         try{
-            BackgroundExecutor.execute(new BindPhoneSubmitTask(this));
+            BackgroundExecutor.startThread(new BindPhoneSubmitTask(this));
         } catch(Exception e) {
             e.printStackTrace();
         }
     }
     
-    @Override
     public void sendMessage(int msg) {
         Message message = Message.obtain();
         message.what = msg;
@@ -288,7 +287,7 @@ public class DocBindPhoneAcitivity extends BaseActivity {
     }
 
     @SuppressWarnings("deprecation")
-    private void setBackgroundRes(View view, int resId) {
+    void setBackgroundRes(View view, int resId) {
         // setBackground exists only from API 16; older devices use the deprecated
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

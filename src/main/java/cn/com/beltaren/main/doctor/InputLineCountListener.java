@@ -14,10 +14,10 @@ class InputLineCountListener implements ViewTreeObserver.OnPreDrawListener{
 	@Override
 	public boolean onPreDraw() {
 		// Removes itself first so the sizing runs a single time.
-		activity.inputView.getViewTreeObserver().removeOnPreDrawListener(this);
+		activity.submitPicLayout.getViewTreeObserver().removeOnPreDrawListener(this);
 		// Example: viewHeight 600 and lineHeight 40 give 15 × 2.8 = 42 lines.
 		float tempCount = activity.viewHeight/activity.lineHeight * 2.8f;
-		activity.inputEdit.setMinLines((int)tempCount);
+		activity.descriptionEdit.setMinLines((int)tempCount);
 		return true;
 	}
 

@@ -11,12 +11,12 @@ class ViewLineCountListener implements ViewTreeObserver.OnPreDrawListener{
 		this.activity =activity;
 	}
 	public boolean onPreDraw() {
-		activity.hintView.getViewTreeObserver().removeOnPreDrawListener(this);
-		activity.lineHeight = activity.hintView.getHeight();
+		activity.doctorLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+		activity.lineHeight = activity.doctorLayout.getHeight();
 		// Example: viewHeight 600, hint height 40 gives 15 × 3.77 = 56.55, stored as lineCount;
 		// setMinLines gets 56.
-		activity.lineCount = activity.viewHeight/activity.lineHeight * 3.77f;
-		activity.inputEdit.setMinLines((int)activity.lineCount);
+		activity.minLines = activity.viewHeight/activity.lineHeight * 3.77f;
+		activity.descriptionEdit.setMinLines((int)activity.minLines);
 		return true;
 	}
 

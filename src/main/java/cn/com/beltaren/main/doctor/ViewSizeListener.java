@@ -12,9 +12,9 @@ class ViewSizeListener implements ViewTreeObserver.OnPreDrawListener{
 	}
 	public boolean onPreDraw() {
 		// Removes itself so later redraws keep the first measured size.
-		activity.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
-		activity.viewWidth =activity. contentView.getWidth();
-		activity.viewHeight = activity.contentView.getHeight();
+		activity.scrollView.getViewTreeObserver().removeOnPreDrawListener(this);
+		activity.viewWidth =activity.scrollView.getWidth();
+		activity.viewHeight = activity.scrollView.getHeight();
 		return true;
 	}
 

@@ -3,14 +3,14 @@ package cn.com.beltaren.main.model;
 import android.media.MediaPlayer;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.community.player.AudioPlayer;
+import cn.com.beltaren.community.audio.AudioPlayer;
 
 /**
  * When a track finishes, stops rotation, shows the play icon and clears the started flag before
  * restoring the music.
  */
 class AudioCompletionListener
-  implements AudioPlayer.OnPlayCompleteListener
+  implements AudioPlayer.CompletionListener
 {
   final MyAudioDetailsActivity activity;
   
@@ -20,7 +20,7 @@ class AudioCompletionListener
   }
   
   @Override
-  public void onPlayComplete(MediaPlayer player)
+  public void onCompletion(MediaPlayer player)
   {
     this.activity.stopRotation();
     this.activity.setPlayIcon(R.drawable.home_play);

@@ -26,7 +26,7 @@ class AudioItemClickListener
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     int audioId = AppMusicState.musicList.get(position).getAudioId();
-    int state = this.activity.musicDao.getState(audioId);
+    int state = this.activity.musicDao.getAudioIdCount(audioId);
     // State 5 hands the clicked item to the registered music listener instead of playing it here.
     if (state == 5)
     {
@@ -43,7 +43,7 @@ class AudioItemClickListener
       {
         Log.e(this.activity.TAG, "首次播放-----");
         AppMusicState.playbackEnded = false;
-        MyAudioMainActivity.playAt(this.activity, position);
+        this.activity.saveSelectedIndex(position);
         AppMusicState.play(this.activity.context);
       }
       else if (UserData.getSessionMusicId(this.activity.context) == -1)
@@ -53,7 +53,7 @@ class AudioItemClickListener
         AppMusicState.playbackEnded = false;
         AppMusicState.play(this.activity.context);
       }
-      else if (UserData.getCurrentMusicId(this.activity.context) == AppMusicState.musicList.get(position).getMusicId())
+      else if (String.valueOf(UserData.getCurrentMusicId(this.activity.context)).equals(AppMusicState.musicList.get(position).getMusicId()))
       {
         // the clicked track is the current one: toggle between pause and resume
         if (MusicUtil.isPaused)
@@ -75,7 +75,7 @@ class AudioItemClickListener
         // A different track starts at offset 0, so the saved position of the previous track is not
         // reused.
         UserData.setPlayPosition(this.activity.context, 0);
-        MyAudioMainActivity.playAt(this.activity, position);
+        this.activity.saveSelectedIndex(position);
         AppMusicState.play(this.activity.context);
       }
       // Refreshes the list for every state-3 branch so the row icons follow the new playback

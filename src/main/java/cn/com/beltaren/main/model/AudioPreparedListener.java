@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import cn.com.beltaren.R;
 
 /**
- * On prepare, clears the loading animation and request flag before starting rotation, then passes
- * the player on to audioPlayer.
+ * On prepare, clears the loading animation and request flag before starting rotation, then starts
+ * the player.
  */
 class AudioPreparedListener
   implements MediaPlayer.OnPreparedListener
@@ -26,7 +26,7 @@ class AudioPreparedListener
     this.activity.playRequested = false;
     this.activity.startRotation();
     this.activity.setPlayIcon(R.drawable.home_pause);
-    // Forwarded last, so the UI state is already set when the wrapped player reacts.
-    this.activity.audioPlayer.onPrepared(player);
+    // Started last, as the player's own prepared listener would, so the UI state is already set.
+    player.start();
   }
 }

@@ -20,6 +20,6 @@ class AutoDownloadRunnable
   public void run()
   {
     Log.e("xx", "自动下载  --------1---------------");
-    this.owner.activity.autoDownload();
+    this.owner.activity.startAutoDownload();
   }
 }

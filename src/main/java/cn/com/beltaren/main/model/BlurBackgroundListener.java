@@ -31,7 +31,7 @@ class BlurBackgroundListener implements ViewTreeObserver.OnPreDrawListener {
         // The listener is removed first so this body runs only once, even though returning true
         // lets the current frame draw.
         long startMs = System.currentTimeMillis(); // 开始时间
-        WindowManager wm = owner.detailsActivity.hostActivity.getWindowManager(); // 窗口管理者 可以得到 宽和高度
+        WindowManager wm = owner.detailsActivity.activity.getWindowManager(); // 窗口管理者 可以得到 宽和高度
         int width = wm.getDefaultDisplay().getWidth(); // 宽度
         int height = wm.getDefaultDisplay().getHeight(); // 高度
         Log.e("xx",  "宽度 1  " + width);

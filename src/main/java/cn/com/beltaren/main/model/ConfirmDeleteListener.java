@@ -70,7 +70,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
                         activity.context); // 要移除的音频 如果正在播放 那么停止
                 UserData.setPlayingMixIndex(activity.context, -1); // 停止时 音频叠加 的 index 重置
             }
-            helper.deleteByAudioIdField("audio_featured", AppMusicState.audioList.get(toDeleteIndex.get(a)).getKey());
+            helper.deleteByAudioIdInt("audio_featured", AppMusicState.audioList.get(toDeleteIndex.get(a)).getKey());
             // The sync row is marked as deleted rather than removed, so a later sync can report
             // the deletion.
             helper.markDeleted("mix_audio_sync", AppMusicState.audioList.get(toDeleteIndex.get(a)).getAudioId() + "", 1, TimeUtil.formatTime

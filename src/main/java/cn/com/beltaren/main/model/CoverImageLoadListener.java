@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Only a completed load changes the UI; the start, fail and cancel callbacks just log.
  */
 class CoverImageLoadListener
-  implements com.nostra13.universalimageloader.core.e.a
+  implements ImageLoadingListener
 {
   final MyAudioDetailsActivity activity;
   
@@ -18,19 +21,19 @@ class CoverImageLoadListener
   }
   
   @Override
-  public void a(String imageUri, View view)
+  public void onLoadingStarted(String imageUri, View view)
   {
     Log.e("xx", "帖子加载图片2  onLoadingStarted");
   }
   
   @Override
-  public void a(String imageUri, View view, com.nostra13.universalimageloader.core.a.b failReason)
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason)
   {
     Log.e("xx", "帖子加载图片2  onLoadingFailed");
   }
   
   @Override
-  public void a(String imageUri, View view, Bitmap bitmap)
+  public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
   {
     Log.e("xx", "帖子加载图片2  onLoadingComplete" + bitmap);
     // The loaded bitmap goes into avatarView, not into the view passed to the callback.
@@ -38,7 +41,7 @@ class CoverImageLoadListener
   }
   
   @Override
-  public void b(String imageUri, View view)
+  public void onLoadingCancelled(String imageUri, View view)
   {
     Log.e("xx", "帖子加载图片 2 onLoadingCancelled");
   }

@@ -11,12 +11,12 @@ import cn.com.beltaren.community.entity.CommentEntity;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.community.pictures.util.SelectedPhotos;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
-import cn.com.beltaren.main.data.MixData;
+import cn.com.beltaren.main.model2.ConsultRecord;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dialog.DialogUtil2;
 import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.model.UserInfo2;
-import cn.com.beltaren.util.omeview.SharePopup;
+import cn.com.beltaren.main.view.SharePopup;
 import cn.com.beltaren.util.toast.ToastUtil;
 
 import java.util.ArrayList;
@@ -41,10 +41,10 @@ class DetailsMessageHandler
     switch (message.what)
     {
     case 0: 
-      this.activity.switchToBlankState(0, null, null);
+      this.activity.setViewState(0, null, null);
       return;
     case 243: 
-      this.activity.switchToBlankState(2, "话题已被删除", null);
+      this.activity.setViewState(2, "话题已被删除", null);
       return;
     case 2000: 
       break;
@@ -58,10 +58,10 @@ class DetailsMessageHandler
           Toast.makeText(this.activity.context, "没有网络连接", 1).show();
           return;
         }
-        this.activity.switchToBlankState(2, "网络君出了点问题", "请轻触屏幕重新加载");
+        this.activity.setViewState(2, "网络君出了点问题", "请轻触屏幕重新加载");
         return;
       }
-      this.activity.switchToBlankState(2, "网络君出了点问题", "请轻触屏幕重新加载");
+      this.activity.setViewState(2, "网络君出了点问题", "请轻触屏幕重新加载");
       return;
     case 6009: 
     {
@@ -77,22 +77,22 @@ class DetailsMessageHandler
         comment.setAnonymous(true);
       }
       this.activity.listAdapter.addItem(comment);
-      MyAudioDetailsActivity.setSofaState(this.activity, false);
+      this.activity.setSofaVisible(false);
       this.activity.hideReplyInput();
       this.activity.likeLayout.setVisibility(0);
       this.activity.commentLayout.setVisibility(8);
-      MyAudioDetailsActivity.setBlankState(this.activity, false);
-      MyAudioDetailsActivity.reportStatistic(this.activity, "TaskReviewThread");
+      this.activity.setSofaVisible(false);
+      this.activity.submitStatistic("TaskReviewThread");
       // The list is reloaded quietly after the post, without an empty-list toast and with paging
       // turned off.
-      this.activity.reviewListView.setToastIfEmpty(false);
-      this.activity.reviewListView.setPullLoadEnable(false);
-      this.activity.reviewListView.reload();
+      this.activity.listView.setToastIfEmpty(false);
+      this.activity.listView.setPullLoadEnable(false);
+      this.activity.listView.load();
       return;
     }
     case 6010: 
     {
-      MyAudioDetailsActivity.setSofaState(this.activity, false);
+      this.activity.setSofaVisible(false);
       this.activity.hideReplyInput();
       this.activity.likeLayout.setVisibility(0);
       this.activity.commentLayout.setVisibility(8);
@@ -130,11 +130,11 @@ class DetailsMessageHandler
       // message.obj goes through String.valueOf before parsing, so it may be any type whose text
       // is an integer; anything else throws NumberFormatException.
       this.activity.commentCount = Integer.parseInt(String.valueOf(message.obj));
-      MyAudioDetailsActivity.setBlankState(this.activity, this.activity.commentCount == 0);
+      this.activity.setSofaVisible(this.activity.commentCount == 0);
       return;
     case 11900: 
-      this.activity.mixData = ((MixData)message.obj);
-      this.activity.showMixInfo();
+      this.activity.mixData = ((ConsultRecord)message.obj);
+      this.activity.updateMixDetail();
       this.activity.loadMixImages();
       return;
     case 12000: 
@@ -164,22 +164,22 @@ class DetailsMessageHandler
         liker.setNickname(member.getNickname());
       }
       if (this.activity.likeAdapter != null) {
-        this.activity.likeAdapter.addLiker(liker);
+        this.activity.likeAdapter.addItem(liker);
       }
       // The count is the thread's stored count plus 1, for example 4 becomes 5, and is then
       // written back to the thread.
       this.activity.likeCount = this.activity.thread.getLikeCount() + 1;
       this.activity.thread.setLikeCount(this.activity.likeCount);
-      this.activity.view_post_detail_praise_count_tv.setText(this.activity.likeCount + "人点赞");
+      this.activity.praiseCountView.setText(this.activity.likeCount + "人点赞");
       // The liker is added only when they are not already in the thread's list, so the list holds
       // no duplicates.
-      if (!MyAudioDetailsActivity.isLikedByUser(this.activity, this.activity.thread, liker.getMemberId()))
+      if (!this.activity.isLikedByCurrentUser(this.activity.thread, liker.getMemberId()))
       {
         new ArrayList<>().add(liker);
-        this.activity.thread.getLikers().add(liker);
+        this.activity.thread.getLikeUsers().add(liker);
       }
-      MyAudioDetailsActivity.showLikes(this.activity, this.activity.thread, this.activity.likeCount);
-      MyAudioDetailsActivity.reportStatistic(this.activity, "TaskLikeThread");
+      this.activity.showLikes(this.activity.thread, this.activity.likeCount);
+      this.activity.submitStatistic("TaskLikeThread");
       return;
     }
     case 201512: 
@@ -189,7 +189,7 @@ class DetailsMessageHandler
       this.activity.likeButton.setSelected(false);
       this.activity.thread.setLiked(false);
       this.activity.thread.setLikeCount(this.activity.likeCount);
-      this.activity.view_post_detail_praise_count_tv.setText(this.activity.likeCount + "人点赞");
+      this.activity.praiseCountView.setText(this.activity.likeCount + "人点赞");
       UserInfo2 liker = new UserInfo2();
       List<FamilyInfo> members = new FamilyIfcImpl(this.activity.context).queryAll();
       if ((members != null) && (members.size() > 0))
@@ -202,16 +202,16 @@ class DetailsMessageHandler
       if (this.activity.likeAdapter != null) {
         // Removal uses a new object built from the family record, so it depends on how the adapter
         // matches likers.
-        this.activity.likeAdapter.removeLiker(liker);
+        this.activity.likeAdapter.removeItem(liker);
       }
-      MyAudioDetailsActivity.showLikes(this.activity, this.activity.thread, this.activity.likeCount);
+      this.activity.showLikes(this.activity.thread, this.activity.likeCount);
       return;
     }
     case 201513: 
     {
       CommentEntity comment = (CommentEntity)message.obj;
       this.activity.listAdapter.removeItem(comment);
-      MyAudioDetailsActivity.setBlankState(this.activity, this.activity.listAdapter.getCount() <= 0);
+      this.activity.setSofaVisible(this.activity.listAdapter.getCount() <= 0);
       return;
     }
     case 201514: 
@@ -219,9 +219,9 @@ class DetailsMessageHandler
       // The role is set again because the received post object does not carry the viewer's role.
       this.activity.thread.setRole(this.activity.userRole);
       if (this.activity.listAdapter != null) {
-        this.activity.listAdapter.setPost(this.activity.thread);
+        this.activity.listAdapter.setEntity(this.activity.thread);
       }
-      MyAudioDetailsActivity.bindThreadView(this.activity, this.activity.thread, false);
+      this.activity.bindThread(this.activity.thread, false);
       Log.e("lj", "dto  " + this.activity.thread.toString());
       return;
     case 20151106: 
@@ -239,18 +239,18 @@ class DetailsMessageHandler
       // next pair starts fresh.
       if (this.activity.unusedCount1 != 0)
       {
-        this.activity.reviewListView.smoothScrollBy(Math.round(this.activity.unusedCount1 - this.activity.unusedCount2), 100);
+        this.activity.listView.smoothScrollBy(Math.round(this.activity.unusedCount1 - this.activity.unusedCount2), 100);
         this.activity.unusedCount1 = 0;
       }
       return;
     case 20151110: 
       this.activity.thread = ((PostEntity)message.obj);
-      MyAudioDetailsActivity.bindThreadView(this.activity, this.activity.thread, false);
+      this.activity.bindThread(this.activity.thread, false);
       return;
     case 20151111: 
       this.activity.thread = ((PostEntity)message.obj);
       this.activity.resultCode = 2;
-      this.activity.switchToBlankState(2, "话题已被删除", null);
+      this.activity.setViewState(2, "话题已被删除", null);
       return;
     case 20151112: 
     {
@@ -266,14 +266,14 @@ class DetailsMessageHandler
           if (commentId == ((CommentEntity)comments.get(i)).getId())
           {
             this.activity.listAdapter.removeItemAt(i);
-            MyAudioDetailsActivity.setBlankState(this.activity, this.activity.listAdapter.getCount() <= 0);
+            this.activity.setSofaVisible(this.activity.listAdapter.getCount() <= 0);
           }
         }
       }
       break;
     }
     case 201511301: 
-      MyAudioDetailsActivity.setSofaState(this.activity, true);
+      this.activity.setSofaVisible(true);
       return;
     case 201511302: 
       this.activity.showReplyInput();

@@ -1,14 +1,14 @@
 package cn.com.beltaren.main.model;
 
-import cn.com.beltaren.main.view.DownloadChoiceDialog;
-import cn.com.beltaren.util.download.AudioDownloader;
+import cn.com.beltaren.main.view.PhoneDownPopup;
+import cn.com.beltaren.util.webservice.BbsServiceJsonUtil;
 
 /**
  * The two dialog options differ only in the purchase mode stored before the download starts, 1 or
  * 2.
  */
 class DownloadChoiceListener
-  implements DownloadChoiceDialog.OnChoiceListener
+  implements PhoneDownPopup.PhoneDownCallback
 {
   final MyAudioDetailsActivity activity;
   
@@ -18,24 +18,24 @@ class DownloadChoiceListener
   }
   
   @Override
-  public void onFirstOption()
+  public void onDownClicked()
   {
     // The mode must be set before download() is called, because the handler may read it when the
     // result arrives.
     this.activity.purchaseMode = 1;
-    new AudioDownloader().download(this.activity.context, this.activity.handler, this.activity.mixData.getMixId());
-    if (DownloadChoiceDialog.getInstance(this.activity.context).isShowing()) {
-      DownloadChoiceDialog.getInstance(this.activity.context).dismiss();
+    new BbsServiceJsonUtil().buyMixAudio(this.activity.context, this.activity.handler, this.activity.threadId, this.activity.mixData.getRecordId());
+    if (PhoneDownPopup.getInstance(this.activity.context).isShowing()) {
+      PhoneDownPopup.getInstance(this.activity.context).dismiss();
     }
   }
   
   @Override
-  public void onSecondOption()
+  public void onAddListClicked()
   {
     this.activity.purchaseMode = 2;
-    new AudioDownloader().download(this.activity.context, this.activity.handler, this.activity.mixData.getMixId());
-    if (DownloadChoiceDialog.getInstance(this.activity.context).isShowing()) {
-      DownloadChoiceDialog.getInstance(this.activity.context).dismiss();
+    new BbsServiceJsonUtil().buyMixAudio(this.activity.context, this.activity.handler, this.activity.threadId, this.activity.mixData.getRecordId());
+    if (PhoneDownPopup.getInstance(this.activity.context).isShowing()) {
+      PhoneDownPopup.getInstance(this.activity.context).dismiss();
     }
   }
 }

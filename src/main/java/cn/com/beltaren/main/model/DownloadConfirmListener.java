@@ -3,8 +3,8 @@ package cn.com.beltaren.main.model;
 import android.content.Context;
 import android.util.Log;
 
-import cn.com.beltaren.main.view.DownloadConfirmDialog;
-import cn.com.beltaren.util.download.AudioDownloader;
+import cn.com.beltaren.main.view.WifiDownPopup;
+import cn.com.beltaren.util.webservice.BbsServiceJsonUtil;
 import cn.com.beltaren.util.async.NetworkUtil;
 
 /**
@@ -12,7 +12,7 @@ import cn.com.beltaren.util.async.NetworkUtil;
  * delivered to the handler can read it.
  */
 class DownloadConfirmListener
-  implements DownloadConfirmDialog.OnConfirmListener
+  implements WifiDownPopup.WifiDownCallback
 {
   final MyAudioDetailsActivity activity;
   
@@ -22,17 +22,17 @@ class DownloadConfirmListener
   }
   
   @Override
-  public void onConfirm()
+  public void onSureClicked()
   {
     // Without a network, nothing is downloaded, but the dialog is still dismissed below.
     if (NetworkUtil.isNetworkAvailable((Context)this.activity.context))
     {
       this.activity.purchaseMode = 1;
-      Log.e("xx", "下载的    audio.getAudio_id()  " + this.activity.mixAudio.getAudioId());
-      new AudioDownloader().download(this.activity.context, this.activity.handler, this.activity.mixData.getMixId());
+      Log.e("xx", "下载的    audio.getAudio_id()  " + this.activity.mixAudio.getWidth());
+      new BbsServiceJsonUtil().buyMixAudio(this.activity.context, this.activity.handler, this.activity.threadId, this.activity.mixData.getRecordId());
     }
-    if (DownloadConfirmDialog.getInstance(this.activity.context).isShowing()) {
-      DownloadConfirmDialog.getInstance(this.activity.context).dismiss();
+    if (WifiDownPopup.getInstance(this.activity.context).isShowing()) {
+      WifiDownPopup.getInstance(this.activity.context).dismiss();
     }
   }
 }

@@ -20,7 +20,7 @@ class ForumImageLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		Log.e("xx","帖子加载图片  onLoadingStarted");
 	}
 
@@ -32,13 +32,13 @@ class ForumImageLoadListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Log.e("xx","帖子加载图片  onLoadingComplete");
-		// A new inner ForumImageTask runs for each completed bitmap, so several loads start
+		// A new inner PreDrawTask runs for each completed bitmap, so several loads start
 		// several tasks.
-		activity.new ForumImageTask().executeTask(loadedImage);
+		activity.new PreDrawTask().execute2(loadedImage);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		Log.e("xx","帖子加载图片  onLoadingCancelled");
 	}
 }

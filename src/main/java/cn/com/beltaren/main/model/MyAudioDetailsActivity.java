@@ -23,31 +23,31 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.community.adapter.LikeUserAdapter;
-import cn.com.beltaren.community.adapter.ThreadPictureAdapter;
+import cn.com.beltaren.community.adapter.PraiseUserAdapter;
+import cn.com.beltaren.community.adapter.PictureAdapter;
 import cn.com.beltaren.community.entity.CommentEntity;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.community.entity.ReplyEntity;
-import cn.com.beltaren.community.media.PreviewAudioPlayer;
+import cn.com.beltaren.community.audio.AudioPlayer;
 import cn.com.beltaren.community.pictures.AlbumActivity;
 import cn.com.beltaren.community.pictures.util.SelectedPhotos;
-import cn.com.beltaren.community.popup.ThreadMenuPopup;
-import cn.com.beltaren.community.task.LikeTask;
-import cn.com.beltaren.community.task.LoadThreadTask;
-import cn.com.beltaren.community.task.SendCommentTask;
-import cn.com.beltaren.community.task.SendReplyTask;
+import cn.com.beltaren.community.report.ReportPopup;
+import cn.com.beltaren.community.task.LikeThreadTask;
+import cn.com.beltaren.community.task.ThreadDetailTask;
+import cn.com.beltaren.community.task.AddReviewTask2;
+import cn.com.beltaren.community.task.AddSubReviewTask2;
 import cn.com.beltaren.community.task.StatisticTask;
-import cn.com.beltaren.community.task.UnlikeTask;
+import cn.com.beltaren.community.task.UnlikeThreadTask;
 import cn.com.beltaren.main.adapter.CommentListAdapter;
-import cn.com.beltaren.main.bean.MixAudio;
-import cn.com.beltaren.main.bean.MixDetail;
+import cn.com.beltaren.main.model2.ConsultRecord;
+import cn.com.beltaren.main.model2.PhotoItem;
 import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.main.util.playMusic.MusicUtil;
 import cn.com.beltaren.main.view.CircleImageView;
-import cn.com.beltaren.main.view.CoinDialog;
-import cn.com.beltaren.main.view.DownloadPopupWindow;
-import cn.com.beltaren.main.view.PayDialog;
-import cn.com.beltaren.main.view.VipDialog;
+import cn.com.beltaren.main.view.DownloadPayPopup;
+import cn.com.beltaren.main.view.DownloadTipPopup;
+import cn.com.beltaren.main.view.PhoneDownPopup;
+import cn.com.beltaren.main.view.WifiDownPopup;
 import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.data.UserData;
@@ -68,11 +68,13 @@ import cn.com.beltaren.util.omeview.xlist.BaseListView;
 import cn.com.beltaren.util.share.ShareUtil;
 import cn.com.beltaren.util.toast.ToastUtil;
 import cn.com.beltaren.util.webservice.AccountSync;
-import cn.com.beltaren.util.webservice.MixPurchaseRequest;
+import cn.com.beltaren.util.webservice.BbsServiceJsonUtil;
 import cn.com.beltaren.util.webservice.SyncUtil;
 import cn.com.beltaren.vip.ComWebActivity;
 
 import com.garberia.util.emojicon.EmojiconEditText;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.garberia.util.emojicon.EmojiconTextView;
 import com.garberia.util.emojicon.emotionicon.EmotionPagerAdapter;
 
@@ -93,14 +95,14 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	 */
 	private static final int ROTATION_REPEAT = 100000/10;
 	private MediaPlayer mediaPlayer;
-	MixAudio mixAudio;
+	PhotoItem mixAudio;
 	private TypedValue typedValue;
 	ImageButton playPauseButton;
 	private String audioUrl;
 	private String audioName;
 	private AlwaysMarqueeTextView audioTitleView;
 	private AlwaysMarqueeTextView audioAuthorView;	
-	MixDetail mixData;
+	ConsultRecord mixData;
 	int threadId = 0;
 	CircleImageView avatarView;
 	private ImageView coverView;
@@ -118,13 +120,13 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	private View sofaView;
 	private View blankView;
 	private ListViewForScrollView pictureList;
-	private ThreadPictureAdapter pictureAdapter;
+	private PictureAdapter pictureAdapter;
 	ProgressBar loadingBar;
 	private RelativeLayout expressionLayout;
 	private ViewFlow expressionFlow;
 	private CircleFlowIndicator expressionIndicator;
 	private EmotionPagerAdapter expressionAdapter;
-	LikeUserAdapter likeAdapter;
+	PraiseUserAdapter likeAdapter;
 	String TAG = "MyAudioDetailsActivity";
 	ResizeLayout resizeLayout;
 	PostEntity thread;
@@ -149,8 +151,8 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	private RelativeLayout unusedLayout1;
 	private RelativeLayout titleLayout;
 	private int postId;
-	PreviewAudioPlayer audioPlayer;
-	private DownloadPopupWindow popupWindow;
+	AudioPlayer audioPlayer;
+	private DownloadTipPopup popupWindow;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +163,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		setContentView(R.layout.activity_myadio_postlist);
 		initData();
 		initHandler();
-		ActivityHelper.init(this, handler);
+		ActivityHelper.attach(this, handler);
 		initTitle();
 		initView();
 	}
@@ -180,7 +182,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		postId = b.getInt("id", 0);
 		inputMethodManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		popupWindow = new DownloadPopupWindow(activity, context);
+		popupWindow = new DownloadTipPopup(activity, context);
 
 	}
 
@@ -188,13 +190,13 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	final void loadMixImages() {
 		// Both image URLs are assumed non-null; an empty string means there is no image and
 		// nothing is loaded.
-		if (mixData.getForumImageUrl().length() > 0) {
-			imageLoader.loadImage(mixData.getForumImageUrl(), imageOptions,
+		if (mixData.getUpdatedDate().length() > 0) {
+			imageLoader.loadImage(mixData.getUpdatedDate(), displayOptions,
 					new ForumImageLoadListener(this));
 		}
 
-		if (mixData.getCoverImageUrl().length() > 0) {
-			imageLoader.loadImage(mixData.getCoverImageUrl(), imageOptions,
+		if (mixData.getSummary().length() > 0) {
+			imageLoader.loadImage(mixData.getSummary(), displayOptions,
 					new CoverImageLoadListener(this));
 		}
 	}
@@ -205,30 +207,30 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	 */
 	final void updateMixDetail() {
 		if (mixData != null) {
-			threadId = mixData.getThreadId();
-			setDownloadState(mixData.isDownloaded());
+			threadId = mixData.getFamilyId();
+			setDownloadState(mixData.isResolved());
 			// Only the first audio of the mix is used for preview playback.
-			if (mixData.getAudioList() != null&&mixData.getAudioList().size()>0) {
-				mixAudio =mixData.getAudioList().get(0);
+			if (mixData.getPhotos() != null&&mixData.getPhotos().size()>0) {
+				mixAudio =mixData.getPhotos().get(0);
 				// A new player is created only when onPause released the previous one, or on first
 				// load; otherwise the paused player and its position are kept.
 				if(isReloadMediaPlayer&&  mixAudio!=null){
 					Log.e("xxx", "初始化播放器：：");
-					audioPlayer = new PreviewAudioPlayer(mixAudio.getAudioUrl());
+					audioPlayer = new AudioPlayer(mixAudio.getPath());
 					mediaPlayer=audioPlayer.mediaPlayer;
 				}else{
 					Log.e("xxx", "isReloadMediaPlayer：："+isReloadMediaPlayer);
 				}
 			}
 				
-			audioAuthorView.setText(mixData.getAuthor());
+			audioAuthorView.setText(mixData.getDescription());
 			audioTitleView.setText(mixData.getTitle());
-			emptyLayout.setVisibility(View.GONE);
+			emptyErrorLayout.setVisibility(View.GONE);
 		} else {
-			emptyLayout.setVisibility(View.VISIBLE);
-			errorView.setVisibility(View.VISIBLE);
+			emptyErrorLayout.setVisibility(View.VISIBLE);
+			owlsCryView.setVisibility(View.VISIBLE);
 		}
-		new LoadThreadTask(context, threadId,
+		new ThreadDetailTask(context, threadId,
 				handler).executeOnExecutor(
 				AsyncTaskType.SERIAL_EXECUTOR);
 	}
@@ -240,17 +242,17 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	private void refreshThread() {
 		if (thread != null) {
 			// thread being non-null does not guard mixData here; both must be set.
-			threadId = mixData.getThreadId();
+			threadId = mixData.getFamilyId();
 			if (thread.isLiked())
 				likeButton.setSelected(true);
-			emptyLayout.setVisibility(View.GONE);
+			emptyErrorLayout.setVisibility(View.GONE);
 		} else {
-			emptyLayout.setVisibility(View.VISIBLE);
-			errorView.setVisibility(View.VISIBLE);
+			emptyErrorLayout.setVisibility(View.VISIBLE);
+			owlsCryView.setVisibility(View.VISIBLE);
 		}
 		Log.e("XX", "帖子ID  " + threadId);
 		bindThread(thread, true);
-		new LoadThreadTask(context, threadId,
+		new ThreadDetailTask(context, threadId,
 				handler).executeOnExecutor(
 				AsyncTaskType.SERIAL_EXECUTOR);
 
@@ -285,7 +287,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		}
 	}
 
-	private void setSofaVisible(boolean flag) {
+	void setSofaVisible(boolean flag) {
 		if (flag) {
 			sofaView.setVisibility(View.VISIBLE);
 			sofaTextView.setVisibility(View.VISIBLE);
@@ -399,7 +401,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 
 	private void loadForumDetail() {
 		if (NetworkUtil.isNetworkConnected((Context) activity)) {
-			AccountSync.getMixDetail(context, handler,
+			AccountSync.fetchTrainingPlan(context, handler,
 					postId);
 		}
 	}
@@ -407,7 +409,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	/**
 	 * Linear scan of the like list; returns false when the list is null or empty.
 	 */
-	private boolean isLikedByCurrentUser(PostEntity thread, int curUserId) {
+	boolean isLikedByCurrentUser(PostEntity thread, int curUserId) {
 		boolean isLiked = false;
 		if (thread.getLikeUsers() != null && thread.getLikeUsers().size() > 0) {
 			for (int i = 0; i < thread.getLikeUsers().size(); i++) {
@@ -421,7 +423,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		return isLiked;
 	}
 
-	private void showLikes(PostEntity thread, int currentId) {
+	void showLikes(PostEntity thread, int currentId) {
 		if (currentId > 0) {
 			praiseLayout.setVisibility(View.VISIBLE);
 			praiseCountView.setText(currentId + "人"+"点赞");
@@ -432,8 +434,8 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 					context, 30))
 					/ ImageUtil.dip2px(context, 40);
 			photosGrid.setNumColumns(colmun);
-			likeAdapter = new LikeUserAdapter(
-					context, imageOptions, imageLoader,
+			likeAdapter = new PraiseUserAdapter(
+					context, displayOptions, imageLoader,
 					colmun);
 			likeAdapter.setList(thread.getLikeUsers());
 			photosGrid.setAdapter(likeAdapter);
@@ -447,7 +449,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	 * Fills the header from the thread. The comment list is built only once, on the first bind,
 	 * because it needs the thread's author id. stayOnTop is not read.
 	 */
-	private void bindThread(PostEntity thread, boolean stayOnTop) {
+	void bindThread(PostEntity thread, boolean stayOnTop) {
 		if (thread != null) {
 			likeButton.setSelected(thread.isLiked());
 			if (thread.getLikeCount() > 0) {
@@ -458,8 +460,8 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 						.dip2px(context, 30))
 						/ ImageUtil.dip2px(context, 40);
 				photosGrid.setNumColumns(colmun);
-				likeAdapter = new LikeUserAdapter(
-						context, imageOptions, imageLoader,
+				likeAdapter = new PraiseUserAdapter(
+						context, displayOptions, imageLoader,
 						colmun);
 				likeAdapter.setList(thread.getLikeUsers());
 				photosGrid.setAdapter(likeAdapter);
@@ -485,8 +487,8 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 				// The picture adapter is created only once; later binds with a different picture
 				// list do not replace it.
 				if (thread.getPictures().size() > 0&&pictureAdapter==null) {
-					pictureAdapter = new ThreadPictureAdapter(
-							context, imageOptions, imageLoader,
+					pictureAdapter = new PictureAdapter(
+							context, displayOptions, imageLoader,
 							ImageUtil.getScreenWidth(MyAudioDetailsActivity.this));
 					pictureAdapter.setList(thread.getPictures());
 					pictureList.setAdapter(pictureAdapter);
@@ -508,7 +510,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 				this, reverseOrder, filterFlag);
 		if (listAdapter == null) {
 			listAdapter = new CommentListAdapter(this,
-					imageOptions, imageLoader, thread.getAuthorId(), ImageUtil.getScreenWidth(this),
+					displayOptions, imageLoader, thread.getAuthorId(), ImageUtil.getScreenWidth(this),
 					handler, thread);
 			listView.setup(loader, listAdapter);
 		} else {
@@ -569,13 +571,13 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 						playPauseButton.startAnimation(operatingAnim);
 						playRequested = true;
 						Log.e("tkz1", "mMixAudio.getPreview_audio()::"
-								+ mixAudio.getPreviewAudio());
-						playPreview(mixAudio.getPreviewAudio());
+								+ mixAudio.getPath());
+						playPreview(mixAudio.getPath());
 					} else {
 						// Before the first start, mixAudio must be non-null; an empty preview URL
 						// is played on the first tap but skipped once isPlaying is set.
-						if (!mixAudio.getPreviewAudio().equals("")) {
-							playPreview(mixAudio.getPreviewAudio());
+						if (!mixAudio.getPath().equals("")) {
+							playPreview(mixAudio.getPath());
 						}
 					}
 				}
@@ -587,7 +589,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 			picturePreviewLayout.setVisibility(View.GONE);
 			// Clearing the shared static selection removes the attached picture; the selection
 			// lives outside the activity.
-			SelectedPhotos.selectedImages = new ArrayList<>();
+			SelectedPhotos.photos = new ArrayList<>();
 			break;
 		case R.id.reply_picture:
 			Intent intent = new Intent(MyAudioDetailsActivity.this, AlbumActivity.class);
@@ -607,20 +609,20 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 						CommentEntity comment = new CommentEntity();
 						comment.setThreadId(threadId);
 						comment.setContent(commentEdit.getText().toString());
-						new SendCommentTask(
+						new AddReviewTask2(
 								context, comment, handler).executeOnExecutor(AsyncTaskType.THREAD_POOL_EXECUTOR);
 						hideReplyInput();
 						picturePreviewLayout.setVisibility(View.GONE);
 					} else {
 						if (replyTarget != null) {
 							replyDraft = new ReplyEntity();
-							replyDraft.setUserId(loginUser.getUserId());
-							replyDraft.setNickname(UserData.getNickname(context));
+							replyDraft.setUserId(config.getUserId());
+							replyDraft.setNickName(UserData.getNickname(context));
 							replyDraft.setCommentId(replyTarget.getCommentId());
 							replyDraft.setContent(commentEdit.getText().toString());
 							replyDraft.setTime(TimeUtil.getNowTime());
 							replyDraft.setReplyUserId(replyTarget.getUserId());
-							new SendReplyTask(
+							new AddSubReviewTask2(
 									context, replyTarget, replyDraft, handler)
 									.executeOnExecutor(AsyncTaskType.THREAD_POOL_EXECUTOR);
 						}
@@ -633,14 +635,14 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 			break;
 		case R.id.thread_like:
 			if (checkLogin()) {
-				ScaleAnimation operatingAnim = getScaleAnimation(likeIcon);
+				ScaleAnimation operatingAnim = createBounceAnimation(likeIcon);
 				likeIcon.startAnimation(operatingAnim);
 				// Whether the task is a like or an unlike is decided from the cached thread state,
 				// so thread must have loaded before this button is used.
 				if (thread.isLiked())
-					new UnlikeTask(context, threadId,handler).executeOnExecutor(AsyncTaskType.THREAD_POOL_EXECUTOR);
+					new UnlikeThreadTask(context, threadId,handler).executeOnExecutor(AsyncTaskType.THREAD_POOL_EXECUTOR);
 				else
-					new LikeTask(context, threadId,
+					new LikeThreadTask(context, threadId,
 							handler).executeOnExecutor(AsyncTaskType.THREAD_POOL_EXECUTOR);
 			}
 			break;
@@ -661,8 +663,8 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 				thread.setThreadId(threadId);
 				DialogUtil2.showProgress(context, R.string.processing);
 				if (NetworkUtil.isNetworkConnected((Context) this.activity)) {
-					AccountSync.getShareInfo(context, handler,
-							mixData.getId());
+					AccountSync.fetchLessonDetail(context, handler,
+							mixData.getRecordId());
 				}
 			}
 			break;
@@ -682,7 +684,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		case R.id.sleep_tv_score:
 			Intent i = new Intent(context, ComWebActivity.class);
 			// Opens only the first link; the thread must have at least one link.
-			String str = thread.getLinks().get(0).getUrl();
+			String str = thread.getSleepReports().get(0).getUrl();
 			i.putExtra("URL", str);
 			startActivity(i);
 			break;
@@ -694,17 +696,17 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 				// A null role and a role that is neither null nor ends with "admin" get the same
 				// menu; only roles ending in "admin" get the variant created with 2.
 				if (userRole == null) {
-					PopupWindow btnPopmeum = ThreadMenuPopup.create(
+					PopupWindow btnPopmeum = ReportPopup.showCommentPopup(
 							context, thread, null, handler);
 					btnPopmeum.showAtLocation(getWindow().getDecorView(),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else if (userRole.endsWith("admin")) {
-					PopupWindow btnPopmeum = ThreadMenuPopup.create(
+					PopupWindow btnPopmeum = ReportPopup.showPostPopup(
 							context, thread, handler, 2);
 					btnPopmeum.showAtLocation(getWindow().getDecorView(),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
-					PopupWindow btnPopmeum = ThreadMenuPopup.create(
+					PopupWindow btnPopmeum = ReportPopup.showCommentPopup(
 							context, thread, null, handler);
 					btnPopmeum.showAtLocation(getWindow().getDecorView(),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -757,9 +759,9 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		if (awaitingAlbum) {
 			awaitingAlbum = false;
 			showReplyInput();
-			if (SelectedPhotos.selectedImages.size() > 0) {
+			if (SelectedPhotos.photos.size() > 0) {
 				picturePreviewLayout.setVisibility(View.VISIBLE);
-				picturePreviewView.setImageBitmap(SelectedPhotos.selectedImages
+				picturePreviewView.setImageBitmap(SelectedPhotos.photos
 						.get(0).getBitmap());
 			} else {
 				picturePreviewLayout.setVisibility(View.GONE);
@@ -769,9 +771,9 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 			likeLayout.setVisibility(View.VISIBLE);
 			commentLayout.setVisibility(View.GONE);
 		} else {
-			if (SelectedPhotos.selectedImages.size() > 0) {
+			if (SelectedPhotos.photos.size() > 0) {
 				picturePreviewLayout.setVisibility(View.VISIBLE);
-				picturePreviewView.setImageBitmap(SelectedPhotos.selectedImages
+				picturePreviewView.setImageBitmap(SelectedPhotos.photos
 						.get(0).getBitmap());
 			} else {
 				picturePreviewLayout.setVisibility(View.GONE);
@@ -787,7 +789,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	 */
 	private void handleDownload() {
 		int userMode = AppMusicState.getUserMode(context);
-		int mixPrice = mixData.getPrice();
+		int mixPrice = mixData.getViewCount();
 		switch (userMode) {
 		case 1:
 			if (mixPrice > 0) {
@@ -798,8 +800,8 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 					// records how this purchase was made.
 					purchaseMode = 1;
 					UserData.setPurchasing(context, true);
-					new MixPurchaseRequest().buy(context, handler,
-							mixData.getId());
+					new BbsServiceJsonUtil().buyFeaturedAudio(context, handler,
+							mixData.getRecordId());
 
 				}
 			}
@@ -818,13 +820,13 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	}
 
 	protected void showVipDialog() {
-		VipDialog dialog = VipDialog.newInstance(context);
+		WifiDownPopup dialog = WifiDownPopup.getInstance(context);
 		dialog.show(likeLayout,
 				new DownloadConfirmListener(this));
 	}
 
 	protected void showCoinDialog() {
-		CoinDialog dialog = CoinDialog.newInstance(context);
+		PhoneDownPopup dialog = PhoneDownPopup.getInstance(context);
 		dialog.show(likeLayout,
 				new DownloadChoiceListener(this));
 	}
@@ -842,7 +844,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 			downloadState = 1;
 		} else
 			downloadState = 0;
-		PayDialog dialog = PayDialog.newInstance(context, downloadState, mixPrice, balance);
+		DownloadPayPopup dialog = DownloadPayPopup.getInstance(context, downloadState, mixPrice, balance);
 		dialog.show(likeLayout, mixPrice,
 				balance,
 				new RechargeDialogListener(this,
@@ -855,14 +857,14 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	 * never shown twice.
 	 */
 	protected void onPurchased() {
-		mixData.setDownloaded(true);
+		mixData.setResolved(true);
 		setDownloadState(true);
 		SyncUtil.syncSleepData(context, handler, 0);
 		AppMusicState.downloadChanged = true;
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
-		popupWindow.show(titleLayout, mixAudio,
+		popupWindow.showTip(titleLayout, mixAudio,
 				purchaseMode, handler,
 				mixData);
 	}
@@ -907,7 +909,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		// Recreates the player after onPause released it; this constructor takes no URL, unlike
 		// the one in updateMixDetail.
 		if(isReloadMediaPlayer&&  mixAudio!=null){
-			audioPlayer = new PreviewAudioPlayer();
+			audioPlayer = new AudioPlayer();
 			mediaPlayer=audioPlayer.mediaPlayer;
 		}
 	}
@@ -919,7 +921,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 			audioPlayer.release();
 		// The selected-photo list is static, so it is reset here so the next screen does not
 		// inherit this screen's picture.
-		SelectedPhotos.selectedImages = new ArrayList<>();
+		SelectedPhotos.photos = new ArrayList<>();
 	}
 
 	/**
@@ -933,7 +935,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		pauseBackgroundMusic();
 		if (!isPlayerStarted) {
 			try {
-				com.umeng.analytics.f.b(context, "FOURM_AUDITION");
+				com.umeng.analytics.MobclickAgent.onEvent(context, "FOURM_AUDITION");
 				isPlayerStarted = true;
 				if (mediaPlayer != null) {
 					mediaPlayer
@@ -990,6 +992,8 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	int unusedCount1 = 0;
 	int unusedCount2 = 0;
 	int resultCode = 1;
+	int commentCount = 0;
+	int likeCount = 0;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
@@ -1005,7 +1009,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 				Bundle b = data.getExtras();
 				CommentEntity comment = (CommentEntity) b
 						.getSerializable("comment");
-				listAdapter.updateComment(comment, pendingPosition);
+				listAdapter.updateItem(comment, pendingPosition);
 				pendingPosition = -1;
 			}
 			break;
@@ -1014,7 +1018,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 			CommentEntity deletedComment = (CommentEntity) b2
 					.getSerializable("comment");
 			// Removal uses pendingPosition without checking it, and does not reset it afterwards.
-			listAdapter.removeComment(pendingPosition);
+			listAdapter.removeItemAt(pendingPosition);
 			setSofaVisible(listAdapter.getCount() <= 0 ? true : false);
 			break;
 		case 3:
@@ -1045,7 +1049,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 			data.putExtras(b);
 			setResult(resultCode, data);
 		}
-		ShareUtil.isSharing = false;
+		ShareUtil.registerFlow = false;
 		super.finish();
 	}
 
@@ -1061,7 +1065,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 			super.onBackPressed();
 	}
 
-	private void submitStatistic(String submitType) {
+	void submitStatistic(String submitType) {
 
 		new StatisticTask(context, submitType,
 				thread.getThreadId()).executeOnExecutor(
@@ -1073,13 +1077,13 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	private boolean filterFlag = false;
 
 	public void startRotation() {
-		com.a.a.d animatorSet = new com.a.a.d();
-		animatorSet.a(rotateAnimator);
-		animatorSet.a();
+		AnimatorSet animatorSet = new AnimatorSet();
+		animatorSet.play(rotateAnimator);
+		animatorSet.start();
 	}
 
 	public void stopRotation() {
-		rotateAnimator.b();
+		rotateAnimator.cancel();
 		setupRotation(rotationOffset);
 	}
 
@@ -1088,16 +1092,16 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	 * degrees; the listener records the current angle in rotationOffset.
 	 */
 	private void setupRotation(float rotation) {
-		rotateAnimator = com.a.a.m.a(avatarView, "rotation",
+		rotateAnimator = ObjectAnimator.ofFloat(avatarView, "rotation",
 				new float[] { rotation, 360.0F + rotation });
-		rotateAnimator.a(new RotationUpdateListener(this));
-		rotateAnimator.a_(ROTATION_DURATION);
-		rotateAnimator.a(new LinearInterpolator());
-		rotateAnimator.a(ROTATION_REPEAT);
+		rotateAnimator.addUpdateListener(new RotationUpdateListener(this));
+		rotateAnimator.setDuration(ROTATION_DURATION);
+		rotateAnimator.setInterpolator(new LinearInterpolator());
+		rotateAnimator.setRepeatCount(ROTATION_REPEAT);
 	}
 
 	float rotationOffset;
-	private com.a.a.m rotateAnimator;
+	private ObjectAnimator rotateAnimator;
 
 	final void setPlayIcon(int resId) {
 		playPauseButton.setImageResource(resId);
@@ -1107,6 +1111,8 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	 * The background step only registers a pre-draw listener on the layout; no bitmap is returned.
 	 */
 	class PreDrawTask extends AsyncTaskType<Bitmap, Void, Bitmap> {
+		final MyAudioDetailsActivity detailsActivity = MyAudioDetailsActivity.this;
+
 		@Override
 		protected Bitmap doInBackground(Bitmap... bitmaps) {
 			resizeLayout.getViewTreeObserver().addOnPreDrawListener(

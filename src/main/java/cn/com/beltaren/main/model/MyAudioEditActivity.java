@@ -16,6 +16,9 @@ import cn.com.beltaren.util.dialog.DialogUtil;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 import cn.com.beltaren.util.dialog.MyDialog;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -43,7 +46,7 @@ public class MyAudioEditActivity extends BaseActivity implements View.OnClickLis
 	 * One shared loader instance. initResources calls init on it again each time this screen is
 	 * created.
 	 */
-	protected ImageLoader imageLoader = ImageLoader.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,9 +65,9 @@ public class MyAudioEditActivity extends BaseActivity implements View.OnClickLis
 		// Only the two boolean options are set here, so rows have no placeholder or failure
 		// drawable.
 		imageOptions = new DisplayImageOptions.Builder()
-		.b(true)
-		.c(true)
-		.d();
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.build();
 
 		// Same cache directory as the main audio screen, so both screens read and write one disk
 		// cache.
@@ -75,17 +78,17 @@ public class MyAudioEditActivity extends BaseActivity implements View.OnClickLis
 		// 30000 ms.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 		.memoryCacheExtraOptions(480, 800)
-		.a(3)
-		.b(3)
-		.a()
-		.b(new com.nostra13.universalimageloader.a.a.b.c())
-		.a(new com.nostra13.universalimageloader.a.b.a.g(2 * 1024 * 1024))
-		.c(2 * 1024 * 1024)
-		.f(50 * 1024 * 1024)
+		.threadPoolSize(3)
+		.threadPriority(3)
+		.denyCacheImageMultipleSizesInMemory()
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+		.memoryCacheSize(2 * 1024 * 1024)
+		.diskCacheSize(50 * 1024 * 1024)
 		.tasksProcessingOrder(QueueProcessingType.LIFO)
-		.b(new com.nostra13.universalimageloader.a.a.a.c(cacheDir))
-		.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)).b()
-		.c();
+		.diskCache(new UnlimitedDiskCache(cacheDir))
+		.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)).writeDebugLogs()
+		.build();
 
 		imageLoader.init(config);
 	}
@@ -149,8 +152,8 @@ public class MyAudioEditActivity extends BaseActivity implements View.OnClickLis
 			// 退出之前将内存数据写入数据库
 			if(AppMusicState.musicListChanged){
 				MedixMusicDao musicDao = new MedixMusicIfcImpl(context);
-				musicDao.deleteAll();
-				musicDao.insertAll(AppMusicState.myMusicList);
+				musicDao.clear();
+				musicDao.saveAll(AppMusicState.myMusicList);
 			}
 			// finishFlag is set just before finish(), so the base class sees it when the activity
 			// closes.
@@ -180,8 +183,8 @@ public class MyAudioEditActivity extends BaseActivity implements View.OnClickLis
 		// 退出之前将内存数据写入数据库
 		if(AppMusicState.musicListChanged){
 			MedixMusicDao musicDao = new MedixMusicIfcImpl(context);
-			musicDao.deleteAll();
-			musicDao.insertAll(AppMusicState.myMusicList);
+			musicDao.clear();
+			musicDao.saveAll(AppMusicState.myMusicList);
 		}
 		finishFlag = 2;
 		finish();

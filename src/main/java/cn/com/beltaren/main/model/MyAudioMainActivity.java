@@ -33,6 +33,9 @@ import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 import cn.com.beltaren.util.webservice.AccountSync;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -66,7 +69,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 	ZZZListView mainListView;//内容的主栏目显示
 	CategoryAdapter horizontalAdapter;//水平适配器
 	PlaylistAdapter leftAdapter;//左侧的列表适配器
-	private MusicListAdapter musicAdapter;//音频列表适配器
+	MusicListAdapter musicAdapter;//音频列表适配器
 	private LinearLayout loadingLayout;//加载状态的容器
 	private ProgressBar loadingProgressBar;//加载状态进度条
 	
@@ -74,7 +77,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 	List<MusicItem> musicList;//音频数据列表
 	
 	protected DisplayImageOptions imageOptions;//网络图片显示配置
-	protected ImageLoader imageLoader = ImageLoader.a();//图片加载类
+	protected ImageLoader imageLoader = ImageLoader.getInstance();//图片加载类
 
 	String TAG = "MyAudioMainActivity";
 	/**
@@ -122,24 +125,24 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 		downLoadHelper = new DownLoadHelper(context);
 		
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.audio_notloaded)
-				.c(R.drawable.audio_notloaded)
-				.d(R.drawable.audio_notloaded)
-				.b(true).c(true).d();
+				.showImageOnLoading(R.drawable.audio_notloaded)
+				.showImageForEmptyUri(R.drawable.audio_notloaded)
+				.showImageOnFail(R.drawable.audio_notloaded)
+				.cacheInMemory(true).cacheOnDisk(true).build();
 
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "acmeapps/cn.com.beltaren/rangkCache");// 获取到缓存的目录地址
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCacheExtraOptions(480, 800)
-				.a(3)
-				.b(3)
-				.a()
-				.b(new com.nostra13.universalimageloader.a.a.b.c())
-				.a(new com.nostra13.universalimageloader.a.b.a.g(2 * 1024 * 1024))
-				.c(2 * 1024 * 1024)
-				.f(50 * 1024 * 1024)
+				.threadPoolSize(3)
+				.threadPriority(3)
+				.denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.memoryCache(new UsingFreqLimitedMemoryCache(2 * 1024 * 1024))
+				.memoryCacheSize(2 * 1024 * 1024)
+				.diskCacheSize(50 * 1024 * 1024)
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.b(new com.nostra13.universalimageloader.a.a.a.c(cacheDir))
-				.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)).b()
-				.c();
+				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000)).writeDebugLogs()
+				.build();
 		
 		imageLoader.init(config);
 		// -1 means no item is selected yet.
@@ -207,7 +210,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 		MessageCenter.getInstance(context).addHandler(handler);
 	}
 	
-	private void updateMusicList(List<MusicItem> listFresh){
+	void updateMusicList(List<MusicItem> listFresh){
 		// Only the "all" category (-3) turns on the load-more footer, so only it gets
 		// finishLoadMore and loadMoreFailed.
 		if(loadType == -3){
@@ -276,12 +279,12 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 		// This runs before the needReload check, so a null list can be read from the database
 		// twice on one resume.
 		if (AppMusicState.myMusicList == null) {
-			AppMusicState.myMusicList = musicDao.queryAll();
+			AppMusicState.myMusicList = musicDao.loadAll();
 			refreshLeftList();
 		}
 		if (AppMusicState.needReload) {
 			AppMusicState.needReload = false;
-			AppMusicState.myMusicList = musicDao.queryAll();
+			AppMusicState.myMusicList = musicDao.loadAll();
 			Log.e(TAG, "列表信息" + AppMusicState.myMusicList.toString());
 			refreshLeftList();// 刷新列表
 		} else {
@@ -373,7 +376,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 				for (int i = 0; i < AppMusicState.myMusicList.size(); i++) {
 					// Items whose download state is 3 are skipped. Each queued item is followed by
 					// a 300 ms pause on the background thread.
-					if(musicDao.getDownloadState(AppMusicState.myMusicList.get(i).getDownloadKey()) != 3){
+					if(musicDao.getAudioIdCount(AppMusicState.myMusicList.get(i).getAudioId()) != 3){
 						try {
 							Log.e("xx", "自动下载    "+ AppMusicState.myMusicList.get(i).getName());
 							AppMusicState.downloadManager.addDownload(AppMusicState.myMusicList.get(i), 1);
@@ -409,7 +412,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void updateCategoryList(List<ClassInfo> svrResults) {
+	void updateCategoryList(List<ClassInfo> svrResults) {
 		// The list always starts with the two fixed entries: "all" (-3) at index 0 and ranking
 		// (-2) at index 1. Server categories follow in the order they were received.
 		leftList = new ArrayList<ClassInfo>();
@@ -499,7 +502,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 			}
 		}
 	}
-	private void saveSelectedIndex(int position){
+	void saveSelectedIndex(int position){
 		for (int i = 0; i < AppMusicState.playList.size(); i++) {
 			// position indexes myMusicList, while the saved index is that song's position in
 			// playList.

@@ -3,17 +3,18 @@ package cn.com.beltaren.main.model;
 import android.content.Intent;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.main.view.RechargeDialog;
+import cn.com.beltaren.main.view.DownloadPayPopup;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.download.AudioDownloader;
+import cn.com.beltaren.util.webservice.BbsServiceJsonUtil;
 import cn.com.beltaren.vip.GoldRechargeActivity;
 
 /**
  * The dialog is a shared instance looked up with the same four arguments each time, so index and
- * the activity fields must match those it was shown with.
+ * the activity fields must match those it was shown with. DownloadPayPopup calls onConfirm when
+ * the balance is short (recharge) and onCancelPay when it covers the price (pay).
  */
 class RechargeDialogListener
-  implements RechargeDialog.OnRechargeListener
+  implements DownloadPayPopup.PayCallback
 {
   final MyAudioDetailsActivity activity;
   private final int index;
@@ -25,10 +26,10 @@ class RechargeDialogListener
   }
   
   @Override
-  public void onRecharge()
+  public void onConfirm()
   {
-    if (RechargeDialog.getInstance(this.activity.context, this.activity.downloadState, this.index, this.activity.balance).isShowing()) {
-      RechargeDialog.getInstance(this.activity.context, this.activity.downloadState, this.index, this.activity.balance).dismiss();
+    if (DownloadPayPopup.getInstance(this.activity.context, this.activity.downloadState, this.index, this.activity.balance).isShowing()) {
+      DownloadPayPopup.getInstance(this.activity.context, this.activity.downloadState, this.index, this.activity.balance).dismiss();
     }
     // The dialog is dismissed before the recharge screen opens, so it is not left over the
     // activity when the user returns.
@@ -38,14 +39,14 @@ class RechargeDialogListener
   }
   
   @Override
-  public void onPay()
+  public void onCancelPay()
   {
     // Pay records mode 3 and marks the gold purchase before the download starts.
     this.activity.purchaseMode = 3;
     UserData.setGoldPurchased(this.activity.context, true);
-    new AudioDownloader().download(this.activity.context, this.activity.handler, this.activity.mixData.getMixId());
-    if (RechargeDialog.getInstance(this.activity.context, this.activity.downloadState, this.index, this.activity.balance).isShowing()) {
-      RechargeDialog.getInstance(this.activity.context, this.activity.downloadState, this.index, this.activity.balance).dismiss();
+    new BbsServiceJsonUtil().buyMixAudio(this.activity.context, this.activity.handler, this.activity.threadId, this.activity.mixData.getRecordId());
+    if (DownloadPayPopup.getInstance(this.activity.context, this.activity.downloadState, this.index, this.activity.balance).isShowing()) {
+      DownloadPayPopup.getInstance(this.activity.context, this.activity.downloadState, this.index, this.activity.balance).dismiss();
     }
   }
 }

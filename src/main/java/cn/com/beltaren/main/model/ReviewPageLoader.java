@@ -2,7 +2,7 @@ package cn.com.beltaren.main.model;
 
 import cn.com.beltaren.community.entity.CommentEntity;
 import cn.com.beltaren.community.entity.DataJson;
-import cn.com.beltaren.community.net.WebServiceTask;
+import cn.com.beltaren.community.request.ReviewListRequest;
 import cn.com.beltaren.util.omeview.xlist.BaseListView;
 
 import java.util.HashMap;
@@ -30,21 +30,21 @@ class ReviewPageLoader
     throws Exception
   {
     if (page == 0) {
-      this.activity.pageIndex = 0;
+      this.activity.pageNumber = 0;
     }
     // when loading further pages, continue after the id of the last loaded comment
     int lastCommentId = (this.activity.listAdapter != null) && (page != 0) && (this.activity.listAdapter.getItems().size() > 0)
         ? ((CommentEntity)this.activity.listAdapter.getItems().get(this.activity.listAdapter.getCount() - 1)).getId() : 0;
-    DataJson json = new DataJson(this.activity.context, this.activity.threadId, this.activity.pageIndex, this.reloadFlag, lastCommentId, 0, this.extraFlag);
-    HashMap<String, Object> result = new WebServiceTask(this.activity.context, "GetBBSReviewsByThreadId", json.toJson(), this.activity.handler).request();
+    DataJson json = new DataJson(this.activity.context, this.activity.threadId, this.activity.pageNumber, this.reloadFlag, lastCommentId, 0, this.extraFlag);
+    HashMap<String, Object> result = new ReviewListRequest(this.activity.context, "GetBBSReviewsByThreadId", json.toJson(), this.activity.handler).execute();
     // The counter advances only when the page returned items, so an empty page repeats the same
     // index next time.
     if (((List)result.get("list")).size() > 0) {
-      this.activity.pageIndex += 1;
+      this.activity.pageNumber += 1;
     }
     // The returned page value is the advanced counter, for example after loading index 0 with
     // results it is 1.
-    result.put("page", Integer.valueOf(this.activity.pageIndex));
+    result.put("page", Integer.valueOf(this.activity.pageNumber));
     return result;
   }
 }

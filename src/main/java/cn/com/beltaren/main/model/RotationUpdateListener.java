@@ -1,12 +1,12 @@
 package cn.com.beltaren.main.model;
 
-import com.a.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Keeps the animator's current rotation so a later restart can continue from this angle.
  */
 class RotationUpdateListener
-  implements af.b
+  implements ValueAnimator.AnimatorUpdateListener
 {
   final MyAudioDetailsActivity activity;
   
@@ -16,8 +16,8 @@ class RotationUpdateListener
   }
   
   @Override
-  public void a(af animator)
+  public void onAnimationUpdate(ValueAnimator animator)
   {
-    this.activity.rotationOffset = ((Float)animator.b("rotation")).floatValue();
+    this.activity.rotationOffset = ((Float)animator.getAnimatedValue("rotation")).floatValue();
   }
 }

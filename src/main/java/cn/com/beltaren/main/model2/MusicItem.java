@@ -133,6 +133,38 @@ public class MusicItem {
 	public void setCostCents(int costCents) {
 		this.costCents = costCents;
 	}
+
+	/*
+	 * The featured-audio list reads the same record under its course names (see
+	 * AccountSync.parseCourseList): id, title, author, buy_count, like_count and small_map.
+	 */
+	private String labels;
+
+	public int getId() {
+		return recordId;
+	}
+	public String getTitle() {
+		return patientName;
+	}
+	public String getAuthor() {
+		return treatment;
+	}
+	public int getBuyCount() {
+		return month;
+	}
+	public int getLikeCount() {
+		return day;
+	}
+	public String getImageUrl() {
+		return createdAt;
+	}
+	/** Comma-separated tags shown on the list row. */
+	public String getLabels() {
+		return labels;
+	}
+	public void setLabels(String labels) {
+		this.labels = labels;
+	}
 	
 	
 	

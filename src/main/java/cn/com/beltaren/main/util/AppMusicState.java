@@ -14,7 +14,7 @@ import cn.com.beltaren.main.util.downMusic.MyAudioDownService;
 import cn.com.beltaren.main.util.playMusic.MusicUtil;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.entity.AudioItem;
+import cn.com.beltaren.util.model.AudioItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,9 +39,9 @@ public class AppMusicState {
 	/* ---------------- 音频列表 ---------------- */
 	/** 数据库中的全部精选音频 (audio_featured) */
 	public static List<AudioItem> audioList = new ArrayList<AudioItem>();
+	public static List<AudioItem> musicList = audioList;
 	/** 首页轮播中可播放的音频 (已下载) */
 	public static List<AudioItem> playList = new ArrayList<AudioItem>();
-	public static List<AudioItem> musicList = new ArrayList<AudioItem>();
 	public static List<AudioItem> myMusicList = null;
 	public static List<AudioItem> selectedList = new ArrayList<AudioItem>();
 	public static Map<Integer, Boolean> selectedIds = new HashMap<Integer, Boolean>();
@@ -248,10 +248,10 @@ public class AppMusicState {
 	}
 
 	/**
-	 * 从数据库重新读取音频列表
+	 * 从数据库重新读取音频列表 (audioList 与 musicList 是同一列表)
 	 */
 	public static void refreshState(Context context) {
-		audioList = new MedixMusicIfcImpl(context).loadAll();
+		audioList = musicList = new MedixMusicIfcImpl(context).loadAll();
 	}
 
 	/**

@@ -3,79 +3,68 @@ package cn.com.beltaren.main.util;
 import android.graphics.Bitmap;
 
 /**
- * 位图模糊: 每个方向做两次滑动窗口均值, 合起来是半径 radius 的三角权重模糊 (stack blur).
+ * 模糊: blurs a picture (three box passes each way, close to a Gaussian blur of the radius).
  */
 public class ImageBlur {
 
-	public static Bitmap blur(Bitmap bitmap, int radius, boolean canReuseInBitmap) {
-		return stackBlur(bitmap, radius, canReuseInBitmap);
+	public static Bitmap blur(Bitmap source, int radius, boolean canReuseInBitmap) {
+		return stackBlur(source, radius, canReuseInBitmap);
 	}
 
 	/**
-	 * @param canReuseInBitmap true 时在原位图上修改 (原位图可修改时), 否则返回新位图
+	 * Blurs source by radius pixels; in place when canReuseInBitmap and source is mutable,
+	 * otherwise on a copy. A radius below 1 returns the picture unchanged.
 	 */
-	public static Bitmap stackBlur(Bitmap sentBitmap, int radius, boolean canReuseInBitmap) {
-		Bitmap bitmap;
-		if (canReuseInBitmap && sentBitmap.isMutable()) {
-			bitmap = sentBitmap;
-		} else {
-			bitmap = sentBitmap.copy(sentBitmap.getConfig() != null ? sentBitmap.getConfig()
-					: Bitmap.Config.ARGB_8888, true);
-		}
-		if (radius < 1) {
+	public static Bitmap stackBlur(Bitmap source, int radius, boolean canReuseInBitmap) {
+		Bitmap bitmap = canReuseInBitmap && source.isMutable() ? source
+				: source.copy(Bitmap.Config.ARGB_8888, true);
+		if (radius < 1 || bitmap == null) {
 			return bitmap;
 		}
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
-		int[] pix = new int[w * h];
-		int[] tmp = new int[w * h];
-		bitmap.getPixels(pix, 0, w, 0, 0, w, h);
-
-		int a = radius / 2;
-		int b = radius - a;
-		// 两次宽 radius+1 的均值, 第一次 [-a, b], 第二次 [-b, a], 合成 [-radius, radius] 三角权重
-		boxPass(pix, tmp, w, h, a, b, true);
-		boxPass(tmp, pix, w, h, b, a, true);
-		boxPass(pix, tmp, w, h, a, b, false);
-		boxPass(tmp, pix, w, h, b, a, false);
-
-		bitmap.setPixels(pix, 0, w, 0, 0, w, h);
+		int[] pixels = new int[w * h];
+		int[] temp = new int[w * h];
+		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+		int r = Math.max(1, radius / 3);
+		for (int pass = 0; pass < 3; pass++) {
+			boxBlur(pixels, temp, w, h, r, true);
+			boxBlur(temp, pixels, w, h, r, false);
+		}
+		bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
 		return bitmap;
 	}
 
-	/**
-	 * 沿行 (horizontal) 或列做窗口 [-before, after] 的均值, 边缘取最近像素.
-	 */
-	private static void boxPass(int[] src, int[] dst, int w, int h, int before, int after,
-			boolean horizontal) {
+	/** One running-sum pass of a box blur along rows (horizontal) or columns. */
+	private static void boxBlur(int[] in, int[] out, int w, int h, int r, boolean horizontal) {
 		int lines = horizontal ? h : w;
-		int len = horizontal ? w : h;
+		int length = horizontal ? w : h;
 		int step = horizontal ? 1 : w;
-		int size = before + after + 1;
+		int window = 2 * r + 1;
 		for (int line = 0; line < lines; line++) {
 			int start = horizontal ? line * w : line;
 			int sa = 0, sr = 0, sg = 0, sb = 0;
-			for (int i = -before; i <= after; i++) {
-				int p = src[start + clamp(i, len) * step];
+			for (int i = -r; i <= r; i++) {
+				int p = in[start + clamp(i, length) * step];
 				sa += p >>> 24;
-				sr += (p >> 16) & 0xff;
-				sg += (p >> 8) & 0xff;
-				sb += p & 0xff;
+				sr += (p >> 16) & 0xFF;
+				sg += (p >> 8) & 0xFF;
+				sb += p & 0xFF;
 			}
-			for (int i = 0; i < len; i++) {
-				dst[start + i * step] = ((sa / size) << 24) | ((sr / size) << 16)
-						| ((sg / size) << 8) | (sb / size);
-				int out = src[start + clamp(i - before, len) * step];
-				int in = src[start + clamp(i + after + 1, len) * step];
-				sa += (in >>> 24) - (out >>> 24);
-				sr += ((in >> 16) & 0xff) - ((out >> 16) & 0xff);
-				sg += ((in >> 8) & 0xff) - ((out >> 8) & 0xff);
-				sb += (in & 0xff) - (out & 0xff);
+			for (int i = 0; i < length; i++) {
+				out[start + i * step] = ((sa / window) << 24) | ((sr / window) << 16)
+						| ((sg / window) << 8) | (sb / window);
+				int add = in[start + clamp(i + r + 1, length) * step];
+				int remove = in[start + clamp(i - r, length) * step];
+				sa += (add >>> 24) - (remove >>> 24);
+				sr += ((add >> 16) & 0xFF) - ((remove >> 16) & 0xFF);
+				sg += ((add >> 8) & 0xFF) - ((remove >> 8) & 0xFF);
+				sb += (add & 0xFF) - (remove & 0xFF);
 			}
 		}
 	}
 
-	private static int clamp(int i, int len) {
-		return i < 0 ? 0 : (i >= len ? len - 1 : i);
+	private static int clamp(int i, int length) {
+		return i < 0 ? 0 : i >= length ? length - 1 : i;
 	}
 }

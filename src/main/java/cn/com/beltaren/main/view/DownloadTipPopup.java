@@ -96,7 +96,7 @@ public class DownloadTipPopup extends PopupWindow {
 		case 3:
 			addTipText.setVisibility(View.GONE);
 			buyTipText.setVisibility(View.VISIBLE);
-			addTipText.setText(context.getResources().getString(R.string.main_audio_tip_todown_7)+" -"+ record.getViewCount());
+			buyTipText.setText(context.getResources().getString(R.string.main_audio_tip_todown_7)+" -"+ record.getViewCount());
 			handler.postDelayed(new PurchaseAndDismissTask(this,item), 3000);
 			break;
 		}

@@ -63,7 +63,7 @@ class ShareTask implements Runnable {
 
             HashMap<String, String> hashMap2 = new HashMap<String, String>();
             hashMap2.put("appId", AppConfig.APP_ID);
-            hashMap2.put("memberId", UserData.getMemberId(SharePopup.appContext));
+            hashMap2.put("memberId", String.valueOf(UserData.getMemberId(SharePopup.appContext)));
             hashMap2.put("clientKey", UserData.getClientKey(SharePopup.appContext));
             // dataJson is built before "url" is put, so the request payload carries no url key.
             JSONObject dataJson = new JSONObject(hashMap);

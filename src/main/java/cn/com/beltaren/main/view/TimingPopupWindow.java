@@ -139,7 +139,7 @@ public class TimingPopupWindow extends PopupWindow implements View.OnClickListen
 
     private void initContent() {
     	loadPreferences();
-    	contentView.setOnTouchListener(new TimingTouchListener(this));
+    	contentView.setOnTouchListener(new OuterTouchDismissListener(this));
     	adapter = new TimingAdapter() ;
     	listView.setAdapter(adapter);
     		Log.e("xx"," SharedPreferencesUtil.getDownTime(context)"+UserData.getDownTime(context));
@@ -164,7 +164,7 @@ public class TimingPopupWindow extends PopupWindow implements View.OnClickListen
 				break;
 			}
         	adapter.notifyDataSetChanged();
-    	listView.setOnItemClickListener(new TimingItemClickListener(this));
+    	listView.setOnItemClickListener(new SleepTimerItemClickListener(this));
         
     }
 

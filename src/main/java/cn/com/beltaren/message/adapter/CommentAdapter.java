@@ -15,8 +15,8 @@ import cn.com.beltaren.message.model.LikeMessage;
 import cn.com.beltaren.util.model.UserInfo2;
 import cn.com.beltaren.util.omeview.xlist.BaseListAdapter;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.garberia.util.emojicon.EmojiconTextView;
 
@@ -29,8 +29,8 @@ public class CommentAdapter extends BaseListAdapter<LikeMessage> {
 
 	Handler handler;
 
-	public CommentAdapter(Context context, c_2 options,
-			d_2 animateFirstListener,
+	public CommentAdapter(Context context, DisplayImageOptions options,
+			ImageLoader animateFirstListener,
 			Handler handler) {
 		super(context, options, animateFirstListener);
 		this.handler = handler;
@@ -69,7 +69,7 @@ public class CommentAdapter extends BaseListAdapter<LikeMessage> {
 					R.string.comment_your_comments))
 					.append(item.getPostText()).toString());
 		}
-		imageLoader.a(item.getAvatar(),
+		imageLoader.displayImage(item.getAvatar(),
 				new ImageViewAware(icon, false), options, loadingListener);
 		lineLeft.setVisibility(View.VISIBLE);
 		my_post.setOnClickListener(new ThreadClickListener(this, item));

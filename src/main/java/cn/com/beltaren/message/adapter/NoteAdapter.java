@@ -10,14 +10,14 @@ import cn.com.beltaren.R;
 import cn.com.beltaren.message.model.Notification;
 import cn.com.beltaren.util.omeview.xlist.BaseListAdapter;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garberia.util.emojicon.EmojiconTextView;
 
 public class NoteAdapter extends BaseListAdapter<Notification> {
 
-	public NoteAdapter(Context context, c_2 options,
-			d_2 animateFirstListener) {
+	public NoteAdapter(Context context, DisplayImageOptions options,
+			ImageLoader animateFirstListener) {
 		super(context, options, animateFirstListener);
 	}
 

@@ -14,15 +14,15 @@ import cn.com.beltaren.message.model.LikeMessage;
 import cn.com.beltaren.util.model.UserInfo2;
 import cn.com.beltaren.util.omeview.xlist.BaseListAdapter;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.garberia.util.emojicon.EmojiconTextView;
 
 public class PraiseAdapter extends BaseListAdapter<LikeMessage> {
 
-	public PraiseAdapter(Context context, c_2 options,
-			d_2 animateFirstListener) {
+	public PraiseAdapter(Context context, DisplayImageOptions options,
+			ImageLoader animateFirstListener) {
 		super(context, options, animateFirstListener);
 	}
 
@@ -56,7 +56,7 @@ public class PraiseAdapter extends BaseListAdapter<LikeMessage> {
 					.append(item.getPostText()).toString());
 			describe.setText(R.string.praise_your_comments);
 		}
-		imageLoader.a(item.getAvatar(),
+		imageLoader.displayImage(item.getAvatar(),
 				new ImageViewAware(icon, false), options, loadingListener);
 		lineLeft.setVisibility(View.VISIBLE);
 		my_post.setOnClickListener(new PraiseClickListener(this, item));

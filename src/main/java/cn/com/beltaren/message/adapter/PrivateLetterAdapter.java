@@ -15,8 +15,8 @@ import cn.com.beltaren.util.model.UserInfo2;
 import cn.com.beltaren.util.omeview.OvalHollowImageView;
 import cn.com.beltaren.util.omeview.xlist.BaseListAdapter;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.garberia.util.emojicon.EmojiconTextView;
 
@@ -27,8 +27,8 @@ public class PrivateLetterAdapter extends BaseListAdapter<PrivateMessage> {
 	private UserInfo2 user;
 	private FamilyInfo family;
 
-	public PrivateLetterAdapter(Context context, UserInfo2 user, c_2 options,
-			d_2 animateFirstListener) {
+	public PrivateLetterAdapter(Context context, UserInfo2 user, DisplayImageOptions options,
+			ImageLoader animateFirstListener) {
 		super(context, options, animateFirstListener);
 		this.user = user;
 		List<FamilyInfo> list = new FamilyIfcImpl(context).findAll();
@@ -83,9 +83,9 @@ public class PrivateLetterAdapter extends BaseListAdapter<PrivateMessage> {
 			}
 		}
 
-		imageLoader.a(user.getAvatar(), new ImageViewAware(otherIcon,
+		imageLoader.displayImage(user.getAvatar(), new ImageViewAware(otherIcon,
 				false), options);
-		imageLoader.a(family.getAvatar(), new ImageViewAware(mIcon,
+		imageLoader.displayImage(family.getAvatar(), new ImageViewAware(mIcon,
 				false), options);
 		return convertView;
 	}

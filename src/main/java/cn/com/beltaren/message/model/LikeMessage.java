@@ -198,4 +198,36 @@ public class LikeMessage implements Serializable {
 		return e;
 	}
 
+	// Names the message adapters and the reply screen use for the fields above.
+	public String getNickname() {
+		return getUserName();
+	}
+
+	public String getAvatar() {
+		return getUserAvatar();
+	}
+
+	public int getUserId() {
+		return getMemberId();
+	}
+
+	public boolean isTopic() {
+		return isThread();
+	}
+
+	public String getTime() {
+		return getCreatedDate();
+	}
+
+	public String getPostText() {
+		return getTitle();
+	}
+
+	public int getCommentId() {
+		return getReviewId();
+	}
+
+	public int getForumPostId() {
+		return getThreadId();
+	}
 }

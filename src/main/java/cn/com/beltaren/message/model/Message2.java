@@ -156,4 +156,16 @@ public class Message2 implements Serializable {
 		return e;
 	}
 
+	// Names the message list uses for the fields above.
+	public int getSenderId() {
+		return getMemberId();
+	}
+
+	public void setTime(String value) {
+		setCreatedDate(value);
+	}
+
+	public void setUnreadCount(int value) {
+		setNumber(value);
+	}
 }

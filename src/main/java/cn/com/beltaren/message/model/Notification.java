@@ -97,5 +97,9 @@ public class Notification implements Serializable {
 		e.setCreatedDate(o.optString("created_date", ""));
 		return e;
 	}
-	
+
+	// Name the notice list uses for the field above.
+	public String getTime() {
+		return getCreatedDate();
+	}
 }

@@ -131,4 +131,24 @@ public class PrivateMessage implements Serializable {
 		return p;
 	}
 
+	// Names the letter screens use for the fields above.
+	public String getTime() {
+		return getCreatedDate();
+	}
+
+	public void setTime(String value) {
+		setCreatedDate(value);
+	}
+
+	public int getSenderId() {
+		return getMemberId();
+	}
+
+	public void setSenderId(int value) {
+		setMemberId(value);
+	}
+
+	public void setReceiverId(int value) {
+		setTargetMemberId(value);
+	}
 }

@@ -2,7 +2,7 @@ package cn.com.beltaren.monitoring.fragments;
 
 import android.view.View;
 
-import cn.com.beltaren.util.data.AppPreferences;
+import cn.com.beltaren.util.data.UserData;
 
 class DeleteClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ class DeleteClickListener implements View.OnClickListener {
         // 删除
         adapter.fragment.remarks.remove(index);
         // The saved list is written after removal, so it no longer contains the deleted entry.
-        AppPreferences.saveRemarks(adapter.fragment.getActivity(), adapter.fragment.remarks);
+        UserData.saveRemarks(adapter.fragment.getActivity(), adapter.fragment.remarks);
         // 如果remarks没有数据，则添加一个添加项
         if (adapter.fragment.remarks.size() == 0) {
             adapter.fragment.sendAddItem();

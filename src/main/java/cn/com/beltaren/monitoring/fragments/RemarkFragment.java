@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.util.data.AppPreferences;
+import cn.com.beltaren.util.data.UserData;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class RemarkFragment extends Fragment implements View.OnClickListener {
 
     private void loadData() {
         // 睡眠标记开关
-        remarkOpen = AppPreferences.isRemarkOpen(getActivity());
+        remarkOpen = UserData.isRemarkOpen(getActivity());
         remarks = new ArrayList<String>();
         selectedRemarks = new ArrayList<String>();
         selectedFlags = new ArrayList<Boolean>();
@@ -133,7 +133,7 @@ public class RemarkFragment extends Fragment implements View.OnClickListener {
                 // The preference is written on every toggle, so the saved state always matches
                 // remarkOpen.
                 remarkOpen = !remarkOpen;
-                AppPreferences.setRemarkOpen(getActivity(), remarkOpen);
+                UserData.setRemarkOpen(getActivity(), remarkOpen);
                 updateToggleState();
                 break;
 
@@ -150,7 +150,7 @@ public class RemarkFragment extends Fragment implements View.OnClickListener {
         // Clears the old list before the reference is replaced, so any other holder of the old
         // list sees it emptied.
         remarks.clear();
-        remarks = AppPreferences.getRemarks(getActivity());
+        remarks = UserData.getRemarks(getActivity());
         selectedFlags = new ArrayList<Boolean>(remarks.size());
         // 补全选择数组
         for (int i = 0; i < remarks.size(); i++) {
@@ -208,7 +208,7 @@ public class RemarkFragment extends Fragment implements View.OnClickListener {
         } else {
             switchView.setImageResource(R.drawable.toggle_sleepmode_on);
         }
-        Log.v("RemarkFragment", "isRemarkOpen::" + AppPreferences.isRemarkOpen(getActivity()));
+        Log.v("RemarkFragment", "isRemarkOpen::" + UserData.isRemarkOpen(getActivity()));
     }
 
     private class RemarkViewHolder {

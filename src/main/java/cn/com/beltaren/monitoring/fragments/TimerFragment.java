@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.LocaleUtil;
-import cn.com.beltaren.util.data.AppPreferences;
+import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.omeview.PickerView2;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class TimerFragment extends Fragment {
         // view is created, or null is passed.
         pickerView.setOnDisallowTouchListener(disallowListener);
         // 获取并显示当前设置
-        switch (AppPreferences.getTimerMode(getActivity())) {
+        switch (UserData.getTimerMode(getActivity())) {
             case 1:
                 pickerView.setSelected(firstText);
                 break;

@@ -50,6 +50,22 @@ public abstract class AsyncTaskType<Params, Progress, Result> {
 			sWorkQueue, sThreadFactory);
 	public static final Executor SERIAL_EXECUTOR = new SerialExecutor();
 
+	/**
+	 * Names callers use. Loads run side by side on the pool; user actions (send, submit, update)
+	 * run one at a time in order.
+	 */
+	public static final Executor DEFAULT_EXECUTOR = SERIAL_EXECUTOR;
+	public static final Executor LOAD_EXECUTOR = THREAD_POOL_EXECUTOR;
+	public static final Executor BACKGROUND_EXECUTOR = THREAD_POOL_EXECUTOR;
+	public static final Executor LOAD = THREAD_POOL_EXECUTOR;
+	public static final Executor PRIMARY = THREAD_POOL_EXECUTOR;
+	public static final Executor SECONDARY = THREAD_POOL_EXECUTOR;
+	public static final Executor executor = THREAD_POOL_EXECUTOR;
+	public static final Executor ACTION_EXECUTOR = SERIAL_EXECUTOR;
+	public static final Executor SEND_EXECUTOR = SERIAL_EXECUTOR;
+	public static final Executor UPDATE_EXECUTOR = SERIAL_EXECUTOR;
+	public static final Executor SUBMIT = SERIAL_EXECUTOR;
+
 	private static final int MESSAGE_RESULT = 1;
 	private static final int MESSAGE_PROGRESS = 2;
 

@@ -45,6 +45,12 @@ public class Config extends Application {
 		return getUserId();
 	}
 
+	/**
+	 * The keys are read from UserData on every call, so there is nothing cached to reload.
+	 */
+	public void refresh() {
+	}
+
 	public Handler getHandler() {
 		return handler;
 	}

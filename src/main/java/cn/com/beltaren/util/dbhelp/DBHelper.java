@@ -37,6 +37,8 @@ public class DBHelper extends SQLiteOpenHelper
     {
         super(context, dbName, null, databaseVersion);
         this.context = context;
+        // copy to the directory SQLiteOpenHelper opens the database from
+        dbDirectory = context.getDatabasePath(dbName).getParent() + "/";
         init();
     }
 
@@ -595,7 +597,7 @@ public class DBHelper extends SQLiteOpenHelper
         throws IOException
     {
         String sql = (new StringBuilder(
-                        "insert or replace into audio_new values( null,null,?,"))
+                        "insert or replace into audio_new(id,audioId,localId,memberId,name,type,icon,url,path,status,autor) values( null,null,?,"))
         .append(UserData.getMemberId(context)).append(",?,")
         .append(audioEntry.getType()).append(",").append("null,").append("null,")
         .append("?,").append(audioEntry.getStatus())
@@ -933,7 +935,7 @@ public class DBHelper extends SQLiteOpenHelper
         StringBuilder builder = new StringBuilder();
         builder.append("select mix_audio_id from ").append(table).append(" join mix_custom ON mix_audio_sync.mix_id = mix_custom.id WHERE mix_custom.name = ");
         builder.append("?");
-        builder.append("AND mix_audio_sync.type = ?");
+        builder.append(" AND mix_audio_sync.type = ?");
         Cursor cursor = database.rawQuery(builder.toString(), new String[] { String.valueOf(name), String.valueOf(type) });
         String mixAudioId;
         if (cursor.getCount() > 0)
@@ -945,6 +947,7 @@ public class DBHelper extends SQLiteOpenHelper
         {
             mixAudioId = "-1";
         }
+        cursor.close();
         return mixAudioId;
     }
 
@@ -1344,10 +1347,7 @@ public class DBHelper extends SQLiteOpenHelper
     {
         String sql = (new StringBuilder("update ")).append(table).append(" set status=").append(status).append(" where audioId=").append(audioId).toString();
         Log.e("DBHelper", (new StringBuilder("\u4FEE\u6539\u72B6\u6001 1  -----")).append(sql).toString());
-        // the update runs when getCount() fills the cursor
-        Cursor cursor = database.rawQuery(sql, null);
-        Log.e("DBHelper", (new StringBuilder("\u4FEE\u6539\u72B6\u6001  2 -----")).append(cursor.getCount()).toString());
-        cursor.close();
+        database.execSQL(sql);
     }
 
     public int queryStatusByAudioId(String table, int audioId)

@@ -157,4 +157,12 @@ public class AudioItem implements Serializable {
 	public String getMusicId() {
 		return String.valueOf(audioId);
 	}
+
+	public int getKey() {
+		return audioId;
+	}
+
+	public String getLocalPath() {
+		return path;
+	}
 }

@@ -27,6 +27,8 @@ public class FamilyInfo implements Serializable {
 	private int waistline;
 	private int hipline;
 	private String phone;
+	private int age;
+	private String signature;
 
 	public int getId() {
 		return id;
@@ -162,6 +164,30 @@ public class FamilyInfo implements Serializable {
 
 	public void setPhone(String phone) {
 		this.phone = phone;
+	}
+
+	public int getAge() {
+		return age;
+	}
+
+	public void setAge(int age) {
+		this.age = age;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public String getPhotoUrl() {
+		return avatar;
+	}
+
+	public void setPhotoUrl(String photoUrl) {
+		this.avatar = photoUrl;
 	}
 
 	public String getAvatarUrl() {

@@ -22,6 +22,7 @@ import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dialog.DialogUtil2;
 import cn.com.beltaren.util.dialog.MyDialog;
+import cn.com.beltaren.util.snore.SleepManager;
 import cn.com.beltaren.util.theme.ThemeHelper;
 import cn.com.beltaren.util.webservice.DataSyncer;
 
@@ -32,6 +33,9 @@ public class BaseActivity extends Activity {
 	protected String tag = "CommunityFragment";
 	public Activity activity;
 	public Context context;
+	public Context appContext;
+	public Handler handler;
+	public SleepManager sleepManager = SleepManager.getInstance();
 	protected Handler baseHandler;
 	protected Handler uiHandler;
 	public Handler messageHandler;
@@ -43,9 +47,11 @@ public class BaseActivity extends Activity {
 	protected final static int ANIM_LEFT_TO_RIGHT = 2;
 	protected final static int ANIM_TOP_TO_BOTTOM = 3;
 	protected final static int ANIM_SCALE_RIGHT_TOP = 4;
-	protected int transitionType = -1;
+	public int transitionType = -1;
 
 	public DataSyncer helper;
+	protected View titleBar;
+	protected TextView titleView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +61,7 @@ public class BaseActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		context = this;
 		activity = this;
+		appContext = getApplicationContext();
 
 		config = (Config) getApplicationContext();
 		tag = this.getClass().getName();
@@ -115,6 +122,8 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void initTitleBar() {
+		titleBar = findViewById(R.id.titlebar);
+		titleView = (TextView) findViewById(R.id.title_tv);
 	}
 
 	protected void initView() {
@@ -142,6 +151,7 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void setupTitle() {
+		initTitleBar();
 	}
 
 	protected void findViews() {

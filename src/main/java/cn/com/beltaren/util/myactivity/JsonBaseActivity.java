@@ -67,8 +67,8 @@ public class JsonBaseActivity<T> extends BaseActivity implements OnClickListener
 
 	@Override
 	protected void initOptions() {
-		displayOptions = new DisplayImageOptions.Builder().b(true)
-				.c(true).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).build();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class JsonBaseActivity<T> extends BaseActivity implements OnClickListener
 
 	private void bindScrollListener() {
 		if (listView != null) {
-			listView.setOnScrollListener(new com.nostra13.universalimageloader.core.e.c(imageLoader,
+			listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(imageLoader,
 					pauseOnScroll, pauseOnFling));
 		}
 	}

@@ -9,6 +9,7 @@ import android.util.Log;
 import cn.com.beltaren.R;
 import cn.com.beltaren.util.alarm.AlarmSoundEffect;
 import cn.com.beltaren.util.common.AppState;
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.dao.PlaylistDao;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
@@ -420,14 +421,14 @@ public class SnoreMonitor extends Thread {
 		MendaleSleepAllIfcImpl sleepAllDao = new MendaleSleepAllIfcImpl(context);
 		String remark = context.getResources().getString(R.string.remark_none);
 		// 拼接备注
-		if (UserData.isRemarkEnabled(context) && AppState.remarks != null) {
+		if (UserData.isRemarkEnabled(context) && AppConfig.selectedRemarks != null) {
 			// Remarks are joined with single spaces, so ["A","B"] becomes "A B". An empty list
 			// keeps remark_none.
-			for (int i = 0; i < AppState.remarks.size(); i++) {
+			for (int i = 0; i < AppConfig.selectedRemarks.size(); i++) {
 				if (i == 0) {
-					remark = AppState.remarks.get(i);
+					remark = AppConfig.selectedRemarks.get(i);
 				} else {
-					remark = remark + " " + AppState.remarks.get(i);
+					remark = remark + " " + AppConfig.selectedRemarks.get(i);
 				}
 			}
 		}

@@ -248,7 +248,7 @@ public class AccountSync {
 		String methodName = "GetMyActivate";
 		final Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("app_id", AppConfig.APP_ID);
-		paramMap.put("member_id", UserData.getMemberId(context));
+		paramMap.put("member_id", String.valueOf(UserData.getMemberId(context)));
 		paramMap.put("client_key", UserData.getClientKey(context));
 		JSONObject jsonObject = new JSONObject(paramMap);
 		String dataJson = jsonObject.toString();
@@ -331,7 +331,7 @@ public class AccountSync {
 		}
 	}
 	
-	private static String buildTypeParams(Context context, int type) {
+	static String buildTypeParams(Context context, int type) {
 		final Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("app_id", AppConfig.APP_ID);
 		paramMap.put("type", type);
@@ -385,7 +385,7 @@ public class AccountSync {
 	 * bg_img into the updated date. A missing key throws to the caller before message 11900 is
 	 * sent.
 	 */
-	private static void parseCourseDetail(JSONObject obj, Handler handler) throws JSONException {
+	static void parseCourseDetail(JSONObject obj, Handler handler) throws JSONException {
 		ConsultRecord consultRecord = new ConsultRecord();
 		consultRecord.setRecordId(obj.getInt("id"));
 		consultRecord.setFamilyId(obj.getInt("thread_id"));
@@ -436,7 +436,7 @@ public class AccountSync {
 	 * "next" updates the shared playingIndex before the list is read, so the index stays changed
 	 * even if a later entry fails.
 	 */
-	private static void parseCourseList(JSONObject responseObj, Handler handler) throws JSONException {
+	static void parseCourseList(JSONObject responseObj, Handler handler) throws JSONException {
 		if(responseObj.has("next")){
 			AppMusicState.playingIndex = responseObj.getInt("next");
 		}
@@ -476,7 +476,7 @@ public class AccountSync {
 	}
 
 	
-	private static String buildAppParams(Context context) {
+	static String buildAppParams(Context context) {
 		final Map<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("app_id", AppConfig.APP_ID);
 		return new JSONObject(paramMap).toString();
@@ -496,7 +496,7 @@ public class AccountSync {
 	 * Unlike JsonResponseUtil.sendMessage, there is no null check, so the handler must not be
 	 * null.
 	 */
-	private static void sendMessage(int action, Handler handler, Object data) {
+	static void sendMessage(int action, Handler handler, Object data) {
 		Message msg = new Message();
 		msg.what = action;
 		msg.obj = data;
@@ -529,7 +529,7 @@ public class AccountSync {
 	
 	public static void fetchPagedList(Context context, Handler handler, int page, int count) {
 		try {
-			BackgroundExecutor.startThread(new GetQuestionsTask(context, page, count, handler));
+			BackgroundExecutor.startThread(new GetQuestionsTask(context, count, page, handler));
 		} catch (Exception e) {
 			sendMessage(2000, handler, null);
 			e.printStackTrace();
@@ -541,7 +541,7 @@ public class AccountSync {
 	 * Each entry needs both an "attachments" array and an "answers" array, or the whole list
 	 * throws.
 	 */
-	private static List<ConsultItem> parseQuestionList(JSONArray foodPicResponseObj) throws JSONException {
+	static List<ConsultItem> parseQuestionList(JSONArray foodPicResponseObj) throws JSONException {
 		List<ConsultItem> questionList = new ArrayList<ConsultItem>();
 		for (int i = 0; i < foodPicResponseObj.length(); i++) {
 			JSONObject obj = foodPicResponseObj.getJSONObject(i);

@@ -46,22 +46,22 @@ class ActivateBoneConductionTask implements Runnable {
 
 				if (errCode == 0) {
 
-					AccountSync.sendResult(0, handler, msg);
+					AccountSync.sendMessage(0, handler, msg);
 				} else {
 
-					AccountSync.sendResult(errCode, handler, msg);
+					AccountSync.sendMessage(errCode, handler, msg);
 				}
 			} catch (Exception e) {
 
 				// A reply that is not JSON or lacks err_code or msg is reported as code 2000, the
 				// same code used when no reply arrived at all.
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 
 			// A null reply means no response was obtained, also reported as 2000 with no message.
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

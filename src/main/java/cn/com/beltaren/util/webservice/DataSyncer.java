@@ -117,6 +117,13 @@ public class DataSyncer {
 	}
 
 	/**
+	 * 登录成功之后：取得会员信息（等级、经验、金币、昵称、头像等）。结果不发给任何 handler。
+	 */
+	public void onLoginSuccess(Context context) {
+		getMemberInfo(context, null, null);
+	}
+
+	/**
 	 * Only 1001 (alias) and 1002 (tag) do anything. Any other id is ignored.
 	 */
 	static void dispatchPush(int id, String param, PushSet push,

@@ -30,7 +30,7 @@ class GetFeaturedAudioRankingTask implements Runnable {
 	public void run() {
 		
 		// 参数json数据
-		String data = AccountSync.buildRankingParams(context, rankType);
+		String data = AccountSync.buildTypeParams(context, rankType);
 
 		// 参数
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -50,21 +50,21 @@ class GetFeaturedAudioRankingTask implements Runnable {
 				if (errcode == 0) {
 
 					JSONObject jobjData = jobj.getJSONObject("data");
-					AccountSync.handleFeaturedListResult(jobjData, handler);
+					AccountSync.parseCourseList(jobjData, handler);
 				} else {
 
-					AccountSync.sendResult(errcode, handler, msg);
+					AccountSync.sendMessage(errcode, handler, msg);
 				}
 			} catch (Exception e) {
 
 				// Parse failures and missing fields are reported as 2000, the same code used for
 				// no reply.
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

@@ -29,7 +29,7 @@ class GetFeaturedAudioShareTask implements Runnable {
 	public void run() {
 		
 		// json数据
-		String data = AccountSync.buildShareParams(context, audioId);
+		String data = AccountSync.buildMemberIdParams(context, audioId);
 		
 		// 参数
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -51,20 +51,20 @@ class GetFeaturedAudioShareTask implements Runnable {
 					JSONObject data2 = jobj.getJSONObject("data");
 					String url = data2.getString("url");
 					// Success uses code 12000 with the URL string as the object, not 0.
-					AccountSync.sendResult(12000, handler, url);
+					AccountSync.sendMessage(12000, handler, url);
 				}else {
 					
-					AccountSync.sendResult(errcode, handler, msg);
+					AccountSync.sendMessage(errcode, handler, msg);
 				}
 			} catch (Exception e) {
 				
 				// Malformed replies, including a missing url, are reported as 2000.
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

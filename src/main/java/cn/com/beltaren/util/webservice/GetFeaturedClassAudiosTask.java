@@ -30,7 +30,7 @@ class GetFeaturedClassAudiosTask implements Runnable {
 	public void run() {
 		
 		// 参数json数据
-		String data = AccountSync.buildFeaturedClassAudiosParams(context, classId);
+		String data = AccountSync.buildClassParams(context, classId);
 
 		// 参数
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -50,20 +50,20 @@ class GetFeaturedClassAudiosTask implements Runnable {
 				if (errcode == 0) {
 
 					JSONObject jobjData = jobj.getJSONObject("data");
-					AccountSync.handleFeaturedListResult(jobjData, handler);
+					AccountSync.parseCourseList(jobjData, handler);
 				} else {
 
-					AccountSync.sendResult(errcode, handler, msg);
+					AccountSync.sendMessage(errcode, handler, msg);
 				}
 			} catch (Exception e) {
 
 				// Any malformed reply is reported as 2000, matching the null reply case below.
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

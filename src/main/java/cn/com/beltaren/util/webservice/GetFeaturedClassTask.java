@@ -33,7 +33,7 @@ class GetFeaturedClassTask implements Runnable {
 	public void run() {
 		
 		// 参数json数据
-		String data = AccountSync.buildFeaturedClassParams(context);
+		String data = AccountSync.buildAppParams(context);
 
 		// 参数
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -62,11 +62,11 @@ class GetFeaturedClassTask implements Runnable {
 						ClassInfo classInfo = new ClassInfo();
 						// Any missing field in any entry throws, so the whole list fails with 2000
 						// rather than skipping that entry.
-						classInfo.setId(json.getInt("id"));
+						classInfo.setItemId(json.getInt("id"));
 						classInfo.setName(json.getString("name"));
-						classInfo.setEnName(json.getString("en_name"));
-						classInfo.setImg(json.getString("img"));
-						classInfo.setSequence(json.getInt("sequence"));
+						classInfo.setTag(json.getString("en_name"));
+						classInfo.setFilePath(json.getString("img"));
+						classInfo.setSortKey(json.getInt("sequence"));
 						
 						lists.add(classInfo);
 					}
@@ -74,20 +74,20 @@ class GetFeaturedClassTask implements Runnable {
 					// not the reply order.
 					Collections.sort(lists, new SequenceComparator());
 					// Code 101 carries a List of ClassInfo in the message object.
-					AccountSync.sendResult(101, handler, lists);
+					AccountSync.sendMessage(101, handler, lists);
 				} else {
 
-					AccountSync.sendResult(errcode, handler, msg);
+					AccountSync.sendMessage(errcode, handler, msg);
 				}
 			} catch (Exception e) {
 
 				// Malformed replies are reported as 2000, the same code as a null reply.
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

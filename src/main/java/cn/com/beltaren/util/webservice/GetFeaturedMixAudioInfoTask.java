@@ -29,7 +29,7 @@ class GetFeaturedMixAudioInfoTask implements Runnable {
 	public void run() {
 		
 		// json字符串数据
-		String data = AccountSync.buildMixAudioInfoParams(context, audioId);
+		String data = AccountSync.buildIdParams(context, audioId);
 		
 		// 参数
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -47,20 +47,20 @@ class GetFeaturedMixAudioInfoTask implements Runnable {
 				if (errcode == 0) {
 					
 					JSONObject jobjData = jobj.getJSONObject("data");
-					AccountSync.handleMixAudioResult(jobjData, handler);
+					AccountSync.parseCourseDetail(jobjData, handler);
 				} else {
 					
-					AccountSync.sendResult(errcode, handler, msg);
+					AccountSync.sendMessage(errcode, handler, msg);
 				}
 			} catch (Exception e) {
 
 				// A malformed reply is reported as 2000, the same code as a null reply.
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

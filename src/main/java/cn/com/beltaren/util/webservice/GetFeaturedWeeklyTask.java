@@ -49,20 +49,20 @@ class GetFeaturedWeeklyTask implements Runnable {
 				if (errcode == 0) {
 
 					JSONObject jobjData = jobj.getJSONObject("data");
-					AccountSync.handleFeaturedListResult(jobjData, handler);
+					AccountSync.parseCourseList(jobjData, handler);
 				} else {
 
-					AccountSync.sendResult(errcode, handler, msg);
+					AccountSync.sendMessage(errcode, handler, msg);
 				}
 			} catch (Exception e) {
 
 				// Any parse failure is reported as 2000, matching the null reply case.
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import cn.com.beltaren.login.utils.PushSet;
 import cn.com.beltaren.main.util.DateUtil;
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.config.Config;
-import cn.com.beltaren.util.data.UserPrefs;
+import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.async.ApiClient;
 
 import java.util.HashMap;
@@ -48,30 +48,30 @@ class GetMemberInfoPushTask implements Runnable {
                 // A non-zero err_code is dropped without any notice.
                 if (code == 0) {
                     JSONObject info = resultObj.getJSONObject("info");
-                    UserPrefs.setExp(this.context, info.getInt("exp"));
-                    UserPrefs.setUpExp(this.context, info.getInt("up_exp"));
-                    UserPrefs.setNextExp(this.context, info.getInt("next_exp"));
-                    UserPrefs.setLevel(this.context, info.getInt("level"));
-                    UserPrefs.setGold(this.context, info.getInt("gold"));
-                    UserPrefs.setName(this.context, info.getString("name"));
-                    // The alias is the member id already stored in UserPrefs, not a value from
+                    UserData.setExp(this.context, info.getInt("exp"));
+                    UserData.setUpExp(this.context, info.getInt("up_exp"));
+                    UserData.setNextExp(this.context, info.getInt("next_exp"));
+                    UserData.setLevel(this.context, info.getInt("level"));
+                    UserData.setGold(this.context, info.getInt("gold"));
+                    UserData.setName(this.context, info.getString("name"));
+                    // The alias is the member id already stored in UserData, not a value from
                     // this response; for example, 42 becomes "42". It is set before avatar, qq and
                     // phone are read, so a later missing field still leaves the alias set.
-                    DataSyncer.dispatchPush(1001, new StringBuilder(String.valueOf(UserPrefs.getMemberId(this.context))).toString(), this.pushSet, this.context);
-                    UserPrefs.setAvatar(this.context, info.getString("avatar"));
+                    DataSyncer.dispatchPush(1001, new StringBuilder(String.valueOf(UserData.getMemberId(this.context))).toString(), this.pushSet, this.context);
+                    UserData.setAvatar(this.context, info.getString("avatar"));
                     if (resultObj.has("qq")) {
                         JSONObject qqObj = resultObj.getJSONObject("qq");
                         boolean isQQHealthAccredit = qqObj.getBoolean("is_qq_health_accredit");
-                        UserPrefs.setQqHealthAccredit(this.context, isQQHealthAccredit);
+                        UserData.setQqHealthAccredit(this.context, isQQHealthAccredit);
                         if (isQQHealthAccredit) {
-                            UserPrefs.setQqOpenId(this.context, qqObj.getString("open_id"));
-                            UserPrefs.setQqAccessToken(this.context, qqObj.getString("access_token"));
+                            UserData.setQqOpenId(this.context, qqObj.getString("open_id"));
+                            UserData.setQqAccessToken(this.context, qqObj.getString("access_token"));
                         } else {
-                            UserPrefs.setQqOpenId(this.context, null);
-                            UserPrefs.setQqAccessToken(this.context, null);
+                            UserData.setQqOpenId(this.context, null);
+                            UserData.setQqAccessToken(this.context, null);
                         }
                     }
-                    UserPrefs.setPhone(this.context, info.getString("phone"));
+                    UserData.setPhone(this.context, info.getString("phone"));
                     JSONArray services = resultObj.getJSONArray("services");
                     // With no service entries, the stored service dates and expiry flag are left
                     // as they were.
@@ -79,9 +79,9 @@ class GetMemberInfoPushTask implements Runnable {
                         return;
                     }
                     JSONObject obj = services.getJSONObject(0);
-                    UserPrefs.setServiceExpirationDate(this.context, DateUtil.parseDate(obj.getString("expiration_date")));
-                    UserPrefs.setServiceEffectiveDate(this.context, DateUtil.parseDate(obj.getString("effective_date")));
-                    UserPrefs.setServiceExpired(this.context, obj.getBoolean("is_expiration"));
+                    UserData.setServiceExpirationDate(this.context, DateUtil.parseDate(obj.getString("expiration_date")));
+                    UserData.setServiceEffectiveDate(this.context, DateUtil.parseDate(obj.getString("effective_date")));
+                    UserData.setServiceExpired(this.context, obj.getBoolean("is_expiration"));
                 }
             } catch (OutOfMemoryError e2) {
                 e2.printStackTrace();

@@ -8,7 +8,7 @@ import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.main.util.DateUtil;
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.config.Config;
-import cn.com.beltaren.util.data.UserPrefs;
+import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.async.ApiClient;
 
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Refreshes the member's profile into UserPrefs and the local family record, then sends 4015 with
+ * Refreshes the member's profile into UserData and the local family record, then sends 4015 with
  * msg. A non-zero err_code is forwarded with msg.
  */
 class GetMemberInfoTask implements Runnable {
@@ -52,41 +52,41 @@ class GetMemberInfoTask implements Runnable {
                     JSONObject info = resultObj.getJSONObject("info");
                     // Values are saved one by one. A field missing further down throws after the
                     // earlier ones are already stored, and then 4015 is not sent.
-                    UserPrefs.setExp(this.context, info.getInt("exp"));
-                    UserPrefs.setUpExp(this.context, info.getInt("up_exp"));
-                    UserPrefs.setNextExp(this.context, info.getInt("next_exp"));
-                    UserPrefs.setLevel(this.context, info.getInt("level"));
-                    UserPrefs.setGold(this.context, info.getInt("gold"));
-                    UserPrefs.setName(this.context, info.getString("name"));
+                    UserData.setExp(this.context, info.getInt("exp"));
+                    UserData.setUpExp(this.context, info.getInt("up_exp"));
+                    UserData.setNextExp(this.context, info.getInt("next_exp"));
+                    UserData.setLevel(this.context, info.getInt("level"));
+                    UserData.setGold(this.context, info.getInt("gold"));
+                    UserData.setName(this.context, info.getString("name"));
                     // The caller's FamilyInfo is changed in place before the stored record is
                     // updated.
                     this.familyInfo.setAvatar(info.getString("avatar"));
                     this.familyInfo.setName(info.getString("name"));
                     new FamilyIfcImpl(this.context).update(this.familyInfo);
-                    UserPrefs.setAvatar(this.context, info.getString("avatar"));
+                    UserData.setAvatar(this.context, info.getString("avatar"));
                     // The "qq" block is optional. When it is present but not authorised, the
                     // stored open id and access token are cleared.
                     if (resultObj.has("qq")) {
                         JSONObject qqObj = resultObj.getJSONObject("qq");
                         boolean isQQHealthAccredit = qqObj.getBoolean("is_qq_health_accredit");
-                        UserPrefs.setQqHealthAccredit(this.context, isQQHealthAccredit);
+                        UserData.setQqHealthAccredit(this.context, isQQHealthAccredit);
                         if (isQQHealthAccredit) {
-                            UserPrefs.setQqOpenId(this.context, qqObj.getString("open_id"));
-                            UserPrefs.setQqAccessToken(this.context, qqObj.getString("access_token"));
+                            UserData.setQqOpenId(this.context, qqObj.getString("open_id"));
+                            UserData.setQqAccessToken(this.context, qqObj.getString("access_token"));
                         } else {
-                            UserPrefs.setQqOpenId(this.context, null);
-                            UserPrefs.setQqAccessToken(this.context, null);
+                            UserData.setQqOpenId(this.context, null);
+                            UserData.setQqAccessToken(this.context, null);
                         }
                     }
-                    UserPrefs.setPhone(this.context, info.getString("phone"));
+                    UserData.setPhone(this.context, info.getString("phone"));
                     JSONArray services = resultObj.getJSONArray("services");
                     // Only the first service entry is used. An empty array leaves the stored
                     // service dates and expiry flag unchanged.
                     if (services.length() > 0) {
                         JSONObject obj = services.getJSONObject(0);
-                        UserPrefs.setServiceExpirationDate(this.context, DateUtil.parseDate(obj.getString("expiration_date")));
-                        UserPrefs.setServiceEffectiveDate(this.context, DateUtil.parseDate(obj.getString("effective_date")));
-                        UserPrefs.setServiceExpired(this.context, obj.getBoolean("is_expiration"));
+                        UserData.setServiceExpirationDate(this.context, DateUtil.parseDate(obj.getString("expiration_date")));
+                        UserData.setServiceEffectiveDate(this.context, DateUtil.parseDate(obj.getString("effective_date")));
+                        UserData.setServiceExpired(this.context, obj.getBoolean("is_expiration"));
                     }
                     this.syncer.sendResult(this.handler, 4015, (String) msg);
                     return;

@@ -71,20 +71,20 @@ class GetMyActivateTask implements Runnable {
 					
 					// Success is reported only after all seven flags are saved, so the handler can
 					// read them immediately.
-					AccountSync.sendResult(0, handler, msg);
+					AccountSync.sendMessage(0, handler, msg);
 				}else {
 					
-					AccountSync.sendResult(errCode, handler, msg);
+					AccountSync.sendMessage(errCode, handler, msg);
 				}
 			} catch (Exception e) {
 
 				// A reply that fails to parse is reported as code 2000, as is a null reply below.
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 			
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

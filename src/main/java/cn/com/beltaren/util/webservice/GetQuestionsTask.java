@@ -55,23 +55,23 @@ class GetQuestionsTask implements Runnable {
 					JSONObject data = jobj.getJSONObject("data");
 					JSONArray jsonArray = data.getJSONArray("questions");
 					// An empty questions array yields an empty list, still reported with code 0.
-					List<?> list = AccountSync.parseQuestions(jsonArray);
+					List<?> list = AccountSync.parseQuestionList(jsonArray);
 					Log.e("HypnotistWSUtil", "历史记录   "+list.toString());
 					// Success sends the parsed list as the message object, while errors send the
 					// message string, so the handler must check the code before casting.
-					AccountSync.sendResult(0, handler, list);
+					AccountSync.sendMessage(0, handler, list);
 				}else {
 					
-					AccountSync.sendResult(errCode, handler, msg);
+					AccountSync.sendMessage(errCode, handler, msg);
 				}
 			} catch (Exception e) {
 				
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 			
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

@@ -57,7 +57,7 @@ class RechargeGoldTask implements Runnable {
 					JSONObject data = jobj.getJSONObject("data");
 					// The caller is notified before the local balance is updated, so a handler
 					// reading the stored gold right away may still see the old amount.
-					AccountSync.sendResult(0, handler, msg);
+					AccountSync.sendMessage(0, handler, msg);
 					
 					// If data has no gold field the exception path sends 2000 after success was
 					// already sent, and the balance is left unchanged.
@@ -79,16 +79,16 @@ class RechargeGoldTask implements Runnable {
 					
 				} else {
 
-					AccountSync.sendResult(errCode, handler, msg);
+					AccountSync.sendMessage(errCode, handler, msg);
 				}
 			} catch (Exception e) {
 
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

@@ -36,7 +36,7 @@ class SleepDetailFetchTask implements Runnable {
           new MendaleSleepIfcImpl(context).querySleepIds(UserData.getMemberId(context));
       Map<String, String> map = new HashMap<String, String>();
       map.put("app_id", AppConfig.appId);
-      map.put("member_id", UserData.getMemberId(context));
+      map.put("member_id", String.valueOf(UserData.getMemberId(context)));
       map.put("client_key", UserData.getClientKey(context));
       for (String item : asleepList) {
         map.put("sleep_id", item);

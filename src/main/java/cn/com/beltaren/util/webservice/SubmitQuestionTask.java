@@ -40,20 +40,20 @@ class SubmitQuestionTask implements Runnable {
 				
 				if (errCode == 0) {
 					
-					AccountSync.sendResult(0, handler, msg);
+					AccountSync.sendMessage(0, handler, msg);
 				}else {
 					
-					AccountSync.sendResult(errCode, handler, msg);
+					AccountSync.sendMessage(errCode, handler, msg);
 				}
 			} catch (Exception e) {
 				
 				// A malformed reply is reported as 2000, the same code used when no reply arrived.
-				AccountSync.sendResult(2000, handler, null);
+				AccountSync.sendMessage(2000, handler, null);
 				e.printStackTrace();
 			}
 		} else {
 			
-			AccountSync.sendResult(2000, handler, null);
+			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
 }

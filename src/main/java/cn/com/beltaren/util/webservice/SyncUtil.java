@@ -85,7 +85,7 @@ public class SyncUtil {
 	 */
 	public static void startIconUpload(Context context, int syncMode) {
 		if (pendingIconIds != null && !pendingIconIds.isEmpty()) {
-			BackgroundExecutor.execute(new IconUploadTask(context, syncMode));
+			BackgroundExecutor.startThread(new IconUploadTask(context, syncMode));
 		}
 	}
 
@@ -155,7 +155,7 @@ public class SyncUtil {
 	 */
 	public synchronized static void syncSleepData(final Context context, final Handler handler, final int getDataTpe) {
 		try {
-			BackgroundExecutor.execute(new SleepSyncTask(context, getDataTpe, handler));
+			BackgroundExecutor.startThread(new SleepSyncTask(context, getDataTpe, handler));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -217,7 +217,7 @@ public class SyncUtil {
 	}
 
 	private static void runSleepDetailFetch(final Context context) {
-		BackgroundExecutor.execute(new SleepDetailFetchTask(context));
+		BackgroundExecutor.startThread(new SleepDetailFetchTask(context));
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class SyncUtil {
 	 * quadratic in local count times server count.
 	 */
 	public static void removeDeletedMixAudios(Context context, JSONArray array) {
-		String memberId = UserData.getMemberId(context);
+		int memberId = UserData.getMemberId(context);
 		MixAudioSyncIfcImpl mixAudioDao = new MixAudioSyncIfcImpl(context);
 		List<MixAudioEntity> dataSet = mixAudioDao.queryMixAudios(memberId, "0");
 		DBHelper helper = new DBHelper(context);
@@ -411,7 +411,7 @@ public class SyncUtil {
 		try {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("app_id", AppConfig.appId);
-			map.put("member_id", UserData.getMemberId(context));
+			map.put("member_id", String.valueOf(UserData.getMemberId(context)));
 			map.put("client_key", UserData.getClientKey(context));
 			map.put("mix_audio_id", mixAudioId);
 			String s = new JSONObject(map).toString();
@@ -444,7 +444,7 @@ public class SyncUtil {
 
 		try {
 			Log.v("SyncUtil", "UploadSleepDataToQQ");
-			BackgroundExecutor.execute(new QqSleepUploadTask(list, context));
+			BackgroundExecutor.startThread(new QqSleepUploadTask(list, context));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.com.beltaren.AppConfig;
-import cn.com.beltaren.util.entity.AudioItem;
+import cn.com.beltaren.util.model.AudioItem;
 
 import java.io.File;
 import java.io.InputStream;

@@ -28,7 +28,7 @@ public class BinauralBeatsIfcImpl implements BinauralBeatsDao {
 		List<BinauralItem> mMusicList = new ArrayList<BinauralItem>();
 		DBHelper db = new DBHelper(context);
 		// A null cursor would throw in the loop, which is caught below.
-		Cursor cursor = db.queryAudio("audio_new");
+		Cursor cursor = db.queryTable("audio_new");
 		// 添加无
 		BinauralItem item = new BinauralItem();
 		item.setName("无");

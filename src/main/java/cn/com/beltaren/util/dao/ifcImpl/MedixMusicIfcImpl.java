@@ -25,7 +25,7 @@ public class MedixMusicIfcImpl implements MedixMusicDao {
 		List<AudioItem> mMusicList = new ArrayList<AudioItem>();
 		DBHelper db = new DBHelper(context);
 		// Each row maps to one AudioItem with every column copied.
-		Cursor cursor = db.queryAll("audio_featured");
+		Cursor cursor = db.queryAllRows("audio_featured");
 		try {
 			while (cursor.moveToNext()) {
 				AudioItem item = new AudioItem();
@@ -77,7 +77,7 @@ public class MedixMusicIfcImpl implements MedixMusicDao {
 	@Override
 	public void saveAll(List<AudioItem> list) {
 		DBHelper db = new DBHelper(context);
-		db.insertAll("audio_featured", list);
+		db.insertAudioList("audio_featured", list);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class MedixMusicIfcImpl implements MedixMusicDao {
 	@Override
 	public int getAudioIdCount(int id) {
 		DBHelper db = new DBHelper(context);
-		return db.countAudio("audio_featured", id);
+		return db.queryStatusByAudioId("audio_featured", id);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class MedixMusicIfcImpl implements MedixMusicDao {
 		// than null.
 		AudioItem item = new AudioItem();
 		DBHelper db = new DBHelper(context);
-		Cursor cursor = db.queryById("audio_featured", id);
+		Cursor cursor = db.queryByFieldEquals("audio_featured", "id", id);
 		try {
 			// If several rows match, the fields of the last row win.
 			while (cursor.moveToNext()) {
@@ -143,8 +143,9 @@ public class MedixMusicIfcImpl implements MedixMusicDao {
 	@Override
 	public String getSyncPath(int audioId) {
 		DBHelper dbHelper = new DBHelper(context);
-		// Reads from mix_audio_sync, a different table from the rest of this class.
-		String path = dbHelper.queryPath("mix_audio_sync", audioId);
+		// Reads the mix_audio_id of the mix from mix_audio_sync, a different table from the rest of
+		// this class.
+		String path = dbHelper.queryMixAudioIdByMix("mix_audio_sync", audioId);
 		return path;
 	}
 }

@@ -6,6 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +16,15 @@ import java.util.List;
  * and {@code list} are the same list.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-	protected Context context;
-	protected LayoutInflater inflater;
-	protected List<T> items = new ArrayList<T>();
-	protected List<T> list = items;
-	protected ImageLoader imageLoader;
-	protected DisplayImageOptions displayOptions;
-	protected DisplayImageOptions options;
+	public Context context;
+	public LayoutInflater inflater;
+	public List<T> items = new ArrayList<T>();
+	public List<T> list = items;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions displayOptions;
+	public DisplayImageOptions options;
+	/** Told of each picture the rows load; none unless a subclass sets one. */
+	public ImageLoadingListener loadingListener;
 
 	public BaseListAdapter(Context context) {
 		this.context = context;
@@ -59,6 +62,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	}
 
 	public List<T> getData() {
+		return items;
+	}
+
+	public List<T> getDataList() {
 		return items;
 	}
 
@@ -107,6 +114,27 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	public void removeItem(T item) {
 		items.remove(item);
+		notifyDataSetChanged();
+	}
+
+	public void removeItem(int position) {
+		removeItemAt(position);
+	}
+
+	/** Puts item in place of the row at position. */
+	public void updateItem(T item, int position) {
+		items.set(position, item);
+		notifyDataSetChanged();
+	}
+
+	public void replaceItem(T item, int position) {
+		updateItem(item, position);
+	}
+
+	/** Takes the row at from out and puts item in at to. */
+	public void moveItem(T item, int from, int to) {
+		items.remove(from);
+		items.add(to, item);
 		notifyDataSetChanged();
 	}
 

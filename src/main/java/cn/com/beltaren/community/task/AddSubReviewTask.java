@@ -1,0 +1,48 @@
+package cn.com.beltaren.community.task;
+
+import android.content.Context;
+import android.os.Handler;
+import android.widget.Toast;
+
+import cn.com.beltaren.community.entity.CommentEntity;
+import cn.com.beltaren.community.entity.DataJson;
+import cn.com.beltaren.community.request.DeleteReviewRequest;
+import cn.com.beltaren.util.async.BaseTask;
+
+/**
+ * Deletes the member's own review (the delete entry of the review menu). Success sends 20151112
+ * with the review id, as a deletion by an administrator does, and 190 (review deleted); failure
+ * shows the server message.
+ */
+public class AddSubReviewTask extends BaseTask {
+
+	private Handler handler;
+	private CommentEntity review;
+	private boolean success = false;
+	private String error;
+
+	public AddSubReviewTask(Context context, CommentEntity review, Handler handler){
+		super(context, false);
+		this.review = review;
+		this.handler = handler;
+	}
+
+	@Override
+	protected void runTask() throws Exception {
+		DataJson dj = new DataJson(context);
+		dj.setThreadReview(review.getThreadId(), review.getReviewId());
+		DeleteReviewRequest request = new DeleteReviewRequest(context, "DeleteReview", dj.build(), null);
+		success = request.isSuccess();
+		error = request.getMessage();
+	}
+
+	@Override
+	protected void onTaskDone() {
+		if (success) {
+			sendMessage(handler, 20151112, review.getReviewId());
+			sendMessage(handler, 190, null);
+		} else if (error != null) {
+			Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package cn.com.beltaren.util.common;
+
+import java.util.List;
+
+/**
+ * 监测过程中的运行状态。
+ */
+public class AppState {
+
+	/** 本次监测选中的睡前备注 */
+	public static List<String> remarks;
+	/** 闹钟已到唤醒区间 */
+	public static boolean alarmReady;
+	/** 本次监测写入 sleep_all 的睡眠日期 */
+	public static String currentSleepDate;
+}

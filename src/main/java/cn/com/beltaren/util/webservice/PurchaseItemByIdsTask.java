@@ -1,0 +1,63 @@
+package cn.com.beltaren.util.webservice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import cn.com.beltaren.util.async.ApiClient;
+import cn.com.beltaren.util.config.Config;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 按商品编号购买（金币支付，由服务端核对余额），成功时以 0 发送 data
+ */
+class PurchaseItemByIdsTask implements Runnable {
+
+	final DataSyncer syncer;
+	private final Context context;
+	private final int quantity;
+	private final int id;
+	private final Handler handler;
+
+	PurchaseItemByIdsTask(DataSyncer dataSyncer, Context context, int quantity, int id, Handler handler) {
+		this.syncer = dataSyncer;
+		this.context = context;
+		this.quantity = quantity;
+		this.id = id;
+		this.handler = handler;
+	}
+
+	@Override
+	public void run() {
+		syncer.config = (Config) context.getApplicationContext();
+		try {
+			JSONObject params = new JSONObject(DataSyncer.buildCommonParams(context));
+			params.put("ids", String.valueOf(id));
+			params.put("quantity", quantity);
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("dataJson", params.toString());
+
+			String resultStr = ApiClient.callService("PurchaseItemByIds", map);
+			Log.v("DataSyncer", "PurchaseItemByIds::resultStr::" + resultStr);
+			// 2000 when there is no response or it cannot be read; a nonzero err_code is passed on with msg.
+			if (resultStr == null) {
+				syncer.sendResult(handler, 2000, null);
+				return;
+			}
+			JSONObject jobj = new JSONObject(resultStr);
+			int code = jobj.getInt("err_code");
+			String msg = jobj.getString("msg");
+			if (code == 0) {
+				syncer.sendResult(handler, 0, jobj.optJSONObject("data"));
+			} else {
+				syncer.sendResult(handler, code, msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			syncer.sendResult(handler, 2000, null);
+		}
+	}
+}
