@@ -34,6 +34,10 @@ final class Shop {
 		// No splash ad is configured: an empty img tells the app to clear any saved ad.
 		StubServer.register("GetStartupAd", p -> Accounts.answer(Accounts.OK, "ok")
 				.put("data", new JSONObject().put("img", "").put("name", "").put("url", "").put("type", 0)));
+		// Activation cards are never valid here: the card check always refuses.
+		StubServer.register("ActivateDeviceWithCard", p -> member(p) == null
+				? Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in")
+				: Accounts.answer(Accounts.BAD_PARAMS, "card number or password not valid"));
 		StubServer.register("GetAppConfig", p -> Accounts.answer(Accounts.OK, "ok").put("data", new JSONObject()));
 		StubServer.register("GetMemberAccount", p -> {
 			Accounts.Member m = member(p);

@@ -75,6 +75,7 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 	private String[] conditionNames;
 	private boolean hadCircles = false;
 	int[] conditionIds;
+	static CommunityCache cache = new CommunityCache();
 	 
 	/**
 	 * Order matters: the handler must exist before initViews hands it to the indicators, and
@@ -334,7 +335,7 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 		// listView must be assigned before super.initViews, and the header views need it
 		// afterwards.
 		super.initViews();
-		setEmptyView(1, null, null);
+		setViewState(1, null, null);
 		addHeaderViews();
 		listView.setIndicator(invisLayout);
 
@@ -423,12 +424,12 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 					.getList();
 			if (savePosts != null && savePosts.size() > 0) {
 				hadData = true;
-				if (listAdapter != null) {
-					listAdapter.refreshData(savePosts);
+				if (adapter != null) {
+					adapter.refreshData(savePosts);
 				} else {
-					listAdapter = new HomepageAdapter(this, true, displayOptions, imageLoader);
-					listAdapter.setData(savePosts);
-					listView.setAdapter(listAdapter);
+					adapter = new HomepageAdapter(this, true, displayOptions, imageLoader);
+					adapter.setData(savePosts);
+					listView.setAdapter(adapter);
 				}
 
 			}
@@ -448,13 +449,13 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 			loadingProgressBar.setVisibility(View.VISIBLE);
 
 			allShowView.setVisibility(View.VISIBLE);
-			if (listAdapter != null) {
-				listAdapter.clearData();
+			if (adapter != null) {
+				adapter.clearData();
 			}
 		}
 
-		if (listAdapter == null) {
-			listAdapter = new HomepageAdapter(this, true, displayOptions, imageLoader);
+		if (adapter == null) {
+			adapter = new HomepageAdapter(this, true, displayOptions, imageLoader);
 		}
 
 		// Once the list has a data factory, only the loader is replaced, which keeps the existing
@@ -462,7 +463,7 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 		if (listView.getDataFactory()) {
 			listView.setLoader(communtiyLoader);
 		} else {
-			listView.setLoaderWithAdapter(communtiyLoader, listAdapter);
+			listView.setLoaderWithAdapter(communtiyLoader, adapter);
 		}
 		listView.setHandler(handler);
 		listView.setItemListener(new ThreadItemClickListener(this));

@@ -14,7 +14,7 @@ class CommunityMessageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.isLoggedIn()) {
+		if (activity.checkLogin()) {
 			Intent intent = new Intent(activity.context,
 					MessageActivity.class);
 			activity.startActivity(intent);

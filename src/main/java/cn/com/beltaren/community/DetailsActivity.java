@@ -106,11 +106,17 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
     int replyCount = 0;
     CommentEntity selectedComment;
     ReplyEntity newReply;
+    /**
+     * List heights from the keyboard messages 20151107 and 20151108; the handler scrolls the list
+     * by their difference.
+     */
+    int scrollStartY = 0;
+    int scrollEndY = 0;
 
     PraiseUserAdapter photosAdapter;
     private PictureAdapter picturesAdapter;
     private TypedValue typedValue;
-    private int commentMode = 0;
+    int commentMode = 0;
 
     private boolean isForum = false;
 
@@ -171,7 +177,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
         this.setContentView(R.layout.activity_postlist);
         initData();
         initHandler();
-        ActivityHelper.register(this, handler);
+        ActivityHelper.attach(this, handler);
         initTitleBar();
         initView();
     }
@@ -205,7 +211,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
     /**
      * The sofa layout and its text always change visibility together.
      */
-    private void setSofaVisible(boolean visible) {
+    void setSofaVisible(boolean visible) {
         if (visible) {
             sofaLayout.setVisibility(View.VISIBLE);
             sofaTextView.setVisibility(View.VISIBLE);
@@ -240,7 +246,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
         expressionIndicator = (CircleFlowIndicator) findViewById(R.id.expression_circleflowindicator);
 
         listView = (BaseListView) findViewById(R.id.listview);
-        super.initView();
+        super.initViews();
 
         ((ResizeLayout) findViewById(R.id.forum_thread_parent)).setOnResizeListener(this);
 
@@ -363,10 +369,9 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
             if (postEntity.isLiked()) {
                 likeView.setSelected(true);
             }
-            emptyLayout.setVisibility(View.GONE);
+            setViewState(0, null, null);
         } else {
-            emptyLayout.setVisibility(View.VISIBLE);
-            loadingLayout.setVisibility(View.VISIBLE);
+            setViewState(1, null, null);
             moreButton.setVisibility(View.GONE);
             ownerButton.setVisibility(View.GONE);
         }
@@ -383,7 +388,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
      * @param post 实体变量
      * @param init 是否是初始化
      */
-    private void bindThread(final PostEntity post, boolean init) {
+    void bindThread(final PostEntity post, boolean init) {
         if (post != null) {
             topicView.setText(post.getTopicName());
             likeView.setSelected(post.isLiked());
@@ -550,7 +555,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
      * @param reverse
      */
     protected void loadReviews(boolean showSofa, boolean reverse) {
-        super.resetListState();
+        super.initListView();
         // The sofa is hidden while loading. The list code later shows it again only when there are
         // no comments.
         setSofaVisible(false);
@@ -580,7 +585,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
      *
      * @param isChooseExpression
      */
-    private void showExpression(boolean isChooseExpression) {
+    void showExpression(boolean isChooseExpression) {
         if (isChooseExpression) {
             expressionLayout.setVisibility(View.VISIBLE);
             getTheme().resolveAttribute(
@@ -665,7 +670,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
                                 // The reply is kept in newReply so that the handler can add it to
                                 // the list once SendReplyTask reports back.
                                 newReply = new ReplyEntity();
-                                newReply.setUserId(userInfo.getUserId());
+                                newReply.setUserId(config.getUserId());
                                 newReply.setUserName(UserData.getNickName(context));
                                 newReply.setCommentId(selectedComment.getCommentId());
                                 newReply.setContent(commentInput.getText().toString());
@@ -685,7 +690,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
                 break;
             case R.id.thread_like:
                 if (checkLogin()) {
-                    ScaleAnimation ani = createScaleAnimation(likeView);
+                    ScaleAnimation ani = createBounceAnimation(likeView);
                     likeView.startAnimation(ani);
                     // Whether to like or unlike follows postEntity.isLiked, not the button's
                     // selected state. postEntity must be loaded before this runs.
@@ -709,7 +714,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
                 if (checkLogin()) {
                     //添加ThreadId
                     postEntity.setThreadId(threadId);
-                    new ShareThreadTask(context, handler, postEntity).execute(new Void[0]);
+                    new ShareThreadTask(context, handler, postEntity).execute2(new Void[0]);
                 }
                 break;
             case R.id.thread_detail_mix_download:
@@ -902,7 +907,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
         } else {
             DialogUtil2.show(R.string.forum_thread_detail_buy_mix_success, R.string.forum_thread_detail_please_check_in_the_mix_land);
         }
-        SyncUtil.sync(context, userInfo.getAccountId(), 0);
+        SyncUtil.syncSleepData(context, handler, 0);
         setMixButtonState(mixEntity.isOwned());
     }
 

@@ -3,11 +3,11 @@ package cn.com.beltaren.community;
 import android.content.DialogInterface;
 
 import cn.com.beltaren.util.dialog.DialogUtil2;
-import cn.com.beltaren.util.webservice.DetailsRequest;
+import cn.com.beltaren.util.webservice.BbsServiceJsonUtil;
 
 /**
- * Confirming the dialog sends a delete for the selected item of the post and shows a loading
- * dialog until the handler replies.
+ * Confirming the dialog buys (or gets, when free) the post's mix and shows a loading dialog until
+ * the handler replies.
  */
 class DetailsConfirmListener implements DialogInterface.OnClickListener {
 
@@ -23,8 +23,8 @@ class DetailsConfirmListener implements DialogInterface.OnClickListener {
 
 		DialogUtil2.showLoading(activity.context);
 		
-		new DetailsRequest().send(
+		new BbsServiceJsonUtil().buyMixAudio(
 				activity.context, activity.handler,
-				activity.postId, activity.selectedItem.getId());
+				activity.threadId, activity.mixEntity.getId());
 	}
 }

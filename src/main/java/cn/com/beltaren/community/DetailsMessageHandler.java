@@ -9,10 +9,13 @@ import cn.com.beltaren.R;
 import cn.com.beltaren.community.audio.AudioPlayer;
 import cn.com.beltaren.community.entity.CommentEntity;
 import cn.com.beltaren.community.entity.PostEntity;
+import cn.com.beltaren.community.entity.ReplyEntity;
 import cn.com.beltaren.community.pictures.util.SelectedPhotos;
+import cn.com.beltaren.community.task.StatisticTask;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.model.UserInfo2;
+import cn.com.beltaren.util.async.AsyncTaskType;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dialog.DialogUtil2;
 import cn.com.beltaren.util.toast.ToastUtil;
@@ -35,12 +38,12 @@ class DetailsMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.activity.loadingView.setVisibility(0);
-                this.activity.bottomBar.setVisibility(0);
-                this.activity.showStatus(0, null, null);
+                this.activity.moreButton.setVisibility(0);
+                this.activity.ownerButton.setVisibility(0);
+                this.activity.setViewState(0, null, null);
                 return;
             case 243:
-                this.activity.showStatus(2, "话题已被删除", null);
+                this.activity.setViewState(2, "话题已被删除", null);
                 return;
             case 2000:
                 break;
@@ -48,61 +51,61 @@ class DetailsMessageHandler extends Handler {
                 // With no adapter or no comments shown, the error fills the screen; with comments
                 // already listed it is only a toast so the list stays visible.
                 if (this.activity.commentAdapter == null) {
-                    this.activity.showStatus(2, "网络君出了点问题", "请轻触屏幕重新加载");
+                    this.activity.setViewState(2, "网络君出了点问题", "请轻触屏幕重新加载");
                 } else if (this.activity.commentAdapter.getItems().size() > 0) {
                     Toast.makeText(this.activity.context, "没有网络连接", 1).show();
                 } else {
-                    this.activity.showStatus(2, "网络君出了点问题", "请轻触屏幕重新加载");
+                    this.activity.setViewState(2, "网络君出了点问题", "请轻触屏幕重新加载");
                 }
                 return;
             case 6009: {
-                this.activity.inputEdit.setText("");
+                this.activity.commentInput.setText("");
                 // Clears the photo selection after a comment is sent so the next comment starts
                 // with none attached.
                 SelectedPhotos.photos = new ArrayList<>();
                 CommentEntity reviewData = (CommentEntity) msg.obj;
                 // When the thread author comments on their own anonymous thread, the new comment
                 // is shown as anonymous too.
-                if (UserData.getUserId(this.activity.context) == this.activity.thread.getMemberId() && this.activity.thread.isAnonymous()) {
+                if (UserData.getUserId(this.activity.context) == this.activity.postEntity.getMemberId() && this.activity.postEntity.isAnonymous()) {
                     reviewData.setUsername("匿名");
                     reviewData.setAvatar("");
                     reviewData.setAnonymous(true);
                 }
                 this.activity.commentAdapter.addItem(reviewData);
-                DetailsActivity.setProgressVisible(this.activity, false);
-                this.activity.hideInput();
-                this.activity.commentBar.setVisibility(0);
-                this.activity.sendProgress.setVisibility(8);
-                DetailsActivity.updateEmptyState(this.activity, false);
-                DetailsActivity.startTask(this.activity, "TaskReviewThread");
+                this.activity.showExpression(false);
+                this.activity.hideCommentInput();
+                this.activity.likeLayout.setVisibility(0);
+                this.activity.commentLayout.setVisibility(8);
+                this.activity.setSofaVisible(false);
+                new StatisticTask(this.activity.context, "TaskReviewThread", this.activity.threadId).executeOnExecutor(AsyncTaskType.SERIAL_EXECUTOR);
                 return;
             }
             case 6010: {
-                DetailsActivity.setProgressVisible(this.activity, false);
-                this.activity.hideInput();
-                this.activity.commentBar.setVisibility(0);
-                this.activity.sendProgress.setVisibility(8);
-                this.activity.inputEdit.setText("");
+                this.activity.showExpression(false);
+                this.activity.hideCommentInput();
+                this.activity.likeLayout.setVisibility(0);
+                this.activity.commentLayout.setVisibility(8);
+                this.activity.commentInput.setText("");
                 // A reply is added to the target comment's children; a null child list is replaced
                 // with a new one first.
-                List<CommentEntity> mList = this.activity.replyTarget.getChildren();
+                List<ReplyEntity> mList = this.activity.selectedComment.getChildren();
                 if (mList == null) {
                     mList = new ArrayList<>();
                 }
-                if (this.activity.newComment.getId() == this.activity.thread.getMemberId() && this.activity.thread.isAnonymous()) {
-                    this.activity.newComment.setUsername("匿名");
-                    this.activity.newComment.setAnonymousReply(true);
+                if (this.activity.newReply.getId() == this.activity.postEntity.getMemberId() && this.activity.postEntity.isAnonymous()) {
+                    this.activity.newReply.setUserName("匿名");
+                    this.activity.newReply.setFromAuthor(true);
                 }
-                mList.add(this.activity.newComment);
-                this.activity.replyTarget.setChildren(mList);
+                mList.add(this.activity.newReply);
+                this.activity.selectedComment.setChildren(mList);
                 List<CommentEntity> listMain = this.activity.commentAdapter.getItems();
                 if (listMain != null) {
                     int size = listMain.size();
                     // Only the first top-level comment with the matching id is redrawn; if none
                     // matches, the reply stays in the model but the row is not refreshed.
                     for (int i2 = 0; i2 < size; i2++) {
-                        if (((CommentEntity) listMain.get(i2)).getId() == this.activity.replyTarget.getId()) {
-                            this.activity.commentAdapter.updateItem(this.activity.replyTarget, i2);
+                        if (((CommentEntity) listMain.get(i2)).getId() == this.activity.selectedComment.getId()) {
+                            this.activity.commentAdapter.updateItem(this.activity.selectedComment, i2);
                             return;
                         }
                     }
@@ -110,18 +113,18 @@ class DetailsMessageHandler extends Handler {
                 return;
             }
             case 6014:
-                this.activity.refreshDetails();
+                this.activity.onMixObtained();
                 return;
             case 10102:
-                this.activity.topTip.setVisibility(8);
+                this.activity.loadingBar.setVisibility(8);
                 // The count arrives as any object and is parsed from its string form, so a
                 // non-numeric value throws.
-                this.activity.reviewCount = Integer.parseInt(String.valueOf(msg.obj));
-                DetailsActivity.updateEmptyState(this.activity, this.activity.reviewCount == 0);
+                this.activity.commentCount = Integer.parseInt(String.valueOf(msg.obj));
+                this.activity.setSofaVisible(this.activity.commentCount == 0);
                 return;
             case 201511: {
-                this.activity.thread.setLiked(true);
-                this.activity.likeButton.setSelected(true);
+                this.activity.postEntity.setLiked(true);
+                this.activity.likeView.setSelected(true);
                 UserInfo2 userInfo = new UserInfo2();
                 // The liker shown is the first family member; with no family list an empty user is
                 // added or removed.
@@ -132,21 +135,21 @@ class DetailsMessageHandler extends Handler {
                     userInfo.setHeadImage(info.getHeadImage());
                     userInfo.setId(info.getId());
                 }
-                if (this.activity.likeAdapter != null) {
-                    this.activity.likeAdapter.addLiker(userInfo);
+                if (this.activity.photosAdapter != null) {
+                    this.activity.photosAdapter.addItem(userInfo);
                 }
-                this.activity.thread.setLikeCount(this.activity.thread.getLikeCount() + 1);
-                this.activity.likeCountView.setText(new StringBuilder(String.valueOf(this.activity.thread.getLikeCount())).append("人点赞").toString());
-                DetailsActivity.startTask(this.activity, "TaskLikeThread");
+                this.activity.postEntity.setLikeCount(this.activity.postEntity.getLikeCount() + 1);
+                this.activity.praiseView.setText(new StringBuilder(String.valueOf(this.activity.postEntity.getLikeCount())).append("人点赞").toString());
+                new StatisticTask(this.activity.context, "TaskLikeThread", this.activity.threadId).executeOnExecutor(AsyncTaskType.SERIAL_EXECUTOR);
                 return;
             }
             case 201512: {
-                this.activity.likeButton.setSelected(false);
-                this.activity.thread.setLiked(false);
+                this.activity.likeView.setSelected(false);
+                this.activity.postEntity.setLiked(false);
                 // The count is decremented with no floor, so an extra unlike message can drive it
                 // below zero.
-                this.activity.thread.setLikeCount(this.activity.thread.getLikeCount() - 1);
-                this.activity.likeCountView.setText(new StringBuilder(String.valueOf(this.activity.thread.getLikeCount())).append("人点赞").toString());
+                this.activity.postEntity.setLikeCount(this.activity.postEntity.getLikeCount() - 1);
+                this.activity.praiseView.setText(new StringBuilder(String.valueOf(this.activity.postEntity.getLikeCount())).append("人点赞").toString());
                 UserInfo2 user = new UserInfo2();
                 List<FamilyInfo> mInfos = new FamilyIfcImpl(this.activity.context).getFamilyList();
                 if (mInfos != null && mInfos.size() > 0) {
@@ -155,39 +158,39 @@ class DetailsMessageHandler extends Handler {
                     user.setHeadImage(mInfo.getHeadImage());
                     user.setId(mInfo.getId());
                 }
-                if (this.activity.likeAdapter != null) {
-                    this.activity.likeAdapter.removeLiker(user);
+                if (this.activity.photosAdapter != null) {
+                    this.activity.photosAdapter.removeItem(user);
                 }
                 return;
             }
             case 201513: {
                 CommentEntity newReview = (CommentEntity) msg.obj;
-                this.activity.commentAdapter.insertItem(newReview);
-                DetailsActivity.updateEmptyState(this.activity, this.activity.commentAdapter.getCount() <= 0);
+                this.activity.commentAdapter.removeItem(newReview);
+                this.activity.setSofaVisible(this.activity.commentAdapter.getCount() <= 0);
                 return;
             }
             case 201514:
                 // The new thread keeps the role held by the activity, since the fetched entry does
                 // not carry it.
-                this.activity.thread = (PostEntity) msg.obj;
-                this.activity.thread.setRole(this.activity.role);
+                this.activity.postEntity = (PostEntity) msg.obj;
+                this.activity.postEntity.setRole(this.activity.forumName);
                 if (this.activity.commentAdapter != null) {
-                    this.activity.commentAdapter.setHeader(this.activity.thread);
+                    this.activity.commentAdapter.setPost(this.activity.postEntity);
                 }
-                DetailsActivity.bindThread(this.activity, this.activity.thread, false);
+                this.activity.bindThread(this.activity.postEntity, false);
                 // A player is built only when a reload was requested and an audio path exists.
-                if (this.activity.reloadPlayer && this.activity.audioPath != null) {
+                if (this.activity.resumeAudio && this.activity.mixEntity != null) {
                     Log.e("tkz1", "初始化播放器：：");
-                    this.activity.audioPlayer = new AudioPlayer();
-                    this.activity.mediaPlayer = this.activity.audioPlayer.mediaPlayer;
+                    this.activity.musicPlayer = new AudioPlayer();
+                    this.activity.mediaPlayer = this.activity.musicPlayer.mediaPlayer;
                     return;
                 }
-                Log.e("tkz1", "isReloadMediaPlayer：：" + this.activity.reloadPlayer);
+                Log.e("tkz1", "isReloadMediaPlayer：：" + this.activity.resumeAudio);
                 return;
             case 20151106:
-                this.activity.replyMode = 1;
-                this.activity.replyTarget = (CommentEntity) msg.obj;
-                this.activity.replyHint.setVisibility(8);
+                this.activity.commentMode = 1;
+                this.activity.selectedComment = (CommentEntity) msg.obj;
+                this.activity.pictureButton.setVisibility(8);
                 this.activity.showCommentInput();
                 return;
             case 20151107:
@@ -205,15 +208,15 @@ class DetailsMessageHandler extends Handler {
                 }
                 return;
             case 20151110:
-                this.activity.thread = (PostEntity) msg.obj;
-                DetailsActivity.bindThread(this.activity, this.activity.thread, false);
+                this.activity.postEntity = (PostEntity) msg.obj;
+                this.activity.bindThread(this.activity.postEntity, false);
                 return;
             case 20151111:
-                this.activity.thread = (PostEntity) msg.obj;
-                this.activity.state = 2;
-                this.activity.showStatus(2, "话题已被删除", null);
-                this.activity.bottomBar.setVisibility(8);
-                this.activity.loadingView.setVisibility(8);
+                this.activity.postEntity = (PostEntity) msg.obj;
+                this.activity.resultCode = 2;
+                this.activity.setViewState(2, "话题已被删除", null);
+                this.activity.ownerButton.setVisibility(8);
+                this.activity.moreButton.setVisibility(8);
                 return;
             case 20151112: {
                 int id = ((Integer) msg.obj).intValue();
@@ -225,7 +228,7 @@ class DetailsMessageHandler extends Handler {
                     for (int i = 0; i < count; i++) {
                         if (id == ((CommentEntity) comments.get(i)).getId()) {
                             this.activity.commentAdapter.removeItem(i);
-                            DetailsActivity.updateEmptyState(this.activity, this.activity.commentAdapter.getCount() <= 0);
+                            this.activity.setSofaVisible(this.activity.commentAdapter.getCount() <= 0);
                         }
                     }
                 }
@@ -233,7 +236,7 @@ class DetailsMessageHandler extends Handler {
                 break;
             }
             case 201511301:
-                DetailsActivity.setProgressVisible(this.activity, true);
+                this.activity.showExpression(true);
                 return;
             case 201511302:
                 this.activity.showCommentInput();

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import cn.com.beltaren.R;
 
 /**
- * Marks playback ready, shows the pause icon, then forwards to the activity's own
- * preparedListener.
+ * Marks playback ready, shows the pause icon, then starts the player as the player's own prepared
+ * listener would.
  */
 class DetailsPreparedListener implements MediaPlayer.OnPreparedListener {
 
@@ -18,11 +18,11 @@ class DetailsPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		activity.playButton.clearAnimation();
-		activity.isPrepared = true;
-		activity.isPreparing = false;
-		activity.playButton.setBackgroundResource(R.drawable.btn_previous_pause);
-		activity.preparedListener.onPrepared(mp);
+		activity.mixLoadingView.clearAnimation();
+		activity.mixPaused = true;
+		activity.mixPlaying = false;
+		activity.mixLoadingView.setBackgroundResource(R.drawable.btn_previous_pause);
+		mp.start();
 	}
 
 

@@ -13,6 +13,6 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, final int which) {
 		activity.confirmDialog.dismiss();
 		activity.finish();
-		activity.exitAnim = 2;
+		activity.transitionType = 2;
 	}
 }

@@ -17,10 +17,9 @@ class PlaybackCompletionListener implements AudioPlayer.CompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        this.activity.playButton.setBackgroundResource(R.drawable.btn_previous_play);
-        this.activity.isPlaying = false;
-        // Playing is cleared before the reset, so anything reading isPlaying during the reset sees
-        // it stopped.
-        this.activity.resetPlayer();
+        this.activity.mixLoadingView.setBackgroundResource(R.drawable.btn_previous_play);
+        this.activity.audioStarted = false;
+        // Started is cleared before app music resumes, so the next tap plays the preview again.
+        this.activity.resumeMusic();
     }
 }

@@ -26,8 +26,8 @@ class PostListHandler extends Handler {
 			}
 			break;
 		case 0:
-			if ((activity.adapter != null) && (activity.postList != null)) {
-				activity.adapter.setData(activity.postList);
+			if ((activity.topPostAdapter != null) && (activity.postList != null)) {
+				activity.topPostAdapter.setData(activity.postList);
 			}
 			break;
 		case 20151124:

@@ -22,10 +22,10 @@ class ReviewItemClickListener extends BaseListView.ItemClickListener<CommentEnti
             Intent intent = new Intent(this.activity, CommentsReplyActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("comment", item);
-            bundle.putInt("forumPost_memberId", this.activity.thread.getMemberId());
+            bundle.putInt("forumPost_memberId", this.activity.postEntity.getMemberId());
             bundle.putInt("flag", 1);
-            bundle.putString("role", this.activity.role);
-            bundle.putSerializable("dto", this.activity.thread);
+            bundle.putString("role", this.activity.forumName);
+            bundle.putSerializable("dto", this.activity.postEntity);
             intent.putExtras(bundle);
             // Subtracts 2 from the tapped position to get the comment's index, so the list must
             // keep two rows above the comments.

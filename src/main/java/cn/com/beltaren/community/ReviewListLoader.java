@@ -27,7 +27,7 @@ class ReviewListLoader extends BaseListView.Loader<CommentEntity> {
     public HashMap<String, Object> load(int startIndex, int endIndex, List<CommentEntity> list) throws Exception {
         // Comment paging starts at 0, unlike thread paging, which starts at 1.
         if (startIndex == 0) {
-            this.activity.page = 0;
+            this.activity.pageNumber = 0;
         }
         int maxReviewId = 0;
         // When paging on, the id of the last shown comment is sent as the cursor; a refresh or
@@ -35,14 +35,14 @@ class ReviewListLoader extends BaseListView.Loader<CommentEntity> {
         if (this.activity.commentAdapter != null && startIndex != 0 && this.activity.commentAdapter.getItems().size() > 0) {
             maxReviewId = ((CommentEntity) this.activity.commentAdapter.getItems().get(this.activity.commentAdapter.getCount() - 1)).getId();
         }
-        DataJson dataJson = new DataJson(this.activity.context, this.activity.threadId, this.activity.page, this.newestFirst, maxReviewId, 0, this.includeSubReplies);
+        DataJson dataJson = new DataJson(this.activity.context, this.activity.threadId, this.activity.pageNumber, this.newestFirst, maxReviewId, 0, this.includeSubReplies);
         HashMap<String, Object> resultMap = new ReviewListRequest(this.activity.context, "GetBBSReviewsByThreadId", dataJson.toJson(), this.activity.handler).execute();
         // The page advances only when rows came back, so an empty page is requested again next
         // time.
         if (((List) resultMap.get("list")).size() > 0) {
-            this.activity.page++;
+            this.activity.pageNumber++;
         }
-        resultMap.put("page", Integer.valueOf(this.activity.page));
+        resultMap.put("page", Integer.valueOf(this.activity.pageNumber));
         return resultMap;
     }
 }

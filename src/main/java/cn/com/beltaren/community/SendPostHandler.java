@@ -10,9 +10,9 @@ import cn.com.beltaren.util.webservice.ErrorMessageUtil;
 import java.util.HashMap;
 
 class SendPostHandler extends Handler {
-	final SendPostMainActivity activity;
+	final SendPostActivity activity;
 
-	SendPostHandler(SendPostMainActivity activity) {
+	SendPostHandler(SendPostActivity activity) {
 		this.activity = activity;
 	}
 
@@ -25,15 +25,15 @@ class SendPostHandler extends Handler {
 			map.put("FOURM_POST_SEND", String.valueOf(msg.what));
 			com.umeng.analytics.MobclickAgent.onEvent(activity.context, "FOURM_POST_SEND", map);
 
-			activity.setPostButtonEnabled(true);
+			activity.updateSubmitButton(true);
 			DialogUtil2.showSuccess(R.string.dialog_success);
 			postDelayed(new SendPostSuccessRunnable(this), 1500);
 			break;
 		case 201511301:
-			DialogUtil2.showLoadingWithText(activity.context, R.string.dialog_post_main);
+			activity.showLoading(true);
 			break;
 		case 201511302:
-			DialogUtil2.dismiss();
+			activity.showInput();
 			break;
 		default:
 			map = new HashMap<String, String>();
@@ -46,7 +46,7 @@ class SendPostHandler extends Handler {
 			}
 			DialogUtil2.showError(ErrorMessageUtil.getMessage(activity.context,
 					msg.what, desc));
-			activity.setPostButtonEnabled(true);
+			activity.updateSubmitButton(true);
 		}
 	}
 }

@@ -339,7 +339,7 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 	}
 
 	/**
-	 * Leaves at once with resultCode 2 when nothing has been entered; otherwise asks the user to
+	 * Leaves at once with transitionType 2 when nothing has been entered; otherwise asks the user to
 	 * confirm losing the draft.
 	 */
 	private void handleBackPress() {

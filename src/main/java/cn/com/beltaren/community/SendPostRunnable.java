@@ -8,9 +8,9 @@ import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.util.async.JsonPostService;
 
 class SendPostRunnable implements Runnable {
-	final SendPostMainActivity activity;
+	final SendPostActivity activity;
 
-	SendPostRunnable(SendPostMainActivity activity) {
+	SendPostRunnable(SendPostActivity activity) {
 		this.activity = activity;
 	}
 
@@ -19,7 +19,7 @@ class SendPostRunnable implements Runnable {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
 			activity.postEntity = new PostEntity();
-			params.put("dataJson", activity.buildPostParams());
+			params.put("dataJson", activity.buildPostJson());
 			String result = JsonPostService.post("AddThread", params);
 			if (result != null) {
 				JSONObject json = new JSONObject(result);

@@ -43,6 +43,6 @@ class SoundItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		activity.setResult(Activity.RESULT_OK, data);
 		activity.finish();
-		activity.exitAnim = 2;
+		activity.transitionType = 2;
 	}
 }

@@ -1,6 +1,6 @@
 package cn.com.beltaren.login;
 
-import cn.com.beltaren.util.screen.ClientConfig;
+import cn.com.beltaren.AppConfig;
 
 /**
  * After the delay, the screen closes only when the client type is 2. Otherwise it stays open.
@@ -15,7 +15,7 @@ class EnRegistDelayedCheck implements Runnable{
 
     @Override
     public void run() {
-        int mode = ClientConfig.getClientType(owner.activity.context);
+        int mode = AppConfig.getLanguageType(owner.activity.context);
         if (mode == 2) {
             owner.activity.finish();
         }

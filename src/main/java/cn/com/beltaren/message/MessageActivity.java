@@ -44,7 +44,7 @@ public class MessageActivity extends JsonBaseActivity<Message2> {
 
 	@Override
 	protected void initFields() {
-		com.umeng.analytics.MobclickAgent.onEvent(mContext, "FOURM_MSG");
+		com.umeng.analytics.MobclickAgent.onEvent(context, "FOURM_MSG");
 
 		// 获取资源文件中的默认头像
 		TypedValue outValue = new TypedValue();
@@ -70,10 +70,10 @@ public class MessageActivity extends JsonBaseActivity<Message2> {
 
 	@Override
 	protected void initViews() {
-		baseListView = (BaseListView) this.findViewById(R.id.listview);
+		listView = (BaseListView) this.findViewById(R.id.listview);
 		super.initViews();
 
-		queryParam = "";
+		searchText = "";
 	}
 
 	@Override
@@ -85,32 +85,32 @@ public class MessageActivity extends JsonBaseActivity<Message2> {
 		adapter = new MessageListAdapter(
 				this, displayOptions, imageLoader,
 				ignoreButton);
-		baseListView.init(ll, adapter);// 添加适配器
-		baseListView.setItemListener(new MessageItemClickListener(this));// 添加item监听器
-		baseListView.setToastIfEmpty(false);
-		baseListView.setPullLoadEnable(false);// 没有更多items
-		baseListView.load();
+		listView.init(ll, adapter);// 添加适配器
+		listView.setItemListener(new MessageItemClickListener(this));// 添加item监听器
+		listView.setToastIfEmpty(false);
+		listView.setPullLoadEnable(false);// 没有更多items
+		listView.load();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.empty_json_error:
-			emptyLayout.setVisibility(View.VISIBLE);
-			emptyLoadingBar.setVisibility(View.VISIBLE);
-			emptyErrorView.setVisibility(View.GONE);
-			emptyErrorText.setVisibility(View.GONE);
-			emptyRetryView.setVisibility(View.GONE);
+			emptyErrorLayout.setVisibility(View.VISIBLE);
+			loadingBar.setVisibility(View.VISIBLE);
+			owlsCryView.setVisibility(View.GONE);
+			errorDescribe.setVisibility(View.GONE);
+			errorSubDescribe.setVisibility(View.GONE);
 			// 加载列表
 			loadData();
 			break;
 		case R.id.title_btn_right2:
 			// 忽略所有消息
-			new LoadMessageListTask(mContext, 0, null).executeOnExecutor(
+			new LoadMessageListTask(context, 0, null).executeOnExecutor(
 					AsyncTaskType.UPDATE_EXECUTOR);
 			if (adapter != null) {
 				ignoreButton.setVisibility(View.GONE);// 隐藏按钮
-				adapter.setUnreadState(-1);
+				adapter.clearUnread(-1);
 			}
 			break;
 		default:
@@ -145,7 +145,7 @@ public class MessageActivity extends JsonBaseActivity<Message2> {
 				// 刷新列表item
 				if (position == 3) {
 					// 刷新该条消息
-					adapter.refreshItem(message, position);
+					adapter.updateItem(message, position);
 					ignoreButton.setVisibility(View.GONE);
 				} else {
 					ignoreButton.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ class MessageItemClickListener extends BaseListView.ItemListener<Message2> {
 				// The unread count is cleared only when the row's chosen id is positive.
 				if (activity.adapter != null && itemId > 0) {
 					activity.ignoreButton.setVisibility(View.GONE);
-					activity.adapter.clearCount(position - 1);
+					activity.adapter.clearUnread(position - 1);
 				}
 			} else {
 				activity.targetId = item.getTargetMemberId();

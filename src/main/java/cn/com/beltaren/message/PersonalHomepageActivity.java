@@ -247,7 +247,7 @@ public class PersonalHomepageActivity extends
 		} else {
 			headerDesc.setVisibility(View.INVISIBLE);
 		}
-		imageLoader.displayImage(user.getCoverUrl(), new AvatarImageLoadListener(
+		imageLoader.loadImage(user.getCoverUrl(), new AvatarImageLoadListener(
 				this));
 		headerTitle.setText(user.getNickname());
 		titleView.setText(user.getNickname());

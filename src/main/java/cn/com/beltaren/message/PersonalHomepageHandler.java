@@ -46,7 +46,7 @@ class PersonalHomepageHandler extends Handler {
 				List<PostEntity> list = (List<PostEntity>) result
 						.get("list");
 				activity.adapter.setData(list);
-				activity.threadListView.setAdapter(activity.adapter);
+				activity.listView.setAdapter(activity.adapter);
 
 				if (list.size() > 0) {
 					activity.pageIndex++;
@@ -66,7 +66,7 @@ class PersonalHomepageHandler extends Handler {
 				activity.hasMore = true;
 			} else {
 				activity.hasMore = false;
-				activity.threadListView.removeFooterView(activity.footer);
+				activity.listView.removeFooterView(activity.footer);
 			}
 			break;
 

@@ -71,7 +71,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_private_letter);
-		ActivityHelper.addActivity(this);
+		ActivityHelper.attach(this);
 		initFields();
 		initHandler();
 		initViews();
@@ -103,8 +103,8 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 
 	@Override
 	public void finish() {
-		if (listAdapter != null && listAdapter.getCount() > 0) {
-			PrivateMessage m = (PrivateMessage) listAdapter.getItem(listAdapter.getCount() - 1);
+		if (adapter != null && adapter.getCount() > 0) {
+			PrivateMessage m = (PrivateMessage) adapter.getItem(adapter.getCount() - 1);
 			Intent intent = new Intent();
 			Bundle data = new Bundle();
 			data.putSerializable("", m);
@@ -116,7 +116,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 
 	@Override
 	protected void initHandler() {
-		mHandler = new PrivateLetterHandler(this);
+		messageHandler = new PrivateLetterHandler(this);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 		expressionLayout.setVisibility(View.GONE);
 		expressionPager = (ViewFlow) findViewById(R.id.expression_viewflow);
 		expressionIndicator = (CircleFlowIndicator) findViewById(R.id.expression_circleflowindicator);
-		emojiAdapter = new EmotionAdapter(mContext, ImageUtil.getEmojiList(this), 3, inputEdit);
+		emojiAdapter = new EmotionAdapter(context, ImageUtil.getEmojiList(this), 3, inputEdit);
 		expressionPager.setAdapter(emojiAdapter);
 		expressionPager.setmSideBuffer(emojiAdapter.getCount());
 		expressionPager.setFlowIndicator(expressionIndicator);
@@ -153,7 +153,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 				.findViewById(R.id.listview);
 		super.initViews();
 		// 隐藏空列表界面
-		emptyLayout.setVisibility(View.GONE);
+		emptyErrorLayout.setVisibility(View.GONE);
 
 		// 监听大小变化
 		resizeLayout = (ResizeLayout) findViewById(R.id.resizelayout_parent);
@@ -202,12 +202,12 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 		super.loadData();
 
 		PrivateLetterListLoader ll = new PrivateLetterListLoader(this);
-		listAdapter = new PrivateLetterAdapter(this,
+		adapter = new PrivateLetterAdapter(this,
 				userInfo, displayOptions, imageLoader);
 
-		messageList.init(ll, listAdapter);
+		messageList.init(ll, adapter);
 		messageList.setItemListener(new PrivateLetterItemListener(this));
-		messageList.setHandler(mHandler);
+		messageList.setHandler(messageHandler);
 		messageList.setToastIfEmpty(false);
 		messageList.setPullLoadEnable(false);
 		messageList.load();
@@ -225,22 +225,22 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 			if (expressionLayout.getVisibility() == View.GONE) {
 				// 先隐藏输入法
 				hideKeyboard();
-				mHandler.postDelayed(
+				messageHandler.postDelayed(
 						new ShowLoadingRunnable(this),
 						100);
 			} else
 			{
 				// 先隐藏表情面板
 				switchExpressionPanel(false);
-				mHandler.postDelayed(
+				messageHandler.postDelayed(
 						new HideLoadingRunnable(this),
 						100);
 			}
 			break;
 		case R.id.chat_send:
 			if (inputEdit.getText().toString().length() > 0) {
-				new SendMessageTask(mContext,
-						inputEdit.getText().toString(), userInfo.getUserId(), mHandler)
+				new SendMessageTask(context,
+						inputEdit.getText().toString(), userInfo.getUserId(), messageHandler)
 						.executeOnExecutor(AsyncTaskType.SEND_EXECUTOR);
 
 				PrivateMessage m = new PrivateMessage();
@@ -248,18 +248,18 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 						.toString());
 				m.setTime(TimeUtil.getTimeString((String) null));
 				m.setSenderId(UserData
-						.getUserId(mContext));
+						.getUserId(context));
 				m.setReceiverId(userInfo.getUserId());
-				listAdapter.addItem(m);
+				adapter.addItem(m);
 
 				inputEdit.setText("");
 			} else {
 				// 内容为空
-				ToastUtil.show(mContext, "");
+				ToastUtil.show(context, "");
 			}
 			break;
 		case R.id.title_btn_right2:
-			showShieldDialog(mContext, mContext
+			showShieldDialog(context, context
 					.getString(R.string.shield_title));
 			break;
 

@@ -18,9 +18,9 @@ class ResizeVisibilityListener implements ResizeLayout.OnResizeListener {
 	@Override
 	public void onResize(int w, int h, int ow, int oh) {
 		if (h >= oh) {
-			activity.toggleView.setVisibility(View.GONE);
+			activity.commentLayout.setVisibility(View.GONE);
 		} else {
-			activity.toggleView.setVisibility(View.VISIBLE);
+			activity.commentLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -51,7 +51,7 @@ class BindQQHealthHandler extends Handler
 		    	UserData.setQQHealthOpenId(activity.context,activity.openId);
 		    	UserData.setQQHealthAccessToken(activity.context,activity.accessToken); 
 		    	// A fresh Handler is passed, so this screen ignores the sync's result.
-		    	SyncUtil.sync(activity.context, new Handler(),1);
+		    	SyncUtil.syncSleepData(activity.context, new Handler(),1);
 		    }
 			// The screen is refreshed only after the stored state has been updated.
 			activity.refreshBindState();

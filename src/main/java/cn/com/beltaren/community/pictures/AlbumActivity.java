@@ -144,7 +144,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener{
 		StatusBarUtil.initTitleBar(titleBar);
 	}
 
-	private void bindListeners() {
+	protected void bindListeners() {
 		adapter.setItemClickCallback(new AlbumItemClickListener(this));
 
 		okButton.setOnClickListener(this);

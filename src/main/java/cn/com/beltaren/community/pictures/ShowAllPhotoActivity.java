@@ -92,7 +92,7 @@ public class ShowAllPhotoActivity extends BaseActivity implements View.OnClickLi
 		this.unregisterReceiver(this.receiver);
 	}
 
-	private void bindListeners() {
+	protected void bindListeners() {
 		adapter.setItemClickCallback(new ShowAllPhotoItemClickListener(this));
 		okButton.setOnClickListener(this);
 	}

@@ -22,7 +22,7 @@ class BindPhoneSendCodeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		activity.phone = activity.phoneEdit.getText().toString().trim();
-		if (NetworkUtil.isConnected((Context) activity.currentActivity)) {
+		if (NetworkUtil.isConnected((Context) activity.activity)) {
 			if (activity.hasText(activity.phoneEdit)) {
 				if (DataCheckUtil.isPhoneNumber(activity.phone)) {
 					activity.submitBind(activity.phone, activity.code);

@@ -27,8 +27,8 @@ class BindPhoneSubmitTask implements Runnable {
 		try {
 			String resultStr = null;
 			HashMap<String, Object> PARAMS = new HashMap<String, Object>();
-			PARAMS.put("memberId", activity.account.getMemberId());
-			PARAMS.put("clientKey", activity.account.getClientKey());
+			PARAMS.put("memberId", activity.config.getMemberId());
+			PARAMS.put("clientKey", activity.config.getClientKey());
 			PARAMS.put("familyId", activity.family.getFamilyId());
 
 			PARAMS.put("infoJson", FamilyJsonBuilder.buildInfoJson(activity.context, activity.family));
@@ -51,7 +51,7 @@ class BindPhoneSubmitTask implements Runnable {
 						FamilyIfcImpl dataFamily = new FamilyIfcImpl(activity.context);
 						dataFamily.update(activity.family);
 						UserData.savePhone(activity.context, activity.family.getPhone());
-						activity.account.refresh();
+						activity.config.refresh();
 						// Message 0 makes the handler close the bind screen.
 						activity.sendMessage(0);
 					} else {

@@ -16,7 +16,7 @@ class BindPhoneSuccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		Log.e(handler.activity.tag, "绑定成功");
-		handler.activity.finishMode = 1;
+		handler.activity.transitionType = 1;
 		handler.activity.finish();
 	}
 }

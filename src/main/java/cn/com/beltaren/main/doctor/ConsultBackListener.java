@@ -13,7 +13,7 @@ class ConsultBackListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sets result code 2 before finishing so the caller sees a back exit.
-		activity.resultCode = 2;
+		activity.transitionType = 2;
 		activity.finish();
 		
 	}

@@ -5,7 +5,7 @@ import cn.com.beltaren.main.model2.ConsultItem;
 import java.util.Comparator;
 
 /**
- * Orders consult history items by key, ascending.
+ * Orders consult history items by creation date, ascending.
  */
 class ConsultHisComparator implements Comparator<ConsultItem> {
 	final DoConsultHisAcitivity activity;
@@ -18,10 +18,10 @@ class ConsultHisComparator implements Comparator<ConsultItem> {
 	}
 
 /**
- * Relies on getKey never returning null for either item.
+ * Relies on getCreatedDate never returning null for either item.
  */
 public int compareByKey(ConsultItem lhs, ConsultItem rhs){
-	return lhs.getKey().compareTo(rhs.getKey());
+	return lhs.getCreatedDate().compareTo(rhs.getCreatedDate());
 	
 }
 }

@@ -18,7 +18,7 @@ class ConsultHisRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		// loading data here
-		if(NetworkUtil.isNetworkAvailable((Context) activity.selfActivity)){
+		if(NetworkUtil.isNetworkAvailable((Context) activity.activity)){
 			// Page is raised before the request, so the first call asks for page 1.
 			activity.page++;
 			AccountSync.fetchPagedList(activity.context, activity.handler, activity.page, activity.pageSize);

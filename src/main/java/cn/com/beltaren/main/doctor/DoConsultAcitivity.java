@@ -20,8 +20,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.community.tools.ImageScaler;
-import cn.com.beltaren.community.tools.StreamReader;
+import cn.com.beltaren.community.image.ImageScaler;
+import cn.com.beltaren.community.image.StreamReader;
 import cn.com.beltaren.community.entity.PhotoEntity;
 import cn.com.beltaren.community.pictures.AlbumActivity;
 import cn.com.beltaren.community.pictures.GalleryActivity;

@@ -15,7 +15,7 @@ class DocMainCloseListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.finishMode = 2;
+		activity.transitionType = 2;
 		activity.finish();
 	}
 }

@@ -21,7 +21,7 @@ class MonitorOpenListener implements View.OnClickListener {
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.in_righttoleft, R.anim.out_righttoleft);
 		// Result code 1 tells the caller activation was started rather than backed out of.
-		activity.resultCode = 1;
+		activity.transitionType = 1;
 		activity.finish();
 		
 	}

@@ -27,7 +27,7 @@ class AudioItemClickListener2 implements ZZZListView.OnItemClickListener {
                             long id)
     {
         // Without a connection the click is ignored and the details page is not opened.
-        if (NetworkUtil.isConnected((Context) activity.hostActivity)) {
+        if (NetworkUtil.isConnected((Context) activity.activity)) {
             Log.e("lj", "position  " + position);
             Bundle bundle = new Bundle();
             // position indexes musicList directly, so it must match the adapter's rows.

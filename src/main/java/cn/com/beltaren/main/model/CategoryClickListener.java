@@ -27,11 +27,11 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
         Log.e("xx", "点击    " + position);
         // Clicking the category that is already selected does nothing.
         if (activity.pendingPosition != position) {
-            if (NetworkUtil.isConnected((Context) activity.hostActivity)) {
+            if (NetworkUtil.isConnected((Context) activity.activity)) {
                 // isReady blocks a new category load while one is in progress; it is cleared here
                 // and reset only in MainHandler's default case.
                 if (activity.isReady) {
-                    activity.horizontalAdapter.setSelected(position);
+                    activity.horizontalAdapter.setSelectedPosition(position);
                     activity.isReady = false;
                     activity.showLoading();
                     activity.pendingPosition = position;
@@ -42,7 +42,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
                     // This timestamp drives MainHandler's 2 s window for delaying the list update.
                     activity.timestamp = System.currentTimeMillis();
                     activity.isLoadingMore = false;
-                    int id2 = ((ClassInfo) activity.leftList.get(position)).getId();
+                    int id2 = ((ClassInfo) activity.leftList.get(position)).getItemId();
                     Log.e("xx", "点击   位置 id " + id2);
                     // -3 and -2 are the same special ids that RefreshTask handles, so loadType
                     // must stay in the same form for refresh to repeat this request.
@@ -50,19 +50,19 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
                         case -3:
                             activity.mainListView.showFavorites(); // 展示收藏
                             activity.loadType = -3;
-                            AccountSync.loadMusic(activity.context, activity.handler, -1);
+                            AccountSync.fetchWeeklyPlan(activity.context, activity.handler, -1);
                             break;
                         case -2:
                             activity.mainListView.resetPaging();
                             activity.loadType = -2;
-                            AccountSync.loadCategories(activity.context, activity.handler, 1);
+                            AccountSync.fetchArticle(activity.context, activity.handler, 1);
 
                             break;
                         default: // 加载指定的类型
                             activity.loadType = id2;
                             activity.mainListView.resetPaging();
                             Log.e("xx", "传送   loadId " + activity.loadType);
-                            AccountSync.loadMusicByCategory(activity.context, activity.handler, activity.loadType); // 根据类型加载
+                            AccountSync.fetchCommentList(activity.context, activity.handler, activity.loadType); // 根据类型加载
 
                             break;
                     }

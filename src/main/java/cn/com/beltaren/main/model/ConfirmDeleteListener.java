@@ -103,10 +103,10 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         AppMusicState.needRedraw = true;
         AppMusicState.needRebuild = true;
         DialogUtil2.dismissLoading();
-        activity.adapter.setData(AppMusicState.audioList);
+        activity.adapter.setItems(AppMusicState.audioList);
         // When every item has been deleted, the screen closes with result code 2.
         if (AppMusicState.audioList.size() == 0) {
-            activity.resultCode = 2;
+            activity.transitionType = 2;
             activity.finish();
         }
     }

@@ -16,7 +16,7 @@ import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dialog.DialogUtil2;
 import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.model.UserInfo2;
-import cn.com.beltaren.main.view.SharePopup;
+import cn.com.beltaren.util.omeview.SharePopup;
 import cn.com.beltaren.util.toast.ToastUtil;
 
 import java.util.ArrayList;

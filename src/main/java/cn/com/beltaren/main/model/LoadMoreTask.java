@@ -18,7 +18,7 @@ class LoadMoreTask implements Runnable {
     @Override
     public void run() {
         // Nothing happens without a connection, and isLoadingMore is left unchanged.
-        if (NetworkUtil.isConnected((Context) activity.hostActivity)) {
+        if (NetworkUtil.isConnected((Context) activity.activity)) {
             Log.e("zzz", "loadMore.........loadId " + activity.loadType);
             activity.scrollToTop = false;
             // Paging is implemented only for the favorites list (-3); other load types ignore
@@ -28,7 +28,7 @@ class LoadMoreTask implements Runnable {
                     activity.isLoadingMore = true;
                     // isLoadingMore is set before the request, so MainHandler can tell a failed
                     // page load from a failed refresh.
-                    AccountSync.loadMusic(activity.context, activity.handler, AppMusicState.pageOffset);
+                    AccountSync.fetchWeeklyPlan(activity.context, activity.handler, AppMusicState.pageOffset);
                     break;
                 default:
                     break;

@@ -316,9 +316,9 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		expressionFlow = (ViewFlow) findViewById(R.id.expression_viewflow);
 		expressionIndicator = (CircleFlowIndicator) findViewById(R.id.expression_circleflowindicator);
 
-		// listView must be assigned before super.initView(), which works with it.
+		// super.initViews() finds the empty and error views used by updateMixDetail and refreshThread.
 		listView = (BaseListView) findViewById(R.id.listview);
-		super.initView();
+		super.initViews();
 		resizeLayout = (ResizeLayout) findViewById(R.id.forum_thread_parent);
 		resizeLayout.setOnResizeListener(this);
 		likeButton = (LinearLayout) findViewById(R.id.thread_like);

@@ -157,7 +157,7 @@ public class MyAudioEditActivity extends BaseActivity implements View.OnClickLis
 			}
 			// finishFlag is set just before finish(), so the base class sees it when the activity
 			// closes.
-			finishFlag = 2;
+			transitionType = 2;
 			finish();
 			break;
 		case R.id.ll_delete:
@@ -186,7 +186,7 @@ public class MyAudioEditActivity extends BaseActivity implements View.OnClickLis
 			musicDao.clear();
 			musicDao.saveAll(AppMusicState.myMusicList);
 		}
-		finishFlag = 2;
+		transitionType = 2;
 		finish();
 	}
 	

@@ -291,7 +291,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 			if (AppMusicState.musicListChanged) {
 				AppMusicState.musicListChanged = false;
 				if(leftAdapter != null){
-					leftAdapter.setData(AppMusicState.myMusicList);
+					leftAdapter.setAudioList(AppMusicState.myMusicList);
 					leftListView.setAdapter(leftAdapter);
 				}
 				
@@ -308,7 +308,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 			musicAdapter = new MusicListAdapter(context, musicList, imageOptions, imageLoader);
 			mainListView.setAdapter(musicAdapter);
 		}else{
-			musicAdapter.setData(musicList);
+			musicAdapter.setItems(musicList);
 		}
 		
 		if(scrollToTop){
@@ -330,7 +330,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 				leftAdapter = new PlaylistAdapter(context,
 						AppMusicState.myMusicList, imageOptions, imageLoader, leftPanel);
 			}else{
-				leftAdapter.setData(AppMusicState.myMusicList);
+				leftAdapter.setAudioList(AppMusicState.myMusicList);
 			}
 			leftListView.setAdapter(leftAdapter);
 			Log.e("xx", "加载数据------------------------------  ");
@@ -399,6 +399,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	class LayoutChangeListener implements View.OnLayoutChangeListener{
+		final MyAudioMainActivity activity = MyAudioMainActivity.this;
 		
 		@Override
 		public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -419,23 +420,23 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 		
 		ClassInfo audioClassInfo = new ClassInfo();
 		audioClassInfo.setName(getResources().getString(R.string.main_audio_tip_all));
-		audioClassInfo.setId(-3);
+		audioClassInfo.setItemId(-3);
 		leftList.add(audioClassInfo);
 		
 		ClassInfo rangkClassInfo = new ClassInfo();
-		rangkClassInfo.setId(-2);
+		rangkClassInfo.setItemId(-2);
 		rangkClassInfo.setName(getResources().getString(R.string.main_audio_tip_rangk));
 		leftList.add(rangkClassInfo);
 		
 		for (int i = 0; i < svrResults.size(); i++) {
-			Log.e("xx", "名称  "+svrResults.get(i).getName()+"  序号  "+svrResults.get(i).getOrder()+"  id  "+svrResults.get(i).getId());
+			Log.e("xx", "名称  "+svrResults.get(i).getName()+"  序号  "+svrResults.get(i).getSortKey()+"  id  "+svrResults.get(i).getItemId());
 			leftList.add(svrResults.get(i));
 		}
 		
 		if (horizontalAdapter == null) { // 首次加载
 			horizontalAdapter = new CategoryAdapter(context,leftList, imageOptions, imageLoader);
 		} else {
-			horizontalAdapter.setData(leftList);
+			horizontalAdapter.setItems(leftList);
 		}
 		
 		horizontalListView.setAdapter(horizontalAdapter);
@@ -466,14 +467,14 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 			mainListView.setVisibility(View.VISIBLE);
 			errorLayout.setVisibility(View.GONE);
 			
-			AccountSync.requestCategories(context, handler);//获取分类列表
+			AccountSync.fetchRanking(context, handler);//获取分类列表
 			// Index 0 matches the "all" entry that updateCategoryList puts first.
 			pendingPosition = 0;//正在加载的栏目索引
 			
 			showLoading();
 			
 			// -1 is passed as the category argument for the first music list request.
-			AccountSync.requestMusicList(context, handler, -1);
+			AccountSync.fetchWeeklyPlan(context, handler, -1);
 		}else{
 			showErrorState();
 		}

@@ -19,7 +19,7 @@ class RefreshTask implements Runnable {
     public void run() {
         // Refresh reloads the first page for the current loadType and clears isLoadingMore, so any
         // error is shown in a dialog.
-        if (NetworkUtil.isConnected((Context) activity.hostActivity)) {
+        if (NetworkUtil.isConnected((Context) activity.activity)) {
             Log.e("zzz", "refresh.........loadId " + activity.loadType);
             activity.isLoadingMore = false;
             activity.scrollToTop = false;
@@ -27,16 +27,16 @@ class RefreshTask implements Runnable {
                 case -3: // 收藏列表
                     activity.mainListView.showFavorites();
                     // For favorites, -1 is passed as the offset where load-more passes pageOffset.
-                    AccountSync.loadMusic(activity.context, activity.handler, -1);
+                    AccountSync.fetchWeeklyPlan(activity.context, activity.handler, -1);
                     break;
                 case -2: // 分类列表
                     activity.mainListView.resetPaging();
-                    AccountSync.loadCategories(activity.context, activity.handler, 1);
+                    AccountSync.fetchArticle(activity.context, activity.handler, 1);
                     break;
                 default:
                     activity.mainListView.resetPaging();
                     // Any other loadType is treated as a category id.
-                    AccountSync.loadMusicByCategory(activity.context, activity.handler, activity.loadType);
+                    AccountSync.fetchCommentList(activity.context, activity.handler, activity.loadType);
                     break;
             }
         }

@@ -60,7 +60,7 @@ public class DownloadTipPopup extends PopupWindow {
 		// the download is queued.
 		if (AppMusicState.downService != null){
 			AudioItem audio = new AudioItem();
-			audio.setWidth(item.getWidth());
+			audio.setId(item.getWidth());
 			audio.setPath(item.getPath());
 			audio.setType(4); 
 			AppMusicState.downloadRequested = true;

@@ -29,7 +29,7 @@ public class LoadPrivateMessageTask extends BaseTask {
 	protected void runInBackground() throws Exception {
 		DataJson json = new DataJson(context);
 		json.setMemberPage(memberId, pageIndex);
-		result = new ThreadListRequest(context, "GetBBSThreadsByMemberID", json.toJson(), handler).getResult();
+		result = new ThreadListRequest(context, "GetBBSThreadsByMemberID", json.toJson(), handler).execute();
 	}
 
 	@Override

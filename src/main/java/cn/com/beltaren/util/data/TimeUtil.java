@@ -123,4 +123,9 @@ public class TimeUtil {
 		}
 		return Math.abs(date.getTime() - previous.getTime()) > SHOW_TIME_INTERVAL;
 	}
+
+	/** start 到 end 相隔的整分钟数 */
+	public static int minutesBetween(String start, String end) {
+		return (int) ((parse(end).getTime() - parse(start).getTime()) / (60 * 1000));
+	}
 }

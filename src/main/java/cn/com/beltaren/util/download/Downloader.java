@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import cn.com.beltaren.util.data.DownloadDao;
-import cn.com.beltaren.util.data.DownloadInfo;
+import cn.com.beltaren.main.util.downMusic.DownLoadHelper;
+import cn.com.beltaren.main.util.downMusic.DownloadInfo;
 import cn.com.beltaren.util.data.LoadInfo;
 import cn.com.beltaren.util.async.NetworkUtil;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Splits one URL into threadCount byte ranges written in place into a single file, with per-thread
- * progress kept through DownloadDao so a later run can resume.
+ * progress kept through DownLoadHelper so a later run can resume.
  */
 public class Downloader {
 	private String url;
@@ -30,6 +30,7 @@ public class Downloader {
 	private Handler handler;
 	private Context context;
 	private List<DownloadInfo> downloadInfos;
+	private DownLoadHelper downloadDao;
 	private static final int BUFFER_SIZE = 10240;
 	public static final int STATE_IDLE = 1;
 	public static final int STATE_DOWNLOADING = 2;
@@ -47,6 +48,7 @@ public class Downloader {
 		this.threadCount = threadCount;
 		this.handler = handler;
 		this.context = context;
+		this.downloadDao = new DownLoadHelper(context);
 	}
 
 	public boolean isDownloading() {
@@ -68,17 +70,17 @@ public class Downloader {
 			downloadInfos = new ArrayList<DownloadInfo>();
 			for (int i = 0; i < threadCount - 1; i++) {
 				DownloadInfo info = new DownloadInfo(i, i * range, (i + 1)
-						* range - 1, 0, url);
+						* range - 1, 0, url, fileLength);
 				downloadInfos.add(info);
 			}
 			// The last thread runs to fileLength - 1 so the bytes left over by the division are
 			// not lost.
 			DownloadInfo info = new DownloadInfo(
 					threadCount - 1, (threadCount - 1) * range, fileLength - 1,
-					0, url);
+					0, url, fileLength);
 			downloadInfos.add(info);
 
-			DownloadDao.getInstance(context).saveInfos(
+			downloadDao.insertAll(
 					downloadInfos);
 
 			System.out.println("正在 创建一个LoadInfo对象记载下载器的具体信息..........");
@@ -90,12 +92,12 @@ public class Downloader {
 			initFileLength();
 			System.out
 					.println(" 得到数据库中已有的urlstr的下载器的具体信息..........");
-			downloadInfos = DownloadDao.getInstance(context).getInfos(url);
+			downloadInfos = downloadDao.queryByUrl(url);
 			Log.v("TAG", "not isFirst size=" + downloadInfos.size());
 			int fileSize = 0;
 
 			for (DownloadInfo info : downloadInfos) {
-				size += info.getCompleteSize();
+				size += info.getCompeleteSize();
 				// Ranges are inclusive, so each one holds end - start + 1 bytes.
 				fileSize += (info.getEndPos() - info
 						.getStartPos() + 1);
@@ -138,7 +140,7 @@ public class Downloader {
 
 	// true when the url is downloaded for the first time
 	private boolean isRecorded(String urlstr) {
-		return DownloadDao.getInstance(context).isFirstDownload(urlstr);
+		return downloadDao.queryByUrl(urlstr).isEmpty();
 	}
 
 	/**
@@ -154,14 +156,14 @@ public class Downloader {
 			state = STATE_DOWNLOADING;
 			for (DownloadInfo info : downloadInfos) {
 				new DownloadThread(info.getThreadId(), info.getStartPos(), info.getEndPos(),
-						info.getCompleteSize(), info.getUrl()).start();
+						info.getCompeleteSize(), info.getUrl()).start();
 			}
 		}
 	}
 
 	public void deleteRecord(String url) {
 
-		DownloadDao.getInstance(context).delete(url);
+		downloadDao.deleteByUrl(url);
 	}
 
 	public void pause() {
@@ -231,7 +233,7 @@ public class Downloader {
 						this.downloadedBytes += len;
 						// Progress is stored after each chunk is written, so a resume never skips
 						// bytes that are not yet on disk.
-						DownloadDao.getInstance(context).updateInfo(threadId,
+						downloadDao.updateCompleteSize(threadId,
 								this.downloadedBytes, this.url);
 						msg.what = 1;
 						msg.obj = this.url;

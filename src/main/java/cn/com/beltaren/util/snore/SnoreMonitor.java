@@ -15,7 +15,6 @@ import cn.com.beltaren.util.dao.PlaylistDao;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepIfcImpl;
 import cn.com.beltaren.util.dao.ifcImpl.SnoreIfcImpl;
-import cn.com.beltaren.util.data.SelectPositionRunnable;
 import cn.com.beltaren.util.data.TextFormatUtil;
 import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.data.UserData;
@@ -474,7 +473,7 @@ public class SnoreMonitor extends Thread {
 		// row.
 		int minutes = sleepMinutes.size();
 		if (minutes != 0) {
-			sleepTime = SelectPositionRunnable.minutesBetween(sleepMinutes.get(0)
+			sleepTime = TimeUtil.minutesBetween(sleepMinutes.get(0)
 					.getTime(), sleepMinutes.get(minutes - 1).getTime());
 			Log.e(tag, "开始时间  ----" + sleepMinutes.get(0).getTime());
 			Log.e(tag, "结束时间  ----" + sleepMinutes.get(minutes - 1).getTime());

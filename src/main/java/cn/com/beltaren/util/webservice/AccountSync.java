@@ -1,6 +1,7 @@
 package cn.com.beltaren.util.webservice;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -16,6 +17,7 @@ import cn.com.beltaren.main.model2.MusicItem;
 import cn.com.beltaren.main.model2.PhotoItem;
 import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.login.LoginActivity;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.dao.ifcImpl.SongDaoImpl;
 import cn.com.beltaren.util.data.UserData;
@@ -302,6 +304,27 @@ public class AccountSync {
 		} else {
 			sendMessage(2000, handler, null);
 		}
+	}
+
+	/**
+	 * 用激活卡激活设备：卡号和密码交给服务器校验，结果（0 成功，10037 已激活，其他为错误）发给 handler。
+	 */
+	public static void activate(Context context, Handler handler, String cardNumber, String password, String deviceType) {
+		try {
+			BackgroundExecutor.startThread(new ActivateDeviceTask(context, handler, cardNumber, password, deviceType));
+		} catch (Exception e) {
+			sendMessage(2000, handler, null);
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 重新登录：打开登录页；激活结果只由 activate 发给 handler。
+	 */
+	public static void login(Context context, Handler handler) {
+		Intent intent = new Intent(context, LoginActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	public static void fetchProfile(Context context, Handler handler) {
