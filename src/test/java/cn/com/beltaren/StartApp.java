@@ -34,13 +34,17 @@ public class StartApp {
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertNotNull("no MAIN/LAUNCHER activity in the manifest", launch);
-		Activity screen = start(launch);
+		Activity launcher = start(launch);
+		Activity screen = launcher;
 		for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null; next = shadowOf(screen).getNextStartedActivity()) {
 			screen = start(next);
 		}
 		Thread.sleep(TimeUnit.SECONDS.toMillis(4));
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("[" + screen.getClass().getSimpleName() + (screen.isFinishing() ? " closed itself" : " still shown") + "]");
+		if (screen != launcher) {
+			System.out.println("[" + screen.getClass().getSimpleName() + (screen.isFinishing() ? " closed itself" : " still shown") + "]");
+		}
+		print(launcher);
 		StubServer.stop();
 	}
 
@@ -49,10 +53,14 @@ public class StartApp {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
+		print(activity);
+		return activity;
+	}
+
+	private static void print(Activity activity) {
 		StringBuilder text = new StringBuilder();
 		collectText(activity.getWindow().getDecorView(), text);
-		System.out.println("[" + type.getSimpleName() + "]" + text);
-		return activity;
+		System.out.println("[" + activity.getClass().getSimpleName() + "]" + text);
 	}
 
 	private static void collectText(View view, StringBuilder text) {
