@@ -1,7 +1,6 @@
 package cn.com.beltaren;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,17 +33,20 @@ public class SplashTest {
 
 	@Test
 	public void withoutAdShowsDefaultImageTicksAndClosesItself() throws Exception {
+		long start = System.currentTimeMillis();
 		NewLoadingADActivity splash = Robolectric.buildActivity(NewLoadingADActivity.class).setup().get();
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.loading_iv_ll).getVisibility());
 		assertEquals(View.GONE, splash.findViewById(R.id.loading_view_ll).getVisibility());
 		assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 
-		waitAndIdle(1500);
-		assertTrue(splash.countdown >= 1);
-		assertFalse(splash.isFinishing());
-
-		waitAndIdle(2500);
+		// The countdown runs on a real timer: one tick a second, closing at the third.
+		for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
+			waitAndIdle(100);
+		}
 		assertTrue(splash.isFinishing());
+		assertTrue(System.currentTimeMillis() - start >= 3000);
+		assertEquals(3, splash.countdown);
+		assertTrue(splash.progressBar.getProgress() >= 2);
 		assertEquals(R.anim.exitalpha, shadowOf(splash).getPendingTransitionExitAnimationResourceId());
 	}
 
