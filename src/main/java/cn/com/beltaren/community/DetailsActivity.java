@@ -31,7 +31,7 @@ import cn.com.beltaren.community.adapter.PictureAdapter;
 import cn.com.beltaren.community.adapter.PraiseUserAdapter;
 import cn.com.beltaren.community.audio.AudioPlayer;
 import cn.com.beltaren.community.entity.CommentEntity;
-import cn.com.beltaren.community.entity.MixEntity;
+import cn.com.beltaren.util.model.MixEntity;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.community.entity.ReplyEntity;
 import cn.com.beltaren.community.pictures.AlbumActivity;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.beltaren.R;
-import cn.com.beltaren.community.entity.MixEntity;
+import cn.com.beltaren.util.model.MixEntity;
 import cn.com.beltaren.community.entity.MixItem;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.community.tool.ActionLogger;

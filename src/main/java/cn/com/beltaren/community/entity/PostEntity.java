@@ -1,5 +1,6 @@
 package cn.com.beltaren.community.entity;
 
+import cn.com.beltaren.util.model.MixEntity;
 import cn.com.beltaren.util.model.UserInfo2;
 import java.io.Serializable;
 import java.util.ArrayList;
