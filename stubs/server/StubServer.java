@@ -49,6 +49,7 @@ public final class StubServer {
 	static {
 		Accounts.register();
 		Shop.register();
+		Media.register();
 	}
 
 	private StubServer() {
@@ -90,6 +91,9 @@ public final class StubServer {
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		try {
+			if (Media.serve(exchange)) {
+				return;
+			}
 			if ("GET".equals(exchange.getRequestMethod())
 					&& exchange.getRequestURI().getPath().startsWith("/photo/")) {
 				String name = exchange.getRequestURI().getPath().substring("/photo/".length());

@@ -37,6 +37,7 @@ import cn.com.beltaren.login.dao.FamilyDao;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.main.util.MessageCenter;
+import cn.com.beltaren.main.util.downMusic.MyAudioDownService;
 import cn.com.beltaren.main.view.DragLayout;
 import cn.com.beltaren.more.AboutViewActivity;
 import cn.com.beltaren.AppConfig;
@@ -269,6 +270,10 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
         UserData.setLaunchTime(appContext, System.currentTimeMillis());
 
         config.setBackgroundInit(bgInit);
+
+        AppMusicState.serviceConnection = new DownServiceConnection();
+        appContext.bindService(new Intent(appContext, MyAudioDownService.class),
+                AppMusicState.serviceConnection, Context.BIND_AUTO_CREATE);
         try {
             familyDao = new FamilyIfcImpl(appContext);
             familyList = familyDao.getFamilyList();

@@ -162,7 +162,8 @@ public class AudioItem implements Serializable {
 		return audioId;
 	}
 
+	/** The downloaded file: path when set, else the url (the download names the file after its last segment). */
 	public String getLocalPath() {
-		return path;
+		return path != null ? path : url;
 	}
 }

@@ -36,6 +36,8 @@ public class DownLoadHelper extends SQLiteOpenHelper {
 	public DownLoadHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
 		this.context = context;
+		// copy to the directory SQLiteOpenHelper opens the database from
+		dbDir = context.getDatabasePath(DB_NAME).getParent() + "/";
 		initDatabase();
 
 	}

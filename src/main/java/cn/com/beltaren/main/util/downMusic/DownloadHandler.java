@@ -41,7 +41,7 @@ class DownloadHandler extends Handler {
 				AppMusicState.progressMap.put(item.getId(),j);
 				AppMusicState.finishedMap.put(item.getId(), false);
 				service.setQueueProgress(item.getId(), 5);
-				service.musicDao.updateStatus(item.getId(), 5);
+				service.musicDao.updateStatus(item.getAudioId(), 5);
 				
 			} else if (AppMusicState.progressMap.get(item.getId()) != j) {
 				AppMusicState.progressMap.put(item.getId(), j);
@@ -63,7 +63,7 @@ class DownloadHandler extends Handler {
 			AppMusicState.waitingMap.put(item.getId(), false);
 			service.setGlobalProgress(item.getId(), 3);
 			service.setQueueProgress(item.getId(), 3);
-			service.musicDao.updateStatus(item.getId(), 3);
+			service.musicDao.updateStatus(item.getAudioId(), 3);
 			
 			// Marked finished only after the state updates, so listeners checking finishedMap
 			// already see state 3.
@@ -80,7 +80,7 @@ class DownloadHandler extends Handler {
 			Log.e(service.TAG, "   等待下载    " + item.getId());
 			service.setGlobalProgress(item.getId(), 10);
 			service.setQueueProgress(item.getId(), 10);
-			service.musicDao.updateStatus(item.getId(), 10);
+			service.musicDao.updateStatus(item.getAudioId(), 10);
 			
 			AppMusicState.finishedMap.put(item.getId(), false);
 			AppMusicState.waitingMap.put(item.getId(), true);

@@ -148,7 +148,7 @@ public class MyAudioDownService extends Service {
 				downloadQueue.get(i1).setState(j);
 				// The dao gets 10 here whatever value j holds; download then writes 5 after this
 				// call.
-				musicDao.updateStatus(i, 10);
+				musicDao.updateStatus(downloadQueue.get(i1).getAudioId(), 10);
 
 				break;
 			}
@@ -188,7 +188,7 @@ public class MyAudioDownService extends Service {
 			// starts.
 			setGlobalProgress(downInfo.getId(), 5);
 			setQueueProgress(downInfo.getId(), 5);
-			musicDao.updateStatus(downInfo.getId(), 5);
+			musicDao.updateStatus(downInfo.getAudioId(), 5);
 			currentTool.start(downInfo);
 		}
 
