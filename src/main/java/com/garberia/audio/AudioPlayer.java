@@ -46,8 +46,11 @@ public class AudioPlayer {
 				mp.setDataSource(path);
 			} else {
 				AssetFileDescriptor afd = context.getAssets().openFd(path);
-				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-				afd.close();
+				try {
+					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				} finally {
+					closeQuietly(afd);
+				}
 			}
 			mp.setLooping(looping);
 			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -66,6 +69,15 @@ public class AudioPlayer {
 		} catch (Exception e) {
 			Log.e(TAG, "cannot open " + path, e);
 			mp.release();
+		}
+	}
+
+	/** The player holds its own copy of the descriptor, so failing to close ours leaves it usable. */
+	private static void closeQuietly(AssetFileDescriptor afd) {
+		try {
+			afd.close();
+		} catch (Exception e) {
+			Log.w(TAG, "cannot close asset descriptor", e);
 		}
 	}
 

@@ -447,7 +447,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 					Log.e(logTag,"本地文件不存在,,,悲催的事   赶脚修改数据库  "+AppMusicState.audioList.get(i).getTitle());
 					AppMusicState.audioList.get(i).setStatus(4);
 					medixMusicDao.updateStatus(
-							AppMusicState.audioList.get(i).getId(), 4);
+							AppMusicState.audioList.get(i).getAudioId(), 4);
 					if(UserData.getPlayAudioId(appContext)== AppMusicState.audioList.get(i).getMixId()){
 						// Only item: stop it directly and clear the saved id, since resetting
 						// through playList could point at an entry that is being removed.

@@ -78,7 +78,6 @@ class HomeScreen {
 		new FamilyIfcImpl(ctx).saveFamily(family);
 		UserData.setFamilyId(ctx, 70);
 
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		HomeScreen home = new HomeScreen();
 		home.activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		Intent started;
