@@ -49,6 +49,7 @@ public final class StubServer {
 	static {
 		Accounts.register();
 		Shop.register();
+		Home.register();
 	}
 
 	private StubServer() {
@@ -63,6 +64,7 @@ public final class StubServer {
 		if (server == null) {
 			Accounts.reset();
 			Shop.reset();
+			Home.reset();
 			InetAddress loopback = InetAddress.getLoopbackAddress();
 			server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 			server.createContext("/", StubServer::handle);

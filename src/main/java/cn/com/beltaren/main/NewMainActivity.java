@@ -400,7 +400,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
     final void syncAvatarIfChanged() {
         if (NetworkUtil.isNetworkConnected(appContext)) {
             String avatarDate = TimeUtil.getToday();
-            if (!avatarDate.equals(UserData.getLastSyncDate(appContext))) {
+            if (!avatarDate.equals(UserData.getSignInDate(appContext))) {
                 AccountSync.fetchHomeData(appContext, handler);
             }
         }

@@ -548,6 +548,12 @@ public class UserData {
 		user(context).edit().putString(KEY_SIGN_IN_TIME, time).commit();
 	}
 
+	/** 上次签到的日期 yyyy-MM-dd（保存的是签到时间） */
+	public static String getSignInDate(Context context) {
+		String time = user(context).getString(KEY_SIGN_IN_TIME, "");
+		return time.length() > 10 ? time.substring(0, 10) : time;
+	}
+
 	public static void setLastSyncDate(Context context, String time) {
 		user(context).edit().putString(KEY_LAST_SYNC_DATE, time).commit();
 	}

@@ -6,13 +6,14 @@ import android.util.Log;
 
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.config.Config;
+import cn.com.beltaren.util.data.UserData;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
 /**
- * 获取用户账户（金币、经验等），成功时以 0 发送 data
+ * 获取用户账户（金币、经验等），成功时保存并发送 4015（0 是签到奖励的消息）
  */
 class LoadUserAccountTask implements Runnable {
 
@@ -45,7 +46,10 @@ class LoadUserAccountTask implements Runnable {
 			int code = jobj.getInt("err_code");
 			String msg = jobj.getString("msg");
 			if (code == 0) {
-				syncer.sendResult(handler, 0, jobj.optJSONObject("data"));
+				JSONObject data = jobj.getJSONObject("data");
+				UserData.setGold(context, data.getInt("gold"));
+				UserData.setExp(context, data.getInt("exp"));
+				syncer.sendResult(handler, 4015, msg);
 			} else {
 				syncer.sendResult(handler, code, msg);
 			}

@@ -1,0 +1,197 @@
+package cn.com.beltaren.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.NewLoadingADActivity;
+import cn.com.beltaren.R;
+import cn.com.beltaren.login.dao.FamilyIfcImpl;
+import cn.com.beltaren.util.async.ApiClient;
+import cn.com.beltaren.util.data.UserData;
+import cn.com.beltaren.util.model.FamilyInfo;
+import cn.com.beltaren.util.myactivity.ActivityStack;
+import server.Home;
+import server.StubServer;
+
+import com.umeng.analytics.MobclickAgent;
+
+/** The launcher: main screen, splash, side drawer, daily sign-in and double-back exit. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+	private Context context;
+
+	@Before
+	public void startServer() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		AppConfig.serviceUrl = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		StubServer.stop();
+	}
+
+	private static void waitAndIdle(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** Registers, adds a family and logs in at the stub, then stores the account as LoginRequestTask does. */
+	private int logIn(String email, String name) throws Exception {
+		HashMap<String, Object> register = new HashMap<String, Object>();
+		register.put("dataJson", new JSONObject().put("type", 3).put("email", email).put("password", "pw").toString());
+		assertEquals(0, new JSONObject(ApiClient.request("Register", register)).getInt("err_code"));
+		HashMap<String, Object> login = new HashMap<String, Object>();
+		login.put("username", email);
+		login.put("password", "pw");
+		JSONObject data = new JSONObject(ApiClient.call("Login", login)).getJSONObject("data");
+		HashMap<String, Object> family = new HashMap<String, Object>();
+		family.put("memberId", data.getInt("id"));
+		family.put("clientKey", data.getString("clientKey"));
+		family.put("infoJson", new JSONObject().put("name", name).put("avatar", "").toString());
+		int familyId = new JSONObject(ApiClient.request("AddFamily", family)).getJSONObject("data").getInt("family_id");
+
+		UserData.setClientKey(context, data.getString("clientKey"));
+		UserData.setUserId(context, data.getInt("id"));
+		FamilyInfo info = new FamilyInfo();
+		info.setUserId(data.getInt("id"));
+		info.setFamilyId(familyId);
+		info.setAvatar("");
+		info.setName(name);
+		new FamilyIfcImpl(context).saveFamily(info);
+		UserData.setFamilyId(context, familyId);
+		return data.getInt("id");
+	}
+
+	/** The member's own sign-in at the stub (as the app sends it), so its exp and gold are not zero. */
+	private void signInAtStub() {
+		HashMap<String, Object> p = new HashMap<String, Object>();
+		p.put("dataJson", new JSONObject(new HashMap<String, Object>() {{
+			put("app_id", AppConfig.appId);
+			put("member_id", UserData.getMemberId(context));
+			put("client_key", UserData.getClientKey(context));
+		}}).toString());
+		ApiClient.callService("TaskForSignIn", p);
+	}
+
+	@Test
+	public void launchShowsMainSplashClosesAndDrawerShowsMember() throws Exception {
+		// Not logged in: the splash runs over the main screen and closes; the drawer says so.
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.id_framelayout2));
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewLoadingADActivity.class.getName(), next.getComponent().getClassName());
+		NewLoadingADActivity splash = Robolectric.buildActivity(NewLoadingADActivity.class, next).setup().get();
+		waitAndIdle(4000);
+		assertTrue(splash.isFinishing());
+
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.main_ll_mPlayView);
+		View left = main.findViewById(R.id.main_ll_left);
+		assertFalse(drawer.isDrawerVisible(left));
+		main.findViewById(R.id.id_iv_left).performClick();
+		// The drawer slides in on drawn frames; computeScroll is what each frame runs.
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			drawer.computeScroll();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(drawer.isDrawerOpen(left));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.setting_tv_unlogin).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.setting_ll_info).getVisibility());
+
+		// Logged in: GetMemberInfo fills nickname, level, exp bar and gold; a new message shows the badge.
+		int memberId = logIn("ann@example.com", "Ann");
+		signInAtStub();
+		Home.messageArrived(memberId);
+		NewMainActivity again = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		waitAndIdle(2500);
+		assertEquals(View.GONE, again.findViewById(R.id.setting_tv_unlogin).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.setting_ll_info).getVisibility());
+		TextView nickname = (TextView) again.findViewById(R.id.setting_tv_nickname);
+		assertEquals("Ann", nickname.getText().toString());
+		assertNotNull(nickname.getCompoundDrawables()[2]);
+		assertEquals(R.drawable.level_lv1, shadowOf(nickname.getCompoundDrawables()[2]).getCreatedFromResId());
+		assertEquals("10", ((TextView) again.findViewById(R.id.setting_tv_exp)).getText().toString());
+		assertEquals("5", ((TextView) again.findViewById(R.id.tv_gold)).getText().toString());
+		ProgressBar expBar = (ProgressBar) again.findViewById(R.id.progress_exp);
+		assertEquals(100, expBar.getMax());
+		assertEquals(10, expBar.getProgress());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.tv_communitycount).getVisibility());
+		UserData.logout(context);
+	}
+
+	@Test
+	public void firstResumeOfTheDaySignsInOnce() throws Exception {
+		logIn("bob@example.com", "Bob");
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		NewMainActivity main = controller.get();
+		waitAndIdle(2500);
+		assertEquals(1, ShadowToast.shownToastCount());
+		LinearLayout reward = (LinearLayout) ShadowToast.getLatestToast().getView();
+		assertEquals(main.getString(R.string.my_mission_signin_success), ((TextView) reward.getChildAt(0)).getText().toString());
+		assertEquals(main.getString(R.string.my_mission_gold) + " +5", ((TextView) reward.getChildAt(1)).getText().toString());
+		assertEquals(main.getString(R.string.my_mission_experience) + " +10", ((TextView) reward.getChildAt(2)).getText().toString());
+		assertTrue(MobclickAgent.events.contains("TASK_SIGNIN"));
+
+		// Back again the same day: no second reward; the drawer has the new gold.
+		controller.pause().resume();
+		waitAndIdle(2500);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("5", ((TextView) main.findViewById(R.id.tv_gold)).getText().toString());
+		UserData.logout(context);
+	}
+
+	@Test
+	public void doubleBackExits() throws Exception {
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		NewLoadingADActivity other = Robolectric.buildActivity(NewLoadingADActivity.class).setup().get();
+		ActivityStack.getInstance().pushActivity(other);
+		long t = SystemClock.uptimeMillis();
+
+		main.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		assertEquals(main.getString(R.string.toast_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		// Too late for the second press: only the hint again.
+		main.dispatchKeyEvent(new KeyEvent(t + 2500, t + 2500, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		assertEquals(2, ShadowToast.shownToastCount());
+
+		main.dispatchKeyEvent(new KeyEvent(t + 3000, t + 3000, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(other.isFinishing());
+		assertTrue(ActivityStack.getInstance().isEmpty());
+	}
+}
