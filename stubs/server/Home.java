@@ -1,5 +1,5 @@
 // Stand-in for the home-screen part of the app's SOAP web service: the daily sign-in task, the
-// message-centre flag, the task list and the sleep / mix data sync, all kept in memory.
+// message-centre flag and the sleep / mix data sync, all kept in memory.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * TaskForSignIn, IsNewMessage and GetTasksAndProgress take dataJson {app_id, member_id,
+ * TaskForSignIn and IsNewMessage take dataJson {app_id, member_id,
  * client_key}; Sync takes memberId, clientKey and data {sleep, mix_audio, timestamp}. Result codes
  * as in Accounts, plus 30 already signed in today.
  */
@@ -22,12 +22,9 @@ public final class Home {
 	static final int ALREADY_SIGNED_IN = 30;
 	static final int SIGN_IN_EXP = 10;
 	static final int SIGN_IN_GOLD = 5;
-	static final int SIGN_IN_TASK_ID = 1;
 
 	/** member id → the day (yyyy-MM-dd) of the last sign-in. */
 	private static final Map<Integer, String> SIGNED_IN = new ConcurrentHashMap<Integer, String>();
-	/** member id → number of sign-ins. */
-	private static final Map<Integer, Integer> SIGN_IN_COUNT = new ConcurrentHashMap<Integer, Integer>();
 	/** Members with unread messages in the message centre. */
 	private static final Set<Integer> UNREAD = ConcurrentHashMap.newKeySet();
 	/** member id → sleep_id → sleep summary, as the app syncs them. */
@@ -40,7 +37,6 @@ public final class Home {
 
 	static void reset() {
 		SIGNED_IN.clear();
-		SIGN_IN_COUNT.clear();
 		UNREAD.clear();
 		SLEEP.clear();
 		MIXES.clear();
@@ -63,7 +59,6 @@ public final class Home {
 					return Accounts.answer(ALREADY_SIGNED_IN, "already signed in today");
 				}
 				SIGNED_IN.put(m.id, today);
-				SIGN_IN_COUNT.merge(m.id, 1, Integer::sum);
 				m.exp += SIGN_IN_EXP;
 				m.gold += SIGN_IN_GOLD;
 			}
@@ -78,18 +73,6 @@ public final class Home {
 			}
 			return Accounts.answer(Accounts.OK, "ok")
 					.put("data", new JSONObject().put("is_news", UNREAD.contains(m.id)).toString());
-		});
-		StubServer.register("GetTasksAndProgress", p -> {
-			Accounts.Member m = member(p);
-			if (m == null) {
-				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
-			}
-			JSONObject signIn = new JSONObject().put("id", SIGN_IN_TASK_ID).put("name", "sign in")
-					.put("finished_times", SIGN_IN_COUNT.getOrDefault(m.id, 0))
-					.put("exp", SIGN_IN_EXP).put("exp_times", 1)
-					.put("gold", SIGN_IN_GOLD).put("gold_times", 1);
-			return Accounts.answer(Accounts.OK, "ok")
-					.put("data", new JSONObject().put("tasks", new JSONArray().put(signIn)));
 		});
 		StubServer.register("Sync", Home::sync);
 	}
