@@ -50,6 +50,7 @@ public final class StubServer {
 		Accounts.register();
 		Shop.register();
 		Media.register();
+		Home.register();
 	}
 
 	private StubServer() {
@@ -64,6 +65,7 @@ public final class StubServer {
 		if (server == null) {
 			Accounts.reset();
 			Shop.reset();
+			Home.reset();
 			InetAddress loopback = InetAddress.getLoopbackAddress();
 			server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 			server.createContext("/", StubServer::handle);
