@@ -42,9 +42,9 @@ public final class Accounts {
 	}
 
 	private static final SecureRandom RANDOM = new SecureRandom();
-	private static final AtomicInteger NEXT_ID = new AtomicInteger(1000);
-	private static final Map<String, Member> BY_NAME = new ConcurrentHashMap<String, Member>();
-	private static final Map<Integer, Member> BY_ID = new ConcurrentHashMap<Integer, Member>();
+	static final AtomicInteger NEXT_ID = new AtomicInteger(1000);
+	static final Map<String, Member> BY_NAME = new ConcurrentHashMap<String, Member>();
+	static final Map<Integer, Member> BY_ID = new ConcurrentHashMap<Integer, Member>();
 	private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<String, String>();
 	private static final Map<String, byte[]> PHOTOS = new ConcurrentHashMap<String, byte[]>();
 
@@ -264,7 +264,7 @@ public final class Accounts {
 	}
 
 	/** The member's first family as Login sends it, or an empty object when there is none. */
-	private static JSONObject firstFamily(Member m) throws Exception {
+	static JSONObject firstFamily(Member m) throws Exception {
 		if (m.families.isEmpty()) {
 			return new JSONObject();
 		}

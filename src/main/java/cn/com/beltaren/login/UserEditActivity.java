@@ -270,8 +270,8 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				// The message code 0 is treated as success. addFamily sends the DAO's response
-				// value, so any positive id it returns falls through to the default branch.
+				// The message code 0 is success: AddFamilyTask sends it once the server added the
+				// family.
 				case 0:
 					DialogUtil2.dismissLoading();
 					finish();
@@ -349,8 +349,9 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 			} else {
 				flag = 1;
 			}
-			// getCurrentFocus() can return null here if no view holds focus.
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			// highlightTab has just cleared the nickname's focus, so the keyboard is hidden by way of
+			// the nickname's window.
+			inputManager.hideSoftInputFromWindow(nicknameEdit.getWindowToken(), 0);
 			new OptionPopup(UserEditActivity.this, sexText, genderOptions, flag, null, scrollView,
 					getResources().getString(R.string.useredit_sex_hint));
 			break;
@@ -366,7 +367,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 				// is not a number throws NumberFormatException.
 				flag = Integer.valueOf(initHeight) - 30;
 			}
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			inputManager.hideSoftInputFromWindow(nicknameEdit.getWindowToken(), 0);
 			
 			break;
 		case R.id.useredit_weight_layout:
@@ -380,7 +381,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 				// The weight offset assumes a base of 15, so 60 gives index 45.
 				flag = Integer.valueOf(initWeight) - 15;
 			}
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			inputManager.hideSoftInputFromWindow(nicknameEdit.getWindowToken(), 0);
 			
 			break;
 		default:
@@ -521,9 +522,9 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 							fillUserInfo();
 							familyDao.updateNewProfile(userInfo);
 						} else {
-							// addFamily schedules a second background task, so the insert does not
-							// run on this thread.
-							addFamily();
+							// The photo goes up first (UploadPhoto), then addFamily schedules
+							// AddFamily as a second background task.
+							new UploadPhotoTask2(UserEditActivity.this).run();
 						}
 
 					} catch (Exception e) {
@@ -554,19 +555,8 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 
 	final void addFamily() {
 		try {
-			BackgroundExecutor.startThread(new Runnable() {
-				public void run() {
-					int response;
-					fillUserInfo();
-					response = familyDao.addFamily(userInfo);
-					if(response > 0){
-						// The id from the server is kept, so a later save becomes an update
-						// instead of a duplicate add.
-						userInfo.setFamilyID(String.valueOf(response));
-					}
-					UserEditActivity.this.sendMessage(response, null);
-				}
-			});
+			// AddFamily at the server, then the family row and the stored family id (AddFamilyTask).
+			BackgroundExecutor.startThread(new AddFamilyTask(UserEditActivity.this));
 		} catch (Exception e) {
 			Log.e("addFamily", "e.getMessagexx():" + e.getMessage());
 			sendMessage(2000, null);

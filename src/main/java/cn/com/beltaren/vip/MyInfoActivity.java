@@ -1,10 +1,12 @@
 package cn.com.beltaren.vip;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.com.beltaren.R;
+import cn.com.beltaren.login.AlterPSWActivity;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;
@@ -13,7 +15,8 @@ import cn.com.beltaren.util.myactivity.BaseActivity;
 import java.util.List;
 
 /**
- * My info screen: shows the nickname of the family member given by the extra FamilyID.
+ * My info screen: shows the nickname of the family member given by the extra FamilyID and leads
+ * to changing the nickname and the password.
  */
 public class MyInfoActivity extends BaseActivity {
 
@@ -31,6 +34,24 @@ public class MyInfoActivity extends BaseActivity {
 				finish();
 			}
 		});
+		initContent();
+		findViewById(R.id.my_info_nickname).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, ChangeNicknameActivity.class));
+			}
+		});
+		findViewById(R.id.my_info_alterpsw).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(context, AlterPSWActivity.class));
+			}
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		initContent();
 	}
 

@@ -16,7 +16,6 @@ public class FamilyInfo implements Serializable {
 	private int memberId;
 	private int memberType;
 	private String avatar;
-	private String headImage;
 	private String name;
 	private String realName;
 	private String nickname;
@@ -78,12 +77,13 @@ public class FamilyInfo implements Serializable {
 		this.avatar = avatar;
 	}
 
+	/** The photo's name at the server: the same thing as the avatar. */
 	public String getHeadImage() {
-		return headImage;
+		return avatar;
 	}
 
 	public void setHeadImage(String headImage) {
-		this.headImage = headImage;
+		this.avatar = headImage;
 	}
 
 	public String getName() {
