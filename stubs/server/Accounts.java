@@ -284,6 +284,11 @@ public final class Accounts {
 				.put("phone", f.optString("phone", m.phone));
 	}
 
+	/** The member with this id, or null. */
+	static Member byId(int id) {
+		return BY_ID.get(id);
+	}
+
 	/** The member with this id and current client key, or null. */
 	static Member signedIn(String memberId, String clientKey) {
 		try {

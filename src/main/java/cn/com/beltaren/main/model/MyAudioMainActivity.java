@@ -421,11 +421,13 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 		ClassInfo audioClassInfo = new ClassInfo();
 		audioClassInfo.setName(getResources().getString(R.string.main_audio_tip_all));
 		audioClassInfo.setItemId(-3);
+		audioClassInfo.setFilePath(audioClassInfo.getName());// English label (CategoryAdapter)
 		leftList.add(audioClassInfo);
 		
 		ClassInfo rangkClassInfo = new ClassInfo();
 		rangkClassInfo.setItemId(-2);
 		rangkClassInfo.setName(getResources().getString(R.string.main_audio_tip_rangk));
+		rangkClassInfo.setFilePath(rangkClassInfo.getName());
 		leftList.add(rangkClassInfo);
 		
 		for (int i = 0; i < svrResults.size(); i++) {

@@ -42,7 +42,8 @@ public class AppMusicState {
 	public static List<AudioItem> musicList = audioList;
 	/** 首页轮播中可播放的音频 (已下载) */
 	public static List<AudioItem> playList = new ArrayList<AudioItem>();
-	public static List<AudioItem> myMusicList = null;
+	/** 我的音频 (my audio screen): empty until its first resume reads the database (needReload). */
+	public static List<AudioItem> myMusicList = new ArrayList<AudioItem>();
 	public static List<AudioItem> selectedList = new ArrayList<AudioItem>();
 	public static Map<Integer, Boolean> selectedIds = new HashMap<Integer, Boolean>();
 	public static Map<Integer, BinauralItem> mixMap = new HashMap<Integer, BinauralItem>();
@@ -98,7 +99,7 @@ public class AppMusicState {
 	public static boolean stopRequested = false;
 	public static boolean playStateChanged = false;
 	public static boolean needRefresh = false;
-	public static boolean needReload = false;
+	public static boolean needReload = true;
 	public static boolean needSync = false;
 	public static boolean needUpdate = false;
 	public static boolean needRedraw = false;

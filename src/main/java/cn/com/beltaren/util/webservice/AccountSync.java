@@ -456,12 +456,12 @@ public class AccountSync {
 	
 	
 	/**
-	 * "next" updates the shared playingIndex before the list is read, so the index stays changed
+	 * "next" updates the shared pageOffset (the next page LoadMoreTask asks for) before the list is read, so it stays changed
 	 * even if a later entry fails.
 	 */
 	static void parseCourseList(JSONObject responseObj, Handler handler) throws JSONException {
 		if(responseObj.has("next")){
-			AppMusicState.playingIndex = responseObj.getInt("next");
+			AppMusicState.pageOffset = responseObj.getInt("next");
 		}
 		JSONArray coursesArr = responseObj.getJSONArray("audios");
 

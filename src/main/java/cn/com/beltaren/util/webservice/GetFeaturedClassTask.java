@@ -64,8 +64,10 @@ class GetFeaturedClassTask implements Runnable {
 						// rather than skipping that entry.
 						classInfo.setItemId(json.getInt("id"));
 						classInfo.setName(json.getString("name"));
-						classInfo.setTag(json.getString("en_name"));
-						classInfo.setFilePath(json.getString("img"));
+						// CategoryAdapter loads the icon from the tag and shows the file path as the
+						// English label.
+						classInfo.setTag(json.getString("img"));
+						classInfo.setFilePath(json.getString("en_name"));
 						classInfo.setSortKey(json.getInt("sequence"));
 						
 						lists.add(classInfo);

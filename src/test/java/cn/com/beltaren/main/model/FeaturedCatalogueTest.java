@@ -1,0 +1,109 @@
+package cn.com.beltaren.main.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.R;
+import cn.com.beltaren.main.NewMainActivity;
+import cn.com.beltaren.main.model2.MusicItem;
+import cn.com.beltaren.util.data.UserData;
+import server.StubServer;
+
+/** The featured catalogue from the main screen's "more" button: classes, all, ranking, by class. */
+@RunWith(RobolectricTestRunner.class)
+public class FeaturedCatalogueTest {
+
+	@Before
+	public void start() throws Exception {
+		AppConfig.serviceUrl = StubServer.start();
+	}
+
+	@After
+	public void stop() {
+		UserData.logout(RuntimeEnvironment.getApplication());
+		StubServer.stop();
+	}
+
+	static void waitAndIdle(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
+	private static String titles(MyAudioMainActivity a) {
+		StringBuilder b = new StringBuilder();
+		for (Object item : a.musicList) {
+			b.append(((MusicItem) item).getTitle()).append(';');
+		}
+		return b.toString();
+	}
+
+	private static void pickCategory(MyAudioMainActivity a, int position) throws InterruptedException {
+		View root = a.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 1080, 1920);
+		// A tap on the class's cell (the list finds it by its place on screen).
+		View cell = a.horizontalListView.getChildAt(position);
+		int[] at = new int[2];
+		cell.getLocationOnScreen(at);
+		float x = at[0] + cell.getWidth() / 2f;
+		float y = at[1] + cell.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		a.horizontalListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.horizontalListView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		waitAndIdle(1500);
+	}
+
+	@Test
+	public void browseAllRankingAndByClass() throws Exception {
+		Member.logIn(RuntimeEnvironment.getApplication(), "cat@example.com", "Cat");
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(main).getNextStartedActivity(); // the splash
+		main.findViewById(R.id.main_iv_more).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyAudioMainActivity.class.getName(), next.getComponent().getClassName());
+
+		MyAudioMainActivity audio = Robolectric.buildActivity(MyAudioMainActivity.class, next).setup().get();
+		waitAndIdle(1500);
+		audio.findViewById(R.id.main_audio_music).performClick();
+		assertEquals(View.VISIBLE, audio.findViewById(R.id.right_myaudio).getVisibility());
+
+		// Classes: the two fixed entries, then the data file's classes by sequence.
+		ListAdapter classes = audio.horizontalListView.getAdapter();
+		assertEquals(4, classes.getCount());
+		String[] names = { "All", "Ranking", "Nature", "Relax" };
+		for (int i = 0; i < names.length; i++) {
+			TextView name = (TextView) classes.getView(i, null, audio.horizontalListView).findViewById(R.id.my_audio_text);
+			assertEquals(names[i], name.getText().toString());
+		}
+		// All, in sequence order, shown in the list.
+		assertEquals("Rain at night;Deep forest;", titles(audio));
+		assertEquals(2, audio.musicAdapter.getCount());
+
+		pickCategory(audio, 1); // ranking: most bought first
+		assertEquals("Deep forest;Rain at night;", titles(audio));
+		pickCategory(audio, 2); // class Nature
+		assertEquals("Rain at night;", titles(audio));
+	}
+}
