@@ -25,6 +25,8 @@ import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
 import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.main.model2.MusicItem;
+import cn.com.beltaren.main.util.AppMusicState;
+import cn.com.beltaren.main.util.MessageCenter;
 import cn.com.beltaren.util.data.UserData;
 import server.StubServer;
 
@@ -37,8 +39,25 @@ public class FeaturedCatalogueTest {
 		AppConfig.serviceUrl = StubServer.start();
 	}
 
+	private MyAudioMainActivity audio;
+
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		// Let the main screen's sync (started at login) finish against this test's server.
+		waitAndIdle(3000);
+		// The process ends here: this run's screens leave the message centre, the shared state is fresh again.
+		for (String name : new String[] { "handlers", "playHandlers" }) {
+			java.lang.reflect.Field field = MessageCenter.class.getDeclaredField(name);
+			field.setAccessible(true);
+			java.util.Set<?> set = (java.util.Set<?>) field.get(MessageCenter.getInstance(RuntimeEnvironment.getApplication()));
+			synchronized (set) {
+				set.clear();
+			}
+		}
+		AppMusicState.currentIndex = -1;
+		AppMusicState.pageOffset = 0;
+		AppMusicState.myMusicList = new java.util.ArrayList<cn.com.beltaren.util.model.AudioItem>();
+		AppMusicState.needReload = true;
 		UserData.logout(RuntimeEnvironment.getApplication());
 		StubServer.stop();
 	}
@@ -84,7 +103,7 @@ public class FeaturedCatalogueTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(MyAudioMainActivity.class.getName(), next.getComponent().getClassName());
 
-		MyAudioMainActivity audio = Robolectric.buildActivity(MyAudioMainActivity.class, next).setup().get();
+		audio = Robolectric.buildActivity(MyAudioMainActivity.class, next).setup().get();
 		waitAndIdle(1500);
 		audio.findViewById(R.id.main_audio_music).performClick();
 		assertEquals(View.VISIBLE, audio.findViewById(R.id.right_myaudio).getVisibility());
