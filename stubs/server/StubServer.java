@@ -52,6 +52,7 @@ public final class StubServer {
 		Media.register();
 		Home.register();
 		Profile.register();
+		Featured.register();
 	}
 
 	private StubServer() {
@@ -68,6 +69,7 @@ public final class StubServer {
 			Shop.reset();
 			Home.reset();
 			Profile.reset();
+			Featured.reset();
 			InetAddress loopback = InetAddress.getLoopbackAddress();
 			server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 			server.createContext("/", StubServer::handle);
