@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.snore.SnoreMonitor;
 
@@ -28,8 +29,11 @@ public class SensorService extends Service {
 		// The lock screen starts the service again when it is recreated; one night runs once.
 		if (monitor == null) {
 			monitor = SnoreMonitor.getInstance(getApplicationContext());
-			monitor.setSleepDate(TimeUtil.formatTime(null));
+			String sleepDate = TimeUtil.formatTime(null);
+			monitor.setSleepDate(sleepDate);
 			monitor.start();
+			// The night being recorded: the lock screen saves it and opens its report on unlock.
+			AppConfig.sleepResult = sleepDate;
 			Log.d("SensorService", "monitor started");
 		}
 		return START_STICKY;

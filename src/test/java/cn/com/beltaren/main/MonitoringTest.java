@@ -1,0 +1,123 @@
+package cn.com.beltaren.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.LockActivity_new;
+import cn.com.beltaren.R;
+import cn.com.beltaren.login.LoginActivity;
+import cn.com.beltaren.main.util.playMusic.MusicUtil;
+import cn.com.beltaren.monitoring.MonitorChargeTips;
+import cn.com.beltaren.monitoring.MonitorResultReportActivity;
+import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
+import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepIfcImpl;
+import cn.com.beltaren.util.data.UserData;
+import cn.com.beltaren.util.model.SleepSummary;
+import cn.com.beltaren.util.service.SensorService;
+import cn.com.beltaren.util.snore.SnoreMonitor;
+
+/** A night of monitoring: started from the main screen's monitoring panel, run on the lock screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringTest {
+
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		AppConfig.sleepResult = null;
+		HomeScreen.stop();
+	}
+
+	private static MonitoringFragment panel(HomeScreen home) {
+		return (MonitoringFragment) home.activity.getSupportFragmentManager().findFragmentById(R.id.id_framelayout3);
+	}
+
+	/** Presses start on the monitoring panel; returns the lock screen intent it starts. */
+	private Intent pressStart(HomeScreen home) {
+		panel(home).getView().findViewById(R.id.monitor_main_relative_start).performClick();
+		HomeScreen.idle();
+		Intent next;
+		while ((next = shadowOf(home.activity).getNextStartedActivity()) != null
+				&& !LockActivity_new.class.getName().equals(next.getComponent().getClassName())
+				&& !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+		}
+		return next;
+	}
+
+	@Test
+	public void startNeedsLoginThenSmartNapOpensLockScreenAndRunsTheMonitor() throws Exception {
+		HomeScreen home = HomeScreen.start("Rain at night");
+		UserData.setUserId(ctx, 0);
+		assertEquals(LoginActivity.class.getName(), pressStart(home).getComponent().getClassName());
+
+		UserData.setUserId(ctx, 7);
+		UserData.setNapMode(ctx, 1);
+		panel(home).getView().findViewById(R.id.monitor_main_image_clock_timer).performClick();
+		assertEquals(ctx.getString(R.string.monitor_main_mode_content_snap_1),
+				((TextView) panel(home).getView().findViewById(R.id.monitor_main_text_clock)).getText().toString());
+		Calendar nap = Calendar.getInstance();
+		nap.add(Calendar.MINUTE, 20);
+		Intent lock = pressStart(home);
+		assertEquals(LockActivity_new.class.getName(), lock.getComponent().getClassName());
+		assertTrue(lock.getBooleanExtra("FromMonitor", false));
+		assertFalse(lock.getBooleanExtra("Battery", true));
+		assertEquals(nap.get(Calendar.HOUR_OF_DAY), UserData.getAlarmHour(ctx));
+		assertEquals(nap.get(Calendar.MINUTE), UserData.getAlarmMinute(ctx));
+
+		// The lock screen starts the monitor service by its action; not charging, it shows the charge tips.
+		LockActivity_new screen = Robolectric.buildActivity(LockActivity_new.class, lock).setup().get();
+		Intent service = shadowOf(screen).getNextStartedService();
+		assertEquals("cn.com.beltaren.sensor.MONITOR_SERVICE", service.getAction());
+		ResolveInfo info = ctx.getPackageManager().resolveService(service, 0);
+		assertEquals(SensorService.class.getName(), info.serviceInfo.name);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertEquals(MonitorChargeTips.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		// The service runs the snore monitor (the microphone gives silence here); once two minutes are
+		// due (its clock set back) the night is in MendaleSleep.db with its first two-minute row.
+		ServiceController<SensorService> sensor = Robolectric.buildService(SensorService.class, service).create().startCommand(0, 1);
+		String night = AppConfig.sleepResult;
+		assertNotNull(night);
+		SnoreMonitor monitor = SnoreMonitor.getInstance(ctx);
+		for (int i = 0; i < 200 && !monitor.isRunning(); i++) {
+			Thread.sleep(100);
+		}
+		ReflectionHelpers.setField(monitor, "lastTime", System.currentTimeMillis() - 120_000L);
+		for (int i = 0; i < 50 && new MendaleSleepIfcImpl(ctx).findBySleepDate(night, 7).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		List<SleepSummary> nights = new MendaleSleepAllIfcImpl(ctx).getSleepRecords(7);
+		assertEquals(1, nights.size());
+		assertEquals(night, nights.get(0).getSleepId());
+		assertEquals(1, new MendaleSleepIfcImpl(ctx).findBySleepDate(night, 7).size());
+		sensor.destroy();
+		assertFalse(monitor.isRunning());
+	}
+}
