@@ -579,9 +579,10 @@ public class LockActivity_new extends BaseActivity implements
 					monitorLockLayout.setVisibility(View.VISIBLE);
 
 					// music is used without a null check, so loadById must return an item for any
-					// stored id other than -1.
-					AudioItem music = musicDao.loadById(UserData
-							.getCurrentAudioId(appContext));
+					// stored id other than -1. The stored audio id is the mix id; the row is the
+					// play list's entry at the stored play position.
+					AudioItem music = musicDao.loadById(AppMusicState.playList.get(UserData
+							.getPlayPosition(appContext)).getId());
 					Log.e("xx", "音频信息muisc   " + music.toString());
 					titleText.setText(music.getTitle());
 					imageLoader.displayImage(music.getImageUrl(), mixImage);

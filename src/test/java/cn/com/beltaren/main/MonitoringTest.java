@@ -101,23 +101,88 @@ public class MonitoringTest {
 		assertEquals(MonitorChargeTips.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
 		// The service runs the snore monitor (the microphone gives silence here); once two minutes are
-		// due (its clock set back) the night is in MendaleSleep.db with its first two-minute row.
-		ServiceController<SensorService> sensor = Robolectric.buildService(SensorService.class, service).create().startCommand(0, 1);
+		// due the night is in MendaleSleep.db with its first two-minute row.
+		ServiceController<SensorService> sensor = runNight(service);
 		String night = AppConfig.sleepResult;
-		assertNotNull(night);
 		SnoreMonitor monitor = SnoreMonitor.getInstance(ctx);
-		for (int i = 0; i < 200 && !monitor.isRunning(); i++) {
-			Thread.sleep(100);
-		}
-		ReflectionHelpers.setField(monitor, "lastTime", System.currentTimeMillis() - 120_000L);
-		for (int i = 0; i < 50 && new MendaleSleepIfcImpl(ctx).findBySleepDate(night, 7).isEmpty(); i++) {
-			Thread.sleep(100);
-		}
 		List<SleepSummary> nights = new MendaleSleepAllIfcImpl(ctx).getSleepRecords(7);
 		assertEquals(1, nights.size());
 		assertEquals(night, nights.get(0).getSleepId());
 		assertEquals(1, new MendaleSleepIfcImpl(ctx).findBySleepDate(night, 7).size());
 		sensor.destroy();
 		assertFalse(monitor.isRunning());
+	}
+
+	/** Starts SensorService as the lock screen asks and lets its first two-minute report fall due. */
+	private ServiceController<SensorService> runNight(Intent service) throws InterruptedException {
+		ServiceController<SensorService> sensor = Robolectric.buildService(SensorService.class, service).create().startCommand(0, 1);
+		assertNotNull(AppConfig.sleepResult);
+		SnoreMonitor monitor = SnoreMonitor.getInstance(ctx);
+		for (int i = 0; i < 200 && !monitor.isRunning(); i++) {
+			Thread.sleep(100);
+		}
+		// its clock set back two minutes: the report is due on its next pass
+		ReflectionHelpers.setField(monitor, "lastTime", System.currentTimeMillis() - 120_000L);
+		for (int i = 0; i < 50 && new MendaleSleepIfcImpl(ctx).findBySleepDate(AppConfig.sleepResult, 7).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		return sensor;
+	}
+
+	@Test
+	public void lockScreenShowsClockAlarmAndMixPlaysPausesAndHoldToWakeSavesTheNight() throws Exception {
+		HomeScreen home = HomeScreen.start("Rain at night");
+		home.tapCarousel(0);
+		UserData.setChargeTipsSwitch(ctx, false);
+		UserData.setFeelingOpen(ctx, false);
+		UserData.setAlarmHour(ctx, 6);
+		UserData.setAlarmMinute(ctx, 30);
+		panel(home).getView().findViewById(R.id.monitor_main_image_clock_open).performClick();
+		Intent lock = pressStart(home);
+		ActivityController<LockActivity_new> controller = Robolectric.buildActivity(LockActivity_new.class, lock).setup();
+		LockActivity_new screen = controller.get();
+		ServiceController<SensorService> sensor = runNight(shadowOf(screen).getNextStartedService());
+		String night = AppConfig.sleepResult;
+
+		assertTrue(((TextView) screen.findViewById(R.id.my_clock)).getText().toString().matches("\\d{1,2}:\\d{2}"));
+		assertEquals("06:30", ((TextView) screen.findViewById(R.id.alarm_time)).getText().toString());
+		assertEquals("Rain at night", ((TextView) screen.findViewById(R.id.activity_monitor_lock_mix_title)).getText().toString());
+
+		// play/pause of the current mix (MusicUtil.isPaused is true while it plays)
+		assertTrue(home.service.musicPlayer.isPlaying());
+		screen.findViewById(R.id.activity_monitor_lock_mix_button).performClick();
+		HomeScreen.idle();
+		assertFalse(MusicUtil.isPaused);
+		assertFalse(home.service.musicPlayer.isPlaying());
+		screen.findViewById(R.id.activity_monitor_lock_mix_button).performClick();
+		HomeScreen.idle();
+		assertTrue(MusicUtil.isPaused);
+		assertTrue(home.service.musicPlayer.isPlaying());
+
+		// remarks are on: the remark popup comes first; when it closes the panel shows, then the unlock button
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		Intent remark = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(cn.com.beltaren.monitoring.MonitorRemarkActivity.class.getName(), remark.getComponent().getClassName());
+		shadowOf(screen).receiveResult(remark, android.app.Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		View unlock = screen.findViewById(R.id.activity_monitor_lock_unlock_button);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_monitor_lock_unlock_relative).getVisibility());
+
+		// hold to wake: the mask counts down from 3, then the night is saved and its report opens
+		long t = SystemClock.uptimeMillis();
+		unlock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_monitor_lock_mask).getVisibility());
+		assertEquals("3", ((TextView) screen.findViewById(R.id.activity_monitor_lock_unlock_countdown)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Intent report = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MonitorResultReportActivity.class.getName(), report.getComponent().getClassName());
+		assertTrue(report.getBooleanExtra("wakeup", false));
+		assertEquals(night, report.getStringExtra("result"));
+		assertTrue(screen.isFinishing());
+		assertEquals("cn.com.beltaren.sensor.MONITOR_SERVICE", shadowOf(screen).getNextStoppedService().getAction());
+		SleepSummary saved = new MendaleSleepAllIfcImpl(ctx).getSleepRecords(7).get(0);
+		assertEquals(-1, saved.getWakeupState());
+		assertNotNull(saved.getEndDate());
+		sensor.destroy();
 	}
 }
