@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.beltaren.main.util.MessageCenter;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepIfcImpl;
 import cn.com.beltaren.util.data.UserData;
@@ -37,7 +38,8 @@ public class MonitorResultReportActivity extends BaseActivity {
 
 	private boolean wakeup;
 	private String result;
-	private TextView dateText, summaryText, chartText;
+	TextView dateText, summaryText, chartText;
+	Button prevButton, nextButton, deleteButton;
 
 	/** One night in the date list. */
 	static class SleepDateItem {
@@ -52,6 +54,8 @@ public class MonitorResultReportActivity extends BaseActivity {
 		wakeup = getIntent().getBooleanExtra("wakeup", false);
 		sleepAllDao = new MendaleSleepAllIfcImpl(this);
 		messageHandler = new MonitorResultReportHandler(this);
+		// the sync's end (2025) comes through the message centre
+		MessageCenter.getInstance(this).addListener(messageHandler);
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -59,7 +63,7 @@ public class MonitorResultReportActivity extends BaseActivity {
 		Button back = new Button(this);
 		back.setText("<");
 		back.setOnClickListener(new MonitorResultReportClickListener(this));
-		Button prev = new Button(this);
+		Button prev = prevButton = new Button(this);
 		prev.setText("-");
 		prev.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -70,7 +74,7 @@ public class MonitorResultReportActivity extends BaseActivity {
 			}
 		});
 		dateText = new TextView(this);
-		Button next = new Button(this);
+		Button next = nextButton = new Button(this);
 		next.setText("+");
 		next.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -80,7 +84,7 @@ public class MonitorResultReportActivity extends BaseActivity {
 				}
 			}
 		});
-		Button delete = new Button(this);
+		Button delete = deleteButton = new Button(this);
 		delete.setText("x");
 		delete.setOnClickListener(new MonitorResultReportSaveListener(this));
 		bar.addView(back);
@@ -177,7 +181,8 @@ public class MonitorResultReportActivity extends BaseActivity {
 			return;
 		}
 		SleepSummary summary = dateItems.get(dateIndex).summary;
-		List<TurnRecord> turns = new MendaleSleepIfcImpl(this).findBySleepDate(summary.getStartDate(),
+		// rows are kept under the night's sleep id (its start date for a night monitored here)
+		List<TurnRecord> turns = new MendaleSleepIfcImpl(this).findBySleepDate(summary.getSleepId(),
 				config.getAccountId());
 		if (turns.isEmpty() && !hasRetried && sleepId != null) {
 			// Nothing stored locally: fetch the night's detail; the answer is 2029 or 2031.
