@@ -78,6 +78,13 @@ public class MonitoringTest {
 		assertEquals(LoginActivity.class.getName(), pressStart(home).getComponent().getClassName());
 
 		UserData.setUserId(ctx, 7);
+		panel(home).getView().findViewById(R.id.monitor_main_image_history).performClick();
+		Intent history = shadowOf(home.activity).getNextStartedActivity();
+		assertEquals(MonitorResultReportActivity.class.getName(), history.getComponent().getClassName());
+		assertFalse(history.getBooleanExtra("wakeup", true));
+		panel(home).getView().findViewById(R.id.monitor_main_image_setting).performClick();
+		assertEquals(cn.com.beltaren.monitoring.MonitorSettingActivity.class.getName(),
+				shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
 		UserData.setNapMode(ctx, 1);
 		panel(home).getView().findViewById(R.id.monitor_main_image_clock_timer).performClick();
 		assertEquals(ctx.getString(R.string.monitor_main_mode_content_snap_1),
@@ -183,6 +190,37 @@ public class MonitoringTest {
 		SleepSummary saved = new MendaleSleepAllIfcImpl(ctx).getSleepRecords(7).get(0);
 		assertEquals(-1, saved.getWakeupState());
 		assertNotNull(saved.getEndDate());
+		sensor.destroy();
+	}
+
+	@Test
+	public void holdToWakeWithMoodOnAsksTheMoodThenSavesAndReports() throws Exception {
+		AppConfig.serviceUrl = server.StubServer.start();
+		UserData.setUserId(ctx, 7);
+		UserData.setChargeTipsSwitch(ctx, false);
+		UserData.setRemarkOpen(ctx, false);
+		LockActivity_new screen = Robolectric.buildActivity(LockActivity_new.class,
+				new Intent(ctx, LockActivity_new.class).putExtra("FromMonitor", true)).setup().get();
+		ServiceController<SensorService> sensor = runNight(shadowOf(screen).getNextStartedService());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		View unlock = screen.findViewById(R.id.activity_monitor_lock_unlock_button);
+		long t = SystemClock.uptimeMillis();
+		unlock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+		// the mood screen (the service is stopped first), then the report
+		assertEquals("cn.com.beltaren.sensor.MONITOR_SERVICE", shadowOf(screen).getNextStoppedService().getAction());
+		Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(cn.com.beltaren.monitoring.MonitorWakeUpMoodActivity.class.getName(), ask.getComponent().getClassName());
+		cn.com.beltaren.monitoring.MonitorWakeUpMoodActivity mood = Robolectric.buildActivity(
+				cn.com.beltaren.monitoring.MonitorWakeUpMoodActivity.class, ask).setup().get();
+		((android.view.ViewGroup) ((android.view.ViewGroup) mood.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+		assertTrue(mood.isFinishing());
+		assertEquals(1, new MendaleSleepAllIfcImpl(ctx).getSleepRecords(7).get(0).getWakeupState());
+		shadowOf(screen).receiveResult(ask, android.app.Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(MonitorResultReportActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
 		sensor.destroy();
 	}
 }
