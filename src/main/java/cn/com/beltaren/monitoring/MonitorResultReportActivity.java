@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.beltaren.R;
 import cn.com.beltaren.main.util.MessageCenter;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepIfcImpl;
@@ -61,10 +62,10 @@ public class MonitorResultReportActivity extends BaseActivity {
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout bar = new LinearLayout(this);
 		Button back = new Button(this);
-		back.setText("<");
+		back.setText(R.string.monitor_back);
 		back.setOnClickListener(new MonitorResultReportClickListener(this));
 		Button prev = prevButton = new Button(this);
-		prev.setText("-");
+		prev.setText(R.string.monitor_report_earlier);
 		prev.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (dateIndex > 0) {
@@ -75,7 +76,7 @@ public class MonitorResultReportActivity extends BaseActivity {
 		});
 		dateText = new TextView(this);
 		Button next = nextButton = new Button(this);
-		next.setText("+");
+		next.setText(R.string.monitor_report_later);
 		next.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (dateIndex < dateCount - 1) {
@@ -85,7 +86,7 @@ public class MonitorResultReportActivity extends BaseActivity {
 			}
 		});
 		Button delete = deleteButton = new Button(this);
-		delete.setText("x");
+		delete.setText(R.string.monitor_remark_delete);
 		delete.setOnClickListener(new MonitorResultReportSaveListener(this));
 		bar.addView(back);
 		bar.addView(prev);
@@ -113,7 +114,7 @@ public class MonitorResultReportActivity extends BaseActivity {
 	}
 
 	void showLoading() {
-		summaryText.setText("...");
+		summaryText.setText(R.string.monitor_report_loading);
 	}
 
 	@Override
@@ -163,11 +164,11 @@ public class MonitorResultReportActivity extends BaseActivity {
 			text.append(result).append('\n');
 		}
 		text.append(summary.getStartDate()).append(" - ").append(summary.getEndDate()).append('\n');
-		text.append("score ").append(summary.getSleepScore()).append('\n');
-		text.append("in bed ").append(summary.getInBedTime()).append(" / asleep ")
-				.append(summary.getSleepTime()).append(" / deep ").append(summary.getDeepSleepTime()).append('\n');
-		text.append("turns ").append(summary.getTurnCount()).append(" / snores ")
-				.append(summary.getSnoreCount()).append('\n');
+		text.append(getString(R.string.monitor_report_score, summary.getSleepScore())).append('\n');
+		text.append(getString(R.string.monitor_report_times, summary.getInBedTime(), summary.getSleepTime(),
+				summary.getDeepSleepTime())).append('\n');
+		text.append(getString(R.string.monitor_report_counts, summary.getTurnCount(), summary.getSnoreCount()))
+				.append('\n');
 		if (summary.getRemark() != null) {
 			text.append(summary.getRemark());
 		}
@@ -217,12 +218,12 @@ public class MonitorResultReportActivity extends BaseActivity {
 	void showNoData() {
 		noDataFlag = true;
 		dateText.setText("");
-		summaryText.setText("-");
+		summaryText.setText(R.string.monitor_report_nodata);
 		chartText.setText("");
 	}
 
 	void showLoadFail() {
-		summaryText.setText("!");
+		summaryText.setText(R.string.monitor_report_loadfail);
 	}
 
 	void showDeleteDialog() {

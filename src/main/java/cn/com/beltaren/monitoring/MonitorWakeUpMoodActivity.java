@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.R;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
 import cn.com.beltaren.util.data.TimeUtil;
 import cn.com.beltaren.util.myactivity.BaseActivity;
@@ -19,7 +20,7 @@ public class MonitorWakeUpMoodActivity extends BaseActivity {
 
 	/** Wake-up states offered, best first. */
 	static final int[] MOODS = { 1, 2, 3 };
-	static final String[] MOOD_FACES = { ":)", ":|", ":(" };
+	static final int[] MOOD_NAMES = { R.string.monitor_mood_good, R.string.monitor_mood_fair, R.string.monitor_mood_bad };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class MonitorWakeUpMoodActivity extends BaseActivity {
 		for (int i = 0; i < MOODS.length; i++) {
 			final int mood = MOODS[i];
 			Button button = new Button(this);
-			button.setText(MOOD_FACES[i]);
+			button.setText(MOOD_NAMES[i]);
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					saveMood(mood);
