@@ -53,6 +53,7 @@ public final class StubServer {
 		Home.register();
 		Profile.register();
 		Featured.register();
+		Sleep.register();
 	}
 
 	private StubServer() {
@@ -70,6 +71,7 @@ public final class StubServer {
 			Home.reset();
 			Profile.reset();
 			Featured.reset();
+			Sleep.reset();
 			InetAddress loopback = InetAddress.getLoopbackAddress();
 			server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 			server.createContext("/", StubServer::handle);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.com.beltaren.R;
+import cn.com.beltaren.main.util.MessageCenter;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepIfcImpl;
 import cn.com.beltaren.util.data.UserData;
@@ -37,7 +39,8 @@ public class MonitorResultReportActivity extends BaseActivity {
 
 	private boolean wakeup;
 	private String result;
-	private TextView dateText, summaryText, chartText;
+	TextView dateText, summaryText, chartText;
+	Button prevButton, nextButton, deleteButton;
 
 	/** One night in the date list. */
 	static class SleepDateItem {
@@ -52,15 +55,17 @@ public class MonitorResultReportActivity extends BaseActivity {
 		wakeup = getIntent().getBooleanExtra("wakeup", false);
 		sleepAllDao = new MendaleSleepAllIfcImpl(this);
 		messageHandler = new MonitorResultReportHandler(this);
+		// the sync's end (2025) comes through the message centre
+		MessageCenter.getInstance(this).addListener(messageHandler);
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout bar = new LinearLayout(this);
 		Button back = new Button(this);
-		back.setText("<");
+		back.setText(R.string.monitor_back);
 		back.setOnClickListener(new MonitorResultReportClickListener(this));
-		Button prev = new Button(this);
-		prev.setText("-");
+		Button prev = prevButton = new Button(this);
+		prev.setText(R.string.monitor_report_earlier);
 		prev.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (dateIndex > 0) {
@@ -70,8 +75,8 @@ public class MonitorResultReportActivity extends BaseActivity {
 			}
 		});
 		dateText = new TextView(this);
-		Button next = new Button(this);
-		next.setText("+");
+		Button next = nextButton = new Button(this);
+		next.setText(R.string.monitor_report_later);
 		next.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (dateIndex < dateCount - 1) {
@@ -80,8 +85,8 @@ public class MonitorResultReportActivity extends BaseActivity {
 				}
 			}
 		});
-		Button delete = new Button(this);
-		delete.setText("x");
+		Button delete = deleteButton = new Button(this);
+		delete.setText(R.string.monitor_remark_delete);
 		delete.setOnClickListener(new MonitorResultReportSaveListener(this));
 		bar.addView(back);
 		bar.addView(prev);
@@ -109,7 +114,7 @@ public class MonitorResultReportActivity extends BaseActivity {
 	}
 
 	void showLoading() {
-		summaryText.setText("...");
+		summaryText.setText(R.string.monitor_report_loading);
 	}
 
 	@Override
@@ -159,11 +164,11 @@ public class MonitorResultReportActivity extends BaseActivity {
 			text.append(result).append('\n');
 		}
 		text.append(summary.getStartDate()).append(" - ").append(summary.getEndDate()).append('\n');
-		text.append("score ").append(summary.getSleepScore()).append('\n');
-		text.append("in bed ").append(summary.getInBedTime()).append(" / asleep ")
-				.append(summary.getSleepTime()).append(" / deep ").append(summary.getDeepSleepTime()).append('\n');
-		text.append("turns ").append(summary.getTurnCount()).append(" / snores ")
-				.append(summary.getSnoreCount()).append('\n');
+		text.append(getString(R.string.monitor_report_score, summary.getSleepScore())).append('\n');
+		text.append(getString(R.string.monitor_report_times, summary.getInBedTime(), summary.getSleepTime(),
+				summary.getDeepSleepTime())).append('\n');
+		text.append(getString(R.string.monitor_report_counts, summary.getTurnCount(), summary.getSnoreCount()))
+				.append('\n');
 		if (summary.getRemark() != null) {
 			text.append(summary.getRemark());
 		}
@@ -177,7 +182,8 @@ public class MonitorResultReportActivity extends BaseActivity {
 			return;
 		}
 		SleepSummary summary = dateItems.get(dateIndex).summary;
-		List<TurnRecord> turns = new MendaleSleepIfcImpl(this).findBySleepDate(summary.getStartDate(),
+		// rows are kept under the night's sleep id (its start date for a night monitored here)
+		List<TurnRecord> turns = new MendaleSleepIfcImpl(this).findBySleepDate(summary.getSleepId(),
 				config.getAccountId());
 		if (turns.isEmpty() && !hasRetried && sleepId != null) {
 			// Nothing stored locally: fetch the night's detail; the answer is 2029 or 2031.
@@ -212,12 +218,12 @@ public class MonitorResultReportActivity extends BaseActivity {
 	void showNoData() {
 		noDataFlag = true;
 		dateText.setText("");
-		summaryText.setText("-");
+		summaryText.setText(R.string.monitor_report_nodata);
 		chartText.setText("");
 	}
 
 	void showLoadFail() {
-		summaryText.setText("!");
+		summaryText.setText(R.string.monitor_report_loadfail);
 	}
 
 	void showDeleteDialog() {

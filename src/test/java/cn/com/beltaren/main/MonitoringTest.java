@@ -1,0 +1,226 @@
+package cn.com.beltaren.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.LockActivity_new;
+import cn.com.beltaren.R;
+import cn.com.beltaren.login.LoginActivity;
+import cn.com.beltaren.main.util.playMusic.MusicUtil;
+import cn.com.beltaren.monitoring.MonitorChargeTips;
+import cn.com.beltaren.monitoring.MonitorResultReportActivity;
+import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
+import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepIfcImpl;
+import cn.com.beltaren.util.data.UserData;
+import cn.com.beltaren.util.model.SleepSummary;
+import cn.com.beltaren.util.service.SensorService;
+import cn.com.beltaren.util.snore.SnoreMonitor;
+
+/** A night of monitoring: started from the main screen's monitoring panel, run on the lock screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitoringTest {
+
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		AppConfig.sleepResult = null;
+		HomeScreen.stop();
+	}
+
+	private static MonitoringFragment panel(HomeScreen home) {
+		return (MonitoringFragment) home.activity.getSupportFragmentManager().findFragmentById(R.id.id_framelayout3);
+	}
+
+	/** Presses start on the monitoring panel; returns the lock screen intent it starts. */
+	private Intent pressStart(HomeScreen home) {
+		panel(home).getView().findViewById(R.id.monitor_main_relative_start).performClick();
+		HomeScreen.idle();
+		Intent next;
+		while ((next = shadowOf(home.activity).getNextStartedActivity()) != null
+				&& !LockActivity_new.class.getName().equals(next.getComponent().getClassName())
+				&& !LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+		}
+		return next;
+	}
+
+	@Test
+	public void startNeedsLoginThenSmartNapOpensLockScreenAndRunsTheMonitor() throws Exception {
+		HomeScreen home = HomeScreen.start("Rain at night");
+		UserData.setUserId(ctx, 0);
+		assertEquals(LoginActivity.class.getName(), pressStart(home).getComponent().getClassName());
+
+		UserData.setUserId(ctx, 7);
+		panel(home).getView().findViewById(R.id.monitor_main_image_history).performClick();
+		Intent history = shadowOf(home.activity).getNextStartedActivity();
+		assertEquals(MonitorResultReportActivity.class.getName(), history.getComponent().getClassName());
+		assertFalse(history.getBooleanExtra("wakeup", true));
+		panel(home).getView().findViewById(R.id.monitor_main_image_setting).performClick();
+		assertEquals(cn.com.beltaren.monitoring.MonitorSettingActivity.class.getName(),
+				shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
+		UserData.setNapMode(ctx, 1);
+		panel(home).getView().findViewById(R.id.monitor_main_image_clock_timer).performClick();
+		assertEquals(ctx.getString(R.string.monitor_main_mode_content_snap_1),
+				((TextView) panel(home).getView().findViewById(R.id.monitor_main_text_clock)).getText().toString());
+		Calendar nap = Calendar.getInstance();
+		nap.add(Calendar.MINUTE, 20);
+		Intent lock = pressStart(home);
+		assertEquals(LockActivity_new.class.getName(), lock.getComponent().getClassName());
+		assertTrue(lock.getBooleanExtra("FromMonitor", false));
+		assertFalse(lock.getBooleanExtra("Battery", true));
+		assertEquals(nap.get(Calendar.HOUR_OF_DAY), UserData.getAlarmHour(ctx));
+		assertEquals(nap.get(Calendar.MINUTE), UserData.getAlarmMinute(ctx));
+
+		// The lock screen starts the monitor service by its action; not charging, it shows the charge tips.
+		LockActivity_new screen = Robolectric.buildActivity(LockActivity_new.class, lock).setup().get();
+		Intent service = shadowOf(screen).getNextStartedService();
+		assertEquals("cn.com.beltaren.sensor.MONITOR_SERVICE", service.getAction());
+		ResolveInfo info = ctx.getPackageManager().resolveService(service, 0);
+		assertEquals(SensorService.class.getName(), info.serviceInfo.name);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertEquals(MonitorChargeTips.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		// The service runs the snore monitor (the microphone gives silence here); once two minutes are
+		// due the night is in MendaleSleep.db with its first two-minute row.
+		ServiceController<SensorService> sensor = runNight(service);
+		String night = AppConfig.sleepResult;
+		SnoreMonitor monitor = SnoreMonitor.getInstance(ctx);
+		List<SleepSummary> nights = new MendaleSleepAllIfcImpl(ctx).getSleepRecords(7);
+		assertEquals(1, nights.size());
+		assertEquals(night, nights.get(0).getSleepId());
+		assertEquals(1, new MendaleSleepIfcImpl(ctx).findBySleepDate(night, 7).size());
+		sensor.destroy();
+		assertFalse(monitor.isRunning());
+	}
+
+	/** Starts SensorService as the lock screen asks and lets its first two-minute report fall due. */
+	private ServiceController<SensorService> runNight(Intent service) throws InterruptedException {
+		ServiceController<SensorService> sensor = Robolectric.buildService(SensorService.class, service).create().startCommand(0, 1);
+		assertNotNull(AppConfig.sleepResult);
+		SnoreMonitor monitor = SnoreMonitor.getInstance(ctx);
+		for (int i = 0; i < 200 && !monitor.isRunning(); i++) {
+			Thread.sleep(100);
+		}
+		// its clock set back two minutes: the report is due on its next pass
+		ReflectionHelpers.setField(monitor, "lastTime", System.currentTimeMillis() - 120_000L);
+		for (int i = 0; i < 50 && new MendaleSleepIfcImpl(ctx).findBySleepDate(AppConfig.sleepResult, 7).isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		return sensor;
+	}
+
+	@Test
+	public void lockScreenShowsClockAlarmAndMixPlaysPausesAndHoldToWakeSavesTheNight() throws Exception {
+		HomeScreen home = HomeScreen.start("Rain at night");
+		home.tapCarousel(0);
+		UserData.setChargeTipsSwitch(ctx, false);
+		UserData.setFeelingOpen(ctx, false);
+		UserData.setAlarmHour(ctx, 6);
+		UserData.setAlarmMinute(ctx, 30);
+		panel(home).getView().findViewById(R.id.monitor_main_image_clock_open).performClick();
+		Intent lock = pressStart(home);
+		ActivityController<LockActivity_new> controller = Robolectric.buildActivity(LockActivity_new.class, lock).setup();
+		LockActivity_new screen = controller.get();
+		ServiceController<SensorService> sensor = runNight(shadowOf(screen).getNextStartedService());
+		String night = AppConfig.sleepResult;
+
+		assertTrue(((TextView) screen.findViewById(R.id.my_clock)).getText().toString().matches("\\d{1,2}:\\d{2}"));
+		assertEquals("06:30", ((TextView) screen.findViewById(R.id.alarm_time)).getText().toString());
+		assertEquals("Rain at night", ((TextView) screen.findViewById(R.id.activity_monitor_lock_mix_title)).getText().toString());
+
+		// play/pause of the current mix (MusicUtil.isPaused is true while it plays)
+		assertTrue(home.service.musicPlayer.isPlaying());
+		screen.findViewById(R.id.activity_monitor_lock_mix_button).performClick();
+		HomeScreen.idle();
+		assertFalse(MusicUtil.isPaused);
+		assertFalse(home.service.musicPlayer.isPlaying());
+		screen.findViewById(R.id.activity_monitor_lock_mix_button).performClick();
+		HomeScreen.idle();
+		assertTrue(MusicUtil.isPaused);
+		assertTrue(home.service.musicPlayer.isPlaying());
+
+		// remarks are on: the remark popup comes first; when it closes the panel shows, then the unlock button
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		Intent remark = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(cn.com.beltaren.monitoring.MonitorRemarkActivity.class.getName(), remark.getComponent().getClassName());
+		shadowOf(screen).receiveResult(remark, android.app.Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		View unlock = screen.findViewById(R.id.activity_monitor_lock_unlock_button);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_monitor_lock_unlock_relative).getVisibility());
+
+		// hold to wake: the mask counts down from 3, then the night is saved and its report opens
+		long t = SystemClock.uptimeMillis();
+		unlock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.activity_monitor_lock_mask).getVisibility());
+		assertEquals("3", ((TextView) screen.findViewById(R.id.activity_monitor_lock_unlock_countdown)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		Intent report = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MonitorResultReportActivity.class.getName(), report.getComponent().getClassName());
+		assertTrue(report.getBooleanExtra("wakeup", false));
+		assertEquals(night, report.getStringExtra("result"));
+		assertTrue(screen.isFinishing());
+		assertEquals("cn.com.beltaren.sensor.MONITOR_SERVICE", shadowOf(screen).getNextStoppedService().getAction());
+		SleepSummary saved = new MendaleSleepAllIfcImpl(ctx).getSleepRecords(7).get(0);
+		assertEquals(-1, saved.getWakeupState());
+		assertNotNull(saved.getEndDate());
+		sensor.destroy();
+	}
+
+	@Test
+	public void holdToWakeWithMoodOnAsksTheMoodThenSavesAndReports() throws Exception {
+		AppConfig.serviceUrl = server.StubServer.start();
+		UserData.setUserId(ctx, 7);
+		UserData.setChargeTipsSwitch(ctx, false);
+		UserData.setRemarkOpen(ctx, false);
+		LockActivity_new screen = Robolectric.buildActivity(LockActivity_new.class,
+				new Intent(ctx, LockActivity_new.class).putExtra("FromMonitor", true)).setup().get();
+		ServiceController<SensorService> sensor = runNight(shadowOf(screen).getNextStartedService());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+		View unlock = screen.findViewById(R.id.activity_monitor_lock_unlock_button);
+		long t = SystemClock.uptimeMillis();
+		unlock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+		// the mood screen (the service is stopped first), then the report
+		assertEquals("cn.com.beltaren.sensor.MONITOR_SERVICE", shadowOf(screen).getNextStoppedService().getAction());
+		Intent ask = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(cn.com.beltaren.monitoring.MonitorWakeUpMoodActivity.class.getName(), ask.getComponent().getClassName());
+		cn.com.beltaren.monitoring.MonitorWakeUpMoodActivity mood = Robolectric.buildActivity(
+				cn.com.beltaren.monitoring.MonitorWakeUpMoodActivity.class, ask).setup().get();
+		((android.view.ViewGroup) ((android.view.ViewGroup) mood.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+		assertTrue(mood.isFinishing());
+		assertEquals(1, new MendaleSleepAllIfcImpl(ctx).getSleepRecords(7).get(0).getWakeupState());
+		shadowOf(screen).receiveResult(ask, android.app.Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(MonitorResultReportActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+		sensor.destroy();
+	}
+}
