@@ -2,10 +2,10 @@ package cn.com.beltaren.testing;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import cn.com.beltaren.R;
+import cn.com.beltaren.util.StatusBarUtil;
+import cn.com.beltaren.util.myactivity.ActivityStack;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 
 /**
@@ -16,21 +16,23 @@ public class BabySleepAssessmentActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(button("<", new BabySleepAssessmentExitListener(this)));
-		root.addView(button("1", new BabySleepAssessmentStartOneListener(this)));
-		root.addView(button("2", new BabySleepAssessmentStartTwoListener(this)));
-		root.addView(button("3", new BabySleepAssessmentStartThreeListener(this)));
-		root.addView(button("x", new BabySleepAssessmentFinishListener(this)));
-		setContentView(root);
+		setContentView(R.layout.baby_age);
+		// the result screen's close pops this screen and the questionnaire from the stack
+		ActivityStack.getInstance().pushActivity(this);
+		StatusBarUtil.setTitleText(this, R.string.baby_test);
+		StatusBarUtil.setLeftButton(this, R.drawable.title_back)
+				.setOnClickListener(new BabySleepAssessmentExitListener(this));
+		StatusBarUtil.addRightButton(this, R.string.test_close)
+				.setOnClickListener(new BabySleepAssessmentFinishListener(this));
+		findViewById(R.id.baby_age_1).setOnClickListener(new BabySleepAssessmentStartOneListener(this));
+		findViewById(R.id.baby_age_2).setOnClickListener(new BabySleepAssessmentStartTwoListener(this));
+		findViewById(R.id.baby_age_3).setOnClickListener(new BabySleepAssessmentStartThreeListener(this));
 	}
 
-	private Button button(String text, android.view.View.OnClickListener listener) {
-		Button button = new Button(this);
-		button.setText(text);
-		button.setOnClickListener(listener);
-		return button;
+	@Override
+	protected void onDestroy() {
+		ActivityStack.getInstance().finishActivity(this);
+		super.onDestroy();
 	}
 
 	void startAssessment(String name) {

@@ -1,10 +1,10 @@
 package cn.com.beltaren.testing;
 
 import android.os.Bundle;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.beltaren.R;
+import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 
 /**
@@ -15,19 +15,13 @@ public class BabySleepAssessmentResultActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		Button back = new Button(this);
-		back.setText("<");
-		back.setOnClickListener(new BabySleepResultExitListener(this));
-		root.addView(back);
-		TextView resultText = new TextView(this);
-		resultText.setText(String.valueOf(getIntent().getIntExtra("result", 0)));
-		root.addView(resultText);
-		Button close = new Button(this);
-		close.setText("x");
-		close.setOnClickListener(new BabySleepResultCloseListener(this));
-		root.addView(close);
-		setContentView(root);
+		setContentView(R.layout.baby_test_result);
+		StatusBarUtil.setTitleText(this, R.string.test_result);
+		StatusBarUtil.setLeftButton(this, R.drawable.title_back)
+				.setOnClickListener(new BabySleepResultExitListener(this));
+		StatusBarUtil.addRightButton(this, R.string.test_close)
+				.setOnClickListener(new BabySleepResultCloseListener(this));
+		((TextView) findViewById(R.id.test_result_text)).setText(
+				getString(R.string.test_result_socre, getIntent().getIntExtra("result", 0)));
 	}
 }

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.com.beltaren.R;
+import cn.com.beltaren.util.StatusBarUtil;
 import cn.com.beltaren.util.model.AnswerItem;
 import cn.com.beltaren.util.myactivity.BaseActivity;
 import cn.com.beltaren.util.omeview.XListView;
@@ -31,32 +31,27 @@ public class DoSelectActivity extends BaseActivity {
 	OptionAdapter adapter;
 	XListView listView;
 	private String[] questions;
+	private String[][] options;
 	private TextView questionText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.doselect);
 		activity = this;
 		questions = QuestionLoader.load(this, "doselect");
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		Button back = new Button(this);
-		back.setText("<");
-		back.setOnClickListener(new DoSelectBackListener(this));
-		root.addView(back);
-		questionText = new TextView(this);
-		root.addView(questionText);
-		listView = new XListView(this);
+		options = QuestionLoader.answers(this, "doselect");
+		StatusBarUtil.setTitleText(this, R.string.test_title3);
+		StatusBarUtil.setLeftButton(this, R.drawable.title_back)
+				.setOnClickListener(new DoSelectBackListener(this));
+		StatusBarUtil.addRightButton(this, R.string.test_close)
+				.setOnClickListener(new DoSelectFinishListener(this));
+		questionText = (TextView) findViewById(R.id.test_question);
+		listView = (XListView) findViewById(R.id.test_xlist);
 		adapter = new OptionAdapter();
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(new DoSelectRefreshListener(this));
 		listView.setOnItemClickListener(new DoSelectItemClickListener(this));
-		root.addView(listView);
-		Button close = new Button(this);
-		close.setText("x");
-		close.setOnClickListener(new DoSelectFinishListener(this));
-		root.addView(close);
-		setContentView(root);
 		showQuestion(this, 0);
 	}
 
@@ -117,7 +112,11 @@ public class DoSelectActivity extends BaseActivity {
 			TextView text = convertView instanceof TextView ? (TextView) convertView : new TextView(DoSelectActivity.this);
 			AnswerItem answer = answerMap.get(current);
 			boolean chosen = answer != null && answer.getOptionIndex() == position;
-			text.setText(chosen ? "\u2713 " + position : String.valueOf(position));
+			String label = current < options.length && position < options[current].length
+					? options[current][position] : String.valueOf(position);
+			text.setPadding(32, 24, 32, 24);
+			text.setTextColor(0xff222222);
+			text.setText(chosen ? "\u2713 " + label : label);
 			return text;
 		}
 	}
