@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.beltaren.AppConfig;
@@ -32,14 +33,16 @@ import server.StubServer;
 public class AboutViewTest {
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
 		StubServer.stop();
+		collect();
 	}
 
 	@Test
 	public void openFromTheDrawerAndAskToCall() throws Exception {
 		AppConfig.serviceUrl = StubServer.start();
-		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		NewMainActivity main = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.setting_ll_aboutUs).performClick();
 		Intent opened;
@@ -72,6 +75,15 @@ public class AboutViewTest {
 		Intent call = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-555-0100", call.getDataString());
+		// the closed main screen's handlers stay registered with MessageCenter until collected
+		controller.pause().stop().destroy();
+	}
+
+	private static void collect() throws InterruptedException {
+		for (int i = 0; i < 3; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
 	}
 
 	private static Button find(View view, String text) {
