@@ -284,6 +284,16 @@ public final class Accounts {
 				.put("phone", f.optString("phone", m.phone));
 	}
 
+	/** The member with this id, or null. */
+	static Member byId(int id) {
+		return BY_ID.get(id);
+	}
+
+	/** The member's shown name: the first family's name, else the username. */
+	static String nameOf(Member m) throws Exception {
+		return firstFamily(m).optString("name", m.username);
+	}
+
 	/** The member with this id and current client key, or null. */
 	static Member signedIn(String memberId, String clientKey) {
 		try {

@@ -222,7 +222,7 @@ public class PersonalHomepageActivity extends
 		bindUserInfo(userInfo);
 		// 9、请求帖子
 		new LoadPrivateMessageTask(
-				context, pageIndex, userId, handler)
+				context, userId, pageIndex, handler)
 				.executeOnExecutor(AsyncTaskType.LOAD_EXECUTOR);
 		// 加载中
 		showState(0, null);

@@ -55,7 +55,7 @@ class PersonalHomepageScrollListener implements AbsListView.OnScrollListener {
 				activity.isLoading = true;
 				activity.footer.setState(2);// 请求数据时，页脚显示正在加载的动画
 				new LoadPrivateMessageTask(activity.context,
-						activity.pageIndex, activity.userId, activity.handler).executeOnExecutor(
+						activity.userId, activity.pageIndex, activity.handler).executeOnExecutor(
 						AsyncTaskType.cachedExecutor, new Void[] {});
 			}
 		}
