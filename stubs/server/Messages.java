@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Every method takes dataJson {app_id, member_id, client_key, ...} with the keys the app's
  * DataJson writes (cursor, flag, type, target_member_id, shield_member_id, page) and answers
  * {err_code, msg, data} with the keys the app's models read. Lists run newest first, PAGE_SIZE rows
- * a page; a cursor is the created_date of the last row already shown. Result codes as in Accounts.
+ * a page; a cursor is the created_date of the last (oldest) row already shown. Result codes as in Accounts.
  * Letters, notices, review messages and likes arrive through the stub's own calls (letter, notice,
  * review, like), threads through threadPosted.
  */
@@ -290,8 +290,9 @@ public final class Messages {
 	}
 
 	/**
-	 * The letters between the member and target_member_id, oldest first: the last PAGE_SIZE, or
-	 * (flag set) those after the cursor. The member's letters from the target are then read.
+	 * The letters between the member and target_member_id, newest first, PAGE_SIZE of them: the
+	 * latest, or (flag set) those before the cursor. The member's letters from the target are then
+	 * read.
 	 */
 	private static JSONObject letters(Map<String, String> p) throws Exception {
 		Accounts.Member m = member(p);
@@ -301,18 +302,13 @@ public final class Messages {
 		JSONObject d = data(p);
 		int target = d.optInt("target_member_id");
 		String cursor = d.optBoolean("flag") ? d.optString("cursor", "") : "";
-		List<Item> between = new ArrayList<Item>();
-		for (Item i : LETTERS) {
-			if ((i.from == m.id && i.to == target) || (i.from == target && i.to == m.id)) {
-				if (cursor.isEmpty() || i.created.compareTo(cursor) > 0) {
-					between.add(i);
-				}
-			}
-		}
 		JSONArray list = new JSONArray();
-		for (Item i : between.subList(cursor.isEmpty() ? Math.max(0, between.size() - PAGE_SIZE) : 0,
-				cursor.isEmpty() ? between.size() : Math.min(between.size(), PAGE_SIZE))) {
-			list.put(i.json);
+		for (int k = LETTERS.size() - 1; k >= 0 && list.length() < PAGE_SIZE; k--) {
+			Item i = LETTERS.get(k);
+			if (((i.from == m.id && i.to == target) || (i.from == target && i.to == m.id))
+					&& (cursor.isEmpty() || i.created.compareTo(cursor) < 0)) {
+				list.put(i.json);
+			}
 		}
 		markRead(LETTERS, m.id, target);
 		return ok(new JSONObject().put("list", list));

@@ -26,13 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
-import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.model.UserInfo2;
 import server.Messages;
 import server.StubServer;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The message centre as the community's message button opens it (CommunityMessageClickListener's
@@ -52,15 +54,20 @@ public class MessageCentreTest {
 		bob = Integer.parseInt(member("bob@example.com", "Bob")[0]);
 		ann = Integer.parseInt(a[0]);
 		logIn(context, ann, a[1], "Ann");
-		// The app's start (it also sets up the image loader the lists use).
-		Robolectric.buildActivity(NewMainActivity.class).setup();
-		waitAndIdle(300);
+		initImageLoader(context);
 	}
 
 	@After
 	public void stop() {
 		UserData.logout(context);
 		StubServer.stop();
+	}
+
+	/** The image loader the lists use, set up as MainFragment does at the app's start. */
+	static void initImageLoader(Context context) {
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).build());
+		}
 	}
 
 	static void waitAndIdle(long millis) throws InterruptedException {
@@ -144,7 +151,7 @@ public class MessageCentreTest {
 		m.ignoreButton.performClick();
 		waitAndIdle(1000);
 		assertEquals(View.GONE, m.ignoreButton.getVisibility());
-		assertEquals(View.INVISIBLE, m.listView.getChildAt(4).findViewById(R.id.message_num).getVisibility());
+		assertEquals(View.INVISIBLE, m.adapter.getView(3, null, m.listView).findViewById(R.id.message_num).getVisibility());
 		JSONObject c = centre();
 		assertEquals(0, c.getInt("notification_count") + c.getInt("review_count"));
 		assertEquals(0, c.getJSONArray("list").getJSONObject(0).getInt("number"));
