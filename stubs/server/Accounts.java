@@ -289,6 +289,11 @@ public final class Accounts {
 		return BY_ID.get(id);
 	}
 
+	/** The member's shown name: the first family's name, else the username. */
+	static String nameOf(Member m) throws Exception {
+		return firstFamily(m).optString("name", m.username);
+	}
+
 	/** The member with this id and current client key, or null. */
 	static Member signedIn(String memberId, String clientKey) {
 		try {

@@ -54,6 +54,7 @@ public final class StubServer {
 		Profile.register();
 		Featured.register();
 		Sleep.register();
+		Messages.register();
 	}
 
 	private StubServer() {
@@ -72,6 +73,7 @@ public final class StubServer {
 			Profile.reset();
 			Featured.reset();
 			Sleep.reset();
+			Messages.reset();
 			InetAddress loopback = InetAddress.getLoopbackAddress();
 			server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 			server.createContext("/", StubServer::handle);
