@@ -51,6 +51,7 @@ public final class StubServer {
 		Shop.register();
 		Media.register();
 		Home.register();
+		Bbs.register();
 	}
 
 	private StubServer() {
@@ -66,6 +67,7 @@ public final class StubServer {
 			Accounts.reset();
 			Shop.reset();
 			Home.reset();
+			Bbs.reset();
 			InetAddress loopback = InetAddress.getLoopbackAddress();
 			server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 			server.createContext("/", StubServer::handle);

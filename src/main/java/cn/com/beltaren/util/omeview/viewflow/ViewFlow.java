@@ -113,7 +113,9 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private void rebuild() {
 		removeAllViewsInLayout();
 		if (adapter != null) {
-			for (int i = 0; i < adapter.getCount(); i++) {
+			// An endless adapter (the banner) gets the side buffer's pages, not all of them.
+			int pages = adapter.getCount() == Integer.MAX_VALUE ? 2 * sideBuffer + 1 : adapter.getCount();
+			for (int i = 0; i < pages; i++) {
 				View child = adapter.getView(i, null, this);
 				LayoutParams lp = child.getLayoutParams();
 				if (lp == null) {

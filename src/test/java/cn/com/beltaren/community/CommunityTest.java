@@ -1,0 +1,110 @@
+package cn.com.beltaren.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.R;
+import cn.com.beltaren.community.entity.PostEntity;
+import cn.com.beltaren.login.dao.FamilyIfcImpl;
+import cn.com.beltaren.main.NewMainActivity;
+import cn.com.beltaren.util.async.ApiClient;
+import cn.com.beltaren.util.data.UserData;
+import cn.com.beltaren.util.model.FamilyInfo;
+import cn.com.beltaren.util.omeview.viewflow.ViewFlow;
+import server.Bbs;
+import server.StubServer;
+
+/** The community: home, a forum's threads, a thread with its reviews, likes, reviews, posting, reports. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+	private Context context;
+
+	@Before
+	public void startServer() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		AppConfig.serviceUrl = StubServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		UserData.logout(context);
+		StubServer.stop();
+	}
+
+	static void waitAndIdle(long millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** Registers, adds a family and logs in at the stub, then stores the account as the login does. */
+	static int logIn(Context context, String email, String name) throws Exception {
+		HashMap<String, Object> register = new HashMap<String, Object>();
+		register.put("dataJson", new JSONObject().put("type", 3).put("email", email).put("password", "pw").toString());
+		ApiClient.request("Register", register);
+		HashMap<String, Object> login = new HashMap<String, Object>();
+		login.put("username", email);
+		login.put("password", "pw");
+		JSONObject data = new JSONObject(ApiClient.call("Login", login)).getJSONObject("data");
+		HashMap<String, Object> family = new HashMap<String, Object>();
+		family.put("memberId", data.getInt("id"));
+		family.put("clientKey", data.getString("clientKey"));
+		family.put("infoJson", new JSONObject().put("name", name).put("avatar", "").toString());
+		int familyId = new JSONObject(ApiClient.request("AddFamily", family)).getJSONObject("data").getInt("family_id");
+		UserData.setClientKey(context, data.getString("clientKey"));
+		UserData.setUserId(context, data.getInt("id"));
+		FamilyInfo info = new FamilyInfo();
+		info.setUserId(data.getInt("id"));
+		info.setFamilyId(familyId);
+		info.setAvatar("");
+		info.setName(name);
+		new FamilyIfcImpl(context).saveFamily(info);
+		UserData.setFamilyId(context, familyId);
+		return data.getInt("id");
+	}
+
+	@Test
+	public void drawerOpensHomeWithBannersForumsAndThreads() throws Exception {
+		int me = logIn(context, "ann@example.com", "Ann");
+		Bbs.addThread(me, 3, "First night", "Slept well");
+		Bbs.addThread(me, 1, "Rain mix", "Try it");
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(main).getNextStartedActivity();
+		main.findViewById(R.id.setting_ll_community).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(CommunityActivity.class.getName(), next.getComponent().getClassName());
+
+		CommunityActivity home = Robolectric.buildActivity(CommunityActivity.class, next).setup().get();
+		waitAndIdle(2000);
+		waitAndIdle(500);
+		ViewFlow banners = (ViewFlow) home.findViewById(R.id.counter_attack_viewflow);
+		// The banner adapter is endless; its getItem answers the number of ads.
+		assertEquals(2, banners.getAdapter().getItem(0));
+		ListView recommended = (ListView) home.findViewById(R.id.recommend_forums);
+		assertEquals(3, recommended.getAdapter().getCount());
+		ListView threads = (ListView) home.findViewById(R.id.communtiy_listview);
+		int headers = threads.getHeaderViewsCount();
+		assertEquals("Rain mix", ((PostEntity) threads.getAdapter().getItem(headers)).getTitle());
+		assertEquals("First night", ((PostEntity) threads.getAdapter().getItem(headers + 1)).getTitle());
+	}
+}
