@@ -157,7 +157,7 @@ public final class Bbs {
 			for (Forum f : forums()) {
 				forums.put(forumJson(f, m));
 			}
-			return ok(new JSONObject().put("forums", forums));
+			return ok(new JSONObject().put("total_number", forums.length()).put("forums", forums));
 		});
 		StubServer.register("GetBBSForumInfo", p -> {
 			Forum f = FORUMS.get(data(p).optInt("forum_id"));

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
+import cn.com.beltaren.community.entity.ForumEntity;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.main.NewMainActivity;
@@ -30,6 +32,7 @@ import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.omeview.viewflow.ViewFlow;
+import cn.com.beltaren.util.omeview.xlist.BaseListView;
 import server.Bbs;
 import server.StubServer;
 
@@ -82,21 +85,26 @@ public class CommunityTest {
 		return data.getInt("id");
 	}
 
-	@Test
-	public void drawerOpensHomeWithBannersForumsAndThreads() throws Exception {
-		int me = logIn(context, "ann@example.com", "Ann");
-		Bbs.addThread(me, 3, "First night", "Slept well");
-		Bbs.addThread(me, 1, "Rain mix", "Try it");
+	/** The app's start, then the drawer's community entry. */
+	static CommunityActivity openHome() throws Exception {
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(main).getNextStartedActivity();
 		main.findViewById(R.id.setting_ll_community).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(CommunityActivity.class.getName(), next.getComponent().getClassName());
-
 		CommunityActivity home = Robolectric.buildActivity(CommunityActivity.class, next).setup().get();
 		waitAndIdle(2000);
 		waitAndIdle(500);
+		return home;
+	}
+
+	@Test
+	public void drawerOpensHomeWithBannersForumsAndThreads() throws Exception {
+		int me = logIn(context, "ann@example.com", "Ann");
+		Bbs.addThread(me, 3, "First night", "Slept well");
+		Bbs.addThread(me, 1, "Rain mix", "Try it");
+		CommunityActivity home = openHome();
 		ViewFlow banners = (ViewFlow) home.findViewById(R.id.counter_attack_viewflow);
 		// The banner adapter is endless; its getItem answers the number of ads.
 		assertEquals(2, banners.getAdapter().getItem(0));
@@ -106,5 +114,39 @@ public class CommunityTest {
 		int headers = threads.getHeaderViewsCount();
 		assertEquals("Rain mix", ((PostEntity) threads.getAdapter().getItem(headers)).getTitle());
 		assertEquals("First night", ((PostEntity) threads.getAdapter().getItem(headers + 1)).getTitle());
+	}
+
+	@Test
+	public void findMoreOpensForumWithThreadsPagedByTwenty() throws Exception {
+		int me = logIn(context, "bob@example.com", "Bob");
+		for (int i = 1; i <= 45; i++) {
+			Bbs.addThread(me, 3, "T" + i, "text " + i);
+		}
+		CommunityActivity home = openHome();
+		home.findViewById(R.id.find_more).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(FindMoreActivity.class.getName(), next.getComponent().getClassName());
+		FindMoreActivity find = Robolectric.buildActivity(FindMoreActivity.class, next).setup().get();
+		waitAndIdle(1500);
+		ListView forums = (ListView) find.findViewById(R.id.listview);
+		int row = forums.getHeaderViewsCount() + 2;
+		assertEquals("Chat", ((ForumEntity) forums.getAdapter().getItem(row)).getTitle());
+		forums.performItemClick(forums.getAdapter().getView(row, null, forums), row, row);
+		next = shadowOf(find).getNextStartedActivity();
+		assertEquals(PostListActivity.class.getName(), next.getComponent().getClassName());
+
+		PostListActivity forum = Robolectric.buildActivity(PostListActivity.class, next).setup().get();
+		waitAndIdle(1500);
+		assertEquals("Chat", ((TextView) forum.findViewById(R.id.title)).getText().toString());
+		BaseListView<?> threads = (BaseListView<?>) forum.findViewById(R.id.listview);
+		int headers = threads.getHeaderViewsCount();
+		assertEquals("T45", ((PostEntity) threads.getAdapter().getItem(headers)).getTitle());
+		assertEquals(20, threads.getAdapter().getCount() - headers - threads.getFooterViewsCount());
+		threads.onLoadMore();
+		waitAndIdle(1500);
+		threads.onLoadMore();
+		waitAndIdle(1500);
+		assertEquals(45, threads.getAdapter().getCount() - headers - threads.getFooterViewsCount());
+		assertEquals("T1", ((PostEntity) threads.getAdapter().getItem(headers + 44)).getTitle());
 	}
 }
