@@ -49,7 +49,9 @@ public class CommunityTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		// Lets the main screen's own background work (sync, list loads) end inside this test.
+		waitAndIdle(3000);
 		UserData.logout(context);
 		StubServer.stop();
 	}
