@@ -55,6 +55,7 @@ public final class StubServer {
 		Featured.register();
 		Sleep.register();
 		Messages.register();
+		Bbs.register();
 	}
 
 	private StubServer() {
@@ -74,6 +75,7 @@ public final class StubServer {
 			Featured.reset();
 			Sleep.reset();
 			Messages.reset();
+			Bbs.reset();
 			InetAddress loopback = InetAddress.getLoopbackAddress();
 			server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 			server.createContext("/", StubServer::handle);
