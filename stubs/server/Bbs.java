@@ -110,6 +110,38 @@ public final class Bbs {
 		return t.id;
 	}
 
+	/** A review of a thread written by this member (the stub's own call, for tests); returns its id. */
+	public static int addReview(int memberId, int threadId, String content) {
+		Review r = new Review();
+		r.id = NEXT_ID.getAndIncrement();
+		r.threadId = threadId;
+		r.memberId = memberId;
+		r.userName = nameOf(memberId);
+		r.content = content;
+		r.created = now();
+		THREADS.get(threadId).reviews.add(r);
+		REVIEWS.put(r.id, r);
+		return r.id;
+	}
+
+	/** How many members like the thread, or the review with this id (the stub's own call, for tests). */
+	public static int likesOf(int id) {
+		Thread t = THREADS.get(id);
+		Review r = REVIEWS.get(id);
+		return t != null ? t.likes.size() : r != null ? r.likes.size() : 0;
+	}
+
+	/** The texts of a thread's reviews, or of a review's sub-reviews, oldest first (the stub's own call, for tests). */
+	public static List<String> textsUnder(int id) {
+		Thread t = THREADS.get(id);
+		Review parent = REVIEWS.get(id);
+		List<String> texts = new ArrayList<String>();
+		for (Review r : t != null ? t.reviews : parent != null ? parent.subReviews : new ArrayList<Review>()) {
+			texts.add(r.content);
+		}
+		return texts;
+	}
+
 	/** How many times the thread was reported (the stub's own call, for tests). */
 	public static int reportsOf(int threadId) {
 		Thread t = THREADS.get(threadId);

@@ -11,7 +11,7 @@ import cn.com.beltaren.util.async.BaseTask;
 import org.json.JSONObject;
 
 /**
- * Loads one thread; it is sent to the handler with 201514. Error codes (243 for a deleted thread)
+ * Loads one thread; it is sent to the handler with 0 (shows the screen) and then 201514. Error codes (243 for a deleted thread)
  * go to the handler from the request.
  */
 public class ThreadDetailTask extends BaseTask {
@@ -45,6 +45,7 @@ public class ThreadDetailTask extends BaseTask {
 	@Override
 	protected void onTaskDone() {
 		if (thread != null) {
+			sendMessage(handler, 0, null);
 			sendMessage(handler, 201514, thread);
 		}
 	}

@@ -1,0 +1,156 @@
+package cn.com.beltaren.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.R;
+import cn.com.beltaren.community.entity.CommentEntity;
+import cn.com.beltaren.util.data.UserData;
+import cn.com.beltaren.util.omeview.xlist.BaseListView;
+import server.Bbs;
+import server.StubServer;
+
+/** A thread opened from the community home: its reviews, likes, a review, a reply, a report. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+
+	private Context context;
+
+	@Before
+	public void startServer() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		AppConfig.serviceUrl = StubServer.start();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		CommunityTest.waitAndIdle(2000);
+		UserData.logout(context);
+		StubServer.stop();
+	}
+
+	/** The home's first thread row tapped, as ThreadItemClickListener opens it. */
+	private static DetailsActivity openFirstThread() throws Exception {
+		CommunityActivity home = CommunityTest.openHome();
+		ListView threads = (ListView) home.findViewById(R.id.communtiy_listview);
+		int row = threads.getHeaderViewsCount();
+		threads.performItemClick(threads.getAdapter().getView(row, null, threads), row, row);
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, next).setup().get();
+		CommunityTest.waitAndIdle(1500);
+		return details;
+	}
+
+	private static BaseListView<?> reviews(DetailsActivity details) {
+		return (BaseListView<?>) details.findViewById(R.id.listview);
+	}
+
+	private static int reviewCount(BaseListView<?> list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void threadShowsItsReviewsPagedByTwenty() throws Exception {
+		int me = CommunityTest.logIn(context, "cy@example.com", "Cy");
+		int thread = Bbs.addThread(me, 3, "Quiet night", "No noise at all");
+		for (int i = 1; i <= 25; i++) {
+			Bbs.addReview(me, thread, "review " + i);
+		}
+		DetailsActivity details = openFirstThread();
+		assertEquals("Quiet night", ((TextView) details.findViewById(R.id.title)).getText().toString());
+		BaseListView<?> list = reviews(details);
+		int headers = list.getHeaderViewsCount();
+		assertEquals(20, reviewCount(list));
+		assertEquals("review 1", ((CommentEntity) list.getAdapter().getItem(headers)).getContent());
+		list.onLoadMore();
+		CommunityTest.waitAndIdle(1500);
+		assertEquals(25, reviewCount(list));
+		assertEquals("review 25", ((CommentEntity) list.getAdapter().getItem(headers + 24)).getContent());
+	}
+
+	@Test
+	public void likeAndUnlikeTheThreadAndAReview() throws Exception {
+		int me = CommunityTest.logIn(context, "di@example.com", "Di");
+		int thread = Bbs.addThread(me, 3, "Rain", "Rain helps");
+		int review = Bbs.addReview(me, thread, "agreed, rain");
+		DetailsActivity details = openFirstThread();
+		TextView like = (TextView) details.findViewById(R.id.thread_like);
+		like.performClick();
+		CommunityTest.waitAndIdle(1000);
+		assertEquals(1, Bbs.likesOf(thread));
+		assertTrue(like.isSelected());
+		like.performClick();
+		CommunityTest.waitAndIdle(1000);
+		assertEquals(0, Bbs.likesOf(thread));
+
+		BaseListView<?> list = reviews(details);
+		int row = list.getHeaderViewsCount();
+		TextView praise = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.praise);
+		praise.performClick();
+		CommunityTest.waitAndIdle(1000);
+		assertEquals(1, Bbs.likesOf(review));
+		praise.performClick();
+		CommunityTest.waitAndIdle(1000);
+		assertEquals(0, Bbs.likesOf(review));
+	}
+
+	@Test
+	public void addAReviewThenReplyToIt() throws Exception {
+		int me = CommunityTest.logIn(context, "ed@example.com", "Ed");
+		int thread = Bbs.addThread(me, 3, "Fan noise", "Does it help?");
+		DetailsActivity details = openFirstThread();
+		details.findViewById(R.id.thread_comment).performClick();
+		((EditText) details.findViewById(R.id.thread_detail_comment)).setText("It helps me a lot");
+		details.findViewById(R.id.thread_btn_sendComment).performClick();
+		CommunityTest.waitAndIdle(1500);
+		assertEquals(Arrays.asList("It helps me a lot"), Bbs.textsUnder(thread));
+		BaseListView<?> list = reviews(details);
+		int row = list.getHeaderViewsCount();
+		assertEquals(1, reviewCount(list));
+
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		Intent next = shadowOf(details).getNextStartedActivity();
+		assertEquals(CommentsReplyActivity.class.getName(), next.getComponent().getClassName());
+		CommentsReplyActivity reply = Robolectric.buildActivity(CommentsReplyActivity.class, next).setup().get();
+		CommunityTest.waitAndIdle(1500);
+		((EditText) reply.findViewById(R.id.forum_thread_detail_et_comment)).setText("Same for me here");
+		reply.findViewById(R.id.forum_thread_detail_btn_sendComment).performClick();
+		CommunityTest.waitAndIdle(1500);
+		int review = ((CommentEntity) list.getAdapter().getItem(row)).getId();
+		assertEquals(Arrays.asList("Same for me here"), Bbs.textsUnder(review));
+		BaseListView<?> replies = (BaseListView<?>) reply.findViewById(R.id.list_reply_view);
+		assertEquals(1, reviewCount(replies));
+	}
+
+	@Test
+	public void reportSomeoneElsesThread() throws Exception {
+		CommunityTest.logIn(context, "fay@example.com", "Fay");
+		int thread = Bbs.addThread(999, 3, "Buy pills here", "spam");
+		DetailsActivity details = openFirstThread();
+		details.findViewById(R.id.title_ib_right).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.preport_delete).performClick();
+		CommunityTest.waitAndIdle(1000);
+		assertEquals(1, Bbs.reportsOf(thread));
+	}
+}
