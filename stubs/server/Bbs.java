@@ -110,6 +110,23 @@ public final class Bbs {
 		return t.id;
 	}
 
+	/**
+	 * Posts each featured mix's thread (the catalogue's thread_id) in "Mixes", by the mix's author
+	 * (the stub's own call, for tests that open a mix's details).
+	 */
+	public static void addMixThreads() throws Exception {
+		for (JSONObject mix : Featured.mixes()) {
+			Thread t = new Thread();
+			t.id = mix.getInt("thread_id");
+			t.forumId = 1;
+			t.userName = mix.getString("author");
+			t.title = mix.getString("title");
+			t.content = mix.getString("title");
+			t.created = mix.getString("created_date");
+			THREADS.put(t.id, t);
+		}
+	}
+
 	/** How many times the thread was reported (the stub's own call, for tests). */
 	public static int reportsOf(int threadId) {
 		Thread t = THREADS.get(threadId);

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 /**
  * Result codes as in Accounts, plus 41 no such mix, 42 not enough gold, 43 card not valid,
  * 44 VIP service needed. A mix with price 0 is free; a priced one takes its price from the gold.
+ * A bought mix joins the member's mixes that Sync answers with.
  */
 public final class Featured {
 
@@ -232,12 +233,27 @@ public final class Featured {
 				}
 				m.gold -= price;
 				BOUGHT.add(key);
+				Home.addMix(m.id, synced(mix));
 				synchronized (MIXES) {
 					mix.put("buy_count", mix.getInt("buy_count") + 1);
 				}
 			}
 		}
 		return Accounts.answer(Accounts.OK, "ok");
+	}
+
+	/** A bought mix as Sync sends the member's mixes. */
+	private static JSONObject synced(JSONObject mix) throws Exception {
+		JSONArray audios = new JSONArray();
+		JSONArray files = mix.getJSONArray("audios");
+		for (int i = 0; i < files.length(); i++) {
+			JSONObject a = files.getJSONObject(i);
+			audios.put(new JSONObject().put("type", a.getInt("type")).put("audio_id", a.getString("audio_id"))
+					.put("volume", a.getInt("volume")));
+		}
+		return new JSONObject().put("mix_audio_id", mix.getString("mix_audio_id")).put("title", mix.getString("title"))
+				.put("author", mix.getString("author")).put("icon", "").put("icon_url", "").put("type", mix.getInt("type"))
+				.put("record_date", now()).put("is_deleted", false).put("audios", audios);
 	}
 
 	private static boolean isVip(int memberId) {
@@ -265,7 +281,7 @@ public final class Featured {
 				.put("pay_type", mix.getInt("pay_type")).put("price", mix.getInt("price"));
 	}
 
-	private static List<JSONObject> mixes() {
+	static List<JSONObject> mixes() {
 		synchronized (MIXES) {
 			return new ArrayList<JSONObject>(MIXES.values());
 		}

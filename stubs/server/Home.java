@@ -42,6 +42,11 @@ public final class Home {
 		MIXES.clear();
 	}
 
+	/** A featured mix the member bought joins the mixes Sync answers with (Featured's call). */
+	static void addMix(int memberId, JSONObject mix) {
+		MIXES.computeIfAbsent(memberId, k -> new ConcurrentHashMap<String, JSONObject>()).put(mix.optString("mix_audio_id"), mix);
+	}
+
 	/** A message for this member arrived in the message centre (the stub's own call). */
 	public static void messageArrived(int memberId) {
 		UNREAD.add(memberId);
@@ -59,6 +64,7 @@ public final class Home {
 					return Accounts.answer(ALREADY_SIGNED_IN, "already signed in today");
 				}
 				SIGNED_IN.put(m.id, today);
+				Tasks.finish(m.id, Tasks.SIGN_IN);
 				m.exp += SIGN_IN_EXP;
 				m.gold += SIGN_IN_GOLD;
 			}

@@ -56,6 +56,7 @@ public final class StubServer {
 		Sleep.register();
 		Messages.register();
 		Bbs.register();
+		Tasks.register();
 	}
 
 	private StubServer() {
@@ -76,6 +77,7 @@ public final class StubServer {
 			Sleep.reset();
 			Messages.reset();
 			Bbs.reset();
+			Tasks.reset();
 			InetAddress loopback = InetAddress.getLoopbackAddress();
 			server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 			server.createContext("/", StubServer::handle);

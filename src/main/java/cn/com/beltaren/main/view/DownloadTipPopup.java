@@ -61,7 +61,7 @@ public class DownloadTipPopup extends PopupWindow {
 		if (AppMusicState.downService != null){
 			AudioItem audio = new AudioItem();
 			audio.setId(item.getWidth());
-			audio.setPath(item.getPath());
+			audio.setUrl(item.getPath());
 			audio.setType(4); 
 			AppMusicState.downloadRequested = true;
 			Log.e("xx", "帖子里面，下载。。。");
