@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public final class Tasks {
 
-	static final int SIGN_IN = 1;
-	static final int SHARE_MIX = 2;
+	public static final int SIGN_IN = 1;
+	public static final int SHARE_MIX = 2;
 	static final int LIKE_THREAD = 3;
 	static final int REVIEW_THREAD = 4;
 
