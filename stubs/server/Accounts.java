@@ -235,7 +235,7 @@ public final class Accounts {
 				.put("id", m.id)
 				.put("info", firstFamily(m))
 				.put("qq", new JSONObject().put("is_qq_health_accredit", false))
-				.put("services", new JSONArray());
+				.put("services", Featured.services(m));
 		for (String device : new String[] { "upload_audio", "bone_conduction", "pillow",
 				"headrest", "snoring", "mattress", "headband" }) {
 			data.put("is_activate_" + device, false);
@@ -257,10 +257,10 @@ public final class Accounts {
 				.put("level", level).put("gold", m.gold)
 				.put("name", family.optString("name", m.username))
 				.put("avatar", family.optString("avatar", m.avatar))
-				.put("phone", m.phone);
+				.put("phone", family.optString("phone", m.phone));
 		return answer(OK, "ok").put("info", info)
 				.put("qq", new JSONObject().put("is_qq_health_accredit", false))
-				.put("services", new JSONArray());
+				.put("services", Featured.services(m));
 	}
 
 	/** The member's first family as Login sends it, or an empty object when there is none. */

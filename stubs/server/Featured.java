@@ -240,6 +240,18 @@ public final class Featured {
 		return Accounts.answer(Accounts.OK, "ok");
 	}
 
+	/** The doctor service as Login and GetMemberInfo list it (type 1): the bound phone and the VIP dates. */
+	static JSONArray services(Accounts.Member m) throws Exception {
+		String expiry = VIP.get(m.id);
+		if (expiry == null) {
+			return new JSONArray();
+		}
+		return new JSONArray().put(new JSONObject().put("type_id", 1)
+				.put("phone", Accounts.firstFamily(m).optString("phone", m.phone))
+				.put("effective_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
+				.put("expiration_date", expiry).put("is_expiration", !isVip(m.id)));
+	}
+
 	private static boolean isVip(int memberId) {
 		String expiry = VIP.get(memberId);
 		return expiry != null && expiry.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0;

@@ -213,8 +213,8 @@ public class DoConsultAcitivity extends BaseActivity implements View.OnClickList
 					sex = 0;
 				}else 
 					sex = 1;
-			inputMethodManager.hideSoftInputFromWindow(activity
-					.getCurrentFocus().getWindowToken(), 0);
+			// hideKeyboard has just cleared the focus, so the window token comes from the field.
+			inputMethodManager.hideSoftInputFromWindow(descriptionEdit.getWindowToken(), 0);
 			new GenderPicker(context, sexText, genderOptions, sex,
 					getResources().getString(
 							R.string.useredit_sex_hint));

@@ -51,11 +51,11 @@ public class DoConsultHisAcitivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_consultation_his);
-        // initData must run before initViews, because initViews starts a refresh at once and the
-        // refresh path expects consults, displayOptions and the image loader to exist.
+        // initData and initHandler must run before initViews, because initViews starts a refresh at
+        // once and the refresh path expects consults, displayOptions, the image loader and the handler.
         initData();
-        initViews();
         initHandler();
+        initViews();
         initTitle();
         initContent();
     }

@@ -20,7 +20,7 @@ class DocMainCallListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		dialogInterface.dismiss();
 		Intent intent = new Intent(Intent.ACTION_CALL,
-				Uri.parse("tel:400-000-0000"));
+				Uri.parse("tel:400-555-0100"));
 		activity.startActivity(intent);
 	}
 }

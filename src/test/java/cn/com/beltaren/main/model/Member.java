@@ -12,12 +12,12 @@ import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;
 
 /** A member registered and logged in at the stub, stored as LoginRequestTask leaves it. */
-final class Member {
-	int id;
+public final class Member {
+	public int id;
 	String clientKey;
 	int familyId;
 
-	static Member logIn(Context context, String email, String name) throws Exception {
+	public static Member logIn(Context context, String email, String name) throws Exception {
 		HashMap<String, Object> register = new HashMap<String, Object>();
 		register.put("dataJson", new JSONObject().put("type", 3).put("email", email).put("password", "pw").toString());
 		ApiClient.request("Register", register);
