@@ -257,7 +257,7 @@ public final class Accounts {
 				.put("level", level).put("gold", m.gold)
 				.put("name", family.optString("name", m.username))
 				.put("avatar", family.optString("avatar", m.avatar))
-				.put("phone", family.optString("phone", m.phone));
+				.put("phone", Featured.boundPhone(m));
 		return answer(OK, "ok").put("info", info)
 				.put("qq", new JSONObject().put("is_qq_health_accredit", false))
 				.put("services", Featured.services(m));

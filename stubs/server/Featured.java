@@ -247,9 +247,15 @@ public final class Featured {
 			return new JSONArray();
 		}
 		return new JSONArray().put(new JSONObject().put("type_id", 1)
-				.put("phone", Accounts.firstFamily(m).optString("phone", m.phone))
+				.put("phone", boundPhone(m))
 				.put("effective_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
 				.put("expiration_date", expiry).put("is_expiration", !isVip(m.id)));
+	}
+
+	/** The phone the doctor binding set on the first family, else the member's own. */
+	static String boundPhone(Accounts.Member m) throws Exception {
+		String phone = Accounts.firstFamily(m).optString("phone");
+		return phone.isEmpty() ? m.phone : phone;
 	}
 
 	private static boolean isVip(int memberId) {
