@@ -256,6 +256,24 @@ public final class Featured {
 				.put("record_date", now()).put("is_deleted", false).put("audios", audios);
 	}
 
+	/** The doctor service as Login and GetMemberInfo list it (type 1): the bound phone and the VIP dates. */
+	static JSONArray services(Accounts.Member m) throws Exception {
+		String expiry = VIP.get(m.id);
+		if (expiry == null) {
+			return new JSONArray();
+		}
+		return new JSONArray().put(new JSONObject().put("type_id", 1)
+				.put("phone", boundPhone(m))
+				.put("effective_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
+				.put("expiration_date", expiry).put("is_expiration", !isVip(m.id)));
+	}
+
+	/** The phone the doctor binding set on the first family, else the member's own. */
+	static String boundPhone(Accounts.Member m) throws Exception {
+		String phone = Accounts.firstFamily(m).optString("phone");
+		return phone.isEmpty() ? m.phone : phone;
+	}
+
 	private static boolean isVip(int memberId) {
 		String expiry = VIP.get(memberId);
 		return expiry != null && expiry.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0;
