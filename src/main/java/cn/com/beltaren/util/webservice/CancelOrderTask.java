@@ -2,14 +2,8 @@ package cn.com.beltaren.util.webservice;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.Log;
-
-import cn.com.beltaren.util.async.ApiClient;
-import cn.com.beltaren.util.config.Config;
 
 import java.util.HashMap;
-
-import org.json.JSONObject;
 
 /**
  * 取消订单：成功 10040，失败 10041（服务端错误时为 err_code 与 msg）
@@ -30,31 +24,8 @@ class CancelOrderTask implements Runnable {
 
 	@Override
 	public void run() {
-		syncer.config = (Config) context.getApplicationContext();
-		try {
-			JSONObject params = new JSONObject(DataSyncer.buildCommonParams(context));
-			params.put("order_no", orderNo);
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("dataJson", params.toString());
-
-			String resultStr = ApiClient.callService("CancelOrder", map);
-			Log.v("DataSyncer", "CancelOrder::resultStr::" + resultStr);
-			// 10041 when there is no response or it cannot be read; a nonzero err_code is passed on with msg.
-			if (resultStr == null) {
-				syncer.sendResult(handler, 10041, null);
-				return;
-			}
-			JSONObject jobj = new JSONObject(resultStr);
-			int code = jobj.getInt("err_code");
-			String msg = jobj.getString("msg");
-			if (code == 0) {
-				syncer.sendResult(handler, 10040, jobj.optJSONObject("data"));
-			} else {
-				syncer.sendResult(handler, code, msg);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			syncer.sendResult(handler, 10041, null);
-		}
+		HashMap<String, Object> extra = new HashMap<String, Object>();
+		extra.put("order_no", orderNo);
+		syncer.callWithCommonParams(context, handler, "CancelOrder", extra, 10040, 10041);
 	}
 }

@@ -11,6 +11,7 @@ import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.dialog.LoadingDialog;
 import cn.com.beltaren.util.model.FamilyInfo;
+import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.async.NetworkUtil;
 import cn.com.beltaren.util.thread.BackgroundExecutor;
 import cn.com.beltaren.vip.mall.bean.PayInfo;
@@ -279,6 +280,42 @@ public class DataSyncer {
 		params.put("app_id", AppConfig.APP_ID);
 		JSONObject json = new JSONObject(params);
 		return json.toString();
+	}
+
+	/**
+	 * Sends dataJson (the common member fields plus extra) to a service method. err_code 0 goes to
+	 * the handler as okCode with data, another err_code with msg, and no or an unreadable reply as
+	 * failCode.
+	 */
+	void callWithCommonParams(Context context, Handler handler, String method,
+			Map<String, Object> extra, int okCode, int failCode) {
+		config = (Config) context.getApplicationContext();
+		try {
+			JSONObject params = new JSONObject(buildCommonParams(context));
+			for (Map.Entry<String, Object> entry : extra.entrySet()) {
+				params.put(entry.getKey(), entry.getValue());
+			}
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("dataJson", params.toString());
+
+			String resultStr = ApiClient.callService(method, map);
+			Log.v("DataSyncer", method + "::resultStr::" + resultStr);
+			if (resultStr == null) {
+				sendResult(handler, failCode, (String) null);
+				return;
+			}
+			JSONObject jobj = new JSONObject(resultStr);
+			int code = jobj.getInt("err_code");
+			String msg = jobj.getString("msg");
+			if (code == 0) {
+				sendResult(handler, okCode, jobj.optJSONObject("data"));
+			} else {
+				sendResult(handler, code, msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			sendResult(handler, failCode, (String) null);
+		}
 	}
 
 	/**

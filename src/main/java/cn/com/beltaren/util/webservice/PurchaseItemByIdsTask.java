@@ -2,14 +2,8 @@ package cn.com.beltaren.util.webservice;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.Log;
-
-import cn.com.beltaren.util.async.ApiClient;
-import cn.com.beltaren.util.config.Config;
 
 import java.util.HashMap;
-
-import org.json.JSONObject;
 
 /**
  * 按商品编号购买（金币支付，由服务端核对余额），成功时以 0 发送 data
@@ -32,32 +26,9 @@ class PurchaseItemByIdsTask implements Runnable {
 
 	@Override
 	public void run() {
-		syncer.config = (Config) context.getApplicationContext();
-		try {
-			JSONObject params = new JSONObject(DataSyncer.buildCommonParams(context));
-			params.put("ids", String.valueOf(id));
-			params.put("quantity", quantity);
-			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("dataJson", params.toString());
-
-			String resultStr = ApiClient.callService("PurchaseItemByIds", map);
-			Log.v("DataSyncer", "PurchaseItemByIds::resultStr::" + resultStr);
-			// 2000 when there is no response or it cannot be read; a nonzero err_code is passed on with msg.
-			if (resultStr == null) {
-				syncer.sendResult(handler, 2000, null);
-				return;
-			}
-			JSONObject jobj = new JSONObject(resultStr);
-			int code = jobj.getInt("err_code");
-			String msg = jobj.getString("msg");
-			if (code == 0) {
-				syncer.sendResult(handler, 0, jobj.optJSONObject("data"));
-			} else {
-				syncer.sendResult(handler, code, msg);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-			syncer.sendResult(handler, 2000, null);
-		}
+		HashMap<String, Object> extra = new HashMap<String, Object>();
+		extra.put("ids", String.valueOf(id));
+		extra.put("quantity", quantity);
+		syncer.callWithCommonParams(context, handler, "PurchaseItemByIds", extra, 0, 2000);
 	}
 }
