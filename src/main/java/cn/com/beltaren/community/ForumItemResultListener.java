@@ -19,7 +19,7 @@ class ForumItemResultListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Intent intent = new Intent(activity.context, PostListActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("",
+		bundle.putSerializable("dto",
 				(ForumEntity) activity.recommendForumsAdapter.getItem(position));
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 0);

@@ -19,7 +19,7 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		if (activity.postList.size() > position) {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("", (Serializable) activity.postList.get(position));
+			bundle.putSerializable("dto", (Serializable) activity.postList.get(position));
 			bundle.putBoolean("isfourm", true);
 			Intent intent = new Intent(activity.context, DetailsActivity.class);
 			intent.putExtras(bundle);

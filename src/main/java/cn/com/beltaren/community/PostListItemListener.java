@@ -17,7 +17,7 @@ class PostListItemListener extends BaseListView.ItemClickListener<PostEntity> {
 	public void onItemClick(PostEntity item, int position) {
 		if (item != null) {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("", item);
+			bundle.putSerializable("dto", item);
 			bundle.putBoolean("isfourm", true);
 			Intent intent = new Intent(activity.context, DetailsActivity.class);
 			intent.putExtras(bundle);

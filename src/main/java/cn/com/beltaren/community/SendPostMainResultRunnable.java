@@ -13,7 +13,7 @@ class SendPostMainResultRunnable implements Runnable {
 	public void run() {
 		Intent data = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("", handler.activity.postEntity);
+		bundle.putSerializable("dto", handler.activity.postEntity);
 		data.putExtras(bundle);
 		handler.activity.setResult(3, data);
 		handler.activity.finish();

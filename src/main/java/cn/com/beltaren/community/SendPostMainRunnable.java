@@ -28,7 +28,7 @@ class SendPostMainRunnable implements Runnable {
 			Log.e(SendPostMainActivity.TAG, "jsonjson1" + result);
 			if (result != null) {
 				JSONObject json = new JSONObject(result);
-				json.getInt("");
+				json.getInt("ret");
 				int resultCode = json.getInt("err_code");
 				String msg = json.getString("msg");
 				activity.handleResult(resultCode, (Object) msg);

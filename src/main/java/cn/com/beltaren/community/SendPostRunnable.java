@@ -23,15 +23,15 @@ class SendPostRunnable implements Runnable {
 			String result = JsonPostService.post("AddThread", params);
 			if (result != null) {
 				JSONObject json = new JSONObject(result);
-				json.getInt("");
+				json.getInt("ret");
 				int resultCode = json.getInt("err_code");
 				String msg = json.getString("msg");
 
 				if (json.has("data")) {
 					String postString = json.getString("data");
 					JSONObject dataJson = new JSONObject(postString);
-					activity.threadId = dataJson.getInt("");
-					activity.postEntity.setThreadId(dataJson.getInt(""));
+					activity.threadId = dataJson.getInt("id");
+					activity.postEntity.setThreadId(dataJson.getInt("id"));
 					activity.postEntity.setAnonymous(activity.isAnonymous);
 				} else {
 					activity.threadId = 0;

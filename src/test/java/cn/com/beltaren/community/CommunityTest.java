@@ -106,16 +106,35 @@ public class CommunityTest {
 		int me = logIn(context, "ann@example.com", "Ann");
 		Bbs.addThread(me, 3, "First night", "Slept well");
 		Bbs.addThread(me, 1, "Rain mix", "Try it");
+		HashMap<String, Object> join = new HashMap<String, Object>();
+		join.put("dataJson", new JSONObject().put("member_id", me)
+				.put("client_key", UserData.getClientKey(context)).put("forum_id", 3).toString());
+		ApiClient.request("AddMyForum", join);
 		CommunityActivity home = openHome();
 		ViewFlow banners = (ViewFlow) home.findViewById(R.id.counter_attack_viewflow);
 		// The banner adapter is endless; its getItem answers the number of ads.
 		assertEquals(2, banners.getAdapter().getItem(0));
 		ListView recommended = (ListView) home.findViewById(R.id.recommend_forums);
-		assertEquals(3, recommended.getAdapter().getCount());
+		assertEquals(2, recommended.getAdapter().getCount());
 		ListView threads = (ListView) home.findViewById(R.id.communtiy_listview);
 		int headers = threads.getHeaderViewsCount();
 		assertEquals("Rain mix", ((PostEntity) threads.getAdapter().getItem(headers)).getTitle());
 		assertEquals("First night", ((PostEntity) threads.getAdapter().getItem(headers + 1)).getTitle());
+
+		// A forum row of "my forums" and of the recommended ones opens that forum.
+		ListView mine = (ListView) home.findViewById(R.id.my_forums);
+		mine.performItemClick(mine.getAdapter().getView(0, null, mine), 0, 0);
+		assertEquals("Chat", forumTitle(home));
+		recommended.performItemClick(recommended.getAdapter().getView(0, null, recommended), 0, 0);
+		assertEquals("Mixes", forumTitle(home));
+	}
+
+	/** The title the forum screen shows, opened from the screen's last started intent. */
+	private static String forumTitle(CommunityActivity home) throws Exception {
+		Intent next = shadowOf(home).getNextStartedActivity();
+		PostListActivity forum = Robolectric.buildActivity(PostListActivity.class, next).setup().get();
+		waitAndIdle(1500);
+		return ((TextView) forum.findViewById(R.id.title)).getText().toString();
 	}
 
 	@Test
@@ -150,5 +169,24 @@ public class CommunityTest {
 		waitAndIdle(1500);
 		assertEquals(45, threads.getAdapter().getCount() - headers - threads.getFooterViewsCount());
 		assertEquals("T1", ((PostEntity) threads.getAdapter().getItem(headers + 44)).getTitle());
+
+		// A thread row opens the thread.
+		threads.performItemClick(threads.getAdapter().getView(headers, null, threads), headers, headers);
+		next = shadowOf(forum).getNextStartedActivity();
+		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, next).setup().get();
+		waitAndIdle(1500);
+		assertEquals("T45", ((TextView) details.findViewById(R.id.title)).getText().toString());
+
+		// The post button: the new thread, once the server has it, heads the forum's list.
+		forum.findViewById(R.id.title_ib_right).performClick();
+		next = shadowOf(forum).getNextStartedActivity();
+		SendPostActivity post = Robolectric.buildActivity(SendPostActivity.class, next).setup().get();
+		((TextView) post.findViewById(R.id.et_send_post_title)).setText("Night owl");
+		((TextView) post.findViewById(R.id.et_send_post_content)).setText("Up till three");
+		post.findViewById(R.id.title_btn_right2).performClick();
+		waitAndIdle(1000);
+		waitAndIdle(1500);
+		shadowOf(forum).receiveResult(next, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+		assertEquals("Night owl", ((PostEntity) threads.getAdapter().getItem(headers)).getTitle());
 	}
 }
