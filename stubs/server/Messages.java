@@ -18,17 +18,20 @@ import org.json.JSONObject;
 
 /**
  * Every method takes dataJson {app_id, member_id, client_key, ...} with the keys the app's
- * DataJson writes (cursor, flag, type, target_member_id, shield_member_id, page) and answers
+ * DataJson writes (cursor, flag, type, target_member_id, shield_member_id, page, content) and answers
  * {err_code, msg, data} with the keys the app's models read. Lists run newest first, PAGE_SIZE rows
- * a page; a cursor is the created_date of the last (oldest) row already shown. Result codes as in Accounts.
- * Letters, notices, review messages and likes arrive through the stub's own calls (letter, notice,
- * review, like), threads through threadPosted.
+ * a page; a cursor is the created_date of the last (oldest) row already shown. Result codes as in
+ * Accounts, plus BLOCKED. Letters arrive through SendPrivateLetter or the stub's own call (letter);
+ * notices, review messages and likes through the stub's own calls (notice, review, like), threads
+ * through threadPosted.
  */
 public final class Messages {
 
 	public static final int PAGE_SIZE = 20;
 	/** SetMessageReadByType kinds. */
 	static final int NOTICES = 1, REVIEWS = 2, LIKES = 3;
+	/** SendPrivateLetter's answer when the receiver has blocked the sender. */
+	static final int BLOCKED = 50;
 
 	/** One item for one member: a letter, notice, review message or like. */
 	static final class Item {
@@ -159,7 +162,24 @@ public final class Messages {
 		});
 		StubServer.register("GetBBSNotification", p -> page(p, NOTICE_LIST));
 		StubServer.register("GetMessageForReview", p -> page(p, REVIEW_LIST));
+		StubServer.register("GetMessageForLike", p -> page(p, LIKE_LIST));
 		StubServer.register("GetPrivateLetter", Messages::letters);
+		StubServer.register("SendPrivateLetter", p -> {
+			Accounts.Member m = member(p);
+			if (m == null) {
+				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
+			}
+			JSONObject d = data(p);
+			int target = d.optInt("target_member_id");
+			if (Accounts.byId(target) == null || target == m.id) {
+				return Accounts.answer(Accounts.NO_ACCOUNT, "no such member");
+			}
+			if (d.optString("content", "").trim().isEmpty()) {
+				return Accounts.answer(Accounts.BAD_PARAMS, "empty content");
+			}
+			return letter(m.id, target, d.getString("content")) ? Accounts.answer(Accounts.OK, "ok")
+					: Accounts.answer(BLOCKED, "the member does not take your letters");
+		});
 		StubServer.register("ShieldingPrivateLetter", p -> {
 			Accounts.Member m = member(p);
 			if (m == null) {
@@ -272,7 +292,7 @@ public final class Messages {
 				.put("list", list));
 	}
 
-	/** The member's notices or review messages, newest first, older than the cursor when one is sent. */
+	/** The member's notices, review messages or likes, newest first, older than the cursor when one is sent. */
 	private static JSONObject page(Map<String, String> p, List<Item> items) throws Exception {
 		Accounts.Member m = member(p);
 		if (m == null) {

@@ -21,7 +21,7 @@ class MessageLoader extends BaseListView.DataLoader<LikeMessage> {
 			List<LikeMessage> values) throws Exception {
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> map = new MessageListRequest(activity.context,
-				"", new DataJson(activity.context, null).toJson(), activity.handler)
+				"GetMessageForLike", new DataJson(activity.context, null).toJson(), activity.handler)
 				.execute();
 		map.put("page", 1);
 		return map;

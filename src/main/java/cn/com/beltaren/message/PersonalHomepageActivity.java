@@ -123,7 +123,7 @@ public class PersonalHomepageActivity extends
 		if (this.getIntent() != null) {
 			userInfo = (UserInfo2) this
 					.getIntent().getExtras()
-					.getSerializable("");
+					.getSerializable("dto");
 			userId = userInfo.getUserId();
 		}
 		interpolator = new AccelerateDecelerateInterpolator();
@@ -340,7 +340,7 @@ public class PersonalHomepageActivity extends
 		case R.id.private_letter_lin:
 			if (checkLogin()) {
 				Bundle data = new Bundle();
-				data.putSerializable("", userInfo);
+				data.putSerializable("dto", userInfo);
 				Intent intent = new Intent(
 						PersonalHomepageActivity.this,
 						PrivateLetterActivity.class);

@@ -89,7 +89,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 		if (this.getIntent() != null) {
 			userInfo = (UserInfo2) this
 					.getIntent().getExtras()
-					.getSerializable("");
+					.getSerializable("dto");
 			userId = userInfo.getUserId();
 		}
 

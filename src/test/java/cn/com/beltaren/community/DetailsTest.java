@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
 import cn.com.beltaren.community.entity.CommentEntity;
+import cn.com.beltaren.message.PersonalHomepageActivity;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.omeview.xlist.BaseListView;
 import server.Bbs;
@@ -86,6 +87,13 @@ public class DetailsTest {
 		CommunityTest.waitAndIdle(1500);
 		assertEquals(25, reviewCount(list));
 		assertEquals("review 25", ((CommentEntity) list.getAdapter().getItem(headers + 24)).getContent());
+
+		// A reviewer's avatar opens that member's homepage.
+		list.getAdapter().getView(headers, null, list).findViewById(R.id.user_avatar).performClick();
+		Intent next = shadowOf(details).getNextStartedActivity();
+		PersonalHomepageActivity homepage = Robolectric.buildActivity(PersonalHomepageActivity.class, next).setup().get();
+		CommunityTest.waitAndIdle(1500);
+		assertEquals("Cy", ((TextView) homepage.findViewById(R.id.headertitle)).getText().toString());
 	}
 
 	@Test

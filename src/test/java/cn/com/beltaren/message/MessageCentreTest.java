@@ -1,7 +1,6 @@
 package cn.com.beltaren.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -182,10 +181,6 @@ public class MessageCentreTest {
 		// Opening a list marks its kind read at the stub (SetMessageReadByType).
 		JSONObject c = centre();
 		assertEquals(0, c.getInt("notification_count") + c.getInt("review_count") + c.getInt("like_count"));
-		// The likes list asks under an erased action name (""): the stub has no such method, so
-		// the screen shows its error state. The job is tested up to that point.
-		assertEquals(0, screens[2].adapter.getCount());
-		assertEquals(View.VISIBLE, screens[2].findViewById(R.id.empty_json_error).getVisibility());
-		assertTrue(((TextView) screens[2].findViewById(R.id.error_describe)).getText().length() > 0);
+		assertEquals("Bob", text(screens[2].listView.getChildAt(1), R.id.title));
 	}
 }

@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.util.HashMap;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,28 +32,31 @@ import cn.com.beltaren.R;
 import cn.com.beltaren.community.DetailsActivity;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.message.model.PrivateMessage;
+import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.UserInfo2;
 import server.Messages;
 import server.StubServer;
 
 /**
- * A member's homepage, its private chat and blocking. The avatars that open the homepage send the
- * member under "dto" but the homepage reads an erased key (""), so the test hands it the member
- * under the key it reads; from there the screens are joined as the app joins them.
+ * A member's homepage, its private chat and blocking. The test hands the homepage the member under
+ * "dto", as the avatars that open it do; from there the screens are joined as the app joins them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageTest {
 
 	private Context context;
 	private int ann, bob;
+	private String bobKey;
 
 	@Before
 	public void start() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		AppConfig.serviceUrl = StubServer.start();
 		String[] a = MessageCentreTest.member("ann@example.com", "Ann");
-		bob = Integer.parseInt(MessageCentreTest.member("bob@example.com", "Bob")[0]);
+		String[] b = MessageCentreTest.member("bob@example.com", "Bob");
+		bob = Integer.parseInt(b[0]);
+		bobKey = b[1];
 		ann = Integer.parseInt(a[0]);
 		MessageCentreTest.logIn(context, ann, a[1], "Ann");
 		MessageCentreTest.initImageLoader(context);
@@ -67,7 +73,7 @@ public class PersonalHomepageTest {
 		user.setUserId(bob);
 		user.setMemberId(bob);
 		Bundle extras = new Bundle();
-		extras.putSerializable("", user);
+		extras.putSerializable("dto", user);
 		PersonalHomepageActivity h = Robolectric.buildActivity(PersonalHomepageActivity.class,
 				new Intent(context, PersonalHomepageActivity.class).putExtras(extras)).setup().get();
 		waitAndIdle(1500);
@@ -107,14 +113,18 @@ public class PersonalHomepageTest {
 		assertEquals(View.VISIBLE, other.findViewById(R.id.chat_other_re).getVisibility());
 		assertEquals("hello ann", ((TextView) other.findViewById(R.id.other_tv)).getText().toString());
 
-		// Send: the letter is echoed at once. SendMessageTask posts under an erased action name
-		// (""), which the stub cannot serve; the job is tested up to that point.
+		// Send: the letter is echoed at once and reaches Bob's side of the conversation.
 		chat.inputEdit.setText("see you");
 		chat.sendButton.performClick();
-		waitAndIdle(500);
+		waitAndIdle(1000);
 		assertEquals(3, chat.adapter.getCount());
 		assertEquals("see you", ((PrivateMessage) chat.adapter.getItem(2)).getContent());
 		assertEquals("", chat.inputEdit.getText().toString());
+		HashMap<String, Object> p = new HashMap<String, Object>();
+		p.put("dataJson", new JSONObject().put("member_id", bob).put("client_key", bobKey)
+				.put("target_member_id", ann).toString());
+		JSONObject bobs = new JSONObject(ApiClient.request("GetPrivateLetter", p)).getJSONObject("data");
+		assertEquals("see you", bobs.getJSONArray("list").getJSONObject(0).getString("content"));
 
 		// Block: title button, confirm; Bob's letters no longer reach Ann.
 		chat.findViewById(R.id.title_btn_right2).performClick();

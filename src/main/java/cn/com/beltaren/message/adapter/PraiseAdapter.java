@@ -89,7 +89,7 @@ public class PraiseAdapter extends BaseListAdapter<LikeMessage> {
 			userInfo.setUserId(userId);
 			userInfo.setNickname(nickname);
 			userInfo.setAvatar(avatar);
-			bundle.putSerializable("", userInfo);
+			bundle.putSerializable("dto", userInfo);
 			Intent intent = new Intent(context,
 					PersonalHomepageActivity.class);
 			intent.putExtras(bundle);

@@ -31,8 +31,9 @@ public class SendMessageTask extends BaseTask {
 	@Override
 	protected void runInBackground() throws Exception {
 		DataJson json = new DataJson(context);
-		json.put(key, value);
-		MarkAllReadRequest request = new MarkAllReadRequest(context, "", json.toJson(), handler);
+		json.put("content", key);
+		json.setMemberId(value);
+		MarkAllReadRequest request = new MarkAllReadRequest(context, "SendPrivateLetter", json.toJson(), handler);
 		success = request.isSuccess();
 		message = request.getMessage();
 	};

@@ -26,7 +26,7 @@ class BaseActivityHandler extends Handler {
 
 			try {
 				int exp = body.getInt("exp");
-				int errorCode = body.getInt("");
+				int errorCode = body.getInt("gold");
 				if (errorCode != 0) {
 
 					ToastUtil.show(activity.context,
@@ -53,7 +53,7 @@ class BaseActivityHandler extends Handler {
 
 			try {
 				int exp = body.getInt("exp");
-				int errorCode = body.getInt("");
+				int errorCode = body.getInt("gold");
 				if (errorCode != 0) {
 
 					ToastUtil.show(activity.context,

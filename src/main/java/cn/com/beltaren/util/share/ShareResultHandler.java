@@ -24,7 +24,7 @@ class ShareResultHandler extends Handler {
 			JSONObject obj = (JSONObject) msg.obj;
 			try {
 				int exp = obj.getInt("exp");
-				int bean = obj.getInt("");
+				int bean = obj.getInt("gold");
 
 				if (bean == 0) {
 					ToastUtil.showMessage(listener.owner.context,""  ,null,"" + exp);
