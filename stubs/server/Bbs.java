@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * DataJson writes (thread_id, review_id, forum_id, page, type, navigation_bar_id, content, ...)
  * and answers {err_code, msg, data} with the keys the app's entities read. Thread lists are paged
  * from 1 and review lists from 0, PAGE_SIZE rows a page. Result codes as in Accounts, plus 243 a
- * thread that is gone and 190 a review that is gone.
+ * thread that is gone and 190 a review that is gone. Another member's like or review reaches the
+ * author's message centre (Messages).
  */
 public final class Bbs {
 
@@ -337,6 +338,9 @@ public final class Bbs {
 		if (like ? !t.likes.add(m.id) : !t.likes.remove(m.id)) {
 			return Accounts.answer(ALREADY, like ? "already liked" : "not liked");
 		}
+		if (like && t.memberId != m.id) {
+			Messages.like(m.id, t.memberId, t.id, 0, t.title);
+		}
 		return ok(new JSONObject().put("like_count", t.likes.size()));
 	}
 
@@ -351,6 +355,9 @@ public final class Bbs {
 		}
 		if (like ? !r.likes.add(m.id) : !r.likes.remove(m.id)) {
 			return Accounts.answer(ALREADY, like ? "already liked" : "not liked");
+		}
+		if (like && r.memberId != m.id) {
+			Messages.like(m.id, r.memberId, r.threadId, r.id, THREADS.get(r.threadId).title);
 		}
 		return ok(new JSONObject().put("like_count", r.likes.size()));
 	}
@@ -391,6 +398,10 @@ public final class Bbs {
 			t.reviews.add(r);
 		}
 		REVIEWS.put(r.id, r);
+		int to = sub ? r.replyMemberId : t.memberId;
+		if (to != m.id) {
+			Messages.review(m.id, to, t.id, sub ? parent.id : 0, t.title, content);
+		}
 		return ok(new JSONObject().put("id", r.id));
 	}
 

@@ -139,11 +139,11 @@ public class MessageCentreTest {
 		assertEquals("hello ann", text(letter, R.id.describe));
 		assertEquals("1", text(letter, R.id.message_num));
 
-		// A conversation row opens the chat with Bob under "dto".
+		// A conversation row opens the chat with Bob under "dto", by the id the chat sends to.
 		m.listView.performItemClick(letter, 4, 0);
 		Intent chat = shadowOf(m).getNextStartedActivity();
 		assertEquals(PrivateLetterActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals(bob, ((UserInfo2) chat.getSerializableExtra("dto")).getMemberId());
+		assertEquals(bob, ((UserInfo2) chat.getSerializableExtra("dto")).getUserId());
 
 		// Ignore all: badges and button go, and the stub has nothing unread.
 		assertEquals(View.VISIBLE, m.ignoreButton.getVisibility());

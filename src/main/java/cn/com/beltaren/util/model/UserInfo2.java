@@ -9,37 +9,34 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A community user as the homepage, likers and messages show it.
+ * A community user as the homepage, likers and messages show it. The callers name one member's id
+ * id, user id and member id, its name name, user name and nickname, its picture avatar, head image
+ * and avatar URL: each is one value here.
  */
 public class UserInfo2 implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private int id;
-	private int userId;
 	private int memberId;
-	private String name;
-	private String userName;
 	private String nickname;
 	private String avatar;
-	private String headImage;
 	private String coverUrl;
 	private List<UserLabel> labels;
 
 	public int getId() {
-		return id;
+		return memberId;
 	}
 
 	public void setId(int id) {
-		this.id = id;
+		this.memberId = id;
 	}
 
 	public int getUserId() {
-		return userId;
+		return memberId;
 	}
 
 	public void setUserId(int userId) {
-		this.userId = userId;
+		this.memberId = userId;
 	}
 
 	public int getMemberId() {
@@ -51,19 +48,19 @@ public class UserInfo2 implements Serializable {
 	}
 
 	public String getName() {
-		return name;
+		return nickname;
 	}
 
 	public void setName(String name) {
-		this.name = name;
+		this.nickname = name;
 	}
 
 	public String getUserName() {
-		return userName;
+		return nickname;
 	}
 
 	public void setUserName(String userName) {
-		this.userName = userName;
+		this.nickname = userName;
 	}
 
 	public String getNickname() {
@@ -83,11 +80,11 @@ public class UserInfo2 implements Serializable {
 	}
 
 	public String getHeadImage() {
-		return headImage;
+		return avatar;
 	}
 
 	public void setHeadImage(String headImage) {
-		this.headImage = headImage;
+		this.avatar = headImage;
 	}
 
 	public String getCoverUrl() {
@@ -120,11 +117,7 @@ public class UserInfo2 implements Serializable {
 	public static UserInfo2 fromJson(JSONObject json) {
 		UserInfo2 user = new UserInfo2();
 		user.setMemberId(json.optInt("member_id", json.optInt("id")));
-		user.setUserId(user.getMemberId());
-		user.setId(user.getMemberId());
-		user.setNickname(json.optString("nickname", null));
-		user.setName(json.optString("name", user.getNickname()));
-		user.setUserName(user.getName());
+		user.setNickname(json.optString("nickname", json.optString("name", null)));
 		user.setAvatar(json.optString("avatar", null));
 		user.setCoverUrl(json.optString("cover", null));
 		JSONArray array = json.optJSONArray("labels");
