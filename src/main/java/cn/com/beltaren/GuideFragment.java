@@ -151,7 +151,7 @@ public class GuideFragment extends BaseFragment {
     /**
      * Returns 0 when the package cannot be found.
      */
-    int getVersionCode(Context context) {
+    public int getVersionCode(Context context) {
         int versionCode = 0;
         try {
             versionCode = context.getPackageManager().

@@ -59,6 +59,11 @@ class MainHandler extends Handler {
 			}
 			
 			break;
+		case 1:// 引导页的开始按钮: 移除引导页, 主界面首次显示
+			activity.getSupportFragmentManager().beginTransaction()
+					.remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commit();
+			activity.showMask();
+			break;
 		case 4017:
 			Log.d("SettingFragment", "刷新任务信息");
 			activity.taskTitleText.setText(UserData.getTaskSummary(activity.appContext));

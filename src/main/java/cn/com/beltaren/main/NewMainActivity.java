@@ -28,7 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.beltaren.GuideFragment;
 import cn.com.beltaren.LockActivity_new;
+import cn.com.beltaren.MainFragmentMaskActivity;
 import cn.com.beltaren.NewLoadingADActivity;
 import cn.com.beltaren.R;
 import cn.com.beltaren.community.CommunityActivity;
@@ -39,7 +41,13 @@ import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.main.util.MessageCenter;
 import cn.com.beltaren.main.util.downMusic.MyAudioDownService;
 import cn.com.beltaren.main.view.DragLayout;
+import cn.com.beltaren.monitoring.MonitorMaskActivity;
+import cn.com.beltaren.more.AboutFAQActivity;
 import cn.com.beltaren.more.AboutViewActivity;
+import cn.com.beltaren.more.AppRecommendActivity;
+import cn.com.beltaren.testing.BabySleepAssessmentActivity;
+import cn.com.beltaren.testing.DoSelectActivity;
+import cn.com.beltaren.testing.SleepDisordersTestActivity;
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.util.config.Config;
 import cn.com.beltaren.util.config.SessionState;
@@ -97,6 +105,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
     ImageView communityCountIcon;
 
     private long downTime;
+    private int resumeCount;
     private boolean exitPending = false;
     private RelativeLayout profileLayout;
     private LinearLayout taskLayout;
@@ -149,6 +158,11 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
         communityLayout.setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
+        findViewById(R.id.setting_ll_test_quality).setOnClickListener(this);
+        findViewById(R.id.setting_ll_test_baby).setOnClickListener(this);
+        findViewById(R.id.setting_ll_test_disorders).setOnClickListener(this);
+        findViewById(R.id.setting_ll_faq).setOnClickListener(this);
+        findViewById(R.id.setting_ll_recommend).setOnClickListener(this);
         //开始定义Fragment,
         mFragmentManager = getSupportFragmentManager();
         mContent = new MainFragment();
@@ -209,11 +223,25 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
             if (NetworkUtil.isNetworkConnected(appContext)) {
                 AccountSync.fetchBanner(appContext, "");
             }
+            /* 本版本首次启动: 引导页盖在主界面上, 其开始按钮发消息 1 给 handler */
+            GuideFragment guide = new GuideFragment();
+            if (UserData.getVersionCode(appContext) != guide.getVersionCode(appContext)) {
+                mFragmentManager.beginTransaction().add(android.R.id.content, guide).commit();
+                return;
+            }
             Intent intent = new Intent(appContext,
                     NewLoadingADActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.enteralpha,
                     R.anim.exitalpha);
+        }
+    }
+
+    /** 主界面遮罩 (计时说明), 关闭一次后不再显示 */
+    final void showMask() {
+        if (UserData.isMaskShown(appContext)) {
+            startActivity(new Intent(appContext, MainFragmentMaskActivity.class));
+            overridePendingTransition(0, 0);
         }
     }
 
@@ -379,8 +407,12 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
                 syncData();
 
             }
+            /* 首次 onResume 时启动页或引导页还在上面; 之后主界面首次显示时出遮罩 */
+            if (resumeCount > 0 && mFragmentManager.findFragmentById(android.R.id.content) == null) {
+                showMask();
+            }
         }
-
+        resumeCount++;
     }
 
     /**
@@ -493,6 +525,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 
     protected void initHandler() {
         handler = new MainHandler(this);
+        config.setHandler(handler);
         MessageCenter.getInstance(appContext).addHandler(handler);
     }
 
@@ -616,6 +649,36 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
                 overridePendingTransition(R.anim.in_righttoleft,
                         R.anim.out_righttoleft);
                 break;
+
+            case R.id.setting_ll_test_quality:
+                startActivity(new Intent(activity, DoSelectActivity.class));
+                overridePendingTransition(R.anim.in_righttoleft,
+                        R.anim.out_righttoleft);
+                break;
+
+            case R.id.setting_ll_test_baby:
+                startActivity(new Intent(activity, BabySleepAssessmentActivity.class));
+                overridePendingTransition(R.anim.in_righttoleft,
+                        R.anim.out_righttoleft);
+                break;
+
+            case R.id.setting_ll_test_disorders:
+                startActivity(new Intent(activity, SleepDisordersTestActivity.class));
+                overridePendingTransition(R.anim.in_righttoleft,
+                        R.anim.out_righttoleft);
+                break;
+
+            case R.id.setting_ll_faq:
+                startActivity(new Intent(activity, AboutFAQActivity.class));
+                overridePendingTransition(R.anim.in_righttoleft,
+                        R.anim.out_righttoleft);
+                break;
+
+            case R.id.setting_ll_recommend:
+                startActivity(new Intent(activity, AppRecommendActivity.class));
+                overridePendingTransition(R.anim.in_righttoleft,
+                        R.anim.out_righttoleft);
+                break;
         }
 
     }
@@ -664,6 +727,10 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
     @Override
     public void onMonitorClick() {
         draglayout.open();
+        if (UserData.isMonitorMaskShown(appContext)) {
+            startActivity(new Intent(appContext, MonitorMaskActivity.class));
+            overridePendingTransition(0, 0);
+        }
     }
 
     @Override

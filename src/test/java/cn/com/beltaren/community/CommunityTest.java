@@ -27,6 +27,7 @@ import cn.com.beltaren.R;
 import cn.com.beltaren.community.entity.ForumEntity;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
+import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.data.UserData;
@@ -89,6 +90,7 @@ public class CommunityTest {
 
 	/** The app's start, then the drawer's community entry. */
 	static CommunityActivity openHome() throws Exception {
+		MainStart.asReturningUser(RuntimeEnvironment.getApplication());
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(main).getNextStartedActivity();

@@ -78,6 +78,7 @@ class HomeScreen {
 		new FamilyIfcImpl(ctx).saveFamily(family);
 		UserData.setFamilyId(ctx, 70);
 
+		MainStart.asReturningUser(ctx);
 		HomeScreen home = new HomeScreen();
 		home.activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		Intent started;

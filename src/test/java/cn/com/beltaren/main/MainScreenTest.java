@@ -3,6 +3,7 @@ package cn.com.beltaren.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,9 +36,12 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.GuideFragment;
+import cn.com.beltaren.MainFragmentMaskActivity;
 import cn.com.beltaren.NewLoadingADActivity;
 import cn.com.beltaren.R;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
+import cn.com.beltaren.monitoring.MonitorMaskActivity;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;
@@ -46,7 +51,7 @@ import server.StubServer;
 
 import com.umeng.analytics.MobclickAgent;
 
-/** The launcher: main screen, splash, side drawer, daily sign-in and double-back exit. */
+/** The launcher: first-run guide, main screen, splash, coach marks, side drawer, daily sign-in and double-back exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -56,6 +61,7 @@ public class MainScreenTest {
 	public void startServer() throws Exception {
 		context = RuntimeEnvironment.getApplication();
 		AppConfig.serviceUrl = StubServer.start();
+		MainStart.asReturningUser(context);
 	}
 
 	@After
@@ -151,6 +157,65 @@ public class MainScreenTest {
 		assertEquals(10, expBar.getProgress());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.tv_communitycount).getVisibility());
 		UserData.logout(context);
+	}
+
+	@Test
+	public void firstStartShowsTheGuideThenTheSplash() throws Exception {
+		UserData.setVersionCode(context, 0); // a new install: no version stored
+		UserData.setMaskShown(context, true);
+		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		GuideFragment guide = (GuideFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		ViewPager pager = (ViewPager) guide.getView().findViewById(R.id.guide_viewpager);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View start = pager.getChildAt(1).findViewById(R.id.view_guide_viewbutton);
+		assertEquals(View.VISIBLE, start.getVisibility());
+
+		// Start: the guide leaves the main screen, which shows its coach mark for the first time.
+		start.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(main.getSupportFragmentManager().findFragmentById(android.R.id.content));
+		assertEquals(MainFragmentMaskActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		// The next start of this version: the splash, no guide.
+		NewMainActivity again = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(again.getSupportFragmentManager().findFragmentById(android.R.id.content));
+		assertEquals(NewLoadingADActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void eachCoachMarkShowsOnce() throws Exception {
+		UserData.setMaskShown(context, true);
+		UserData.setMonitorMaskShown(context, true);
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		NewMainActivity main = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(NewLoadingADActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// The splash closes: the main screen shows, with the timer's coach mark; closed, it stays closed.
+		controller.pause().resume();
+		Intent mask = shadowOf(main).getNextStartedActivity();
+		assertEquals(MainFragmentMaskActivity.class.getName(), mask.getComponent().getClassName());
+		MainFragmentMaskActivity shown = Robolectric.buildActivity(MainFragmentMaskActivity.class, mask).setup().get();
+		assertEquals("30:00", ((TextView) shown.findViewById(R.id.mainfragment_mask_text)).getText().toString());
+		shown.findViewById(R.id.mainfragment_mask_layout).performClick();
+		assertTrue(shown.isFinishing());
+		controller.pause().resume();
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// The monitoring panel's coach mark, on its first opening only.
+		main.findViewById(R.id.ll_monitor).performClick();
+		Intent monitorMask = shadowOf(main).getNextStartedActivity();
+		assertEquals(MonitorMaskActivity.class.getName(), monitorMask.getComponent().getClassName());
+		MonitorMaskActivity monitorShown = Robolectric.buildActivity(MonitorMaskActivity.class, monitorMask).setup().get();
+		monitorShown.findViewById(R.id.monitor_mask_layout).performClick();
+		assertTrue(monitorShown.isFinishing());
+		main.findViewById(R.id.ll_monitor).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -13,15 +13,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.beltaren.R;
+import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.util.model.ArticleItem;
 
-/** FAQ (no screen of the app opens it): the faq table of Audio4.db in two open groups; a question opens its answer page. */
+/** FAQ, from its drawer row: the faq table of Audio4.db in two open groups; a question opens its answer page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFAQTest {
 
 	@Test
-	public void openAQuestionsAnswer() {
-		AboutFAQActivity faq = Robolectric.buildActivity(AboutFAQActivity.class).setup().get();
+	public void openAQuestionsAnswer() throws Exception {
+		Intent row = MainStart.drawerRow(R.id.setting_ll_faq);
+		assertEquals(AboutFAQActivity.class.getName(), row.getComponent().getClassName());
+		AboutFAQActivity faq = Robolectric.buildActivity(AboutFAQActivity.class, row).setup().get();
 		ExpandableListView list = (ExpandableListView) faq.findViewById(R.id.message_faq_exlv);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));

@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
+import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
 import server.StubServer;
 
@@ -41,6 +43,7 @@ public class AboutViewTest {
 	@Test
 	public void openFromTheDrawerAndAskToCall() throws Exception {
 		AppConfig.serviceUrl = StubServer.start();
+		MainStart.asReturningUser(RuntimeEnvironment.getApplication());
 		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
 		NewMainActivity main = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -15,17 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.beltaren.R;
+import cn.com.beltaren.main.MainStart;
 
 /**
- * Baby sleep assessment (no screen of the app opens it): pick an age, answer the questionnaire
+ * Baby sleep assessment, from its drawer row: pick an age, answer the questionnaire
  * read from assets, see the summed score; close leaves all three screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BabySleepAssessmentTest {
 
 	@Test
-	public void answerTheFourToTwelveMonthQuestionsAndSeeTheScore() {
-		BabySleepAssessmentActivity age = Robolectric.buildActivity(BabySleepAssessmentActivity.class).setup().get();
+	public void answerTheFourToTwelveMonthQuestionsAndSeeTheScore() throws Exception {
+		Intent row = MainStart.drawerRow(R.id.setting_ll_test_baby);
+		assertEquals(BabySleepAssessmentActivity.class.getName(), row.getComponent().getClassName());
+		BabySleepAssessmentActivity age = Robolectric.buildActivity(BabySleepAssessmentActivity.class, row).setup().get();
 		age.findViewById(R.id.baby_age_2).performClick();
 		Intent opened = shadowOf(age).getNextStartedActivity();
 		assertEquals("baby_sleep_assessment_2", opened.getStringExtra("name"));

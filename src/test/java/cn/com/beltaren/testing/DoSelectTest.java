@@ -13,15 +13,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.beltaren.R;
+import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.util.omeview.XListView;
 
-/** The 18-question sleep quality test (no screen of the app opens it); row n (after the list header) scores n - 1. */
+/** The 18-question sleep quality test, from its drawer row; row n (after the list header) scores n - 1. */
 @RunWith(RobolectricTestRunner.class)
 public class DoSelectTest {
 
 	@Test
-	public void answerEighteenQuestionsAndSeeTheScore() {
-		DoSelectActivity test = Robolectric.buildActivity(DoSelectActivity.class).setup().get();
+	public void answerEighteenQuestionsAndSeeTheScore() throws Exception {
+		Intent opened = MainStart.drawerRow(R.id.setting_ll_test_quality);
+		assertEquals(DoSelectActivity.class.getName(), opened.getComponent().getClassName());
+		DoSelectActivity test = Robolectric.buildActivity(DoSelectActivity.class, opened).setup().get();
 		TextView question = (TextView) test.findViewById(R.id.test_question);
 		XListView list = (XListView) test.findViewById(R.id.test_xlist);
 		assertEquals("Never", ((TextView) test.adapter.getView(0, null, list)).getText().toString());

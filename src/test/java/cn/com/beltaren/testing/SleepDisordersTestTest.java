@@ -14,14 +14,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.beltaren.R;
+import cn.com.beltaren.main.MainStart;
 
-/** Sleep disorders test (no screen of the app opens it): eight questions, each option worth its place. */
+/** Sleep disorders test, from its drawer row: eight questions, each option worth its place. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepDisordersTestTest {
 
 	@Test
-	public void answerEightQuestionsAndSeeTheSum() {
-		SleepDisordersTestActivity test = Robolectric.buildActivity(SleepDisordersTestActivity.class).setup().get();
+	public void answerEightQuestionsAndSeeTheSum() throws Exception {
+		Intent opened = MainStart.drawerRow(R.id.setting_ll_test_disorders);
+		assertEquals(SleepDisordersTestActivity.class.getName(), opened.getComponent().getClassName());
+		SleepDisordersTestActivity test = Robolectric.buildActivity(SleepDisordersTestActivity.class, opened).setup().get();
 		TextView question = (TextView) test.findViewById(R.id.test_question);
 		LinearLayout options = (LinearLayout) test.findViewById(R.id.answer_group);
 		assertEquals(8, test.questions.length);

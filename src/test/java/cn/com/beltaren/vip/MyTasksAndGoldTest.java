@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
+import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.main.model.Member;
 import cn.com.beltaren.util.data.UserData;
@@ -60,6 +61,7 @@ public class MyTasksAndGoldTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Member m = Member.logIn(app, "task@example.com", "Task");
 		Featured.setGold(m.id, 7);
+		MainStart.asReturningUser(RuntimeEnvironment.getApplication());
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		waitAndIdle(1500); // the main screen signs in (+5 gold) and brings the member's gold
 		shadowOf(main).getNextStartedActivity(); // the splash

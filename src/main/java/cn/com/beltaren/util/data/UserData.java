@@ -1003,6 +1003,10 @@ public class UserData {
 		setting(context).edit().putInt(KEY_VERSION_CODE, versionCode).commit();
 	}
 
+	public static int getVersionCode(Context context) {
+		return setting(context).getInt(KEY_VERSION_CODE, 0);
+	}
+
 	public static void setLaunchTime(Context context, long time) {
 		setting(context).edit().putLong(KEY_LAUNCH_TIME, time).commit();
 	}
@@ -1015,8 +1019,17 @@ public class UserData {
 		setting(context).edit().putBoolean(KEY_MAIN_MASK, shown).commit();
 	}
 
+	/** True until the mask has been closed once (its finish stores false). */
+	public static boolean isMaskShown(Context context) {
+		return setting(context).getBoolean(KEY_MAIN_MASK, true);
+	}
+
 	public static void setMonitorMaskShown(Context context, boolean shown) {
 		setting(context).edit().putBoolean(KEY_MONITOR_MASK, shown).commit();
+	}
+
+	public static boolean isMonitorMaskShown(Context context) {
+		return setting(context).getBoolean(KEY_MONITOR_MASK, true);
 	}
 
 	public static int getInt(Context context, String key) {

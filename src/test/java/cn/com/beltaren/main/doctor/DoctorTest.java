@@ -43,6 +43,7 @@ import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
 import cn.com.beltaren.community.pictures.util.PhotoItem;
 import cn.com.beltaren.community.pictures.util.SelectedPhotos;
+import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.main.model.Member;
 import cn.com.beltaren.monitoring.MonitorActivatePillow;
@@ -115,6 +116,7 @@ public class DoctorTest {
 
 	/** The doctor screen as the main screen's right button opens it. */
 	private DocMainAcitivity doctorScreen() {
+		MainStart.asReturningUser(RuntimeEnvironment.getApplication());
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		idle();
 		shadowOf(main).getNextStartedActivity(); // the splash

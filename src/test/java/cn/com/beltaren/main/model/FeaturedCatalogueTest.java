@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
+import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.main.model2.MusicItem;
 import cn.com.beltaren.main.util.AppMusicState;
@@ -96,6 +97,7 @@ public class FeaturedCatalogueTest {
 	@Test
 	public void browseAllRankingAndByClass() throws Exception {
 		Member.logIn(RuntimeEnvironment.getApplication(), "cat@example.com", "Cat");
+		MainStart.asReturningUser(RuntimeEnvironment.getApplication());
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(main).getNextStartedActivity(); // the splash

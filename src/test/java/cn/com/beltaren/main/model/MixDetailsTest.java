@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
+import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.main.util.downMusic.DownloadHttpTool;
@@ -68,6 +69,7 @@ public class MixDetailsTest {
 		MyAudioDownService service = Robolectric.setupService(MyAudioDownService.class);
 		Intent bind = new Intent(app, MyAudioDownService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+		MainStart.asReturningUser(RuntimeEnvironment.getApplication());
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		FeaturedCatalogueTest.waitAndIdle(1500); // the main screen signs in (+gold) and syncs the member's gold
 		int gold = Featured.goldOf(m.id);

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.beltaren.AppConfig;
+import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.util.dao.MedixMusicDao;
@@ -50,6 +51,7 @@ public class DownloadTest {
 		Intent bind = new Intent(app, MyAudioDownService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
 		// running, not drawn: the carousel's row layout is the home screen's part
+		MainStart.asReturningUser(RuntimeEnvironment.getApplication());
 		Robolectric.buildActivity(NewMainActivity.class).create().start().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(service, AppMusicState.downService);
