@@ -45,6 +45,19 @@ public class StartApp {
 			System.out.println("[" + screen.getClass().getSimpleName() + (screen.isFinishing() ? " closed itself" : " still shown") + "]");
 		}
 		print(launcher);
+		// the drawer, opened by its button, and a screen with a title bar opened from it
+		launcher.findViewById(R.id.id_iv_left).performClick();
+		android.support.v4.widget.DrawerLayout drawer = (android.support.v4.widget.DrawerLayout) launcher.findViewById(R.id.main_ll_mPlayView);
+		for (int i = 0; i < 20; i++) {
+			// the drawer slides in on drawn frames; computeScroll is what each frame runs
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			drawer.computeScroll();
+		}
+		StringBuilder text = new StringBuilder();
+		collectText(launcher.findViewById(R.id.main_ll_left), text);
+		System.out.println("[drawer]" + text);
+		launcher.findViewById(R.id.setting_ll_aboutUs).performClick();
+		start(shadowOf(launcher).getNextStartedActivity());
 		StubServer.stop();
 	}
 

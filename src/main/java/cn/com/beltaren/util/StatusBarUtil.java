@@ -187,6 +187,7 @@ public class StatusBarUtil {
 		}
 		ImageButton imageButton = (ImageButton) activity.findViewById(R.id.title_ib_right);
 		imageButton.setImageResource(resId);
+		setWord(imageButton, resId);
 		imageButton.setVisibility(View.VISIBLE);
 		return (T) imageButton;
 	}
@@ -207,7 +208,15 @@ public class StatusBarUtil {
 	public static ImageButton addSecondRightButton(Activity activity, int drawableId) {
 		ImageButton imageButton = (ImageButton) activity.findViewById(R.id.title_ib_right4);
 		imageButton.setImageResource(drawableId);
+		setWord(imageButton, drawableId);
 		imageButton.setVisibility(View.VISIBLE);
 		return imageButton;
+	}
+
+	/** The word shown on a title bar image button: the string named as its drawable. */
+	private static void setWord(ImageButton button, int drawableId) {
+		Resources res = button.getResources();
+		int word = res.getIdentifier(res.getResourceEntryName(drawableId), "string", button.getContext().getPackageName());
+		button.setContentDescription(word == 0 ? null : res.getString(word));
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -75,6 +76,22 @@ public class AboutViewTest {
 		Intent call = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-555-0100", call.getDataString());
+
+		// the title bar's words: Back over the shown back button, which a tap on the word still
+		// reaches; the hidden right button's word is hidden too
+		View back = about.findViewById(R.id.title_ib_left);
+		TextView backWord = wordOf(back);
+		assertEquals(View.VISIBLE, backWord.getVisibility());
+		assertEquals("Back", backWord.getText().toString());
+		assertEquals(View.GONE, wordOf(about.findViewById(R.id.title_ib_right)).getVisibility());
+		int[] at = new int[2];
+		backWord.getLocationInWindow(at);
+		float x = at[0] + backWord.getWidth() / 2f, y = at[1] + backWord.getHeight() / 2f;
+		View window = about.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(about.isFinishing());
 		// the closed main screen's handlers stay registered with MessageCenter until collected
 		controller.pause().stop().destroy();
 	}
@@ -84,6 +101,16 @@ public class AboutViewTest {
 			System.gc();
 			Thread.sleep(50);
 		}
+	}
+
+	private static TextView wordOf(View button) {
+		ViewGroup parent = (ViewGroup) button.getParent();
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			if (parent.getChildAt(i).getLabelFor() == button.getId()) {
+				return (TextView) parent.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	private static Button find(View view, String text) {
