@@ -39,6 +39,8 @@ import cn.com.beltaren.monitoring.MonitorResultReportActivity;
 import cn.com.beltaren.monitoring.MonitorWakeUpMoodActivity;
 import cn.com.beltaren.util.alarm.AlarmCalculator;
 import cn.com.beltaren.util.alarm.AlarmHelper;
+import cn.com.beltaren.util.common.AppState;
+import cn.com.beltaren.util.receiver.CallAlarmReceiver;
 import cn.com.beltaren.util.dao.MedixMusicDao;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
@@ -318,6 +320,8 @@ public class LockActivity_new extends BaseActivity implements
 			wakeRangeEnabled = false;
 			alarmClockEnabled = true;
 		}
+		// The snore monitor calls the alarm only while a lock screen with an alarm is up.
+		AppState.alarmReady = alarmClockEnabled;
 
 		try {
 
@@ -1011,7 +1015,16 @@ public class LockActivity_new extends BaseActivity implements
 	final void sendNapBroadcast() {
 		Intent intent = new Intent();
 		intent.setAction("cn.com.beltaren.nap");
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
+		// CallAlarmReceiver rings again after the nap; the alarm text counts it down, then shows
+		// the time it rings.
+		Calendar ring = Calendar.getInstance();
+		ring.add(Calendar.MINUTE, CallAlarmReceiver.NAP_MINUTES);
+		hourCounter = ring.get(Calendar.HOUR_OF_DAY);
+		minuteCounter = ring.get(Calendar.MINUTE);
+		alarmCountdown = new AlarmCountdownTimer(CallAlarmReceiver.NAP_MINUTES * 60 * 1000L, 1000);
+		alarmCountdown.start();
 	}
 
 	final void showChargeTips() {

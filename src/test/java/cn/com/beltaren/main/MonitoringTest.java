@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.beltaren.AppConfig;
@@ -40,6 +42,7 @@ import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepAllIfcImpl;
 import cn.com.beltaren.util.dao.ifcImpl.MendaleSleepIfcImpl;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.SleepSummary;
+import cn.com.beltaren.util.model.TurnRecord;
 import cn.com.beltaren.util.service.SensorService;
 import cn.com.beltaren.util.snore.SnoreMonitor;
 
@@ -191,6 +194,90 @@ public class MonitoringTest {
 		assertEquals(-1, saved.getWakeupState());
 		assertNotNull(saved.getEndDate());
 		sensor.destroy();
+	}
+
+	@Test
+	public void alarmRingsInItsWakeWindowAndAgainAfterTheSnooze() throws Exception {
+		HomeScreen home = HomeScreen.start("Rain at night");
+		UserData.setChargeTipsSwitch(ctx, false);
+		UserData.setRemarkOpen(ctx, false);
+		// smart wake, window 60: the alarm two minutes from now may ring from 58 minutes ago
+		UserData.setSmartAlarmOn(ctx, true);
+		UserData.setSmartAlarmWindow(ctx, 60);
+		Calendar alarm = Calendar.getInstance();
+		alarm.add(Calendar.MINUTE, 2);
+		UserData.setAlarmHour(ctx, alarm.get(Calendar.HOUR_OF_DAY));
+		UserData.setAlarmMinute(ctx, alarm.get(Calendar.MINUTE));
+		panel(home).getView().findViewById(R.id.monitor_main_image_clock_open).performClick();
+		ActivityController<LockActivity_new> controller = Robolectric.buildActivity(LockActivity_new.class, pressStart(home)).setup();
+		LockActivity_new screen = controller.get();
+		View snooze = screen.findViewById(R.id.activity_monitor_lock_button_snap);
+		assertEquals(View.GONE, snooze.getVisibility());
+
+		// The night so far: still, then stirring; the next two-minute report is lighter (a wake moment).
+		ServiceController<SensorService> sensor = Robolectric.buildService(SensorService.class,
+				shadowOf(screen).getNextStartedService()).create().startCommand(0, 1);
+		SnoreMonitor monitor = SnoreMonitor.getInstance(ctx);
+		for (int i = 0; i < 200 && !monitor.isRunning(); i++) {
+			Thread.sleep(100);
+		}
+		for (int turns : new int[] { 0, 3, 4 }) {
+			TurnRecord row = new TurnRecord();
+			row.setAccountId(7);
+			row.setSleepDate(AppConfig.sleepResult);
+			row.setTurnCount(turns);
+			row.setTime(cn.com.beltaren.util.data.TextFormatUtil.getCurrentTime());
+			new MendaleSleepIfcImpl(ctx).insert(row);
+		}
+		ReflectionHelpers.setField(ReflectionHelpers.getField(monitor, "counter"), "turnCount2min", 2);
+		ReflectionHelpers.setField(monitor, "lastTime", System.currentTimeMillis() - 120_000L);
+		Intent ring = startedLockScreen(screen);
+		assertTrue(ring.getBooleanExtra("StartAlarm", false));
+		controller.newIntent(ring);
+		HomeScreen.idle();
+		assertEquals(View.VISIBLE, snooze.getVisibility());
+		assertTrue(alarmPlaying());
+
+		// snooze: the alarm stops and the lock screen counts the nap down; it rings again after it
+		long snoozedAt = System.currentTimeMillis();
+		snooze.performClick();
+		HomeScreen.idle();
+		assertFalse(alarmPlaying());
+		assertEquals(View.GONE, snooze.getVisibility());
+		TextView alarmText = (TextView) screen.findViewById(R.id.alarm_time);
+		assertEquals("09:59", alarmText.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		assertEquals("04:59", alarmText.getText().toString());
+		ShadowAlarmManager alarms = shadowOf(ctx.getSystemService(AlarmManager.class));
+		ShadowAlarmManager.ScheduledAlarm again = alarms.peekNextScheduledAlarm();
+		assertEquals(snoozedAt + 10 * 60_000L, again.getTriggerAtMs(), 2_000L);
+		alarms.fireAlarm(again);
+		ring = startedLockScreen(screen);
+		assertTrue(ring.getBooleanExtra("StartAlarm", false));
+		controller.newIntent(ring);
+		HomeScreen.idle();
+		assertEquals(View.VISIBLE, snooze.getVisibility());
+		assertTrue(alarmPlaying());
+		snooze.performClick();
+		sensor.destroy();
+	}
+
+	/** The lock screen the alarm receiver starts (looked for while the monitor thread and broadcasts run). */
+	private Intent startedLockScreen(LockActivity_new screen) throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			HomeScreen.idle();
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next != null && LockActivity_new.class.getName().equals(next.getComponent().getClassName())) {
+				return next;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no lock screen started");
+	}
+
+	private static boolean alarmPlaying() {
+		android.media.MediaPlayer player = ReflectionHelpers.getStaticField(cn.com.beltaren.util.alarm.AlarmHelper.class, "player");
+		return player != null && player.isPlaying();
 	}
 
 	@Test

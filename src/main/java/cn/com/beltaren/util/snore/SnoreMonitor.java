@@ -153,11 +153,11 @@ public class SnoreMonitor extends Thread {
 		// With zero lead minutes alarmTime stays null, and checkAlarm only goes on when alarmTime
 		// is non-null.
 		if (soundeffectTime != 0) {
+			// The alarm's next time of day after the night starts, less the lead minutes: a night
+			// started at 23:00 with 06:45 and 10 lead minutes wakes from 06:35 the next morning.
 			alarmTime = Calendar.getInstance();
-			// Only the hour and minute are read back, so subtracting the lead time wraps across
-			// midnight on this fixed date. For example, 06:10 with 15 lead minutes gives 05:55,
-			// and 00:05 with 10 gives 23:55.
-			alarmTime.set(0, 0, 0, alarmHour, alarmMinute);
+			alarmTime.set(alarmTime.get(Calendar.YEAR), alarmTime.get(Calendar.MONTH), alarmTime.get(Calendar.DATE), alarmHour, alarmMinute, 0);
+			if (alarmTime.before(Calendar.getInstance())) alarmTime.add(Calendar.DATE, 1);
 			alarmTime.add(Calendar.MINUTE, -soundeffectTime);
 			alarmHour = alarmTime.get(Calendar.HOUR_OF_DAY);// 提前后的小时
 			alarmMinute = alarmTime.get(Calendar.MINUTE);// 提前后的分钟
@@ -171,11 +171,8 @@ public class SnoreMonitor extends Thread {
 		if (alarmEnabled) {
 			if (!alarmFired) {// 未发送过闹钟
 				if (alarmTime != null) {
-					// From here alarmTime holds the current time. The shifted target lives only in
-					// alarmHour and alarmMinute.
-					alarmTime = Calendar.getInstance();// 当前时间
-					// 比较时间
-					if (((alarmHour <= alarmTime.get(Calendar.HOUR_OF_DAY)) && (alarmMinute <= alarmTime.get(Calendar.MINUTE)))) {
+					// 比较时间 (the time of day on the night's date: 06:35 is reached at 07:10)
+					if (!Calendar.getInstance().before(alarmTime)) {
 						if (AppState.alarmReady) {
 							List<TurnRecord> rc = sleepDao.findBySleepDate(sleepDate, config
 									.getAccountId());// 当前体动记录数据
@@ -200,7 +197,8 @@ public class SnoreMonitor extends Thread {
 	private void sendAlarm() {
 		Log.d(tag, "sendAlarm");
 		Intent intent = new Intent();
-		intent.setAction("com.garberia.zzzsleep.callAlarmReceiver");
+		intent.setAction(AppConfig.ACTION_CALL_ALARM);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
