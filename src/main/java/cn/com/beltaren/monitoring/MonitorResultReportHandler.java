@@ -66,9 +66,10 @@ class MonitorResultReportHandler extends Handler {
                 } else {
                     try {
                         // Steps back one entry after removal. Example: count 3, index 2 becomes
-                        // count 2, index 1, and that entry loads. Exceptions are only printed.
+                        // count 2, index 1, and that entry loads; removing the oldest (index 0)
+                        // loads the next one, now at 0. Exceptions are only printed.
                         activity.dateItems.remove(activity.dateIndex);
-                        --activity.dateIndex;
+                        if (activity.dateIndex > 0) --activity.dateIndex;
                         if (activity.dateIndex >= 0 && activity.dateIndex <= activity.dateCount - 1) {
                             activity.showLoading();
                             MonitorResultReportActivity.SleepDateItem dateItem = (MonitorResultReportActivity.SleepDateItem) activity.dateItems

@@ -115,5 +115,17 @@ public class SleepReportTest {
 		waitFor(() -> report.chartText.getText().toString().contains("5"));
 		assertTrue(report.summaryText.getText().toString().contains("Tea"));
 		assertTrue(report.chartText.getText().toString().contains("2026-12-12 23:30:00 5"));
+
+		// deleting the oldest night shows the next one; the sync that follows keeps it deleted
+		report.deleteButton.performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, report.dateCount);
+		assertTrue(report.summaryText.getText().toString().contains("Coffee"));
+		final Object listed = report.dateItems;
+		waitFor(() -> report.dateItems != listed); // the sync's end reloads the list
+		assertEquals(1, report.dateCount);
+		assertEquals(1, new MendaleSleepAllIfcImpl(ctx).getSleepRecords(id).size());
 	}
 }

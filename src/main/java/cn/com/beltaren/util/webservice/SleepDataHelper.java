@@ -26,7 +26,7 @@ class SleepDataHelper {
 		JSONObject data = new JSONObject();
 		try {
 			JSONArray sleepArray = new JSONArray();
-			List<SleepSummary> summaries = new MendaleSleepAllIfcImpl(context).getSleepRecords(memberId);
+			List<SleepSummary> summaries = new MendaleSleepAllIfcImpl(context).getSleepRecords(memberId, true);
 			for (SleepSummary s : summaries) {
 				JSONObject json = new JSONObject();
 				json.put("sleep_id", s.getSleepId());

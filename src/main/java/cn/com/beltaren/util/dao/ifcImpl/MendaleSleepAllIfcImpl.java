@@ -93,8 +93,15 @@ public class MendaleSleepAllIfcImpl {
 	 * The member's nights, oldest first.
 	 */
 	public ArrayList<SleepSummary> getSleepRecords(int memberId) {
+		return getSleepRecords(memberId, false);
+	}
+
+	/**
+	 * The member's nights, oldest first; with withDeleted the deleted ones too (a sync sends them).
+	 */
+	public ArrayList<SleepSummary> getSleepRecords(int memberId, boolean withDeleted) {
 		ArrayList<SleepSummary> list = new ArrayList<SleepSummary>();
-		Cursor cursor = getDatabase().query(TABLE, null, "MemberID=? AND IsDeleted=0",
+		Cursor cursor = getDatabase().query(TABLE, null, withDeleted ? "MemberID=?" : "MemberID=? AND IsDeleted=0",
 				new String[] { String.valueOf(memberId) }, null, null, "StartDate, ID");
 		try {
 			while (cursor.moveToNext()) {
