@@ -34,13 +34,13 @@ import cn.com.beltaren.util.model.FamilyInfo;
 import server.StubServer;
 
 /** The home screen as the app starts it, with downloaded tracks in Audio4.db and their files. */
-class HomeScreen {
-	NewMainActivity activity;
+public class HomeScreen {
+	public NewMainActivity activity;
 	MainFragment fragment;
-	MusicService service;
+	public MusicService service;
 
 	/** Writes the tracks (type 3, a small WAV file each), logs in, starts the launcher and MusicService. */
-	static HomeScreen start(String... titles) throws IOException {
+	public static HomeScreen start(String... titles) throws IOException {
 		Context ctx = RuntimeEnvironment.getApplication();
 		AppConfig.serviceUrl = StubServer.start();
 		// a fresh process: nothing played yet
@@ -117,7 +117,7 @@ class HomeScreen {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

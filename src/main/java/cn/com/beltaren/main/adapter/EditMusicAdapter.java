@@ -90,12 +90,12 @@ public class EditMusicAdapter extends BaseAdapter
         musicTv2.setText(items.get(position).getAuthor());
 
         // The listener is attached before setChecked, so restoring a checked row runs it: the row
-        // gets the selected background and musicIndex moves. A fresh CheckBox starts unchecked, so
+        // gets the selected background and selectedCount moves. A fresh CheckBox starts unchecked, so
         // restoring false fires nothing.
         checkBox.setOnCheckedChangeListener(new RemarkCheckListener(this, checkBox, position));
         // checkedStates must be set before the first bind. A missing entry unboxes null and
         // throws.
-        checkBox.setChecked(getCheckedStates().get(position));
+        checkBox.setChecked(getCheckedStates().get(items.get(position).getKey()));
 
         loadThumbnail(musicIv, position);
 
@@ -159,7 +159,7 @@ public class EditMusicAdapter extends BaseAdapter
 
     /**
      * Static, so every adapter instance shares one map. RemarkCheckListener writes to it keyed by
-     * position.
+     * audio id.
      */
     static HashMap<Integer, Boolean> checkedStates;
 

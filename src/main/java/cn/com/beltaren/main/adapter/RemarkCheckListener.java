@@ -16,8 +16,8 @@ class RemarkCheckListener implements CompoundButton.OnCheckedChangeListener {
     private final int position;
 
     /**
-     * position is fixed when the row is bound. The map key is the id of whatever item sits at that
-     * position when the box changes.
+     * position is fixed when the row is bound. The map key is the audio id of whatever item sits at
+     * that position when the box changes.
      */
     RemarkCheckListener(EditMusicAdapter adapter, CheckBox cb, int pos) {
         super();
@@ -32,14 +32,14 @@ class RemarkCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (isChecked) {
             cb.setBackgroundResource(R.drawable.myaudio_edit_selected);
             Log.e("test", "未选中   " + "现在选中：：" + position);
-            // musicIndex moves by one per change: up on check, down on uncheck.
-            AppMusicState.musicIndex++;
-            EditMusicAdapter.checkedStates.put(position, true);// 存储按钮状态
+            // selectedCount moves by one per change: up on check, down on uncheck.
+            AppMusicState.selectedCount++;
+            EditMusicAdapter.checkedStates.put(adapter.items.get(position).getKey(), true);// 存储按钮状态
         } else {
             cb.setBackgroundResource(R.drawable.myaudio_edit_nonselected);
             Log.e("test", " 已经选中    " + "现在取消：：" + position);
-            EditMusicAdapter.checkedStates.put(position, false);
-            AppMusicState.musicIndex--;
+            EditMusicAdapter.checkedStates.put(adapter.items.get(position).getKey(), false);
+            AppMusicState.selectedCount--;
         }
     }
 }

@@ -101,7 +101,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         AppMusicState.needSync = true;
         AppMusicState.needUpdate = true;
         AppMusicState.needRedraw = true;
-        AppMusicState.needRebuild = true;
+        AppMusicState.needReload = true;
         DialogUtil2.dismissLoading();
         activity.adapter.setItems(AppMusicState.audioList);
         // When every item has been deleted, the screen closes with result code 2.

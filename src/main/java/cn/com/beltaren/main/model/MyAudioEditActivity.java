@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 /**
  * Edit screen for the saved music list. Selections live in the static map on EditMusicAdapter,
- * keyed by list position, and the selected count lives in AppMusicState.
+ * keyed by audio id, and the selected count lives in AppMusicState.
  */
 public class MyAudioEditActivity extends BaseActivity implements View.OnClickListener{
 	EditMusicAdapter adapter;
@@ -122,11 +122,11 @@ public class MyAudioEditActivity extends BaseActivity implements View.OnClickLis
 	protected void loadContent() {
 		super.loadContent();
 		
-		// Every position from 0 to size-1 starts unselected, so the map matches the current list.
+		// Every track of the current list starts unselected, so the map matches the current list.
 		// An empty list gives an empty map.
 		HashMap<Integer,Boolean> selech = new HashMap<Integer,Boolean>();
 		for (int i = 0; i < AppMusicState.myMusicList.size(); i++) {
-			selech.put(i, false);
+			selech.put(AppMusicState.myMusicList.get(i).getKey(), false);
 		}
 		// The map is set before the adapter is built, so the adapter always finds an entry for
 		// each row.
@@ -140,10 +140,10 @@ public class MyAudioEditActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_select_all://全选
-			// Select all marks every position and sets the count to the list size, so the delete
+			// Select all marks every track and sets the count to the list size, so the delete
 			// check in ll_delete passes.
 			for (int i = 0; i < AppMusicState.myMusicList.size(); i++) {
-				EditMusicAdapter.getSelectMap().put(i, true);
+				EditMusicAdapter.getSelectMap().put(AppMusicState.myMusicList.get(i).getKey(), true);
 			}
 			AppMusicState.selectedCount = AppMusicState.myMusicList.size();
 			adapter.notifyDataSetChanged();

@@ -233,11 +233,11 @@ public class AppMusicState {
 		sendMusicAction(1, currentMusicName, context);
 	}
 
-	/** 从头播放当前音频 */
+	/** 从头播放选中的音频: playList 中 UserData.getPlayPosition 处 (我的音频点选时保存) */
 	public static void play(Context context) {
-		String name = currentMusicName;
-		sendMusicAction(3, name, context);
-		sendMusicAction(1, name, context);
+		int index = UserData.getPlayPosition(context);
+		sendCommand(3, index, context);
+		sendCommand(1, index, context);
 	}
 
 	public static void pause(Context context) {

@@ -1,6 +1,8 @@
 package cn.com.beltaren.main.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,10 +10,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
+import cn.com.beltaren.main.HomeScreen;
 import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.main.model2.MusicItem;
 import cn.com.beltaren.main.util.AppMusicState;
@@ -75,11 +83,15 @@ public class FeaturedCatalogueTest {
 		return b.toString();
 	}
 
-	private static void pickCategory(MyAudioMainActivity a, int position) throws InterruptedException {
+	private static void layOut(android.app.Activity a) {
 		View root = a.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 1080, 1920);
+	}
+
+	private static void pickCategory(MyAudioMainActivity a, int position) throws InterruptedException {
+		layOut(a);
 		// A tap on the class's cell (the list finds it by its place on screen).
 		View cell = a.horizontalListView.getChildAt(position);
 		int[] at = new int[2];
@@ -124,5 +136,51 @@ public class FeaturedCatalogueTest {
 		assertEquals("Deep forest;Rain at night;", titles(audio));
 		pickCategory(audio, 2); // class Nature
 		assertEquals("Rain at night;", titles(audio));
+	}
+
+	@Test
+	public void myAudioListsPlaysAndDeletesDownloadedTracks() throws Exception {
+		HomeScreen home = HomeScreen.start("Rain at night", "Deep forest");
+		home.activity.findViewById(R.id.main_iv_more).performClick();
+		Intent next;
+		while (!MyAudioMainActivity.class.getName().equals((next = shadowOf(home.activity).getNextStartedActivity()).getComponent().getClassName())) {
+		}
+		ActivityController<MyAudioMainActivity> screen = Robolectric.buildActivity(MyAudioMainActivity.class, next).setup();
+		audio = screen.get();
+		layOut(audio);
+		ListView mine = (ListView) audio.findViewById(R.id.left_listview);
+		assertEquals(2, mine.getChildCount());
+		assertEquals("Deep forest", ((TextView) mine.getChildAt(1).findViewById(R.id.myold_audio_title)).getText().toString());
+
+		// a tap plays that track in the music service
+		mine.performItemClick(mine.getChildAt(1), 1, 0);
+		HomeScreen.idle();
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("track1.wav", sent.get(sent.size() - 1).getStringExtra("musicName"));
+		assertTrue(home.service.musicPlayer.isPlaying());
+
+		// edit: tick the first track, delete it; My audio lists the other one
+		audio.findViewById(R.id.main_audio_edit).performClick();
+		MyAudioEditActivity edit = Robolectric.buildActivity(MyAudioEditActivity.class, shadowOf(audio).getNextStartedActivity()).setup().get();
+		layOut(edit);
+		ListView rows = (ListView) edit.findViewById(R.id.myaudio_edit_lisview);
+		rows.getChildAt(0).findViewById(R.id.my_audio_edit_checkbox).performClick();
+		edit.findViewById(R.id.ll_delete).performClick();
+		android.view.ViewGroup dialog = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		for (View button : dialog.getTouchables()) {
+			if (edit.getString(R.string.btn_ok).equals(((TextView) button).getText().toString())) {
+				button.performClick();
+			}
+		}
+		HomeScreen.idle();
+		assertEquals(1, edit.adapter.getCount());
+		layOut(edit);
+		assertFalse(((CheckBox) rows.getChildAt(0).findViewById(R.id.my_audio_edit_checkbox)).isChecked());
+		edit.findViewById(R.id.tv_close).performClick();
+		assertTrue(edit.isFinishing());
+		screen.pause().resume();
+		layOut(audio);
+		assertEquals(1, mine.getChildCount());
+		assertEquals("Deep forest", ((TextView) mine.getChildAt(0).findViewById(R.id.myold_audio_title)).getText().toString());
 	}
 }
