@@ -213,6 +213,7 @@ public class LockActivity_new extends BaseActivity implements
 
 		if (longPressClose) {
 			stopMonitorService();
+			AppState.alarmReady = false;
 		}
 	}
 

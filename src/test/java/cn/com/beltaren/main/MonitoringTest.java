@@ -201,6 +201,7 @@ public class MonitoringTest {
 		HomeScreen home = HomeScreen.start("Rain at night");
 		UserData.setChargeTipsSwitch(ctx, false);
 		UserData.setRemarkOpen(ctx, false);
+		UserData.setFeelingOpen(ctx, false);
 		// smart wake, window 60: the alarm two minutes from now may ring from 58 minutes ago
 		UserData.setSmartAlarmOn(ctx, true);
 		UserData.setSmartAlarmWindow(ctx, 60);
@@ -258,7 +259,19 @@ public class MonitoringTest {
 		HomeScreen.idle();
 		assertEquals(View.VISIBLE, snooze.getVisibility());
 		assertTrue(alarmPlaying());
+
+		// snoozed again, then up (hold to wake): the night is over, the nap's alarm no longer rings
 		snooze.performClick();
+		long t = SystemClock.uptimeMillis();
+		screen.findViewById(R.id.activity_monitor_lock_unlock_button).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(screen.isFinishing());
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		HomeScreen.idle();
+		Intent started;
+		while ((started = shadowOf(screen).getNextStartedActivity()) != null) {
+			assertFalse(LockActivity_new.class.getName().equals(started.getComponent().getClassName()));
+		}
 		sensor.destroy();
 	}
 

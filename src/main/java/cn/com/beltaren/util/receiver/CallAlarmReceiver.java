@@ -9,11 +9,13 @@ import android.util.Log;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.LockActivity_new;
+import cn.com.beltaren.util.common.AppState;
 
 /**
  * The night's alarm. AppConfig.ACTION_CALL_ALARM (SnoreMonitor at the wake time) brings up the
  * lock screen with "StartAlarm", which rings and shows the snooze button; AppConfig.ACTION_NAP
- * (the snooze button) calls the alarm again NAP_MINUTES later.
+ * (the snooze button) calls the alarm again NAP_MINUTES later, unless the night has been closed
+ * by then (AppState.alarmReady).
  */
 public class CallAlarmReceiver extends BroadcastReceiver {
 	/** 小睡时长（分钟），锁屏倒计时显示 */
@@ -22,7 +24,7 @@ public class CallAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.v("CallAlarmReceiver", "onReceive::" + intent.getAction());
-		if (AppConfig.ACTION_CALL_ALARM.equals(intent.getAction())) {
+		if (AppConfig.ACTION_CALL_ALARM.equals(intent.getAction()) && AppState.alarmReady) {
 			Intent lock = new Intent(context, LockActivity_new.class);
 			lock.putExtra("StartAlarm", true);
 			lock.putExtra("isServiceRunning", true);
