@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * DataJson writes (thread_id, review_id, forum_id, page, type, navigation_bar_id, content, ...)
  * and answers {err_code, msg, data} with the keys the app's entities read. Thread lists are paged
  * from 1 and review lists from 0, PAGE_SIZE rows a page. Result codes as in Accounts, plus 243 a
- * thread that is gone and 190 a review that is gone.
+ * thread that is gone, 190 a review that is gone and 6 a thread or review that is not the
+ * member's own.
  */
 public final class Bbs {
 
@@ -29,6 +30,7 @@ public final class Bbs {
 	static final int THREAD_GONE = 243;
 	static final int REVIEW_GONE = 190;
 	static final int ALREADY = 31;
+	static final int NOT_OWN = 6;
 
 	/** Thread list kinds (the forum screen's tabs): all, essence, hot. */
 	static final int ALL = 0, ESSENCE = 2, HOT = 3;
@@ -249,6 +251,54 @@ public final class Bbs {
 			t.reports.add(data(p).optInt("review_id"));
 			return ok(new JSONObject());
 		});
+		StubServer.register("DeleteThread", Bbs::deleteThread);
+		StubServer.register("DeleteReview", Bbs::deleteReview);
+	}
+
+	/** DeleteThread {thread_id}: the author's own thread goes, with its reviews. */
+	private static JSONObject deleteThread(Map<String, String> p) throws Exception {
+		Accounts.Member m = member(p);
+		if (m == null) {
+			return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
+		}
+		Thread t = THREADS.get(data(p).optInt("thread_id"));
+		if (t == null) {
+			return Accounts.answer(THREAD_GONE, "thread deleted");
+		}
+		if (t.memberId != m.id) {
+			return Accounts.answer(NOT_OWN, "not your thread");
+		}
+		THREADS.remove(t.id);
+		for (Review r : t.reviews) {
+			REVIEWS.remove(r.id);
+			for (Review s : r.subReviews) {
+				REVIEWS.remove(s.id);
+			}
+		}
+		return ok(new JSONObject());
+	}
+
+	/** DeleteReview {thread_id, review_id}: the author's own review or reply goes, with its replies. */
+	private static JSONObject deleteReview(Map<String, String> p) throws Exception {
+		Accounts.Member m = member(p);
+		if (m == null) {
+			return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
+		}
+		Review r = REVIEWS.get(data(p).optInt("review_id"));
+		Thread t = r == null ? null : THREADS.get(r.threadId);
+		if (t == null || r.threadId != data(p).optInt("thread_id")) {
+			return Accounts.answer(REVIEW_GONE, "review deleted");
+		}
+		if (r.memberId != m.id) {
+			return Accounts.answer(NOT_OWN, "not your review");
+		}
+		Review parent = REVIEWS.get(r.parentId);
+		(r.parentId != 0 && parent != null ? parent.subReviews : t.reviews).remove(r);
+		REVIEWS.remove(r.id);
+		for (Review s : r.subReviews) {
+			REVIEWS.remove(s.id);
+		}
+		return ok(new JSONObject());
 	}
 
 	private static JSONObject joinForum(Map<String, String> p, boolean join) throws Exception {

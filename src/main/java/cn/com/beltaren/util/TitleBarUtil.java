@@ -17,9 +17,9 @@ public class TitleBarUtil {
 		((TextView) titleBar.findViewById(R.id.title_tv)).setText(resId);
 	}
 
-	/** Shows the right button with the given text and hands it back. */
+	/** Shows the right text button (title_btn_right2, as StatusBarUtil's) with the given text and hands it back. */
 	public static Button addRightButton(View titleBar, int resId) {
-		Button button = (Button) titleBar.findViewById(R.id.title_btn_right);
+		Button button = (Button) titleBar.findViewById(R.id.title_btn_right2);
 		button.setText(resId);
 		button.setVisibility(View.VISIBLE);
 		return button;

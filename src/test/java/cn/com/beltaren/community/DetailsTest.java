@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -20,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
@@ -29,7 +37,7 @@ import cn.com.beltaren.util.omeview.xlist.BaseListView;
 import server.Bbs;
 import server.StubServer;
 
-/** A thread opened from the community home: its reviews, likes, a review, a reply, a report. */
+/** A thread opened from the community home: its reviews, likes, a review, a reply, a report, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
@@ -152,5 +160,55 @@ public class DetailsTest {
 		popup.getContentView().findViewById(R.id.preport_delete).performClick();
 		CommunityTest.waitAndIdle(1000);
 		assertEquals(1, Bbs.reportsOf(thread));
+	}
+
+	@Test
+	public void deleteOwnReviewThenOwnThread() throws Exception {
+		int me = CommunityTest.logIn(context, "gus@example.com", "Gus");
+		int thread = Bbs.addThread(me, 3, "Old tip", "Count sheep");
+		Bbs.addReview(me, thread, "sheep work");
+		DetailsActivity details = openFirstThread();
+
+		// The review row opens the review; its title button (Delete), confirmed, deletes it.
+		BaseListView<?> list = reviews(details);
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		ShadowActivity.IntentForResult opened = shadowOf(details).getNextStartedActivityForResult();
+		CommentsReplyActivity reply = Robolectric.buildActivity(CommentsReplyActivity.class, opened.intent).setup().get();
+		CommunityTest.waitAndIdle(1500);
+		Button delete = (Button) reply.findViewById(R.id.title_btn_right2);
+		assertEquals(reply.getString(R.string.to_delete), delete.getText().toString());
+		delete.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		findButton(dialog.getWindow().getDecorView(), reply.getString(R.string.user_register_dialog_btn_sure)).performClick();
+		CommunityTest.waitAndIdle(1500);
+		assertEquals(Arrays.asList(), Bbs.textsUnder(thread));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the review screen closes a second later
+		assertTrue(reply.isFinishing());
+		shadowOf(details).receiveResult(opened.intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+		assertEquals(0, reviewCount(list));
+
+		// The thread's title button, Delete: the thread is gone.
+		details.findViewById(R.id.title_ib_right).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView entry = (TextView) popup.getContentView().findViewById(R.id.preport_delete);
+		assertEquals(details.getString(R.string.to_delete), entry.getText().toString());
+		entry.performClick();
+		CommunityTest.waitAndIdle(1000);
+		assertEquals(Arrays.asList(), Bbs.titlesIn(3));
+		assertEquals(0, Bbs.reportsOf(thread));
+	}
+
+	private static Button findButton(View v, String text) {
+		if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+			return (Button) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			Button b = findButton(((ViewGroup) v).getChildAt(i), text);
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
 	}
 }

@@ -10,9 +10,9 @@ import cn.com.beltaren.community.request.DeleteReviewRequest;
 import cn.com.beltaren.util.async.BaseTask;
 
 /**
- * Deletes the member's own review (the delete entry of the review menu). Success sends 20151112
- * with the review id, as a deletion by an administrator does, and 190 (review deleted); failure
- * shows the server message.
+ * Deletes the member's own review (the delete entry of the review menu). Success sends 201513
+ * with the review, the code both review handlers take for a deleted review; failure shows the
+ * server message.
  */
 public class AddSubReviewTask extends BaseTask {
 
@@ -39,8 +39,7 @@ public class AddSubReviewTask extends BaseTask {
 	@Override
 	protected void onTaskDone() {
 		if (success) {
-			sendMessage(handler, 20151112, review.getReviewId());
-			sendMessage(handler, 190, null);
+			sendMessage(handler, 201513, review);
 		} else if (error != null) {
 			Toast.makeText(context, error, Toast.LENGTH_LONG).show();
 		}
