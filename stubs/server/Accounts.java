@@ -234,7 +234,7 @@ public final class Accounts {
 				.put("clientKey", m.clientKey)
 				.put("id", m.id)
 				.put("info", firstFamily(m))
-				.put("qq", new JSONObject().put("is_qq_health_accredit", false))
+				.put("qq", Profile.qqHealth(m.id))
 				.put("services", Featured.services(m));
 		for (String device : new String[] { "upload_audio", "bone_conduction", "pillow",
 				"headrest", "snoring", "mattress", "headband" }) {
@@ -259,7 +259,7 @@ public final class Accounts {
 				.put("avatar", family.optString("avatar", m.avatar))
 				.put("phone", Featured.boundPhone(m));
 		return answer(OK, "ok").put("info", info)
-				.put("qq", new JSONObject().put("is_qq_health_accredit", false))
+				.put("qq", Profile.qqHealth(m.id))
 				.put("services", Featured.services(m));
 	}
 

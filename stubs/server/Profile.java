@@ -1,5 +1,6 @@
 // Stand-in for the open-platform sign-in of the app's SOAP web service (LoginForOpenPlatform):
-// a QQ or WeChat open id becomes a member of the service, kept in memory with the accounts.
+// a QQ or WeChat open id becomes a member of the service, kept in memory with the accounts; and
+// binding QQ Health to a member or cancelling it (BindingOrCancelQQHealth).
 package server;
 
 import java.util.Map;
@@ -32,6 +33,37 @@ public final class Profile {
 
 	static void register() {
 		StubServer.register("LoginForOpenPlatform", Profile::loginForOpenPlatform);
+		StubServer.register("BindingOrCancelQQHealth", Profile::bindOrCancelQQHealth);
+	}
+
+	/** The member's QQ Health grant as Login and GetMemberInfo send it under "qq". */
+	static JSONObject qqHealth(int memberId) throws Exception {
+		JSONObject qq = QQ_HEALTH.get(memberId);
+		return qq != null ? qq : new JSONObject().put("is_qq_health_accredit", false);
+	}
+
+	/**
+	 * dataJson {app_id, member_id, client_key, is_qq_health_accredit, open_id, access_token}:
+	 * true binds the QQ account given by open id and token, false cancels the binding.
+	 */
+	private static JSONObject bindOrCancelQQHealth(Map<String, String> p) throws Exception {
+		JSONObject d = new JSONObject(p.get("dataJson"));
+		Accounts.Member m = Accounts.signedIn(d.optString("member_id"), d.optString("client_key"));
+		if (m == null) {
+			return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
+		}
+		if (!d.optBoolean("is_qq_health_accredit", false)) {
+			QQ_HEALTH.remove(m.id);
+			return Accounts.answer(Accounts.OK, "ok");
+		}
+		String openId = d.optString("open_id", "");
+		String token = d.optString("access_token", "");
+		if (openId.isEmpty() || token.isEmpty()) {
+			return Accounts.answer(Accounts.BAD_PARAMS, "open_id or access_token missing");
+		}
+		QQ_HEALTH.put(m.id, new JSONObject().put("is_qq_health_accredit", true)
+				.put("open_id", openId).put("access_token", token));
+		return Accounts.answer(Accounts.OK, "ok");
 	}
 
 	private static JSONObject loginForOpenPlatform(Map<String, String> p) throws Exception {
@@ -67,12 +99,11 @@ public final class Profile {
 					.put("open_id", granted ? openId : "").put("access_token", granted ? token : ""));
 		}
 		m.clientKey = UUID.randomUUID().toString().replace("-", "");
-		JSONObject qq = QQ_HEALTH.get(m.id);
 		JSONObject data = new JSONObject()
 				.put("clientKey", m.clientKey)
 				.put("id", m.id)
 				.put("info", Accounts.firstFamily(m))
-				.put("qq", qq != null ? qq : new JSONObject().put("is_qq_health_accredit", false))
+				.put("qq", qqHealth(m.id))
 				.put("services", new JSONArray());
 		for (String device : new String[] { "upload_audio", "bone_conduction", "pillow",
 				"headrest", "snoring", "mattress", "headband" }) {

@@ -104,10 +104,16 @@ final class Shop {
 		StubServer.register("GetProductByPayInfo", p -> Accounts.signedIn(p.get("memberId"), p.get("clientKey")) == null
 				? Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in")
 				: Accounts.answer(NOT_PAID, "not paid"));
-		// The stub's members never grant QQ health access, so uploads are refused.
-		StubServer.register("UploadSleepDataToQQ", p -> member(p) == null
-				? Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in")
-				: Accounts.answer(Accounts.BAD_PARAMS, "qq health not authorised"));
+		// Uploads are taken only from a member who bound QQ Health.
+		StubServer.register("UploadSleepDataToQQ", p -> {
+			Accounts.Member m = member(p);
+			if (m == null) {
+				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
+			}
+			return Profile.qqHealth(m.id).optBoolean("is_qq_health_accredit")
+					? Accounts.answer(Accounts.OK, "ok")
+					: Accounts.answer(Accounts.BAD_PARAMS, "qq health not authorised");
+		});
 	}
 
 	private static JSONObject purchase(Map<String, String> p) throws Exception {

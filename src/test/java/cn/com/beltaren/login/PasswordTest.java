@@ -83,7 +83,7 @@ public class PasswordTest {
 		started(login, UserEditActivity.class); // no family yet
 
 		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-		click(info.findViewById(R.id.my_info_alterpsw));
+		click(info.findViewById(R.id.myinfo_ll_changePSW));
 		AlterPSWActivity alter = next(info, AlterPSWActivity.class);
 		type(alter, R.id.alterpsw_old, "old-pass");
 		type(alter, R.id.alterpsw_new, "new-pass2");

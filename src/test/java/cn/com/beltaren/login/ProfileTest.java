@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,16 +27,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
+import cn.com.beltaren.login.dao.FamilyIfcImpl;
+import cn.com.beltaren.main.NewMainActivity;
+import cn.com.beltaren.main.model.Member;
 import cn.com.beltaren.util.data.UserData;
+import cn.com.beltaren.vip.BindQQHealthActivity;
 import cn.com.beltaren.vip.ChangeNicknameActivity;
 import cn.com.beltaren.vip.MyInfoActivity;
 import server.StubServer;
 
-/** The first profile after the first login, and changing the nickname from My info. */
+/** The first profile after the first login; My info: nickname, member id, avatar, log out, QQ Health. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -97,7 +110,7 @@ public class ProfileTest {
 		waitFor(edit::isFinishing);
 
 		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-		click(info.findViewById(R.id.my_info_nickname));
+		click(info.findViewById(R.id.myinfo_ll_nickname));
 		ChangeNicknameActivity change = next(info, ChangeNicknameActivity.class);
 		type(change, R.id.change_nickname_et, "Evie");
 		click(change.findViewById(R.id.title_btn_right));
@@ -106,5 +119,70 @@ public class ProfileTest {
 		assertEquals("Evie", UserData.getNickname(change));
 		assertEquals("Evie", call("Login", "username", "eve@example.com", "password", "pass-word")
 				.getJSONObject("data").getJSONObject("info").getString("name"));
+	}
+
+	@Test
+	public void myInfoFromTheDrawerChangesAvatarThenLogsOut() throws Exception {
+		Member m = Member.logIn(RuntimeEnvironment.getApplication(), "fin@example.com", "Fin");
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		NewMainActivity main = controller.get();
+		Thread.sleep(1500); // the main screen's sign-in and member info calls
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(main).getNextStartedActivity(); // the splash
+		click(main.findViewById(R.id.setting_ll_profile));
+		MyInfoActivity info = next(main, MyInfoActivity.class);
+		assertEquals(String.valueOf(m.id), ((TextView) info.findViewById(R.id.myinfo_tv_memberid)).getText().toString());
+		assertEquals("Fin", ((TextView) info.findViewById(R.id.myinfo_tv_nickname)).getText().toString());
+
+		// Avatar: camera, crop, then UploadPhoto and SetFamily.
+		click(info.findViewById(R.id.myinfo_ll_avatar));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.takePhoto));
+		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+		shadowOf(info).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+		waitFor(() -> avatarOf(info).endsWith(".jpg"));
+		assertEquals(avatarOf(info), memberInfo(info).getJSONObject("info").getString("avatar"));
+		BitmapDrawable shown = (BitmapDrawable) ((ImageView) info.findViewById(R.id.myinfo_iv_avatar)).getDrawable();
+		assertEquals(40, shown.getBitmap().getWidth()); // the cropped picture, not the placeholder
+
+		// Log out: back on the main screen the drawer is the logged-out one.
+		click(info.findViewById(R.id.myinfo_ll_logout));
+		assertTrue(info.isFinishing());
+		controller.pause().resume();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.setting_tv_unlogin).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.setting_ll_info).getVisibility());
+	}
+
+	@Test
+	public void bindAndCancelQQHealthFromMyInfo() throws Exception {
+		Member.logIn(RuntimeEnvironment.getApplication(), "gil@example.com", "Gil");
+		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		click(info.findViewById(R.id.myinfo_ll_qqhealth));
+		BindQQHealthActivity bind = next(info, BindQQHealthActivity.class);
+		Button button = (Button) bind.findViewById(R.id.bindqqhealth_bind);
+		click(button); // QQ sign-in, then BindingOrCancelQQHealth
+		waitFor(() -> UserData.isQQHealthBound(bind));
+		assertEquals(bind.getString(R.string.bindqqhealth_cancel), button.getText().toString());
+		JSONObject qq = memberInfo(bind).getJSONObject("qq");
+		assertTrue(qq.getBoolean("is_qq_health_accredit"));
+		assertEquals(UserData.getQqOpenId(bind), qq.getString("open_id"));
+
+		click(button);
+		waitFor(() -> !UserData.isQQHealthBound(bind));
+		assertEquals(bind.getString(R.string.bindqqhealth_tips3), button.getText().toString());
+		assertEquals(false, memberInfo(bind).getJSONObject("qq").getBoolean("is_qq_health_accredit"));
+	}
+
+	/** The signed-in member as the server has it (GetMemberInfo). */
+	private static JSONObject memberInfo(Context context) throws Exception {
+		return call("GetMemberInfo", "dataJson", new JSONObject().put("app_id", AppConfig.APP_ID)
+				.put("member_id", UserData.getMemberId(context)).put("client_key", UserData.getClientKey(context)).toString());
+	}
+
+	private static String avatarOf(Context context) {
+		String avatar = new FamilyIfcImpl(context).getFamilyList().get(0).getAvatar();
+		return avatar == null ? "" : avatar;
 	}
 }
