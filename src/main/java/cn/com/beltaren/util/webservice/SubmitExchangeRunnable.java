@@ -15,7 +15,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * 积分兑换，成功时以 0 发送兑换信息
+ * 积分兑换：商品、数量和收货地址，成功时以 0 发送兑换信息
  */
 class SubmitExchangeRunnable implements Runnable {
 
@@ -37,6 +37,12 @@ class SubmitExchangeRunnable implements Runnable {
 		params.put("app_id", AppConfig.appId);
 		params.put("member_id", UserData.getMemberId(context));
 		params.put("client_key", UserData.getClientKey(context));
+		params.put("goods_id", exchangeInfo.getGoodsId());
+		params.put("quantity", exchangeInfo.getQuantity());
+		params.put("name", address.getName());
+		params.put("phone", address.getPhone());
+		params.put("postcode", address.getPostcode());
+		params.put("address", address.getAddress());
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("dataJson", new JSONObject(params).toString());
 

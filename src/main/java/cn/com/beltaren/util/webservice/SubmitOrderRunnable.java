@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * 提交订单，成功时以 0 发送订单
+ * 提交订单（商品和数量），成功时把服务器给的订单号写进订单，以 0 发送订单
  */
 class SubmitOrderRunnable implements Runnable {
 
@@ -34,6 +34,8 @@ class SubmitOrderRunnable implements Runnable {
 		params.put("app_id", AppConfig.appId);
 		params.put("member_id", UserData.getMemberId(context));
 		params.put("client_key", UserData.getClientKey(context));
+		params.put("goods_id", order.getGoodsId());
+		params.put("quantity", order.getQuantity());
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("dataJson", new JSONObject(params).toString());
 
@@ -50,6 +52,7 @@ class SubmitOrderRunnable implements Runnable {
 			int errCode = jobj.getInt("err_code");
 			String msg = jobj.getString("msg");
 			if (errCode == 0) {
+				order.setOrderNo(jobj.getJSONObject("data").getString("order_no"));
 				AccountSync.sendMessage(0, handler, order);
 			} else {
 				AccountSync.sendMessage(errCode, handler, msg);
