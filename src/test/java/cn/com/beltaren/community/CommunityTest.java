@@ -187,7 +187,8 @@ public class CommunityTest {
 		((TextView) post.findViewById(R.id.et_send_post_content)).setText("Up till three");
 		post.findViewById(R.id.title_btn_right2).performClick();
 		waitAndIdle(1000);
-		waitAndIdle(1500);
+		// the screen shows its success for 1.5 s, then closes with the new thread
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		shadowOf(forum).receiveResult(next, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
 		assertEquals("Night owl", ((PostEntity) threads.getAdapter().getItem(headers)).getTitle());
 	}
