@@ -71,14 +71,15 @@ public final class Home {
 			return Accounts.answer(Accounts.OK, "ok").put("data",
 					new JSONObject().put("exp", SIGN_IN_EXP).put("gold", SIGN_IN_GOLD));
 		});
-		// data is sent as a JSON string, as the service does.
+		// data is an object: the community's NewsStatusRequest reads it with getJSONObject, the
+		// sync's IsNewMessageTask with getString.
 		StubServer.register("IsNewMessage", p -> {
 			Accounts.Member m = member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
 			return Accounts.answer(Accounts.OK, "ok")
-					.put("data", new JSONObject().put("is_news", UNREAD.contains(m.id)).toString());
+					.put("data", new JSONObject().put("is_news", UNREAD.contains(m.id)));
 		});
 		StubServer.register("Sync", Home::sync);
 	}

@@ -35,6 +35,7 @@ import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.omeview.viewflow.ViewFlow;
 import cn.com.beltaren.util.omeview.xlist.BaseListView;
 import server.Bbs;
+import server.Home;
 import server.StubServer;
 
 /** The community: home, a forum's threads, a thread with its reviews, likes, reviews, posting, reports. */
@@ -112,7 +113,10 @@ public class CommunityTest {
 		join.put("dataJson", new JSONObject().put("member_id", me)
 				.put("client_key", UserData.getClientKey(context)).put("forum_id", 3).toString());
 		ApiClient.request("AddMyForum", join);
+		Home.messageArrived(me);
 		CommunityActivity home = openHome();
+		// a message waits: the title bar's message button says so
+		assertTrue(home.findViewById(R.id.title_ib_right).isSelected());
 		ViewFlow banners = (ViewFlow) home.findViewById(R.id.counter_attack_viewflow);
 		// The banner adapter is endless; its getItem answers the number of ads.
 		assertEquals(2, banners.getAdapter().getItem(0));
