@@ -295,6 +295,16 @@ public final class Accounts {
 	}
 
 	/** The member with this id and current client key, or null. */
+	/** The signed-in member that dataJson's member_id and client_key name, or null. */
+	static Member member(Map<String, String> p) throws Exception {
+		String json = p.get("dataJson");
+		if (json == null || json.isEmpty()) {
+			return null;
+		}
+		JSONObject d = new JSONObject(json);
+		return signedIn(d.optString("member_id"), d.optString("client_key"));
+	}
+
 	static Member signedIn(String memberId, String clientKey) {
 		try {
 			Member m = BY_ID.get(Integer.parseInt(String.valueOf(memberId).trim()));

@@ -545,8 +545,7 @@ public final class Bbs {
 	}
 
 	private static Accounts.Member member(Map<String, String> p) throws Exception {
-		JSONObject d = data(p);
-		Accounts.Member m = Accounts.signedIn(d.optString("member_id"), d.optString("client_key"));
+		Accounts.Member m = Accounts.member(p);
 		if (m != null) {
 			remember(m);
 		}

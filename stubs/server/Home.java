@@ -54,7 +54,7 @@ public final class Home {
 
 	static void register() {
 		StubServer.register("TaskForSignIn", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -74,7 +74,7 @@ public final class Home {
 		// data is an object: the community's NewsStatusRequest reads it with getJSONObject, the
 		// sync's IsNewMessageTask with getString.
 		StubServer.register("IsNewMessage", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -119,12 +119,4 @@ public final class Home {
 		}
 	}
 
-	private static Accounts.Member member(Map<String, String> p) throws Exception {
-		String json = p.get("dataJson");
-		if (json == null) {
-			return null;
-		}
-		JSONObject d = new JSONObject(json);
-		return Accounts.signedIn(d.optString("member_id"), d.optString("client_key"));
-	}
 }

@@ -139,7 +139,7 @@ public final class Messages {
 	static void register() {
 		StubServer.register("GetMessageCenterInfo", Messages::centre);
 		StubServer.register("MessageIgnoreAll", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -149,7 +149,7 @@ public final class Messages {
 			return Accounts.answer(Accounts.OK, "ok");
 		});
 		StubServer.register("SetMessageReadByType", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -165,7 +165,7 @@ public final class Messages {
 		StubServer.register("GetMessageForLike", p -> page(p, LIKE_LIST));
 		StubServer.register("GetPrivateLetter", Messages::letters);
 		StubServer.register("SendPrivateLetter", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -181,7 +181,7 @@ public final class Messages {
 					: Accounts.answer(BLOCKED, "the member does not take your letters");
 		});
 		StubServer.register("ShieldingPrivateLetter", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -193,7 +193,7 @@ public final class Messages {
 			return Accounts.answer(Accounts.OK, "ok");
 		});
 		StubServer.register("GetMemberInfoByMemberId", p -> {
-			if (member(p) == null) {
+			if (Accounts.member(p) == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
 			Accounts.Member t = Accounts.byId(data(p).optInt("target_member_id"));
@@ -205,7 +205,7 @@ public final class Messages {
 					.put("avatar", t.avatar).put("labels", new JSONArray()));
 		});
 		StubServer.register("GetBBSThreadsByMemberID", p -> {
-			if (member(p) == null) {
+			if (Accounts.member(p) == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
 			JSONObject d = data(p);
@@ -254,7 +254,7 @@ public final class Messages {
 	 * older than the cursor when flag is set): the other member, its unread letters, the last letter.
 	 */
 	private static JSONObject centre(Map<String, String> p) throws Exception {
-		Accounts.Member m = member(p);
+		Accounts.Member m = Accounts.member(p);
 		if (m == null) {
 			return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 		}
@@ -294,7 +294,7 @@ public final class Messages {
 
 	/** The member's notices, review messages or likes, newest first, older than the cursor when one is sent. */
 	private static JSONObject page(Map<String, String> p, List<Item> items) throws Exception {
-		Accounts.Member m = member(p);
+		Accounts.Member m = Accounts.member(p);
 		if (m == null) {
 			return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 		}
@@ -315,7 +315,7 @@ public final class Messages {
 	 * read.
 	 */
 	private static JSONObject letters(Map<String, String> p) throws Exception {
-		Accounts.Member m = member(p);
+		Accounts.Member m = Accounts.member(p);
 		if (m == null) {
 			return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 		}
@@ -341,10 +341,5 @@ public final class Messages {
 	private static JSONObject data(Map<String, String> p) throws Exception {
 		String json = p.get("dataJson");
 		return json == null || json.isEmpty() ? new JSONObject() : new JSONObject(json);
-	}
-
-	private static Accounts.Member member(Map<String, String> p) throws Exception {
-		JSONObject d = data(p);
-		return Accounts.signedIn(d.optString("member_id"), d.optString("client_key"));
 	}
 }

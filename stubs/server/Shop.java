@@ -63,12 +63,12 @@ public final class Shop {
 		StubServer.register("GetStartupAd", p -> Accounts.answer(Accounts.OK, "ok")
 				.put("data", new JSONObject().put("img", "").put("name", "").put("url", "").put("type", 0)));
 		// Activation cards are never valid here: the card check always refuses.
-		StubServer.register("ActivateDeviceWithCard", p -> member(p) == null
+		StubServer.register("ActivateDeviceWithCard", p -> Accounts.member(p) == null
 				? Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in")
 				: Accounts.answer(Accounts.BAD_PARAMS, "card number or password not valid"));
 		StubServer.register("GetAppConfig", p -> Accounts.answer(Accounts.OK, "ok").put("data", new JSONObject()));
 		StubServer.register("GetMemberAccount", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -100,7 +100,7 @@ public final class Shop {
 					.put("url", StubServer.baseUrl() + "/share/" + d.optString("member_id")));
 		});
 		StubServer.register("SubmitOrder", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -118,7 +118,7 @@ public final class Shop {
 		});
 		// Exchanging goods for gold: the gold is taken when the member has enough.
 		StubServer.register("SubmitExchange", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -148,7 +148,7 @@ public final class Shop {
 		StubServer.register("CancelOrder", p -> {
 			JSONObject order = order(p);
 			if (order == null) {
-				return member(p) == null ? Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in")
+				return Accounts.member(p) == null ? Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in")
 						: Accounts.answer(Accounts.BAD_PARAMS, "no such order");
 			}
 			order.put("status", CANCELLED);
@@ -157,7 +157,7 @@ public final class Shop {
 		StubServer.register("QueryOrderStatus", p -> {
 			JSONObject order = order(p);
 			if (order == null) {
-				return member(p) == null ? Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in")
+				return Accounts.member(p) == null ? Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in")
 						: Accounts.answer(Accounts.BAD_PARAMS, "no such order");
 			}
 			JSONObject data = new JSONObject(order.toString());
@@ -173,7 +173,7 @@ public final class Shop {
 				: Accounts.answer(NOT_PAID, "not paid"));
 		// Uploads are taken only from a member who bound QQ Health.
 		StubServer.register("UploadSleepDataToQQ", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -184,7 +184,7 @@ public final class Shop {
 	}
 
 	private static JSONObject purchase(Map<String, String> p) throws Exception {
-		if (member(p) == null) {
+		if (Accounts.member(p) == null) {
 			return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 		}
 		return Accounts.answer(Accounts.BAD_PARAMS, "no such goods");
@@ -192,7 +192,7 @@ public final class Shop {
 
 	/** The member's order named by order_no in dataJson, or null. */
 	private static JSONObject order(Map<String, String> p) throws Exception {
-		Accounts.Member m = member(p);
+		Accounts.Member m = Accounts.member(p);
 		JSONObject order = ORDERS.get(new JSONObject(p.get("dataJson")).optString("order_no"));
 		return m != null && order != null && order.optInt("member_id") == m.id ? order : null;
 	}
@@ -211,12 +211,4 @@ public final class Shop {
 				.put("describe", g[4]);
 	}
 
-	private static Accounts.Member member(Map<String, String> p) throws Exception {
-		String json = p.get("dataJson");
-		if (json == null) {
-			return null;
-		}
-		JSONObject d = new JSONObject(json);
-		return Accounts.signedIn(d.optString("member_id"), d.optString("client_key"));
-	}
 }

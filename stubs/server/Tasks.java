@@ -55,7 +55,7 @@ public final class Tasks {
 
 	static void register() {
 		StubServer.register("GetTasksAndProgress", p -> {
-			Accounts.Member m = member(p);
+			Accounts.Member m = Accounts.member(p);
 			if (m == null) {
 				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 			}
@@ -73,7 +73,7 @@ public final class Tasks {
 
 	/** Counts the finish and pays what the task still pays today. */
 	private static JSONObject pay(Map<String, String> p, int taskId) throws Exception {
-		Accounts.Member m = member(p);
+		Accounts.Member m = Accounts.member(p);
 		if (m == null) {
 			return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
 		}
@@ -94,12 +94,4 @@ public final class Tasks {
 		return Accounts.answer(Accounts.OK, "ok").put("data", new JSONObject().put("gold", gold).put("exp", exp));
 	}
 
-	private static Accounts.Member member(Map<String, String> p) throws Exception {
-		String json = p.get("dataJson");
-		if (json == null) {
-			return null;
-		}
-		JSONObject d = new JSONObject(json);
-		return Accounts.signedIn(d.optString("member_id"), d.optString("client_key"));
-	}
 }
