@@ -64,7 +64,9 @@ public class GoldMallTest {
 		Featured.setGold(m.id, 2500);
 		UserData.setGold(context, 2500);
 		ChooseMonitorActivity choose = Robolectric.buildActivity(ChooseMonitorActivity.class).setup().get();
-		choose.findViewById(R.id.choose_monitor_text_about).performClick();
+		TextView about = (TextView) choose.findViewById(R.id.choose_monitor_text_about);
+		assertEquals("Get a device in the gold mall", about.getText().toString()); // the link's word
+		about.performClick();
 		Intent next = shadowOf(choose).getNextStartedActivity();
 		assertEquals(GoldMallActivity.class.getName(), next.getComponent().getClassName());
 		GoldMallActivity mall = Robolectric.buildActivity(GoldMallActivity.class, next).setup().get();

@@ -120,7 +120,7 @@ public class GoldPurchaseTest {
 		for (int i = 0; i < 50 && result.getText().length() == 0; i++) {
 			FeaturedCatalogueTest.waitAndIdle(100);
 		}
-		assertEquals(recharge.getString(R.string.error_43), result.getText().toString()); // 43: the stub's card refusal
+		assertEquals("The card number or password is wrong.", result.getText().toString()); // 43: the stub's card refusal
 		assertEquals("Your gold: 5", ((TextView) recharge.findViewById(R.id.gold_recharge_tv_gold)).getText().toString());
 		assertEquals(5, Featured.goldOf(m.id));
 	}
