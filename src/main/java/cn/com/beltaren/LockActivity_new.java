@@ -323,6 +323,10 @@ public class LockActivity_new extends BaseActivity implements
 		}
 		// The snore monitor calls the alarm only while a lock screen with an alarm is up.
 		AppState.alarmReady = alarmClockEnabled;
+		// A night started from the monitor rings at the time shown, smart window or not.
+		if (alarmClockEnabled && fromMonitor) {
+			sendCallAlarmBroadcast();
+		}
 
 		try {
 
@@ -824,6 +828,8 @@ public class LockActivity_new extends BaseActivity implements
 	 * 长按解锁后处理
 	 */
 	final void closeOnLongPress() {
+		// Waking stops the alarm if it rings.
+		closeAlarm();
 		// With no sleep result, the main screen opens. With one, the user either rates the wake-up
 		// mood (request 0), or the result is saved and the report opens. On every path the lock
 		// value is cleared and longPressClose is set, so finish also stops the service.
@@ -937,10 +943,20 @@ public class LockActivity_new extends BaseActivity implements
 		}
 	}
 
+	/**
+	 * The call-alarm broadcast at the time shown (the end of the smart window, the nap's end), the
+	 * next time the clock reaches it.
+	 */
 	private void sendCallAlarmBroadcast() {
-		Intent intent = new Intent();
-		intent.setAction("cn.com.beltaren.callAlarmReceiver");
-		sendBroadcast(intent);
+		Calendar ring = Calendar.getInstance();
+		ring.set(Calendar.HOUR_OF_DAY, UserData.getAlarmHour(appContext));
+		ring.set(Calendar.MINUTE, UserData.getAlarmMinute(appContext));
+		ring.set(Calendar.SECOND, 0);
+		ring.set(Calendar.MILLISECOND, 0);
+		if (ring.before(Calendar.getInstance())) {
+			ring.add(Calendar.DATE, 1);
+		}
+		CallAlarmReceiver.callAlarmAt(appContext, ring.getTimeInMillis());
 	}
 
 	/** 关闭闹钟 */

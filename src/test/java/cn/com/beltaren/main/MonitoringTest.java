@@ -3,6 +3,7 @@ package cn.com.beltaren.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.com.beltaren.AppConfig;
@@ -55,6 +60,8 @@ public class MonitoringTest {
 	@After
 	public void tearDown() {
 		AppConfig.sleepResult = null;
+		// the alarm is the process's: a ring left by a test ends with it
+		cn.com.beltaren.util.alarm.AlarmHelper.stopAlarm(ctx);
 		HomeScreen.stop();
 	}
 
@@ -273,6 +280,117 @@ public class MonitoringTest {
 			assertFalse(LockActivity_new.class.getName().equals(started.getComponent().getClassName()));
 		}
 		sensor.destroy();
+	}
+
+	/** Starts a night from the panel in this alarm mode (its button); returns its lock screen. */
+	private ActivityController<LockActivity_new> startNight(HomeScreen home, int alarmMode) {
+		UserData.setChargeTipsSwitch(ctx, false);
+		UserData.setRemarkOpen(ctx, false);
+		UserData.setFeelingOpen(ctx, false);
+		panel(home).getView().findViewById(alarmMode).performClick();
+		return Robolectric.buildActivity(LockActivity_new.class, pressStart(home)).setup();
+	}
+
+	/** Sets the alarm this many minutes from now (as its picker stores it); returns that time. */
+	private Calendar alarmIn(int minutes) {
+		Calendar at = Calendar.getInstance();
+		at.add(Calendar.MINUTE, minutes);
+		UserData.setAlarmHour(ctx, at.get(Calendar.HOUR_OF_DAY));
+		UserData.setAlarmMinute(ctx, at.get(Calendar.MINUTE));
+		return at;
+	}
+
+	/** The call-alarm the lock screen set: it is due at this time's minute and rings on the lock screen. */
+	private void ringsAt(ActivityController<LockActivity_new> controller, Calendar at) throws InterruptedException {
+		at.set(Calendar.SECOND, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		ShadowAlarmManager alarms = shadowOf(ctx.getSystemService(AlarmManager.class));
+		ShadowAlarmManager.ScheduledAlarm call = alarms.peekNextScheduledAlarm();
+		assertEquals(at.getTimeInMillis(), call.getTriggerAtMs());
+		assertFalse(alarmPlaying());
+		alarms.fireAlarm(call);
+		Intent ring = startedLockScreen(controller.get());
+		assertTrue(ring.getBooleanExtra("StartAlarm", false));
+		controller.newIntent(ring);
+		HomeScreen.idle();
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.activity_monitor_lock_button_snap).getVisibility());
+	}
+
+	@Test
+	public void alarmModeWithTheSmartAlarmOffRingsAtItsTime() throws Exception {
+		HomeScreen home = HomeScreen.start("Rain at night");
+		Calendar alarm = alarmIn(5);
+		ActivityController<LockActivity_new> controller = startNight(home, R.id.monitor_main_image_clock_open);
+		ringsAt(controller, alarm);
+		assertTrue(alarmPlaying());
+	}
+
+	@Test
+	public void napRingsAtItsEnd() throws Exception {
+		HomeScreen home = HomeScreen.start("Rain at night");
+		UserData.setNapMode(ctx, 2);
+		Calendar end = Calendar.getInstance();
+		end.add(Calendar.MINUTE, 45);
+		ActivityController<LockActivity_new> controller = startNight(home, R.id.monitor_main_image_clock_timer);
+		assertEquals(String.format("%02d:%02d", end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE)),
+				((TextView) controller.get().findViewById(R.id.alarm_time)).getText().toString());
+		ringsAt(controller, end);
+		assertTrue(alarmPlaying());
+	}
+
+	@Test
+	public void holdingToWakeWhileTheAlarmRingsStopsIt() throws Exception {
+		HomeScreen home = HomeScreen.start("Rain at night");
+		Calendar alarm = alarmIn(5);
+		ActivityController<LockActivity_new> controller = startNight(home, R.id.monitor_main_image_clock_open);
+		ringsAt(controller, alarm);
+		assertTrue(alarmPlaying());
+		long t = SystemClock.uptimeMillis();
+		controller.get().findViewById(R.id.activity_monitor_lock_unlock_button)
+				.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(controller.get().isFinishing());
+		assertFalse(alarmPlaying());
+		assertFalse(vibrator().isVibrating());
+	}
+
+	@Test
+	public void theChosenMusicRingsAndModeTwoVibratesWithoutSound() throws Exception {
+		HomeScreen home = HomeScreen.start("Rain at night");
+		// the assets are read from one archive: a player's source there is named by where it starts
+		DataSource.setFileDescriptorTransform((fd, offset) -> String.valueOf(offset));
+		// as SleepModeActivity (mode 2) stores the second alarm music
+		UserData.setAlarmRingType(ctx, 5);
+		UserData.setAlarmMusic(ctx, 2);
+		Calendar alarm = alarmIn(5);
+		ActivityController<LockActivity_new> controller = startNight(home, R.id.monitor_main_image_clock_open);
+		ringsAt(controller, alarm);
+		assertTrue(alarmPlaying());
+		android.media.MediaPlayer player = ReflectionHelpers.getStaticField(cn.com.beltaren.util.alarm.AlarmHelper.class, "player");
+		assertEquals(DataSource.toDataSource(asset("alarm_music_2.ogg")), shadowOf(player).getDataSource());
+		assertFalse(DataSource.toDataSource(asset("alarm_music_1.ogg")).equals(shadowOf(player).getDataSource()));
+		assertTrue(vibrator().isVibrating());
+
+		// snoozed, both stop; vibrate only: the snooze's ring vibrates without sound
+		controller.get().findViewById(R.id.activity_monitor_lock_button_snap).performClick();
+		HomeScreen.idle();
+		assertFalse(alarmPlaying());
+		assertTrue(vibrator().isCancelled());
+		UserData.setVibrateMode(ctx, 2);
+		ShadowAlarmManager alarms = shadowOf(ctx.getSystemService(AlarmManager.class));
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		controller.newIntent(startedLockScreen(controller.get()));
+		HomeScreen.idle();
+		assertTrue(vibrator().isVibrating());
+		assertNull(ReflectionHelpers.getStaticField(cn.com.beltaren.util.alarm.AlarmHelper.class, "player"));
+	}
+
+	private String asset(String name) throws IOException {
+		return String.valueOf(ctx.getAssets().openFd(name).getStartOffset());
+	}
+
+	private ShadowVibrator vibrator() {
+		return shadowOf(ctx.getSystemService(Vibrator.class));
 	}
 
 	/** The lock screen the alarm receiver starts (looked for while the monitor thread and broadcasts run). */
