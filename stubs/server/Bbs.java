@@ -220,6 +220,11 @@ public final class Bbs {
 			Thread t = THREADS.get(data(p).optInt("thread_id"));
 			return t == null ? Accounts.answer(THREAD_GONE, "thread deleted") : ok(threadJson(t, member(p)));
 		});
+		StubServer.register("GetBBSThreadForShare", p -> {
+			Thread t = THREADS.get(data(p).optInt("thread_id"));
+			return t == null ? Accounts.answer(THREAD_GONE, "thread deleted")
+					: ok(new JSONObject().put("url", StubServer.baseUrl() + "/share/thread/" + t.id));
+		});
 		StubServer.register("GetBBSReviewsByThreadId", Bbs::reviewPage);
 		StubServer.register("GetBBSSubReviewsByReviewId", p -> {
 			Review r = REVIEWS.get(data(p).optInt("review_id"));

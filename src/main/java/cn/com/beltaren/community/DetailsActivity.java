@@ -42,6 +42,7 @@ import cn.com.beltaren.community.task.AddReviewTask2;
 import cn.com.beltaren.community.task.AddSubReviewTask2;
 import cn.com.beltaren.community.task.SendThreadMessageTask;
 import cn.com.beltaren.community.task.ShareThreadTask;
+import cn.com.beltaren.community.task.StatisticTask;
 import cn.com.beltaren.community.task.ThreadDetailTask;
 import cn.com.beltaren.community.task.UnlikeThreadTask;
 import cn.com.beltaren.main.util.AppMusicState;
@@ -206,6 +207,14 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
     protected void initHandler() {
         super.initHandler();
         handler = new DetailsMessageHandler(this);
+    }
+
+    /**
+     * Runs the member's task of the given type (TaskLikeThread, TaskReviewThread) for this thread.
+     */
+    static void startTask(DetailsActivity activity, String type) {
+        new StatisticTask(activity.context, type, activity.threadId)
+                .executeOnExecutor(AsyncTaskType.SERIAL_EXECUTOR);
     }
 
     /**

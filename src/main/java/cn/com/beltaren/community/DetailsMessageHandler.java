@@ -11,11 +11,9 @@ import cn.com.beltaren.community.entity.CommentEntity;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.community.entity.ReplyEntity;
 import cn.com.beltaren.community.pictures.util.SelectedPhotos;
-import cn.com.beltaren.community.task.StatisticTask;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.model.UserInfo2;
-import cn.com.beltaren.util.async.AsyncTaskType;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dialog.DialogUtil2;
 import cn.com.beltaren.util.toast.ToastUtil;
@@ -77,7 +75,7 @@ class DetailsMessageHandler extends Handler {
                 this.activity.likeLayout.setVisibility(0);
                 this.activity.commentLayout.setVisibility(8);
                 this.activity.setSofaVisible(false);
-                new StatisticTask(this.activity.context, "TaskReviewThread", this.activity.threadId).executeOnExecutor(AsyncTaskType.SERIAL_EXECUTOR);
+                DetailsActivity.startTask(this.activity, "TaskReviewThread");
                 return;
             }
             case 6010: {
@@ -140,7 +138,7 @@ class DetailsMessageHandler extends Handler {
                 }
                 this.activity.postEntity.setLikeCount(this.activity.postEntity.getLikeCount() + 1);
                 this.activity.praiseView.setText(new StringBuilder(String.valueOf(this.activity.postEntity.getLikeCount())).append("人点赞").toString());
-                new StatisticTask(this.activity.context, "TaskLikeThread", this.activity.threadId).executeOnExecutor(AsyncTaskType.SERIAL_EXECUTOR);
+                DetailsActivity.startTask(this.activity, "TaskLikeThread");
                 return;
             }
             case 201512: {

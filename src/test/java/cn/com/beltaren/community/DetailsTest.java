@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
@@ -35,7 +37,9 @@ import cn.com.beltaren.community.entity.CommentEntity;
 import cn.com.beltaren.message.PersonalHomepageActivity;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.omeview.xlist.BaseListView;
+import cn.com.beltaren.vip.MyTaskActivity;
 import server.Bbs;
+import server.Featured;
 import server.StubServer;
 
 /** A thread opened from the community home: its reviews, likes, a review, a reply, a report, deleting. */
@@ -128,6 +132,75 @@ public class DetailsTest {
 		praise.performClick();
 		CommunityTest.waitAndIdle(1000);
 		assertEquals(0, Bbs.likesOf(review));
+	}
+
+	/** The lines of the last toast shown (the gold toast: a title, the gold, the experience). */
+	private static String toastLines() {
+		LinearLayout lines = (LinearLayout) ShadowToast.getLatestToast().getView();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < lines.getChildCount(); i++) {
+			text.append('|').append(((TextView) lines.getChildAt(i)).getText());
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void likeAndReviewEachCountTheirTaskAndPayGold() throws Exception {
+		int me = CommunityTest.logIn(context, "hal@example.com", "Hal");
+		Bbs.addThread(999, 3, "White noise", "All night long");
+		DetailsActivity details = openFirstThread();
+		int gold = Featured.goldOf(me);
+		details.findViewById(R.id.thread_like).performClick();
+		CommunityTest.waitAndIdle(1000);
+		assertEquals("||1|2", toastLines()); // like a thread: 1 gold, 2 experience
+		details.findViewById(R.id.thread_comment).performClick();
+		((EditText) details.findViewById(R.id.thread_detail_comment)).setText("Works for me too");
+		details.findViewById(R.id.thread_btn_sendComment).performClick();
+		CommunityTest.waitAndIdle(1500);
+		assertEquals("||2|5", toastLines()); // review a thread: 2 gold, 5 experience
+		assertEquals(gold + 3, Featured.goldOf(me));
+
+		MyTaskActivity tasks = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		CommunityTest.waitAndIdle(1000);
+		ListView list = (ListView) tasks.findViewById(R.id.el_my_mission);
+		assertEquals("Gold +1, 1 of 5 today", ((TextView) list.getAdapter().getView(2, null, list)
+				.findViewById(R.id.tv_normal_mission_glod_times)).getText().toString());
+		assertEquals("Gold +2, 1 of 5 today", ((TextView) list.getAdapter().getView(3, null, list)
+				.findViewById(R.id.tv_normal_mission_glod_times)).getText().toString());
+	}
+
+	@Test
+	public void shareSendsTheThreadsLink() throws Exception {
+		CommunityTest.logIn(context, "ida@example.com", "Ida");
+		int thread = Bbs.addThread(999, 3, "Lullabies", "Which ones?");
+		DetailsActivity details = openFirstThread();
+		details.findViewById(R.id.thread_share).performClick();
+		CommunityTest.waitAndIdle(1000);
+		Intent chooser = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.startsWith("Lullabies http://") && text.endsWith("/share/thread/" + thread));
+	}
+
+	@Test
+	public void ownNewReviewOffersDeleteAndDeletesIt() throws Exception {
+		CommunityTest.logIn(context, "jo@example.com", "Jo");
+		int thread = Bbs.addThread(999, 3, "Cold room", "Better sleep?");
+		DetailsActivity details = openFirstThread();
+		details.findViewById(R.id.thread_comment).performClick();
+		((EditText) details.findViewById(R.id.thread_detail_comment)).setText("Yes, a cool room");
+		details.findViewById(R.id.thread_btn_sendComment).performClick();
+		CommunityTest.waitAndIdle(1500);
+		BaseListView<?> list = reviews(details);
+		int row = list.getHeaderViewsCount();
+		list.getAdapter().getView(row, null, list).findViewById(R.id.report).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView entry = (TextView) popup.getContentView().findViewById(R.id.preport_delete);
+		assertEquals(details.getString(R.string.to_delete), entry.getText().toString());
+		entry.performClick();
+		CommunityTest.waitAndIdle(1000);
+		assertEquals(Arrays.asList(), Bbs.textsUnder(thread));
+		assertEquals(0, reviewCount(list));
 	}
 
 	@Test

@@ -31,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Posts a review to a thread. Any selected photos are uploaded first, then the author details are
- * filled in from the first stored family member, and the review is sent to the handler with 6009.
+ * filled in (the member's user id, then the first stored family member's name and avatar), and the
+ * review is sent to the handler with 6009.
  */
 public class AddReviewTask2 extends BaseTask {
 	
@@ -77,6 +78,7 @@ public class AddReviewTask2 extends BaseTask {
 		IdResultRequest request = new IdResultRequest(context, "AddReview", dj.build(), handler);
 		success = request.isSuccess();
 		review.setReviewId(request.getResultId());
+		review.setUserId(UserData.getUserId(context));
 		
 		FamilyIfcImpl familyInfoDaoImpl = new FamilyIfcImpl(context);
 		List<FamilyInfo> familyinfoList = familyInfoDaoImpl.getFamilyList();

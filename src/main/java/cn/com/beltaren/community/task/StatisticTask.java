@@ -1,16 +1,16 @@
 package cn.com.beltaren.community.task;
 
 import android.content.Context;
+import android.os.Handler;
 
-import cn.com.beltaren.community.entity.DataJson;
-import cn.com.beltaren.community.request.base.BaseRequest;
 import cn.com.beltaren.util.async.BaseTask;
-
-import org.json.JSONObject;
+import cn.com.beltaren.util.myactivity.BaseActivity;
+import cn.com.beltaren.util.webservice.AccountSync;
 
 /**
- * Reports one action of the member on a thread (its type, e.g. a share or a play) to the server's
- * statistics. Nothing is shown either way.
+ * Runs the member's daily task that its type names (the service method: TaskLikeThread or
+ * TaskReviewThread) for the thread. The reply, the gold and experience it paid, goes to the
+ * screen's base handler (4018 / 4019), which shows them.
  */
 public class StatisticTask extends BaseTask {
 
@@ -25,13 +25,11 @@ public class StatisticTask extends BaseTask {
 
 	@Override
 	protected void runTask() throws Exception {
-		DataJson dj = new DataJson(context, threadId);
-		dj.put("type", type);
-		new BaseRequest<Object>(context, "SubmitBBSStatistic", dj.build(), null, true) {
-			@Override
-			protected void parseResponse(JSONObject response) {
-				success = true;
-			}
-		};
+		Handler handler = context instanceof BaseActivity ? ((BaseActivity) context).baseHandler : null;
+		if ("TaskLikeThread".equals(type)) {
+			AccountSync.fetchCategory(context, handler, threadId);
+		} else if ("TaskReviewThread".equals(type)) {
+			AccountSync.fetchSubCategory(context, handler, threadId);
+		}
 	}
 }

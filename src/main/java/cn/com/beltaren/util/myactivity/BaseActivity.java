@@ -36,7 +36,7 @@ public class BaseActivity extends Activity {
 	public Context appContext;
 	public Handler handler;
 	public SleepManager sleepManager = SleepManager.getInstance();
-	protected Handler baseHandler;
+	public Handler baseHandler;
 	protected Handler uiHandler;
 	public Handler messageHandler;
 	public ImageLoader imageLoader = ImageLoader.getInstance();

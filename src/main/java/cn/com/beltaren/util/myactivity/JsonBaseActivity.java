@@ -160,6 +160,7 @@ public class JsonBaseActivity<T> extends BaseActivity implements OnClickListener
 
 	@Override
 	protected void initHandler() {
+		super.initHandler();
 		handler = new JsonActivityHandler(this);
 
 	}
