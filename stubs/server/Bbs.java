@@ -202,6 +202,16 @@ public final class Bbs {
 			answer.getJSONObject("data").put("sticks", new JSONArray()).put("role", JSONObject.NULL);
 			return answer;
 		});
+		StubServer.register("GetBBSThreadsByMemberID", p -> {
+			Accounts.Member m = member(p);
+			if (m == null) {
+				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
+			}
+			JSONObject d = data(p);
+			List<Thread> posted = threads(-1, ALL);
+			posted.removeIf(t -> t.memberId != d.optInt("target_member_id"));
+			return threadPage(posted, d.optInt("page", 1), m);
+		});
 		StubServer.register("GetBBSForums", p -> {
 			Accounts.Member m = member(p);
 			JSONArray forums = new JSONArray();
@@ -324,7 +334,10 @@ public final class Bbs {
 	}
 
 	private static JSONObject threadPage(int forumId, int type, int page, Accounts.Member m) throws Exception {
-		List<Thread> all = threads(forumId, type);
+		return threadPage(threads(forumId, type), page, m);
+	}
+
+	private static JSONObject threadPage(List<Thread> all, int page, Accounts.Member m) throws Exception {
 		JSONArray rows = new JSONArray();
 		for (int i = (Math.max(page, 1) - 1) * PAGE_SIZE; i < all.size() && i < Math.max(page, 1) * PAGE_SIZE; i++) {
 			rows.put(threadJson(all.get(i), m));

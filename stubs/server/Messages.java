@@ -1,6 +1,6 @@
 // Stand-in for the message part of the app's SOAP web service: the message centre, notices,
-// review messages, likes, private letters between members, blocked senders and the member
-// homepage, all kept in memory.
+// review messages, likes, private letters between members, blocked senders and the member info a
+// homepage shows, all kept in memory.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -22,8 +22,7 @@ import org.json.JSONObject;
  * {err_code, msg, data} with the keys the app's models read. Lists run newest first, PAGE_SIZE rows
  * a page; a cursor is the created_date of the last (oldest) row already shown. Result codes as in
  * Accounts, plus BLOCKED. Letters arrive through SendPrivateLetter or the stub's own call (letter);
- * notices, review messages and likes through the stub's own calls (notice, review, like), threads
- * through threadPosted.
+ * notices, review messages and likes through the stub's own calls (notice, review, like).
  */
 public final class Messages {
 
@@ -48,8 +47,6 @@ public final class Messages {
 	private static final List<Item> LIKE_LIST = new CopyOnWriteArrayList<Item>();
 	/** member id → the members whose letters it refuses. */
 	private static final Map<Integer, Set<Integer>> SHIELDED = new ConcurrentHashMap<Integer, Set<Integer>>();
-	/** member id → its threads, oldest first. */
-	private static final Map<Integer, List<JSONObject>> THREADS = new ConcurrentHashMap<Integer, List<JSONObject>>();
 	private static long lastStamp;
 
 	private Messages() {
@@ -61,7 +58,6 @@ public final class Messages {
 		REVIEW_LIST.clear();
 		LIKE_LIST.clear();
 		SHIELDED.clear();
-		THREADS.clear();
 	}
 
 	/** A letter from one member to another; false when the receiver has blocked the sender. */
@@ -98,16 +94,6 @@ public final class Messages {
 	public static void like(int from, int to, int threadId, int reviewId, String title) throws Exception {
 		LIKE_LIST.add(threadItem(from, to, threadId, reviewId, title));
 		Home.messageArrived(to);
-	}
-
-	/** A thread the member posted, as the community lists show it. */
-	public static void threadPosted(int memberId, int threadId, String title, String content) throws Exception {
-		Accounts.Member m = Accounts.byId(memberId);
-		THREADS.computeIfAbsent(memberId, k -> new CopyOnWriteArrayList<JSONObject>()).add(new JSONObject()
-				.put("id", threadId).put("member_id", memberId)
-				.put("user_name", m == null ? "" : Accounts.nameOf(m))
-				.put("avatar", m == null ? "" : m.avatar)
-				.put("title", title).put("content", content).put("created_date", stamp()));
 	}
 
 	private static Item threadItem(int from, int to, int threadId, int reviewId, String title)
@@ -203,21 +189,6 @@ public final class Messages {
 			String name = Accounts.nameOf(t);
 			return ok(new JSONObject().put("member_id", t.id).put("nickname", name).put("name", name)
 					.put("avatar", t.avatar).put("labels", new JSONArray()));
-		});
-		StubServer.register("GetBBSThreadsByMemberID", p -> {
-			if (Accounts.member(p) == null) {
-				return Accounts.answer(Accounts.NOT_SIGNED_IN, "not signed in");
-			}
-			JSONObject d = data(p);
-			List<JSONObject> all = new ArrayList<JSONObject>(
-					THREADS.getOrDefault(d.optInt("target_member_id"), new ArrayList<JSONObject>()));
-			java.util.Collections.reverse(all);
-			int from = (Math.max(d.optInt("page", 1), 1) - 1) * PAGE_SIZE;
-			JSONArray threads = new JSONArray();
-			for (int i = from; i < all.size() && i < from + PAGE_SIZE; i++) {
-				threads.put(all.get(i));
-			}
-			return ok(new JSONObject().put("total_number", all.size()).put("threads", threads));
 		});
 	}
 

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
 import cn.com.beltaren.community.DetailsActivity;
+import cn.com.beltaren.community.SendPostActivity;
+import cn.com.beltaren.community.entity.ForumEntity;
 import cn.com.beltaren.community.entity.PostEntity;
 import cn.com.beltaren.message.model.PrivateMessage;
 import cn.com.beltaren.util.async.ApiClient;
@@ -47,7 +49,7 @@ public class PersonalHomepageTest {
 
 	private Context context;
 	private int ann, bob;
-	private String bobKey;
+	private String annKey, bobKey;
 
 	@Before
 	public void start() throws Exception {
@@ -58,6 +60,7 @@ public class PersonalHomepageTest {
 		bob = Integer.parseInt(b[0]);
 		bobKey = b[1];
 		ann = Integer.parseInt(a[0]);
+		annKey = a[1];
 		MessageCentreTest.logIn(context, ann, a[1], "Ann");
 		MessageCentreTest.initImageLoader(context);
 	}
@@ -82,7 +85,18 @@ public class PersonalHomepageTest {
 
 	@Test
 	public void homepageShowsMemberAndThreads() throws Exception {
-		Messages.threadPosted(bob, 7, "Sleeping well", "ten hours");
+		// Bob posts in "Chat" through the post screen, handed the forum as the forum screen hands it.
+		MessageCentreTest.logIn(context, bob, bobKey, "Bob");
+		ForumEntity chat = new ForumEntity();
+		chat.setId(3);
+		chat.setTitle("Chat");
+		SendPostActivity post = Robolectric.buildActivity(SendPostActivity.class,
+				new Intent(context, SendPostActivity.class).putExtra("dto", chat)).setup().get();
+		((TextView) post.findViewById(R.id.et_send_post_title)).setText("Sleeping well");
+		((TextView) post.findViewById(R.id.et_send_post_content)).setText("ten hours");
+		post.findViewById(R.id.title_btn_right2).performClick();
+		waitAndIdle(2000);
+		MessageCentreTest.logIn(context, ann, annKey, "Ann");
 		PersonalHomepageActivity h = openHomepage();
 		assertEquals("Bob", ((TextView) h.findViewById(R.id.headertitle)).getText().toString());
 		assertEquals("全部话题：1", ((TextView) h.findViewById(R.id.all_threads)).getText().toString());
@@ -93,7 +107,7 @@ public class PersonalHomepageTest {
 		h.listView.performItemClick(row, 1, 0);
 		Intent details = shadowOf(h).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
-		assertEquals(7, ((PostEntity) details.getSerializableExtra("dto")).getThreadId());
+		assertEquals("Sleeping well", ((PostEntity) details.getSerializableExtra("dto")).getTitle());
 	}
 
 	@Test
