@@ -1,5 +1,6 @@
-// Stand-in for the community (BBS) part of the app's SOAP web service: forums, threads, reviews,
-// sub-reviews, likes and reports, all kept in memory.
+// Stand-in for the community (BBS) part of the app's SOAP web service: forums, threads (with the
+// featured mixes' threads, a member's threads and a thread's share link), reviews, sub-reviews,
+// likes and reports, all kept in memory.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -68,7 +69,7 @@ public final class Bbs {
 	private Bbs() {
 	}
 
-	/** Fresh state: three forums, two banners, no threads. */
+	/** Fresh state: three forums, two banners, the featured mixes' threads. */
 	static void reset() {
 		FORUMS.clear();
 		THREADS.clear();
@@ -84,6 +85,7 @@ public final class Bbs {
 					.put("data", new JSONObject().put("url", "http://example.com/a").put("open_mode", 0)));
 			ADS.add(new JSONObject().put("title", "Tips").put("image", "")
 					.put("data", new JSONObject().put("url", "http://example.com/b").put("open_mode", 0)));
+			addMixThreads();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -144,11 +146,8 @@ public final class Bbs {
 		return texts;
 	}
 
-	/**
-	 * Posts each featured mix's thread (the catalogue's thread_id) in "Mixes", by the mix's author
-	 * (the stub's own call, for tests that open a mix's details).
-	 */
-	public static void addMixThreads() throws Exception {
+	/** Posts each featured mix's thread (the catalogue's thread_id) in "Mixes", by the mix's author. */
+	private static void addMixThreads() throws Exception {
 		for (JSONObject mix : Featured.mixes()) {
 			Thread t = new Thread();
 			t.id = mix.getInt("thread_id");
@@ -345,7 +344,7 @@ public final class Bbs {
 		return ok(new JSONObject().put("total_number", all.size()).put("threads", rows));
 	}
 
-	/** A forum's threads (all forums for -1) of one kind, newest first; hot ones by likes. */
+	/** A forum's threads (all forums for -1) of one kind, newest first (by date, then id); hot ones by likes. */
 	private static List<Thread> threads(int forumId, int type) {
 		List<Thread> list = new ArrayList<Thread>();
 		for (Thread t : THREADS.values()) {
@@ -353,7 +352,7 @@ public final class Bbs {
 				list.add(t);
 			}
 		}
-		list.sort(Comparator.comparingInt((Thread t) -> -t.id));
+		list.sort(Comparator.comparing((Thread t) -> t.created).thenComparingInt(t -> t.id).reversed());
 		if (type == HOT) {
 			list.sort(Comparator.comparingInt((Thread t) -> -(t.likes.size() + t.reviews.size())));
 		}

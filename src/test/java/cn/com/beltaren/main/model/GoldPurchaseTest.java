@@ -30,7 +30,6 @@ import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.webservice.AccountSync;
 import cn.com.beltaren.util.webservice.BbsServiceJsonUtil;
 import cn.com.beltaren.vip.GoldRechargeActivity;
-import server.Bbs;
 import server.Featured;
 import server.StubServer;
 
@@ -99,7 +98,6 @@ public class GoldPurchaseTest {
 		Member m = Member.logIn(context, "card@example.com", "Card");
 		Featured.setGold(m.id, 5);
 		UserData.setGold(context, 5);
-		Bbs.addMixThreads();
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
 				new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).build());
 		// "Deep forest" (20 gold) from the catalogue: download, the popup's button is Recharge.

@@ -37,7 +37,6 @@ import cn.com.beltaren.main.util.downMusic.MyAudioDownService;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
 import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.AudioItem;
-import server.Bbs;
 import server.Featured;
 import server.Media;
 import server.StubServer;
@@ -49,7 +48,6 @@ public class MixDetailsTest {
 	@Before
 	public void start() throws Exception {
 		AppConfig.serviceUrl = StubServer.start();
-		Bbs.addMixThreads();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2_000, 0));
 	}
 
@@ -90,6 +88,7 @@ public class MixDetailsTest {
 		assertEquals("Deep forest", ((TextView) details.findViewById(R.id.detail_audio_title)).getText().toString());
 		assertEquals("Lan", ((TextView) details.findViewById(R.id.detail__audio_autor)).getText().toString());
 		assertEquals(20, details.mixData.getViewCount());
+		assertEquals(502, details.thread.getThreadId()); // the mix's thread, there from the start
 		assertFalse(details.findViewById(R.id.thread_download).isSelected()); // not bought
 
 		// Preview: the mix's first track plays.
