@@ -61,6 +61,7 @@ public class DownloadTipPopup extends PopupWindow {
 		if (AppMusicState.downService != null){
 			AudioItem audio = new AudioItem();
 			audio.setId(item.getWidth());
+			audio.setAudioId(item.getWidth());
 			audio.setUrl(item.getPath());
 			audio.setType(4); 
 			AppMusicState.downloadRequested = true;

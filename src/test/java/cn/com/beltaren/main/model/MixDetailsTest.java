@@ -31,7 +31,6 @@ import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
 import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
-import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.main.util.downMusic.DownloadHttpTool;
 import cn.com.beltaren.main.util.downMusic.MyAudioDownService;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
@@ -104,16 +103,18 @@ public class MixDetailsTest {
 		assertEquals("Your gold: " + gold + " gold", ((TextView) pay.getContentView().findViewById(R.id.tv_down_user_gold_tip)).getText().toString());
 		pay.getContentView().findViewById(R.id.tv_pop_pay_todown).performClick();
 		File track = new File(DownloadHttpTool.DOWNLOAD_DIR, "forest.wav");
-		for (int i = 0; i < 100 && !(track.exists() && track.length() == Media.bytesOf("forest.wav").length); i++) {
+		MedixMusicIfcImpl dao = new MedixMusicIfcImpl(app);
+		for (int i = 0; i < 100 && dao.getAudioIdCount(103) != 3; i++) {
 			FeaturedCatalogueTest.waitAndIdle(100);
 		}
 		assertEquals(gold - 20, Featured.goldOf(m.id));
 		assertTrue(details.findViewById(R.id.thread_download).isSelected());
-		assertTrue(AppMusicState.downloadRequested);
 		assertArrayEquals(Media.bytesOf("forest.wav"), Files.readAllBytes(track.toPath()));
+		// its track counts as downloaded (status 3)
+		assertEquals(3, dao.getAudioIdCount(103));
 		// The sync after the purchase brings the bought mix into the member's mixes, its track with the server's address.
 		boolean joined = false;
-		for (AudioItem item : new MedixMusicIfcImpl(app).loadAll()) {
+		for (AudioItem item : dao.loadAll()) {
 			joined |= item.getAudioId() == 103 && Media.urlOf("forest.wav").equals(item.getUrl());
 		}
 		assertTrue(joined);
