@@ -860,7 +860,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		mixData.setResolved(true);
 		setDownloadState(true);
 		SyncUtil.syncSleepData(context, handler, 0);
-		AppMusicState.downloadChanged = true;
+		AppMusicState.needReload = true;
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}

@@ -92,13 +92,13 @@ public class AppMusicState {
 	public static boolean playing = false;
 	public static boolean paused = false;
 	public static boolean downloadRequested = false;
-	public static boolean downloadChanged = false;
 	public static boolean autoDownloadPending = true;
 	public static boolean musicListChanged = false;
 	public static boolean playbackEnded = false;
 	public static boolean stopRequested = false;
 	public static boolean playStateChanged = false;
 	public static boolean needRefresh = false;
+	/** My audio reads its list again on its next resume: set by a delete, a purchase and a finished download */
 	public static boolean needReload = true;
 	public static boolean needSync = false;
 	public static boolean needUpdate = false;

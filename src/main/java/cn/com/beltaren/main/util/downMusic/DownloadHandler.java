@@ -69,6 +69,7 @@ class DownloadHandler extends Handler {
 			// already see state 3.
 			AppMusicState.finishedMap.put(item.getId(), true);
 			AppMusicState.downloadingMap.remove(item.getId());
+			AppMusicState.needReload = true;
 
 			intent.putExtra("what", msg.what);
 			service.sendBroadcast(intent);
