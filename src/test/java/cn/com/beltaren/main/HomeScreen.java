@@ -2,83 +2,66 @@ package cn.com.beltaren.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
-import cn.com.beltaren.main.util.AppMusicState;
+import cn.com.beltaren.main.model.Member;
+import cn.com.beltaren.main.model.MyAudioDetailsActivity;
+import cn.com.beltaren.main.model.MyAudioMainActivity;
+import cn.com.beltaren.main.model2.MusicItem;
+import cn.com.beltaren.main.util.downMusic.MyAudioDownService;
 import cn.com.beltaren.main.util.playMusic.MusicService;
 import cn.com.beltaren.main.util.playMusic.MusicUtil;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
-import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.util.model.AudioItem;
-import cn.com.beltaren.util.model.FamilyInfo;
+import server.Bbs;
+import server.Featured;
 import server.StubServer;
 
-/** The home screen as the app starts it, with downloaded tracks in Audio4.db and their files. */
+/** The home screen as the app starts it, with catalogue mixes bought and downloaded through My audio. */
 public class HomeScreen {
 	public NewMainActivity activity;
 	MainFragment fragment;
 	public MusicService service;
 
-	/** Writes the tracks (type 3, a small WAV file each), logs in, starts the launcher and MusicService. */
-	public static HomeScreen start(String... titles) throws IOException {
-		Context ctx = RuntimeEnvironment.getApplication();
+	/**
+	 * Signs in at the stub, starts the launcher (the download service bound) and MusicService, then
+	 * downloads the named catalogue mixes as a member does: My audio, the mix's row, its details
+	 * page, download (paid with gold when it has a price).
+	 */
+	public static HomeScreen start(String... titles) throws Exception {
+		Application ctx = RuntimeEnvironment.getApplication();
 		AppConfig.serviceUrl = StubServer.start();
 		// a fresh process: nothing played yet
 		MusicUtil.isPaused = false;
 		MusicService.playState = MusicUtil.STATE_STOP;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-		new File(AppMusicState.musicDir).mkdirs();
-		List<AudioItem> items = new ArrayList<AudioItem>();
-		for (int i = 0; i < titles.length; i++) {
-			AudioItem item = new AudioItem();
-			item.setAudioId(100 + i);
-			item.setMixId(200 + i);
-			item.setName(titles[i]);
-			item.setType(3);
-			item.setStatus(3);
-			item.setLocalId("");
-			item.setMemberId("7");
-			item.setAuthor("");
-			item.setUrl("http://127.0.0.1/track" + i + ".wav");
-			item.setPath("track" + i + ".wav");
-			item.setIcon(writeCover(ctx, i));
-			writeWav(new File(AppMusicState.musicDir + "track" + i + ".wav"));
-			items.add(item);
-		}
-		new MedixMusicIfcImpl(ctx).saveAll(items);
-		// signed in, as a password login leaves it: the account and its family
-		UserData.setUserId(ctx, 7);
-		UserData.setClientKey(ctx, "key7");
-		FamilyInfo family = new FamilyInfo();
-		family.setUserId(7);
-		family.setFamilyId(70);
-		family.setAvatar("");
-		family.setName("Lin");
-		family.setNickname("Lin");
-		new FamilyIfcImpl(ctx).saveFamily(family);
-		UserData.setFamilyId(ctx, 70);
+		// signed in at the stub, as a password login leaves it
+		Member member = Member.logIn(ctx, "home@example.com", "Lin");
+		// gold for a priced mix, as earlier tasks would have left it; the mixes' threads for their details pages
+		Featured.setGold(member.id, 100);
+		Bbs.addMixThreads();
 
 		MainStart.asReturningUser(ctx);
+		// the system's side of bindService: the launcher gets the running download service
+		MyAudioDownService down = Robolectric.setupService(MyAudioDownService.class);
+		Intent bind = new Intent(ctx, MyAudioDownService.class);
+		shadowOf(ctx).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), down.onBind(bind));
 		HomeScreen home = new HomeScreen();
 		home.activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		Intent started;
@@ -89,7 +72,71 @@ public class HomeScreen {
 		shadowOf(Looper.getMainLooper()).idle();
 		home.fragment = (MainFragment) home.activity.getSupportFragmentManager()
 				.findFragmentById(R.id.id_framelayout2);
+		waitAndIdle(1500); // the main screen signs in at the stub and takes the member's gold
+		if (titles.length > 0) {
+			ActivityController<MyAudioMainActivity> audio = home.openMyAudio();
+			for (String title : titles) {
+				download(audio, title);
+			}
+			audio.pause().stop().destroy();
+		}
 		return home;
+	}
+
+	/** The main screen's "more" button: My audio, with its catalogue loaded. */
+	public ActivityController<MyAudioMainActivity> openMyAudio() throws InterruptedException {
+		activity.findViewById(R.id.main_iv_more).performClick();
+		Intent next;
+		while (!MyAudioMainActivity.class.getName().equals((next = shadowOf(activity).getNextStartedActivity()).getComponent().getClassName())) {
+		}
+		ActivityController<MyAudioMainActivity> audio = Robolectric.buildActivity(MyAudioMainActivity.class, next).setup();
+		waitAndIdle(1500);
+		return audio;
+	}
+
+	/** Taps the mix's row in My audio's catalogue, downloads it on its details page and waits for its first track; back to My audio. */
+	static void download(ActivityController<MyAudioMainActivity> screen, String title) throws InterruptedException {
+		MyAudioMainActivity audio = screen.get();
+		ListView list = (ListView) audio.findViewById(R.id.main_myaudio_listview);
+		int row = 0;
+		while (!(list.getAdapter().getItem(row) instanceof MusicItem && title.equals(((MusicItem) list.getAdapter().getItem(row)).getTitle()))) {
+			row++;
+		}
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+		screen.pause();
+		ActivityController<MyAudioDetailsActivity> details = Robolectric.buildActivity(MyAudioDetailsActivity.class,
+				shadowOf(audio).getNextStartedActivity()).setup();
+		waitAndIdle(1500);
+		details.get().findViewById(R.id.thread_download).performClick();
+		PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		if (pay != null && pay.isShowing() && pay.getContentView().findViewById(R.id.tv_pop_pay_todown) != null) {
+			pay.getContentView().findViewById(R.id.tv_pop_pay_todown).performClick();
+		}
+		MedixMusicIfcImpl dao = new MedixMusicIfcImpl(audio);
+		for (int i = 0; i < 150 && !downloaded(dao, title); i++) {
+			waitAndIdle(100);
+		}
+		if (!downloaded(dao, title)) {
+			throw new AssertionError(title + ": no track downloaded");
+		}
+		details.pause().stop().destroy();
+		screen.resume();
+	}
+
+	/** A row of the mix in Audio4.db is marked downloaded (status 3). */
+	private static boolean downloaded(MedixMusicIfcImpl dao, String title) {
+		for (AudioItem item : dao.loadAll()) {
+			if (title.equals(item.getName()) && item.getStatus() == 3) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Lets the app's threads run, then the main looper's work that is due. */
+	static void waitAndIdle(int millis) throws InterruptedException {
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	static void stop() {
@@ -128,27 +175,5 @@ public class HomeScreen {
 			Thread.sleep(100);
 			idle();
 		}
-	}
-
-	private static String writeCover(Context ctx, int i) throws IOException {
-		File file = new File(ctx.getCacheDir(), "cover" + i + ".png");
-		Bitmap bitmap = Bitmap.createBitmap(20 + 10 * i, 20 + 10 * i, Bitmap.Config.ARGB_8888);
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return "file://" + file.getAbsolutePath();
-	}
-
-	/** 0.1 s of 8 kHz mono 16-bit silence. */
-	private static void writeWav(File file) throws IOException {
-		int data = 1600;
-		java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + data).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-		b.put("RIFF".getBytes()).putInt(36 + data).put("WAVE".getBytes());
-		b.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
-				.putShort((short) 2).putShort((short) 16);
-		b.put("data".getBytes()).putInt(data);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(b.array());
-		out.close();
 	}
 }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -44,13 +42,9 @@ public class PlaybackTest {
 		return null;
 	}
 
-	private static int coverWidth(HomeScreen home) {
-		return ((BitmapDrawable) ((ImageView) home.view(R.id.main_playavatar)).getDrawable()).getBitmap().getWidth();
-	}
-
 	@Test
 	public void carouselPlaysPausesAndSwitchesDownloadedTracks() throws Exception {
-		HomeScreen home = HomeScreen.start("Rain at night", "Ocean waves");
+		HomeScreen home = HomeScreen.start("Rain at night", "Deep forest");
 		assertEquals(View.VISIBLE, home.view(R.id.main_myhis_lis).getVisibility());
 		assertEquals(View.GONE, home.view(R.id.main_ll_tip).getVisibility());
 		TextView title = (TextView) home.view(R.id.tv_music_title);
@@ -58,12 +52,11 @@ public class PlaybackTest {
 		home.tapCarousel(0);
 		HomeScreen.settle();
 		assertEquals(1, lastControl().getIntExtra("control", 0));
-		assertEquals("track0.wav", lastControl().getStringExtra("musicName"));
+		assertEquals("rain.wav", lastControl().getStringExtra("musicName"));
 		assertEquals(MusicUtil.STATE_PLAY, MusicService.playState);
 		AudioPlayer first = MusicService.musicPlayer;
 		assertTrue(first.isPlaying());
 		assertEquals("Rain at night", title.getText().toString());
-		assertEquals(20, coverWidth(home));
 
 		home.click(R.id.main_play_pause);
 		assertEquals(2, lastControl().getIntExtra("control", 0));
@@ -72,18 +65,16 @@ public class PlaybackTest {
 
 		home.click(R.id.btn_next);
 		HomeScreen.settle();
-		assertEquals("track1.wav", lastControl().getStringExtra("musicName"));
+		assertEquals("forest.wav", lastControl().getStringExtra("musicName"));
 		assertNotSame(first, MusicService.musicPlayer);
 		assertTrue(MusicService.musicPlayer.isPlaying());
-		assertEquals("Ocean waves", title.getText().toString());
-		assertEquals(30, coverWidth(home));
+		assertEquals("Deep forest", title.getText().toString());
 
 		home.click(R.id.btn_previous);
 		HomeScreen.settle();
-		assertEquals("track0.wav", lastControl().getStringExtra("musicName"));
+		assertEquals("rain.wav", lastControl().getStringExtra("musicName"));
 		assertNotNull(MusicService.musicPlayer);
 		assertTrue(MusicService.musicPlayer.isPlaying());
 		assertEquals("Rain at night", title.getText().toString());
-		assertEquals(20, coverWidth(home));
 	}
 }

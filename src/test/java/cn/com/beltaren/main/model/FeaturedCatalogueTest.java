@@ -142,26 +142,25 @@ public class FeaturedCatalogueTest {
 
 	@Test
 	public void myAudioListsPlaysAndDeletesDownloadedTracks() throws Exception {
+		// a free mix and one bought with gold, each downloaded from its details page (My audio was open before)
 		HomeScreen home = HomeScreen.start("Rain at night", "Deep forest");
-		home.activity.findViewById(R.id.main_iv_more).performClick();
-		Intent next;
-		while (!MyAudioMainActivity.class.getName().equals((next = shadowOf(home.activity).getNextStartedActivity()).getComponent().getClassName())) {
-		}
-		ActivityController<MyAudioMainActivity> screen = Robolectric.buildActivity(MyAudioMainActivity.class, next).setup();
+		ActivityController<MyAudioMainActivity> screen = home.openMyAudio();
 		audio = screen.get();
 		layOut(audio);
+		// the mixes' tracks, without a restart: Rain at night has two (the first downloaded), Deep forest one
 		ListView mine = (ListView) audio.findViewById(R.id.left_listview);
-		assertEquals(2, mine.getChildCount());
-		assertEquals("Deep forest", ((TextView) mine.getChildAt(1).findViewById(R.id.myold_audio_title)).getText().toString());
+		assertEquals(3, mine.getChildCount());
+		assertEquals("Rain at night", ((TextView) mine.getChildAt(0).findViewById(R.id.myold_audio_title)).getText().toString());
+		assertEquals("Deep forest", ((TextView) mine.getChildAt(2).findViewById(R.id.myold_audio_title)).getText().toString());
 
 		// a tap plays that track in the music service
-		mine.performItemClick(mine.getChildAt(1), 1, 0);
+		mine.performItemClick(mine.getChildAt(2), 2, 0);
 		HomeScreen.idle();
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertEquals("track1.wav", sent.get(sent.size() - 1).getStringExtra("musicName"));
+		assertEquals("forest.wav", sent.get(sent.size() - 1).getStringExtra("musicName"));
 		assertTrue(home.service.musicPlayer.isPlaying());
 
-		// edit: tick the first track, delete it; My audio lists the other one
+		// edit: tick the first track, delete it; My audio lists the other two
 		audio.findViewById(R.id.main_audio_edit).performClick();
 		MyAudioEditActivity edit = Robolectric.buildActivity(MyAudioEditActivity.class, shadowOf(audio).getNextStartedActivity()).setup().get();
 		layOut(edit);
@@ -175,14 +174,15 @@ public class FeaturedCatalogueTest {
 			}
 		}
 		HomeScreen.idle();
-		assertEquals(1, edit.adapter.getCount());
+		assertEquals(2, edit.adapter.getCount());
 		layOut(edit);
 		assertFalse(((CheckBox) rows.getChildAt(0).findViewById(R.id.my_audio_edit_checkbox)).isChecked());
 		edit.findViewById(R.id.tv_close).performClick();
 		assertTrue(edit.isFinishing());
 		screen.pause().resume();
 		layOut(audio);
-		assertEquals(1, mine.getChildCount());
-		assertEquals("Deep forest", ((TextView) mine.getChildAt(0).findViewById(R.id.myold_audio_title)).getText().toString());
+		assertEquals(2, mine.getChildCount());
+		assertEquals(102, ((cn.com.beltaren.util.model.AudioItem) mine.getAdapter().getItem(0)).getAudioId());
+		assertEquals("Deep forest", ((TextView) mine.getChildAt(1).findViewById(R.id.myold_audio_title)).getText().toString());
 	}
 }

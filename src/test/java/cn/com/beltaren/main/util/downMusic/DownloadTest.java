@@ -11,7 +11,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,14 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
+import cn.com.beltaren.main.model.Member;
 import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.util.dao.MedixMusicDao;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
-import cn.com.beltaren.util.dao.ifcImpl.MixAudioSyncIfcImpl;
-import cn.com.beltaren.util.dbhelp.DBHelper;
 import cn.com.beltaren.util.model.AudioItem;
-import cn.com.beltaren.util.model.MixAudioEntity;
-import cn.com.beltaren.util.model.MixAudioItem;
+import cn.com.beltaren.util.webservice.BbsServiceJsonUtil;
 import server.Media;
 import server.StubServer;
 
@@ -46,6 +46,20 @@ public class DownloadTest {
 	public void queuedTrackDownloadsFromServerAndBecomesDone() throws Exception {
 		AppConfig.serviceUrl = StubServer.start();
 		Application app = RuntimeEnvironment.getApplication();
+		// a member who bought the free mix "Rain at night" (the details page's call)
+		Member.logIn(app, "down@example.com", "Down");
+		final List<Integer> bought = new ArrayList<Integer>();
+		new BbsServiceJsonUtil().buyFeaturedAudio(app, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				bought.add(msg.what);
+			}
+		}, 1);
+		for (int i = 0; i < 50 && bought.isEmpty(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Collections.singletonList(6014), bought);
 		// the system's side of bindService: hand the activity the running service's binder
 		MyAudioDownService service = Robolectric.setupService(MyAudioDownService.class);
 		Intent bind = new Intent(app, MyAudioDownService.class);
@@ -56,23 +70,14 @@ public class DownloadTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(service, AppMusicState.downService);
 
-		// a synced mix puts its audio in audio_featured, its url from the server
-		MixAudioItem audio = new MixAudioItem();
-		audio.setAudioId("101");
-		audio.setType(3);
-		MixAudioEntity mix = new MixAudioEntity();
-		mix.setMixAudioId("1");
-		mix.setName("Rain");
-		mix.setIcon("");
-		mix.setAuthor("stub");
-		mix.setRecordDate("2024-01-01 00:00:00");
-		mix.setAudios(Collections.singletonList(audio));
-		MixAudioSyncIfcImpl sync = new MixAudioSyncIfcImpl(app);
-		DBHelper db = new DBHelper(app);
-		sync.insertOrUpdateMixAudio(db, mix);
-		sync.saveMixAudioUrls(db, mix);
+		// the main screen's sync puts the member's mixes in audio_featured, their urls from the server
 		MedixMusicDao dao = new MedixMusicIfcImpl(app);
+		for (int i = 0; i < 50 && (dao.loadAll().isEmpty() || dao.loadAll().get(0).getUrl() == null); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		AudioItem item = dao.loadAll().get(0);
+		assertEquals(101, item.getAudioId());
 		assertEquals(Media.urlOf("rain.wav"), item.getUrl());
 
 		final List<Integer> states = new ArrayList<Integer>();
