@@ -29,7 +29,6 @@ import cn.com.beltaren.main.util.playMusic.MusicService;
 import cn.com.beltaren.main.util.playMusic.MusicUtil;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
 import cn.com.beltaren.util.model.AudioItem;
-import server.Bbs;
 import server.Featured;
 import server.StubServer;
 
@@ -53,9 +52,8 @@ public class HomeScreen {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
 		// signed in at the stub, as a password login leaves it
 		Member member = Member.logIn(ctx, "home@example.com", "Lin");
-		// gold for a priced mix, as earlier tasks would have left it; the mixes' threads for their details pages
+		// gold for a priced mix, as earlier tasks would have left it
 		Featured.setGold(member.id, 100);
-		Bbs.addMixThreads();
 
 		MainStart.asReturningUser(ctx);
 		// the system's side of bindService: the launcher gets the running download service
