@@ -85,6 +85,8 @@ class UploadPhotoTask2 implements Runnable {
                 }
             } else {
                 System.out.println("UploadPhoto::bitmap = null");
+                // no photo: the family's avatar is "", as the service's families hold it
+                activity.userInfo.setHeadImage("");
             }
             // 执行addFamily任务
             activity.addFamily();

@@ -26,12 +26,11 @@ import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
 import cn.com.beltaren.community.entity.ForumEntity;
 import cn.com.beltaren.community.entity.PostEntity;
-import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
+import cn.com.beltaren.main.model.Member;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.omeview.viewflow.ViewFlow;
 import cn.com.beltaren.util.omeview.xlist.BaseListView;
 import server.Bbs;
@@ -63,30 +62,9 @@ public class CommunityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** Registers, adds a family and logs in at the stub, then stores the account as the login does. */
+	/** Registers and adds a family at the stub, then logs in on the login screen (Member.logIn). */
 	static int logIn(Context context, String email, String name) throws Exception {
-		HashMap<String, Object> register = new HashMap<String, Object>();
-		register.put("dataJson", new JSONObject().put("type", 3).put("email", email).put("password", "pw").toString());
-		ApiClient.request("Register", register);
-		HashMap<String, Object> login = new HashMap<String, Object>();
-		login.put("username", email);
-		login.put("password", "pw");
-		JSONObject data = new JSONObject(ApiClient.call("Login", login)).getJSONObject("data");
-		HashMap<String, Object> family = new HashMap<String, Object>();
-		family.put("memberId", data.getInt("id"));
-		family.put("clientKey", data.getString("clientKey"));
-		family.put("infoJson", new JSONObject().put("name", name).put("avatar", "").toString());
-		int familyId = new JSONObject(ApiClient.request("AddFamily", family)).getJSONObject("data").getInt("family_id");
-		UserData.setClientKey(context, data.getString("clientKey"));
-		UserData.setUserId(context, data.getInt("id"));
-		FamilyInfo info = new FamilyInfo();
-		info.setUserId(data.getInt("id"));
-		info.setFamilyId(familyId);
-		info.setAvatar("");
-		info.setName(name);
-		new FamilyIfcImpl(context).saveFamily(info);
-		UserData.setFamilyId(context, familyId);
-		return data.getInt("id");
+		return Member.logIn(context, email, name).id;
 	}
 
 	/** The app's start, then the drawer's community entry. */

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
 import cn.com.beltaren.login.dao.FamilyIfcImpl;
+import cn.com.beltaren.main.MainStart;
 import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.main.model.Member;
 import cn.com.beltaren.util.data.UserData;
@@ -100,6 +101,69 @@ public class ProfileTest {
 		assertEquals("1990-05-12", family.getString("birthday"));
 		assertTrue(family.getString("avatar").endsWith(".jpg"));
 		assertEquals(family.getInt("family_id"), UserData.getFamilyId(edit));
+	}
+
+	@Test
+	public void signUpFromTheDrawerThenFirstProfileWithoutPhotoShowsTheNickname() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		MainStart.asReturningUser(app);
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		NewMainActivity main = controller.get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(main).getNextStartedActivity(); // the splash
+		click(main.findViewById(R.id.id_iv_left)); // the drawer
+		click(main.findViewById(R.id.setting_ll_profile));
+		LoginActivity login = next(main, LoginActivity.class);
+		controller.pause().stop();
+		click(login.findViewById(R.id.login_register));
+		EnRegistActivity register = next(login, EnRegistActivity.class);
+		type(register, R.id.user_region_clear_cet, "hal@example.com");
+		click(register.findViewById(R.id.login_button));
+		SetPassWordActivity password = next(register, SetPassWordActivity.class);
+		type(password, R.id.newpsw_psw, "secret12");
+		type(password, R.id.newpsw_insure, "secret12");
+		click(password.findViewById(R.id.title_btn_right2));
+		LoginActivity again = next(password, LoginActivity.class);
+		type(again, R.id.login_username, "hal@example.com");
+		type(again, R.id.login_psw, "secret12");
+		click(again.findViewById(R.id.login_button));
+		UserEditActivity edit = next(again, UserEditActivity.class);
+		fillProfile(edit, "Hal");
+		click(edit.findViewById(R.id.title_btn_right2));
+		waitFor(edit::isFinishing);
+
+		// Back on the main screen: the drawer shows the new member; My info shows the nickname.
+		controller.restart().resume();
+		waitFor(() -> UserData.getLevel(app) > 0); // the main screen's member info call
+		assertEquals(View.VISIBLE, main.findViewById(R.id.setting_ll_info).getVisibility());
+		assertEquals("Hal", ((TextView) main.findViewById(R.id.setting_tv_nickname)).getText().toString());
+		click(main.findViewById(R.id.setting_ll_profile));
+		MyInfoActivity info = next(main, MyInfoActivity.class);
+		assertEquals("Hal", ((TextView) info.findViewById(R.id.myinfo_tv_nickname)).getText().toString());
+	}
+
+	@Test
+	public void secondMemberOnThePhoneGetsTheirOwnFamily() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Member.logIn(app, "ida@example.com", "Ida");
+		MainStart.asReturningUser(app);
+		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
+		NewMainActivity main = controller.get();
+		waitFor(() -> UserData.getLevel(app) > 0);
+		shadowOf(main).getNextStartedActivity(); // the splash
+		click(main.findViewById(R.id.setting_ll_profile));
+		click(next(main, MyInfoActivity.class).findViewById(R.id.myinfo_ll_logout));
+
+		// Another member signs in on the same phone: the drawer and My info are theirs.
+		Member.logIn(app, "jo@example.com", "Jo");
+		controller.pause().resume();
+		waitFor(() -> UserData.getLevel(app) > 0);
+		assertEquals("Jo", ((TextView) main.findViewById(R.id.setting_tv_nickname)).getText().toString());
+		click(main.findViewById(R.id.setting_ll_profile));
+		Intent opened = started(main, MyInfoActivity.class);
+		assertEquals(UserData.getFamilyId(app), opened.getIntExtra("FamilyID", 0));
+		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class, opened).setup().get();
+		assertEquals("Jo", ((TextView) info.findViewById(R.id.myinfo_tv_nickname)).getText().toString());
 	}
 
 	@Test

@@ -23,14 +23,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
+import cn.com.beltaren.main.model.Member;
 import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.main.util.playMusic.MusicService;
 import cn.com.beltaren.main.util.playMusic.MusicUtil;
 import cn.com.beltaren.util.dao.ifcImpl.MedixMusicIfcImpl;
-import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.login.dao.FamilyIfcImpl;
 import cn.com.beltaren.util.model.AudioItem;
-import cn.com.beltaren.util.model.FamilyInfo;
 import server.StubServer;
 
 /** The home screen as the app starts it, with downloaded tracks in Audio4.db and their files. */
@@ -39,7 +37,7 @@ public class HomeScreen {
 	MainFragment fragment;
 	public MusicService service;
 
-	/** Writes the tracks (type 3, a small WAV file each), logs in, starts the launcher and MusicService. */
+	/** Writes the tracks (type 3, a small WAV file each), logs in (Member.logIn), starts the launcher and MusicService. */
 	public static HomeScreen start(String... titles) throws IOException {
 		Context ctx = RuntimeEnvironment.getApplication();
 		AppConfig.serviceUrl = StubServer.start();
@@ -66,17 +64,12 @@ public class HomeScreen {
 			items.add(item);
 		}
 		new MedixMusicIfcImpl(ctx).saveAll(items);
-		// signed in, as a password login leaves it: the account and its family
-		UserData.setUserId(ctx, 7);
-		UserData.setClientKey(ctx, "key7");
-		FamilyInfo family = new FamilyInfo();
-		family.setUserId(7);
-		family.setFamilyId(70);
-		family.setAvatar("");
-		family.setName("Lin");
-		family.setNickname("Lin");
-		new FamilyIfcImpl(ctx).saveFamily(family);
-		UserData.setFamilyId(ctx, 70);
+		// signed in on the login screen: the account and its family
+		try {
+			Member.logIn(ctx, "lin@example.com", "Lin");
+		} catch (Exception e) {
+			throw new IOException(e);
+		}
 
 		MainStart.asReturningUser(ctx);
 		HomeScreen home = new HomeScreen();

@@ -40,11 +40,10 @@ import cn.com.beltaren.GuideFragment;
 import cn.com.beltaren.MainFragmentMaskActivity;
 import cn.com.beltaren.NewLoadingADActivity;
 import cn.com.beltaren.R;
-import cn.com.beltaren.login.dao.FamilyIfcImpl;
+import cn.com.beltaren.main.model.Member;
 import cn.com.beltaren.monitoring.MonitorMaskActivity;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.data.UserData;
-import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.myactivity.ActivityStack;
 import server.Home;
 import server.StubServer;
@@ -72,33 +71,6 @@ public class MainScreenTest {
 	private static void waitAndIdle(long millis) throws InterruptedException {
 		Thread.sleep(millis);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-	}
-
-	/** Registers, adds a family and logs in at the stub, then stores the account as LoginRequestTask does. */
-	private int logIn(String email, String name) throws Exception {
-		HashMap<String, Object> register = new HashMap<String, Object>();
-		register.put("dataJson", new JSONObject().put("type", 3).put("email", email).put("password", "pw").toString());
-		assertEquals(0, new JSONObject(ApiClient.request("Register", register)).getInt("err_code"));
-		HashMap<String, Object> login = new HashMap<String, Object>();
-		login.put("username", email);
-		login.put("password", "pw");
-		JSONObject data = new JSONObject(ApiClient.call("Login", login)).getJSONObject("data");
-		HashMap<String, Object> family = new HashMap<String, Object>();
-		family.put("memberId", data.getInt("id"));
-		family.put("clientKey", data.getString("clientKey"));
-		family.put("infoJson", new JSONObject().put("name", name).put("avatar", "").toString());
-		int familyId = new JSONObject(ApiClient.request("AddFamily", family)).getJSONObject("data").getInt("family_id");
-
-		UserData.setClientKey(context, data.getString("clientKey"));
-		UserData.setUserId(context, data.getInt("id"));
-		FamilyInfo info = new FamilyInfo();
-		info.setUserId(data.getInt("id"));
-		info.setFamilyId(familyId);
-		info.setAvatar("");
-		info.setName(name);
-		new FamilyIfcImpl(context).saveFamily(info);
-		UserData.setFamilyId(context, familyId);
-		return data.getInt("id");
 	}
 
 	/** The member's own sign-in at the stub (as the app sends it), so its exp and gold are not zero. */
@@ -139,7 +111,7 @@ public class MainScreenTest {
 		assertEquals(View.GONE, main.findViewById(R.id.setting_ll_info).getVisibility());
 
 		// Logged in: GetMemberInfo fills nickname, level, exp bar and gold; a new message shows the badge.
-		int memberId = logIn("ann@example.com", "Ann");
+		int memberId = Member.logIn(context, "ann@example.com", "Ann").id;
 		signInAtStub();
 		Home.messageArrived(memberId);
 		NewMainActivity again = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -220,7 +192,7 @@ public class MainScreenTest {
 
 	@Test
 	public void firstResumeOfTheDaySignsInOnce() throws Exception {
-		logIn("bob@example.com", "Bob");
+		Member.logIn(context, "bob@example.com", "Bob");
 		ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class).setup();
 		NewMainActivity main = controller.get();
 		waitAndIdle(2500);

@@ -77,10 +77,11 @@ public class MonitoringTest {
 	@Test
 	public void startNeedsLoginThenSmartNapOpensLockScreenAndRunsTheMonitor() throws Exception {
 		HomeScreen home = HomeScreen.start("Rain at night");
+		int me = UserData.getMemberId(ctx);
 		UserData.setUserId(ctx, 0);
 		assertEquals(LoginActivity.class.getName(), pressStart(home).getComponent().getClassName());
 
-		UserData.setUserId(ctx, 7);
+		UserData.setUserId(ctx, me);
 		panel(home).getView().findViewById(R.id.monitor_main_image_history).performClick();
 		Intent history = shadowOf(home.activity).getNextStartedActivity();
 		assertEquals(MonitorResultReportActivity.class.getName(), history.getComponent().getClassName());
@@ -115,10 +116,10 @@ public class MonitoringTest {
 		ServiceController<SensorService> sensor = runNight(service);
 		String night = AppConfig.sleepResult;
 		SnoreMonitor monitor = SnoreMonitor.getInstance(ctx);
-		List<SleepSummary> nights = new MendaleSleepAllIfcImpl(ctx).getSleepRecords(7);
+		List<SleepSummary> nights = new MendaleSleepAllIfcImpl(ctx).getSleepRecords(me);
 		assertEquals(1, nights.size());
 		assertEquals(night, nights.get(0).getSleepId());
-		assertEquals(1, new MendaleSleepIfcImpl(ctx).findBySleepDate(night, 7).size());
+		assertEquals(1, new MendaleSleepIfcImpl(ctx).findBySleepDate(night, me).size());
 		sensor.destroy();
 		assertFalse(monitor.isRunning());
 	}
@@ -133,7 +134,7 @@ public class MonitoringTest {
 		}
 		// its clock set back two minutes: the report is due on its next pass
 		ReflectionHelpers.setField(monitor, "lastTime", System.currentTimeMillis() - 120_000L);
-		for (int i = 0; i < 50 && new MendaleSleepIfcImpl(ctx).findBySleepDate(AppConfig.sleepResult, 7).isEmpty(); i++) {
+		for (int i = 0; i < 50 && new MendaleSleepIfcImpl(ctx).findBySleepDate(AppConfig.sleepResult, UserData.getMemberId(ctx)).isEmpty(); i++) {
 			Thread.sleep(100);
 		}
 		return sensor;
@@ -190,7 +191,7 @@ public class MonitoringTest {
 		assertEquals(night, report.getStringExtra("result"));
 		assertTrue(screen.isFinishing());
 		assertEquals("cn.com.beltaren.sensor.MONITOR_SERVICE", shadowOf(screen).getNextStoppedService().getAction());
-		SleepSummary saved = new MendaleSleepAllIfcImpl(ctx).getSleepRecords(7).get(0);
+		SleepSummary saved = new MendaleSleepAllIfcImpl(ctx).getSleepRecords(UserData.getMemberId(ctx)).get(0);
 		assertEquals(-1, saved.getWakeupState());
 		assertNotNull(saved.getEndDate());
 		sensor.destroy();
@@ -224,7 +225,7 @@ public class MonitoringTest {
 		}
 		for (int turns : new int[] { 0, 3, 4 }) {
 			TurnRecord row = new TurnRecord();
-			row.setAccountId(7);
+			row.setAccountId(UserData.getMemberId(ctx));
 			row.setSleepDate(AppConfig.sleepResult);
 			row.setTurnCount(turns);
 			row.setTime(cn.com.beltaren.util.data.TextFormatUtil.getCurrentTime());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.dbhelp.DbHelper;
 import cn.com.beltaren.util.model.FamilyInfo;
 
@@ -27,10 +28,12 @@ public class FamilyIfcImpl implements FamilyDao {
 		return DbHelper.getInstance(context, "MendaleSleep.db").getDatabase();
 	}
 
+	/** The signed-in member's families (rows of other members who signed in on this phone stay out). */
 	@Override
 	public List<FamilyInfo> getFamilyList() {
 		List<FamilyInfo> list = new ArrayList<FamilyInfo>();
-		Cursor cursor = getDatabase().query(TABLE, null, null, null, null, null, "ID");
+		Cursor cursor = getDatabase().query(TABLE, null, "UserID=?",
+				new String[] { String.valueOf(UserData.getMemberId(context)) }, null, null, "ID");
 		try {
 			while (cursor.moveToNext()) {
 				FamilyInfo family = new FamilyInfo();

@@ -13,12 +13,10 @@ public class FamilyInfo implements Serializable {
 	private int id;
 	private int userId;
 	private int familyId;
-	private int memberId;
 	private int memberType;
 	private String avatar;
 	private String name;
 	private String realName;
-	private String nickname;
 	private int gender;
 	private String birthday;
 	private float weight;
@@ -53,12 +51,13 @@ public class FamilyInfo implements Serializable {
 		this.familyId = familyId;
 	}
 
+	/** The member (account) the family belongs to: the same thing as the user id. */
 	public int getMemberId() {
-		return memberId;
+		return userId;
 	}
 
 	public void setMemberId(int memberId) {
-		this.memberId = memberId;
+		this.userId = memberId;
 	}
 
 	public int getMemberType() {
@@ -102,12 +101,13 @@ public class FamilyInfo implements Serializable {
 		this.realName = realName;
 	}
 
+	/** The nickname: the same thing as the name. */
 	public String getNickname() {
-		return nickname;
+		return name;
 	}
 
 	public void setNickname(String nickname) {
-		this.nickname = nickname;
+		this.name = nickname;
 	}
 
 	public int getGender() {
@@ -195,7 +195,7 @@ public class FamilyInfo implements Serializable {
 	}
 
 	public String getNickName() {
-		return nickname;
+		return name;
 	}
 
 	public String getFamilyID() {
