@@ -197,8 +197,10 @@ public final class Bbs {
 		});
 		StubServer.register("GetBBSThreadsByForumId", p -> {
 			JSONObject d = data(p);
-			JSONObject answer = threadPage(d.optInt("forum_id"), d.optInt("type", ALL), d.optInt("page", 1), member(p));
-			answer.getJSONObject("data").put("sticks", new JSONArray()).put("role", JSONObject.NULL);
+			Accounts.Member m = member(p);
+			JSONObject answer = threadPage(d.optInt("forum_id"), d.optInt("type", ALL), d.optInt("page", 1), m);
+			// role: the name the member shows in the forum, which the list gives a thread they post
+			answer.getJSONObject("data").put("sticks", new JSONArray()).put("role", m == null ? JSONObject.NULL : nameOf(m.id));
 			return answer;
 		});
 		StubServer.register("GetBBSThreadsByMemberID", p -> {

@@ -173,5 +173,6 @@ public class CommunityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		shadowOf(forum).receiveResult(next, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
 		assertEquals("Night owl", ((PostEntity) threads.getAdapter().getItem(headers)).getTitle());
+		assertEquals("Bob", ((PostEntity) threads.getAdapter().getItem(headers)).getShowName()); // its author
 	}
 }

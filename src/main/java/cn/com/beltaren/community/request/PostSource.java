@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * The threads of one forum: the page of threads as ThreadListRequest reads it, plus the forum's
  * pinned threads (resultMap "stick", List of PostEntity) and the member's role in the forum
- * (resultMap "role", e.g. "admin", or null).
+ * (resultMap "role": the name the member shows there, which the list gives a thread they post).
  */
 public class PostSource extends ThreadListRequest {
 
