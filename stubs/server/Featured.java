@@ -242,7 +242,12 @@ public final class Featured {
 		return Accounts.answer(Accounts.OK, "ok");
 	}
 
-	/** A bought mix as Sync sends the member's mixes. */
+	/** Whether the member bought this mix (Home's call: a bought mix keeps the catalogue's fields). */
+	static boolean bought(int memberId, String mixAudioId) {
+		return BOUGHT.contains(memberId + ":" + mixAudioId);
+	}
+
+	/** A bought mix as Sync sends the member's mixes, its cover served by Media as icon and icon_url. */
 	private static JSONObject synced(JSONObject mix) throws Exception {
 		JSONArray audios = new JSONArray();
 		JSONArray files = mix.getJSONArray("audios");
@@ -252,7 +257,8 @@ public final class Featured {
 					.put("volume", a.getInt("volume")));
 		}
 		return new JSONObject().put("mix_audio_id", mix.getString("mix_audio_id")).put("title", mix.getString("title"))
-				.put("author", mix.getString("author")).put("icon", "").put("icon_url", "").put("type", mix.getInt("type"))
+				.put("author", mix.getString("author")).put("icon", Media.urlOf(mix.getString("icon")))
+				.put("icon_url", Media.urlOf(mix.getString("icon"))).put("type", mix.getInt("type"))
 				.put("record_date", now()).put("is_deleted", false).put("audios", audios);
 	}
 

@@ -1,9 +1,12 @@
 // Stand-in for the featured-audio files of the app's web service: the audio URLs of a mix
-// (GetAudiosURLByMixAudioId) and the files themselves (GET /media/{file}, with Range support).
+// (GetAudiosURLByMixAudioId) and the files themselves, audios and mix covers (GET /media/{file},
+// with Range support).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,12 +17,15 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * The featured mixes and their audios come from featured_audio.json beside this file; each audio
- * file is a short mono 8-bit WAV tone made from its hz and seconds.
+ * file is a short mono 8-bit WAV tone made from its hz and seconds, each mix's cover (icon) a
+ * solid-colour square PNG of icon_px.
  */
 public final class Media {
 
@@ -70,6 +76,7 @@ public final class Media {
 				JSONObject mix = mixes.getJSONObject(i);
 				JSONArray audios = mix.getJSONArray("audios");
 				MIXES.put(mix.getString("mix_audio_id"), audios);
+				FILES.put(mix.getString("icon"), png(mix.getInt("icon_px")));
 				for (int j = 0; j < audios.length(); j++) {
 					JSONObject a = audios.getJSONObject(j);
 					FILES.put(a.getString("file"), wav(a.getInt("hz"), a.getInt("seconds")));
@@ -78,6 +85,18 @@ public final class Media {
 		} catch (Exception e) {
 			throw new IllegalStateException("cannot read " + DATA, e);
 		}
+	}
+
+	private static byte[] png(int px) throws IOException {
+		BufferedImage image = new BufferedImage(px, px, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < px; x++) {
+			for (int y = 0; y < px; y++) {
+				image.setRGB(x, y, 0x3F51B5);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static byte[] wav(int hz, int seconds) {
@@ -129,7 +148,7 @@ public final class Media {
 			exchange.getResponseHeaders().set("Content-Range",
 					"bytes " + from + "-" + to + "/" + data.length);
 		}
-		exchange.getResponseHeaders().set("Content-Type", "audio/wav");
+		exchange.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "audio/wav");
 		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
 		exchange.sendResponseHeaders(status, to - from + 1);
 		OutputStream out = exchange.getResponseBody();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -42,6 +44,11 @@ public class PlaybackTest {
 		return null;
 	}
 
+	/** The home screen's cover of the playing mix, as loaded from the stub's catalogue. */
+	private static int coverWidth(HomeScreen home) {
+		return ((BitmapDrawable) ((ImageView) home.view(R.id.main_playavatar)).getDrawable()).getBitmap().getWidth();
+	}
+
 	@Test
 	public void carouselPlaysPausesAndSwitchesDownloadedTracks() throws Exception {
 		HomeScreen home = HomeScreen.start("Rain at night", "Deep forest");
@@ -57,6 +64,7 @@ public class PlaybackTest {
 		AudioPlayer first = MusicService.musicPlayer;
 		assertTrue(first.isPlaying());
 		assertEquals("Rain at night", title.getText().toString());
+		assertEquals(20, coverWidth(home));
 
 		home.click(R.id.main_play_pause);
 		assertEquals(2, lastControl().getIntExtra("control", 0));
@@ -69,6 +77,7 @@ public class PlaybackTest {
 		assertNotSame(first, MusicService.musicPlayer);
 		assertTrue(MusicService.musicPlayer.isPlaying());
 		assertEquals("Deep forest", title.getText().toString());
+		assertEquals(30, coverWidth(home));
 
 		home.click(R.id.btn_previous);
 		HomeScreen.settle();
@@ -76,5 +85,6 @@ public class PlaybackTest {
 		assertNotNull(MusicService.musicPlayer);
 		assertTrue(MusicService.musicPlayer.isPlaying());
 		assertEquals("Rain at night", title.getText().toString());
+		assertEquals(20, coverWidth(home));
 	}
 }
