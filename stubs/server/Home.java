@@ -86,8 +86,9 @@ public final class Home {
 
 	/**
 	 * Stores the sleep summaries and mixes the app sends (by sleep_id / mix_audio_id, the sent copy
-	 * replacing the stored one) and answers with everything stored for the member and a new
-	 * timestamp.
+	 * replacing the stored one; a mix the member bought keeps the catalogue's title, icon, audios …
+	 * and takes only is_deleted and record_date from the sent copy) and answers with everything
+	 * stored for the member and a new timestamp.
 	 */
 	private static JSONObject sync(Map<String, String> p) throws Exception {
 		Accounts.Member m = Accounts.signedIn(p.get("memberId"), p.get("clientKey"));
@@ -99,7 +100,18 @@ public final class Home {
 		Map<String, JSONObject> sleep = SLEEP.computeIfAbsent(m.id, k -> new ConcurrentHashMap<String, JSONObject>());
 		Map<String, JSONObject> mixes = MIXES.computeIfAbsent(m.id, k -> new ConcurrentHashMap<String, JSONObject>());
 		store(data.optJSONArray("sleep"), "sleep_id", sleep);
-		store(data.optJSONArray("mix_audio"), "mix_audio_id", mixes);
+		JSONArray sentMixes = data.optJSONArray("mix_audio");
+		for (int i = 0; sentMixes != null && i < sentMixes.length(); i++) {
+			JSONObject sentMix = sentMixes.optJSONObject(i);
+			JSONObject kept = sentMix == null ? null : mixes.get(sentMix.optString("mix_audio_id"));
+			if (kept != null && Featured.bought(m.id, sentMix.optString("mix_audio_id"))) {
+				// the catalogue's mix: the device owns only whether it is deleted and when
+				sentMixes.put(i, new JSONObject(kept.toString())
+						.put("is_deleted", sentMix.optBoolean("is_deleted", kept.optBoolean("is_deleted")))
+						.put("record_date", sentMix.optString("record_date", kept.optString("record_date"))));
+			}
+		}
+		store(sentMixes, "mix_audio_id", mixes);
 		String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		return Accounts.answer(Accounts.OK, "ok").put("data", new JSONObject()
 				.put("sleep", new JSONArray(sleep.values()))

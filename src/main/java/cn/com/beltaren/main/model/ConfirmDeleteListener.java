@@ -73,7 +73,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             helper.deleteByAudioIdInt("audio_featured", AppMusicState.audioList.get(toDeleteIndex.get(a)).getKey());
             // The sync row is marked as deleted rather than removed, so a later sync can report
             // the deletion.
-            helper.markDeleted("mix_audio_sync", AppMusicState.audioList.get(toDeleteIndex.get(a)).getAudioId() + "", 1, TimeUtil.formatTime
+            helper.markDeleted("mix_audio_sync", AppMusicState.audioList.get(toDeleteIndex.get(a)).getMixId() + "", 1, TimeUtil.formatTime
                     ((String) null));
         }
         if (AppMusicState.changeListener != null) {

@@ -36,7 +36,9 @@ import cn.com.beltaren.main.NewMainActivity;
 import cn.com.beltaren.main.model2.MusicItem;
 import cn.com.beltaren.main.util.AppMusicState;
 import cn.com.beltaren.main.util.MessageCenter;
+import cn.com.beltaren.util.dao.ifcImpl.MixAudioSyncIfcImpl;
 import cn.com.beltaren.util.data.UserData;
+import cn.com.beltaren.util.model.MixAudioEntity;
 import server.StubServer;
 
 /** The featured catalogue from the main screen's "more" button: classes, all, ranking, by class. */
@@ -144,6 +146,13 @@ public class FeaturedCatalogueTest {
 	public void myAudioListsPlaysAndDeletesDownloadedTracks() throws Exception {
 		// a free mix and one bought with gold, each downloaded from its details page (My audio was open before)
 		HomeScreen home = HomeScreen.start("Rain at night", "Deep forest");
+		// the second purchase's sync sent the first mix back: the app still keeps both, titled, for its next sync
+		StringBuilder kept = new StringBuilder();
+		for (MixAudioEntity mix : new MixAudioSyncIfcImpl(RuntimeEnvironment.getApplication())
+				.queryMixAudios(UserData.getMemberId(RuntimeEnvironment.getApplication()), "0")) {
+			kept.append(mix.getTitle()).append(';');
+		}
+		assertEquals("Rain at night;Deep forest;", kept.toString());
 		ActivityController<MyAudioMainActivity> screen = home.openMyAudio();
 		audio = screen.get();
 		layOut(audio);
@@ -179,6 +188,7 @@ public class FeaturedCatalogueTest {
 		assertFalse(((CheckBox) rows.getChildAt(0).findViewById(R.id.my_audio_edit_checkbox)).isChecked());
 		edit.findViewById(R.id.tv_close).performClick();
 		assertTrue(edit.isFinishing());
+		waitAndIdle(1500); // the deletion's sync answers: the mix's deleted track stays deleted
 		screen.pause().resume();
 		layOut(audio);
 		assertEquals(2, mine.getChildCount());
