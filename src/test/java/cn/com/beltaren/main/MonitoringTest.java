@@ -318,15 +318,6 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void alarmModeWithTheSmartAlarmOffRingsAtItsTime() throws Exception {
-		HomeScreen home = HomeScreen.start("Rain at night");
-		Calendar alarm = alarmIn(5);
-		ActivityController<LockActivity_new> controller = startNight(home, R.id.monitor_main_image_clock_open);
-		ringsAt(controller, alarm);
-		assertTrue(alarmPlaying());
-	}
-
-	@Test
 	public void napRingsAtItsEnd() throws Exception {
 		HomeScreen home = HomeScreen.start("Rain at night");
 		UserData.setNapMode(ctx, 2);
@@ -340,7 +331,7 @@ public class MonitoringTest {
 	}
 
 	@Test
-	public void holdingToWakeWhileTheAlarmRingsStopsIt() throws Exception {
+	public void alarmModeWithTheSmartAlarmOffRingsAtItsTimeAndHoldingToWakeStopsIt() throws Exception {
 		HomeScreen home = HomeScreen.start("Rain at night");
 		Calendar alarm = alarmIn(5);
 		ActivityController<LockActivity_new> controller = startNight(home, R.id.monitor_main_image_clock_open);
