@@ -17,7 +17,7 @@ import cn.com.beltaren.R;
 import cn.com.beltaren.util.StatusBarUtil;
 import server.StubServer;
 
-/** Registering from the login screen's link, by phone and SMS code (Chinese) and by e-mail. */
+/** Registering from the login screen's link by phone and SMS code (Chinese); by e-mail: ProfileTest's sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -50,18 +50,4 @@ public class RegisterTest {
 		assertEquals(0, call("Login", "username", "13900139000", "password", "secret12").getInt("ret"));
 	}
 
-	@Test
-	public void registerByEmail() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		click(login.findViewById(R.id.login_register));
-		EnRegistActivity enRegist = next(login, EnRegistActivity.class);
-		type(enRegist, R.id.user_region_clear_cet, "ann@example.com");
-		click(enRegist.findViewById(R.id.login_button));
-		SetPassWordActivity setPsw = next(enRegist, SetPassWordActivity.class);
-		type(setPsw, R.id.newpsw_psw, "secret12");
-		type(setPsw, R.id.newpsw_insure, "secret12");
-		click(setPsw.findViewById(R.id.title_btn_right2));
-		next(setPsw, LoginActivity.class);
-		assertEquals(0, call("Login", "username", "ann@example.com", "password", "secret12").getInt("ret"));
-	}
 }
