@@ -301,7 +301,7 @@ public final class Featured {
 				.put("thread_id", mix.getInt("thread_id")).put("buy_count", mix.getInt("buy_count"))
 				.put("like_count", mix.getInt("like_count")).put("class_id", c.getInt("id"))
 				.put("class_name", c.getString("name")).put("author", mix.getString("author"))
-				.put("time_duration", mix.getString("time_duration")).put("bg_img", "").put("small_map", "")
+				.put("time_duration", mix.getString("time_duration")).put("bg_img", "").put("small_map", Media.urlOf(mix.getString("icon")))
 				.put("pay_type", mix.getInt("pay_type")).put("price", mix.getInt("price"));
 	}
 

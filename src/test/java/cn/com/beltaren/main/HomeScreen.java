@@ -34,6 +34,7 @@ import server.StubServer;
 
 /** The home screen as the app starts it, with catalogue mixes bought and downloaded through My audio. */
 public class HomeScreen {
+	public ActivityController<NewMainActivity> screen;
 	public NewMainActivity activity;
 	MainFragment fragment;
 	public MusicService service;
@@ -61,7 +62,8 @@ public class HomeScreen {
 		Intent bind = new Intent(ctx, MyAudioDownService.class);
 		shadowOf(ctx).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), down.onBind(bind));
 		HomeScreen home = new HomeScreen();
-		home.activity = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+		home.screen = Robolectric.buildActivity(NewMainActivity.class).setup();
+		home.activity = home.screen.get();
 		Intent started;
 		while ((started = shadowOf(home.activity).getNextStartedService()) != null
 				&& !MusicService.class.getName().equals(started.getComponent().getClassName())) {

@@ -80,7 +80,7 @@ class AudioItemClickListener
       }
       // Refreshes the list for every state-3 branch so the row icons follow the new playback
       // state.
-      AppMusicState.playStateChanged = true;
+      AppMusicState.needRestorePlayState = true;
       this.activity.musicAdapter.notifyDataSetChanged();
     }
   }

@@ -136,9 +136,9 @@ public class MusicItem {
 
 	/*
 	 * The featured-audio list reads the same record under its course names (see
-	 * AccountSync.parseCourseList): id, title, author, buy_count, like_count and small_map.
+	 * AccountSync.parseCourseList): id, title, author, buy_count, like_count, small_map and
+	 * class_name as the row's tags.
 	 */
-	private String labels;
 
 	public int getId() {
 		return recordId;
@@ -160,10 +160,7 @@ public class MusicItem {
 	}
 	/** Comma-separated tags shown on the list row. */
 	public String getLabels() {
-		return labels;
-	}
-	public void setLabels(String labels) {
-		this.labels = labels;
+		return diagnosis;
 	}
 	
 	

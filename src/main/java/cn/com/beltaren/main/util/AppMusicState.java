@@ -96,7 +96,6 @@ public class AppMusicState {
 	public static boolean musicListChanged = false;
 	public static boolean playbackEnded = false;
 	public static boolean stopRequested = false;
-	public static boolean playStateChanged = false;
 	public static boolean needRefresh = false;
 	/** My audio reads its list again on its next resume: set by a delete, a purchase and a finished download */
 	public static boolean needReload = true;

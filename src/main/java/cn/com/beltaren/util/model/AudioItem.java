@@ -24,7 +24,6 @@ public class AudioItem implements Serializable {
 	private int type;
 	private String url;
 	private int mixId;
-	private int state; // download state
 
 	public int getId() {
 		return id;
@@ -130,16 +129,13 @@ public class AudioItem implements Serializable {
 		this.mixId = mixId;
 	}
 
-	public int getState() {
-		return state;
-	}
-
+	/** The download status (3 downloaded, 4 failed or missing, 5 downloading, 10 waiting) is the status. */
 	public void setState(int state) {
-		this.state = state;
+		this.status = state;
 	}
 
 	public int getDownloadState() {
-		return state;
+		return status;
 	}
 
 	public String getTitle() {

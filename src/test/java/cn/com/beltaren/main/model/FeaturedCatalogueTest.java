@@ -69,6 +69,7 @@ public class FeaturedCatalogueTest {
 		AppMusicState.pageOffset = 0;
 		AppMusicState.myMusicList = new java.util.ArrayList<cn.com.beltaren.util.model.AudioItem>();
 		AppMusicState.needReload = true;
+		AppMusicState.needRestorePlayState = false;
 		UserData.logout(RuntimeEnvironment.getApplication());
 		StubServer.stop();
 	}
@@ -135,6 +136,13 @@ public class FeaturedCatalogueTest {
 		// All, in sequence order, shown in the list.
 		assertEquals("Rain at night;Deep forest;", titles(audio));
 		assertEquals(2, audio.musicAdapter.getCount());
+		// a row shows its class as its tag, and its cover (the stub's 20 px image) loads
+		View row = audio.musicAdapter.getView(0, null, audio.horizontalListView);
+		assertEquals("Nature", ((TextView) row.findViewById(R.id.tv_label_tip_1)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_label_tip_1).getVisibility());
+		waitAndIdle(1500);
+		android.graphics.drawable.Drawable cover = ((android.widget.ImageView) row.findViewById(R.id.my_audio_bbs_iv)).getDrawable();
+		assertEquals(20, ((android.graphics.drawable.BitmapDrawable) cover).getBitmap().getWidth());
 
 		pickCategory(audio, 1); // ranking: most bought first
 		assertEquals("Deep forest;Rain at night;", titles(audio));
@@ -161,6 +169,10 @@ public class FeaturedCatalogueTest {
 		assertEquals(3, mine.getChildCount());
 		assertEquals("Rain at night", ((TextView) mine.getChildAt(0).findViewById(R.id.myold_audio_title)).getText().toString());
 		assertEquals("Deep forest", ((TextView) mine.getChildAt(2).findViewById(R.id.myold_audio_title)).getText().toString());
+		// a downloaded track's title is white, the mix's second track (not downloaded) is not
+		int white = audio.getResources().getColor(R.color.bgWhite);
+		assertEquals(white, ((TextView) mine.getChildAt(0).findViewById(R.id.myold_audio_title)).getCurrentTextColor());
+		assertFalse(white == ((TextView) mine.getChildAt(1).findViewById(R.id.myold_audio_title)).getCurrentTextColor());
 
 		// a tap plays that track in the music service
 		mine.performItemClick(mine.getChildAt(2), 2, 0);
@@ -194,5 +206,23 @@ public class FeaturedCatalogueTest {
 		assertEquals(2, mine.getChildCount());
 		assertEquals(102, ((cn.com.beltaren.util.model.AudioItem) mine.getAdapter().getItem(0)).getAudioId());
 		assertEquals("Deep forest", ((TextView) mine.getChildAt(1).findViewById(R.id.myold_audio_title)).getText().toString());
+	}
+
+	@Test
+	public void trackPlayedFromMyAudioShowsOnTheMainScreen() throws Exception {
+		HomeScreen home = HomeScreen.start("Deep forest");
+		ActivityController<MyAudioMainActivity> screen = home.openMyAudio();
+		audio = screen.get();
+		layOut(audio);
+		ListView mine = (ListView) audio.findViewById(R.id.left_listview);
+		mine.performItemClick(mine.getChildAt(0), 0, 0);
+		HomeScreen.idle();
+		assertTrue(home.service.musicPlayer.isPlaying());
+		// back on the main screen: that track's title and its play/pause button
+		screen.pause().stop();
+		home.screen.pause().resume();
+		HomeScreen.idle();
+		assertEquals("Deep forest", ((TextView) home.activity.findViewById(R.id.tv_music_title)).getText().toString());
+		assertEquals(View.VISIBLE, home.activity.findViewById(R.id.main_play_pause).getVisibility());
 	}
 }
