@@ -237,14 +237,18 @@ public class AppMusicState {
 		int index = UserData.getPlayPosition(context);
 		sendCommand(3, index, context);
 		sendCommand(1, index, context);
+		MusicUtil.isPaused = true;
 	}
 
+	/** MusicUtil.isPaused is true while audio plays (as MainFragment.startPlayingAnim / pausePlayback keep it) */
 	public static void pause(Context context) {
 		pauseMusic(context);
+		MusicUtil.isPaused = false;
 	}
 
 	public static void resume(Context context) {
 		resumeMusic(context);
+		MusicUtil.isPaused = true;
 	}
 
 	/**

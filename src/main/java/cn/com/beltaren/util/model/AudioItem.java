@@ -5,7 +5,8 @@ import java.io.Serializable;
 
 /**
  * One audio of the audio_featured table (also a row of the play and download lists).
- * The title is the name, the image the icon, and the music id the audio id as text.
+ * The title is the name, the image the icon, and the music id the row id as text (the id My audio
+ * saves as the playing music id).
  */
 public class AudioItem implements Serializable {
 
@@ -151,7 +152,7 @@ public class AudioItem implements Serializable {
 	}
 
 	public String getMusicId() {
-		return String.valueOf(audioId);
+		return String.valueOf(id);
 	}
 
 	public int getKey() {

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -223,6 +224,18 @@ public class FeaturedCatalogueTest {
 		home.screen.pause().resume();
 		HomeScreen.idle();
 		assertEquals("Deep forest", ((TextView) home.activity.findViewById(R.id.tv_music_title)).getText().toString());
-		assertEquals(View.VISIBLE, home.activity.findViewById(R.id.main_play_pause).getVisibility());
+		ImageView button = (ImageView) home.activity.findViewById(R.id.main_play_pause);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		assertEquals(R.drawable.home_pause, shadowOf(button.getDrawable()).getCreatedFromResId());
+		// back in My audio: a second tap on the playing row pauses it, a third plays it again
+		home.screen.pause().stop();
+		screen.restart().resume();
+		HomeScreen.idle();
+		mine.performItemClick(mine.getChildAt(0), 0, 0);
+		HomeScreen.idle();
+		assertTrue(home.service.musicPlayer.isPaused());
+		mine.performItemClick(mine.getChildAt(0), 0, 0);
+		HomeScreen.idle();
+		assertTrue(home.service.musicPlayer.isPlaying());
 	}
 }
