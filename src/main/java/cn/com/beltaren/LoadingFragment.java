@@ -64,6 +64,7 @@ public class LoadingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        stopLoading();
         addLayoutListener();
     }
 
