@@ -1103,10 +1103,11 @@ public class LockActivity_new extends BaseActivity implements
 
 				if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
 					Log.v(tag, "its[0]=" + its[0]);
-					// A reading of 5.0 or less counts as near, e.g. the phone face down or
-					// covered. The isHeld checks keep the acquire and release calls from
+					// A reading of 5.0 or less, and below the sensor's maximum range, counts as
+					// near, e.g. the phone face down or covered. The isHeld checks keep the
+					// acquire and release calls from
 					// repeating.
-					if (its[0] <= 5.0) {
+					if (its[0] <= 5.0 && its[0] < event.sensor.getMaximumRange()) {
 						Log.v(tag, "hands up in calling activity");
 
 						if (!pmamWakeLock.isHeld()) {
