@@ -698,7 +698,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
                 }
                 break;
             case R.id.thread_like:
-                if (checkLogin()) {
+                if (checkLogin() && postEntity != null) {
                     ScaleAnimation ani = createBounceAnimation(likeView);
                     likeView.startAnimation(ani);
                     // Whether to like or unlike follows postEntity.isLiked, not the button's
@@ -969,11 +969,15 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
 
     /**
      * Acts as a toggle. When not yet started, it pauses app music and plays. When already started,
-     * it stops. musicPlayer must have been created in onResume.
+     * it stops. musicPlayer is created here if onResume did not create it.
      */
     private void playMixAudio(String url) {
         pauseMusic();
         if (!audioStarted) {
+            if (musicPlayer == null) {
+                musicPlayer = new AudioPlayer();
+                mediaPlayer = musicPlayer.mediaPlayer;
+            }
             try {
                 com.umeng.analytics.MobclickAgent.onEvent(context, "FOURM_AUDITION");
                 audioStarted = true;
