@@ -90,7 +90,7 @@ class DetailsMessageHandler extends Handler {
                 if (mList == null) {
                     mList = new ArrayList<>();
                 }
-                if (this.activity.newReply.getId() == this.activity.postEntity.getMemberId() && this.activity.postEntity.isAnonymous()) {
+                if (UserData.getUserId(this.activity.context) == this.activity.postEntity.getMemberId() && this.activity.postEntity.isAnonymous()) {
                     this.activity.newReply.setUserName("匿名");
                     this.activity.newReply.setFromAuthor(true);
                 }
@@ -221,11 +221,13 @@ class DetailsMessageHandler extends Handler {
                 List<CommentEntity> comments = this.activity.commentAdapter.getItems();
                 if (comments != null) {
                     int count = comments.size();
-                    // The loop does not stop at a match and the count is taken before removing, so
-                    // a removal shifts later rows and can run past the end.
+                    // The loop does not stop at a match; after a removal the index and count are
+                    // stepped back so the shifted rows are still checked within bounds.
                     for (int i = 0; i < count; i++) {
                         if (id == ((CommentEntity) comments.get(i)).getId()) {
                             this.activity.commentAdapter.removeItem(i);
+                            i--;
+                            count--;
                             this.activity.setSofaVisible(this.activity.commentAdapter.getCount() <= 0);
                         }
                     }
