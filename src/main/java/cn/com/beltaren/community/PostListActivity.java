@@ -228,6 +228,9 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 	 * own cached list under "post_list_<forumId><postSource>".
 	 */
 	protected void loadPosts(int postSource) {
+		if (forum == null) {
+			return;
+		}
 		super.bindData();
 		// Sticky posts come from the "bbs_sticks_" cache; the adapter is refreshed only for a
 		// non-empty list.
@@ -351,9 +354,7 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 			tab.setSelected(false);
 		}
 		tabs[selectedIndex].setSelected(true);
-		// Tab index maps to post source 0->0, 1->3, 2->2; the unconditional call above runs first,
-		// so each tab click starts two loads.
-		loadPosts(selectedIndex);
+		// Tab index maps to post source 0->0, 1->3, 2->2.
 		if (selectedIndex == 0) {
 			loadPosts(0);
 		}
