@@ -407,9 +407,8 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 	}
 
 	private void refreshPostButton() {
-		// The button also needs selectedSound, so posts of other types stay disabled until a sound
-		// is set.
-		if (checkPostReady() && selectedSound != null) {
+		// Sound posts also need selectedSound; posts of other types need no sound.
+		if (checkPostReady() && (postType != TYPE_SOUND || selectedSound != null)) {
 			postButton.setClickable(true);
 			// Resolves the colour through a theme attribute so it follows the active theme.
 			getTheme().resolveAttribute( R.attr.title_tv_comm_black2,  typedValue, true);	
