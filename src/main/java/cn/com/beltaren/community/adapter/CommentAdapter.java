@@ -104,6 +104,8 @@ public class CommentAdapter extends BaseListAdapter<CommentEntity> {
 
 		if (comment.isSystemUser()) {
 			official_mark.setVisibility(View.GONE);
+			user_avatar.setOnClickListener(null);
+			username.setOnClickListener(null);
 		}else{
 			// A single space carries the level badge image. Level 3 looks up drawable "level_lv3",
 			// and getIdentifier returns 0 when no drawable has that name.
