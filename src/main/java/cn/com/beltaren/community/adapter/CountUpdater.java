@@ -13,9 +13,9 @@ class CountUpdater implements Runnable {
 
     @Override
     public void run() {
-        // Counts upward until count equals photos.size() and posts a refresh for each step, so
-        // count must start at or below that size.
-        while (SelectedPhotos.count != SelectedPhotos.photos.size()) {
+        // Counts upward while count is below photos.size() and posts a refresh for each step;
+        // a count already at or above that size needs no steps.
+        while (SelectedPhotos.count < SelectedPhotos.photos.size()) {
             SelectedPhotos.count++;
             Message m = new Message();
             m.what = 1;
