@@ -24,6 +24,7 @@ public class MyTextAppearanceSpan extends TextAppearanceSpan {
 		Log.e("newtkz","tp.baselineShift::"+tp.baselineShift);
 		Log.e("newtkz","tp.ascent::"+tp.ascent());
 		Log.e("newtkz","tp.descent::"+tp.descent());
+		super.updateMeasureState(tp);
 		// ascent is negative, so this raises the text. An ascent of -30 with divisor 3 adds -10 to
 		// baselineShift.
 		tp.baselineShift += (int) (tp.ascent() / baselineDivisor);
@@ -32,6 +33,7 @@ public class MyTextAppearanceSpan extends TextAppearanceSpan {
 
 	@Override
 	public void updateMeasureState(TextPaint p) {
+		super.updateMeasureState(p);
 		// Measuring applies the same shift and color as drawing, so the measured size matches what
 		// is drawn.
 		p.baselineShift += (int) (p.ascent() / baselineDivisor);
