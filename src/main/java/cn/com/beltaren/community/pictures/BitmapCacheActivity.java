@@ -92,7 +92,11 @@ public class BitmapCacheActivity extends Activity {
 				new FileInputStream(new File(path)));
 		opts.inSampleSize = (int) Math.pow(2, n);
 		opts.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(bis2, null, opts);
+		try {
+			return BitmapFactory.decodeStream(bis2, null, opts);
+		} finally {
+			bis2.close();
+		}
 	}
 
 	public interface ImageLoadCallback {
