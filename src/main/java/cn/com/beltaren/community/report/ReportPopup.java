@@ -226,7 +226,7 @@ public class ReportPopup extends PopupWindow implements View.OnClickListener {
 				new AdminManageTask(appContext, post, marker, reviewId, handler)
 						.executeOnExecutor(AsyncTaskType.singleExecutor);
 			} else if (isOwner) { // 删除
-				if (post != null) {
+				if (post != null && comment == null) {
 					new DeletePostTask(appContext, post, handler).executeOnExecutor(AsyncTaskType.singleExecutor);
 				}
 				if (comment != null) {
