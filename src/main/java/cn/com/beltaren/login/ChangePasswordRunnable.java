@@ -51,6 +51,7 @@ class ChangePasswordRunnable implements Runnable {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					this.activity.sendMessage(2000, (Object) null);
 				}
 			} else {
 				// A null result is reported as 2000, which NewPswHandler shows as a generic
