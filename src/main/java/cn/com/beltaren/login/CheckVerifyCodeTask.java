@@ -40,6 +40,7 @@ class CheckVerifyCodeTask implements Runnable {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					activity.sendHandlerMessage(2001, null);
 				}
 			} else {
 				activity.sendHandlerMessage(2001, null);
