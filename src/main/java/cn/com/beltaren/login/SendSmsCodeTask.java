@@ -54,6 +54,7 @@ class SendSmsCodeTask implements Runnable
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    this.activity.handleResult(2000);
                 }
             else
                 this.activity.handleResult(2000);
