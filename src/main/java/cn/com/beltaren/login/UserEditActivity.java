@@ -494,6 +494,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 		Button local = (Button) layout.findViewById(R.id.album);
 		local.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				photoFileName = createRandomName();
 				ImageUtil.takePhotoFromLocal(AvatarCache.cacheDir,
 						UserEditActivity.this);
 			}
@@ -521,6 +522,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 						if (ret > 0) {
 							fillUserInfo();
 							familyDao.updateNewProfile(userInfo);
+							sendMessage(0, null);
 						} else {
 							// The photo goes up first (UploadPhoto), then addFamily schedules
 							// AddFamily as a second background task.
