@@ -488,7 +488,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 	/**
 	 * Scales the bitmap so it fills the screen, after the status bar height has been cut from its
-	 * bottom, then takes a top-left crop of screenWidth by the static cropHeight. If any step
+	 * bottom, then takes a top-left crop of screenWidth by screenHeight. If any step
 	 * fails, the scaled bitmap is returned when there is one; otherwise the original is returned.
 	 */
 	Bitmap cropToScreen(Bitmap backgroundBitmap) { // 剪切屏幕
@@ -518,7 +518,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			abbitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, width,
 					cropHeight, matrix, true);
 			backgroundBitmap = Bitmap.createBitmap(abbitmap, 0, 0, screenWidth,
-					this.cropHeight);
+					screenHeight);
 		} catch (Exception e) {
 			// 裁剪失败时返回已缩放的图片
 			if (abbitmap != null) {
