@@ -349,6 +349,30 @@ implements android.view.View.OnClickListener{
 		public int getCount() {
 			return fragments.size();
 		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// 页面可能由 FragmentManager 按 tag 复用，需指向实际页面并重新设置滚动视图与 Handler
+			Object item = super.instantiateItem(container, position);
+			switch (position) {
+			case 0:
+				clockFragment = (MonitorClockFragment) item;
+				break;
+			case 1:
+				chartFragment = (MonitorChartFragment) item;
+				chartFragment.setScrollView(scrollView);
+				chartFragment.setHandler(handler);
+				break;
+			case 2:
+				summaryFragment = (TimerFragment) item;
+				summaryFragment.setScrollView(scrollView);
+				summaryFragment.setHandler(handler);
+				break;
+			default:
+				break;
+			}
+			return item;
+		}
 		
 	}
 
