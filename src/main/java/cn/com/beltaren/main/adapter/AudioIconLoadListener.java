@@ -37,6 +37,6 @@ class AudioIconLoadListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingCancelled(String s, View view) {
-        holder.icon.setImageResource(adapter.notLoadedIconId);
+        // A cancelled load's view already shows another row's icon.
     }
 }

@@ -120,21 +120,24 @@ public class CategoryAdapter extends BaseAdapter {
 		// from the item's tag.
 		if (position == 0) {
 			int id = context.getResources().getIdentifier("weekly_selection", "drawable", context.getPackageName());
+			imageLoader.cancelDisplayTask(viewHolder.icon);
 			viewHolder.icon.setImageResource(id);
 		} else if (position == 1) {
 			int id = context.getResources().getIdentifier("all_rank", "drawable", context.getPackageName());
+			imageLoader.cancelDisplayTask(viewHolder.icon);
 			viewHolder.icon.setImageResource(id);
 		} else {
 			// This shared field is read by AudioIconLoadListener, so it must be set before
 			// loadImage starts.
 			notLoadedIconId = context.getResources().getIdentifier("audio_notloaded", "drawable", context.getPackageName());
-			if (items.get(position).getTag() == "" || items.get(position).getTag().equals("")
-					|| items.get(position).getTag().equals(null)||items.get(position).getTag().length()<=0) {
+			if (items.get(position).getTag() == null || items.get(position).getTag() == "" || items.get(position).getTag().equals("")
+					|| items.get(position).getTag().length()<=0) {
+				imageLoader.cancelDisplayTask(viewHolder.icon);
 				viewHolder.icon.setImageResource(notLoadedIconId);
 			} else {
 				// Any exception from starting the load falls back to the not-loaded icon.
 				try {
-					imageLoader.loadImage(items.get(position).getTag(), imageOptions, new AudioIconLoadListener(this, viewHolder));
+					imageLoader.displayImage(items.get(position).getTag(), viewHolder.icon, imageOptions, new AudioIconLoadListener(this, viewHolder));
 				} catch (Exception e) {
 					viewHolder.icon.setImageResource(notLoadedIconId);
 				}
