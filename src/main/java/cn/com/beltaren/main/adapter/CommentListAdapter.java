@@ -138,6 +138,8 @@ public class CommentListAdapter extends BaseListAdapter<CommentEntity> {
 				mark.setVisibility(View.GONE);
 			}
 		} else {
+			avatar.setOnClickListener(null);
+			userName.setOnClickListener(null);
 			mark.setVisibility(View.GONE);
 		}
 
