@@ -102,7 +102,7 @@ public class ConsultAdapter extends BaseAdapter {
 	}
 
 	private void bindPhotos(ConsultViewHolder viewHolder, int position) {
-		Log.e("XX", items.get(position).getPics().toString());
+		Log.e("XX", String.valueOf(items.get(position).getPics()));
 		// The grid shows only when pics is non-null and non-empty. A new PhotoGridAdapter is built
 		// on every bind.
 		if (items.get(position).getPics() != null) {
