@@ -143,8 +143,9 @@ public class EditMusicAdapter extends BaseAdapter
         // The fallback is looked up by name. getIdentifier gives 0 when no drawable has that name.
         int errorIcon = context.getResources().getIdentifier("audio_notloaded", "drawable", context.getPackageName());
 
-        // An empty URL shows the fallback drawable without calling the loader.
-        if (this.items.get(position).getImageUrl() == ""
+        // A missing or empty URL shows the fallback drawable without calling the loader.
+        if (this.items.get(position).getImageUrl() == null
+                || this.items.get(position).getImageUrl() == ""
                 || this.items.get(position).getImageUrl().equals("")
                 || this.items.get(position).getImageUrl().equals(null)
                 || this.items.get(position).getImageUrl().length() <= 0){
