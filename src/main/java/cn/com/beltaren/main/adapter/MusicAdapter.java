@@ -126,7 +126,7 @@ public class MusicAdapter extends BaseAdapter {
 		
 		// A remote load is tried only for a non-empty cover URL. Otherwise, or if loadImage
 		// throws, the placeholder is shown.
-		if(items.get(position).getCoverUrl() != ""&&!items.get(position).getCoverUrl().equals("")&&!items.get(position).getCoverUrl().equals(null)&&items.get(position).getCoverUrl().length()>0){
+		if(items.get(position).getCoverUrl() != null&&items.get(position).getCoverUrl() != ""&&!items.get(position).getCoverUrl().equals("")&&!items.get(position).getCoverUrl().equals(null)&&items.get(position).getCoverUrl().length()>0){
 			  try{
 				  // The result is applied through PlayImageLoadListener to this holder's cover
 				  // view.
