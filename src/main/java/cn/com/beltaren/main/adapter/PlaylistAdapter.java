@@ -207,7 +207,7 @@ public class PlaylistAdapter extends BaseAdapter {
 	 * Download badge, driven by static AppMusicState maps keyed by audio id.
 	 */
 	private void bindDownloadState(ViewHolder holder, int position) {
-		// Rows whose audio id has no loadedById entry are skipped entirely.
+		// Rows whose audio id has no loadedById entry have the badge hidden.
 		if (AppMusicState.loadedById.get(audioList.get(position).getAudioId()) != null) {
 
 			// True means queued, so the waiting text is shown instead of a progress value.
@@ -276,6 +276,8 @@ public class PlaylistAdapter extends BaseAdapter {
 							.setVisibility(View.GONE);
 				}
 			}
+		} else {
+			holder.downloadStateView.setVisibility(View.GONE);
 		}
 	}
 
