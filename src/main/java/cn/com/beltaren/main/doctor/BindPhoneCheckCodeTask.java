@@ -59,7 +59,7 @@ class BindPhoneCheckCodeTask implements Runnable {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					// Unlike the get-code task, a reply that cannot be parsed is reported as 2000.
+					// A reply that cannot be parsed is reported as 2000, as in the get-code task.
 					activity.sendMessage(2000);
 				}
 

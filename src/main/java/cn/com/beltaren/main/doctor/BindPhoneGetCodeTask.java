@@ -54,9 +54,9 @@ class BindPhoneGetCodeTask implements Runnable {
 					}
 				} catch (JSONException e) {
 
-					// A reply that cannot be parsed sends no message, so the waiting dialog stays
-					// up.
+					// A reply that cannot be parsed is reported as a failed request.
 					e.printStackTrace();
+					activity.sendMessage(2000);
 				}
 
 			} else {
