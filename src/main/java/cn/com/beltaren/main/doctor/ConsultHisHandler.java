@@ -66,6 +66,8 @@ class ConsultHisHandler extends Handler {
 			}
 			
 		}else{
+			activity.listView.stopLoading();
+			activity.page--;
 			if(msg.obj != null)	DialogUtil.showMessage(activity.context, msg.obj.toString());
 		}
 	}
