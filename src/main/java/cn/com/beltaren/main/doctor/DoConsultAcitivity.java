@@ -571,10 +571,10 @@ public class DoConsultAcitivity extends BaseActivity implements View.OnClickList
 	 */
 	private boolean isFormValid() {
 		return descriptionEdit.getText().toString().length() > 0
-				&&!sexText.getText().equals(
+				&&!sexText.getText().toString().equals(
 						getResources().getString(
 								R.string.main_doctor_consult_sex))
-				&&!dateText.getText().equals(
+				&&!dateText.getText().toString().equals(
 								getResources().getString(
 										R.string.main_doctor_consult_year));
 	}
