@@ -259,14 +259,14 @@ class DetailsMessageHandler
       if (comments != null)
       {
         int size = comments.size();
-        // The loop keeps going after a match and uses the original size; when an item is removed,
-        // later indices shift.
+        // The loop stops at the first match, so only that comment is removed.
         for (int i = 0; i < size; i++)
         {
           if (commentId == ((CommentEntity)comments.get(i)).getId())
           {
             this.activity.listAdapter.removeItemAt(i);
             this.activity.setSofaVisible(this.activity.listAdapter.getCount() <= 0);
+            break;
           }
         }
       }
