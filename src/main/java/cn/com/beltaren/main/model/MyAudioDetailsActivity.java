@@ -561,7 +561,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 
 				// While a preview request is pending, taps are ignored; the spinner stays on until
 				// playback reports back and clears playRequested.
-				if (!playRequested) {
+				if (!playRequested && mixAudio != null) {
 					if (!isPlaying) {
 						setPlayIcon(R.drawable.previous_loading);
 						Animation operatingAnim = AnimationUtils
@@ -634,7 +634,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 			}
 			break;
 		case R.id.thread_like:
-			if (checkLogin()) {
+			if (checkLogin() && thread != null) {
 				ScaleAnimation operatingAnim = createBounceAnimation(likeIcon);
 				likeIcon.startAnimation(operatingAnim);
 				// Whether the task is a like or an unlike is decided from the cached thread state,
