@@ -234,7 +234,7 @@ public class MyAudioMainActivity extends BaseActivity implements View.OnClickLis
 					musicList = listFresh;
 				}
 			
-			}else{
+			}else if(!isLoadingMore){
 				if(musicList != null){
 					musicList.clear();
 				}
