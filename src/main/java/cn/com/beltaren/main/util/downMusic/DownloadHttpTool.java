@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 一首音频的多线程断点下载: 文件按字节区间分给 THREAD_COUNT 个线程写入 DOWNLOAD_DIR/文件名.tmp,
@@ -49,6 +50,10 @@ public class DownloadHttpTool {
 	private int fileSize = 0;
 	private DownloadCallback callback;
 	private volatile DownloadState state = DownloadState.Ready;
+	/** 每次 start 加一, 旧任务的线程据此退出 */
+	private volatile int generation = 0;
+	/** 已被新任务取代的旧任务个数, 其结果不通知 */
+	private final AtomicInteger staleResults = new AtomicInteger();
 	private List<DownloadInfo> infos;
 	/** 本次下载的记录库, 打不开时为 null */
 	private DownLoadHelper helper;
@@ -66,6 +71,7 @@ public class DownloadHttpTool {
 	public void start(AudioItem item) {
 		audioItem = item;
 		url = item.getUrl();
+		generation++;
 		state = DownloadState.Downloading;
 		new StartDownloadTask(this).execute();
 	}
@@ -113,6 +119,7 @@ public class DownloadHttpTool {
 	 * @return 全部下载完成时 true
 	 */
 	boolean startDownload() {
+		final int gen = generation;
 		completed = false;
 		try {
 			helper = new DownLoadHelper(context);
@@ -149,7 +156,7 @@ public class DownloadHttpTool {
 			List<SegmentThread> threads = new ArrayList<SegmentThread>();
 			for (DownloadInfo info : infos) {
 				if (info.getStartPos() + info.getCompeleteSize() <= info.getEndPos()) {
-					SegmentThread t = new SegmentThread(info, tmpFile);
+					SegmentThread t = new SegmentThread(info, tmpFile, gen);
 					threads.add(t);
 					t.start();
 				}
@@ -159,7 +166,7 @@ public class DownloadHttpTool {
 				t.join();
 				ok &= t.ok;
 			}
-			if (state != DownloadState.Downloading || !ok || index < fileSize) {
+			if (state != DownloadState.Downloading || gen != generation || !ok || index < fileSize) {
 				return false;
 			}
 			File target = new File(DOWNLOAD_DIR + "/" + fileName(url));
@@ -176,6 +183,9 @@ public class DownloadHttpTool {
 			Log.e(TAG, "下载失败 " + url, e);
 			return false;
 		} finally {
+			if (gen != generation) {
+				staleResults.incrementAndGet();
+			}
 			closeHelper();
 		}
 	}
@@ -184,6 +194,10 @@ public class DownloadHttpTool {
 	 * 在主线程执行: 完成或失败时通知回调, 暂停与停止不通知 (由服务自己处理).
 	 */
 	void finishDownload() {
+		if (staleResults.get() > 0) {
+			staleResults.decrementAndGet();
+			return;
+		}
 		if (state == DownloadState.Pause || state == DownloadState.Stop) {
 			return;
 		}
@@ -287,11 +301,13 @@ public class DownloadHttpTool {
 	private class SegmentThread extends Thread {
 		private final DownloadInfo info;
 		private final File file;
+		private final int gen;
 		boolean ok = false;
 
-		SegmentThread(DownloadInfo info, File file) {
+		SegmentThread(DownloadInfo info, File file, int gen) {
 			this.info = info;
 			this.file = file;
+			this.gen = gen;
 		}
 
 		@Override
@@ -329,7 +345,7 @@ public class DownloadHttpTool {
 					info.setCompeleteSize(info.getCompeleteSize() + len);
 					saveProgress(info);
 					addProgress(len);
-					if (state != DownloadState.Downloading) {
+					if (state != DownloadState.Downloading || gen != generation) {
 						return;
 					}
 				}
