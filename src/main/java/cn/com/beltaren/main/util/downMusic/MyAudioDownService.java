@@ -245,7 +245,7 @@ public class MyAudioDownService extends Service {
 					handler.sendMessage(msg);
 					runNextTask(size, mDownloadTask);
 				}
-			} else if (currentTool2.isPaused()) {
+			} else if (currentTool2.isPaused() && currentCount < maxCount) {
 				// 若当前任务已经停止而没有启动下一个任务，则启动
 				if (size == 1) {
 					Log.e(TAG, "暂停下载  经停止       只有一条");
@@ -354,9 +354,9 @@ public class MyAudioDownService extends Service {
 		int size33 = downloadQueue.size();
 		Log.e(TAG, "删除之后 的  size   " + size33);
 		Log.e(TAG, "deleteDown  currentCount   " + currentCount);
-		// After a deletion, the first remaining item is always started; download itself skips a
-		// tool that is already running.
-		if (size33 > 0) {
+		// After a deletion, the first remaining item is started when a download slot is free;
+		// download itself skips a tool that is already running.
+		if (size33 > 0 && currentCount < maxCount) {
 			download(downloadQueue.get(0));
 		}
 	}
