@@ -17,6 +17,7 @@ import cn.com.beltaren.main.util.AppMusicState;
 
 public class MusicService extends Service {
 	private TelephonyManager telephonyManager = null;
+	private PhoneListener phoneListener = null;
 	public static com.garberia.audio.AudioPlayer musicPlayer;
 	public static com.garberia.audio.AudioPlayer bbtPlayer;
 	public static boolean isRunning = false;
@@ -38,10 +39,11 @@ public class MusicService extends Service {
 		if (telephonyManager == null) {
 			telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		}
-		// Registers a new listener for call state. onDestroy unregisters with a different
+		// Registers a new listener for call state. onDestroy unregisters this same
 		// PhoneListener instance, and the two receivers registered here are not unregistered in
 		// the code shown.
-		telephonyManager.listen(new PhoneListener(),
+		phoneListener = new PhoneListener();
+		telephonyManager.listen(phoneListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		ServiceReceiver receiver = new ServiceReceiver();
@@ -120,8 +122,8 @@ public class MusicService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		stopSelf();
-		if (telephonyManager != null) {
-			telephonyManager.listen(new PhoneListener(),
+		if (telephonyManager != null && phoneListener != null) {
+			telephonyManager.listen(phoneListener,
 					PhoneStateListener.LISTEN_NONE);
 		}
 	}
@@ -287,7 +289,7 @@ public class MusicService extends Service {
 			// Ringing and off-hook both pause. Playback resumes only when the line returns to
 			// idle.
 			case TelephonyManager.CALL_STATE_RINGING:
-				pausedByCall = true;
+				pausedByCall |= playState == MusicUtil.STATE_PLAY;
 				try {
 					if (musicPlayer != null) {
 						musicPlayer.pause();
@@ -299,7 +301,7 @@ public class MusicService extends Service {
 				}
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
-				pausedByCall = true;
+				pausedByCall |= playState == MusicUtil.STATE_PLAY;
 				try {
 					if (musicPlayer != null) {
 						musicPlayer.pause();
