@@ -1,6 +1,7 @@
 package cn.com.beltaren.main.util.playMusic;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class MusicUtil {
 	
@@ -22,6 +23,7 @@ public class MusicUtil {
 	// 音乐显示时间转化
 	public static String formatMmSs(int Time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		// The first format call's result is discarded. The int is treated as epoch milliseconds,
 		// so values of an hour or more wrap, for example 3,725,000 gives "02:05".
 		sdf.format(Time);
