@@ -47,8 +47,8 @@ public class BbtPopup extends PopupWindow implements View.OnClickListener{
 	 */
 	static List<BinauralItem> items;  
 	/**
-	 * There is only one popup. The layout is inflated and the listeners are bound once, on the
-	 * first getInstance call, and later calls reuse them.
+	 * There is only one popup. The layout is inflated and the listeners are bound on the first
+	 * getInstance call, and later calls with the same context reuse them.
 	 */
 	private static BbtPopup instance;	     
 	private static Bitmap paramBmp; 
@@ -229,12 +229,13 @@ public class BbtPopup extends PopupWindow implements View.OnClickListener{
 	public static BbtPopup getInstance(Context context, List<BinauralItem> bbtItems, Bitmap parambmp,Activity activity){
 		// The parameters are stored before the instance check, so a reused popup still picks up
 		// the new list and activity.
+		Context previousContext = appContext;
 		appContext = context;
 		items = bbtItems;
 		paramBmp = parambmp;
 		paramActivity = activity;
 		
-		if(instance == null){
+		if(instance == null || previousContext != context){
 			instance = new BbtPopup(context);
 		}
 		return instance;
