@@ -31,13 +31,12 @@ public class PhoneDownPopup extends PopupWindow implements OnClickListener {
 	}
 
 	/**
-	 * One shared popup. Only the first call's context builds the window; later calls just store
-	 * their context.
+	 * One shared popup, built once on the application context so that no screen is kept alive.
 	 */
 	public static PhoneDownPopup getInstance(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		if (instance == null) {
-			instance = new PhoneDownPopup(context);
+			instance = new PhoneDownPopup(appContext);
 		}
 		return instance;
 	}
