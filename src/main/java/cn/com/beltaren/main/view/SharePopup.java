@@ -89,10 +89,10 @@ public class SharePopup extends PopupWindow implements OnClickListener {
 	 * @return 分享弹窗实例
 	 */
 	public static SharePopup getInstance(Context context) {
-		// ShareUtil is built in the constructor from appContext, so it keeps the context from the
-		// first call.
-		appContext = context;
-		if (instance == null) {
+		// ShareUtil is built in the constructor from appContext, so a new popup is built whenever
+		// the context changes.
+		if (instance == null || appContext != context) {
+			appContext = context;
 			instance = new SharePopup(context);
 		}
 		return instance;
