@@ -26,6 +26,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public void onStopTrackingTouch(SeekBar arg0) {
 		tracking = false;
+		volume = (float)arg0.getProgress() / (float)100;
 		BbtPopup.items.get(position).setVolume(volume);
 	}
 	
