@@ -31,13 +31,13 @@ public class WifiDownPopup extends PopupWindow implements OnClickListener {
 	}
 
 	/**
-	 * One shared popup. Only the first call's context builds the window; later calls just store
-	 * their context.
+	 * One shared popup. Only the first call builds the window, from the application context, so
+	 * no activity is held.
 	 */
 	public static WifiDownPopup getInstance(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		if (instance == null) {
-			instance = new WifiDownPopup(context);
+			instance = new WifiDownPopup(appContext);
 		}
 		return instance;
 	}
