@@ -49,7 +49,7 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
 	
 	/**
 	 * This is static, so its value survives across instances. When no record matches the requested
-	 * month, the index from the previous visit is kept and can be out of range for a shorter list.
+	 * month, the index from the previous visit is kept, limited to the last page of the list.
 	 */
 	public static int currentIndex = 0;
 	
@@ -170,6 +170,9 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
 		// The first page is chosen and its data posted only once the window has focus. This runs
 		// again on every focus gain, so the title and data are re-sent each time.
 		if(hasFocus){
+			if(currentIndex>=fragments.size()){
+				currentIndex = fragments.size()-1;
+			}
 			viewPager.setCurrentItem(currentIndex);
 			CalendarFragment fragment = (CalendarFragment) fragments.get(currentIndex);
 			Message msg = null;
