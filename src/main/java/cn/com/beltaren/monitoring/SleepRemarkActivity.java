@@ -29,6 +29,7 @@ public class SleepRemarkActivity extends BaseActivity {
 
     String TAG = "SleepRemarkActivity";
     private boolean firstLaunch = true;
+    private boolean defaultChecked = false;
     ListView listView;
     Button submitButton;
     ItemAdapter adapter;
@@ -104,9 +105,10 @@ public class SleepRemarkActivity extends BaseActivity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Every focus gain resets the checklist to item 0 only. Coming back from a dialog or
-        // another screen therefore drops earlier choices. set(0) needs a non-empty list.
-        if (hasFocus) {
+        // The first focus gain resets the checklist to item 0 only. Later focus gains keep
+        // earlier choices. set(0) needs a non-empty list.
+        if (hasFocus && !defaultChecked) {
+            defaultChecked = true;
             AppConfig.remarkChecked.set(0, true);
             for (int i = 1; i < AppConfig.remarkChecked.size(); i++) {
                 AppConfig.remarkChecked.set(i, false);
@@ -164,11 +166,11 @@ public class SleepRemarkActivity extends BaseActivity {
                 holder.line = (View) convertView
                         .findViewById(R.id.sleepremark_item_line);
 
-                holder.text.setText(items[position]);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemHolder) convertView.getTag();
             }
+            holder.text.setText(items[position]);
 
             // remarkChecked must hold at least getCount() entries, or get(position) throws.
             if (AppConfig.remarkChecked.get(position) == true) {
