@@ -37,7 +37,7 @@ public class EditPageController extends Fragment {
 	private String content = "";
 	private int editIndex = -1;
 
-	private EditPageController() {
+	public EditPageController() {
 		uiHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
