@@ -51,7 +51,7 @@ public class RemarkFragment extends Fragment implements View.OnClickListener {
     ArrayList<String>               selectedRemarks;
     ArrayList<Boolean>              selectedFlags;
 
-    private RemarkFragment() {
+    public RemarkFragment() {
         createHandler();
     }
 
