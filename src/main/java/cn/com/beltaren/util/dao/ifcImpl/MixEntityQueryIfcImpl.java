@@ -149,9 +149,7 @@ public class MixEntityQueryIfcImpl implements HistoryDao{
 					continue;
 				}
 				MixEntity mixEntity = new MixEntity();
-				// Assumes a sync row exists for this mix and the current member; otherwise reading
-				// the empty cursor throws, and the catch ends the loop for all remaining custom
-				// mixes.
+				// Null when no sync row exists for this mix and the current member.
 				String mixAudioId = queryMixAudioId(dbHelper, id);
 				mixEntity.setMixAudioId(mixAudioId);
 				
@@ -247,9 +245,11 @@ public class MixEntityQueryIfcImpl implements HistoryDao{
 				.append(" where mix_id = ").append(id).append(" and memberId = ")
 				.append(UserData.getMemberId(context));
 		Cursor mixAudioCur =dbHelper.rawQuery(sBuilder.toString());
-		mixAudioCur.moveToFirst();
-		String mixAudioId = mixAudioCur.getString(mixAudioCur
-				.getColumnIndexOrThrow("mix_audio_id"));
+		String mixAudioId = null;
+		if (mixAudioCur.moveToFirst()) {
+			mixAudioId = mixAudioCur.getString(mixAudioCur
+					.getColumnIndexOrThrow("mix_audio_id"));
+		}
 		mixAudioCur.close();
 		return mixAudioId;
 	}
