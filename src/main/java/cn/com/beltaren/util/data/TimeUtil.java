@@ -126,6 +126,11 @@ public class TimeUtil {
 
 	/** start 到 end 相隔的整分钟数 */
 	public static int minutesBetween(String start, String end) {
-		return (int) ((parse(end).getTime() - parse(start).getTime()) / (60 * 1000));
+		Date startDate = start == null ? null : parse(start);
+		Date endDate = end == null ? null : parse(end);
+		if (startDate == null || endDate == null) {
+			return 0;
+		}
+		return (int) ((endDate.getTime() - startDate.getTime()) / (60 * 1000));
 	}
 }
