@@ -1339,6 +1339,7 @@ public class DBHelper extends SQLiteOpenHelper
                 database.setTransactionSuccessful();
                 database.endTransaction();
             }
+            cursor.close();
             i++;
         }
     }
