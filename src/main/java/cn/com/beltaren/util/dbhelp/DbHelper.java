@@ -72,6 +72,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			input.close();
 		} catch (Exception e) {
 			Log.e("DbHelper", "copy " + name, e);
+			file.delete();
 		}
 	}
 
