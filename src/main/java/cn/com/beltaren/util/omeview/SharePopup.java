@@ -31,11 +31,11 @@ public class SharePopup extends PopupWindow implements OnClickListener {
 	private ShareCallback callback;
 
 	/**
-	 * One popup for the app; its ShareUtil keeps the context of the first call, which must be an
-	 * activity for the platform shares.
+	 * One popup for the calling context, made anew when the context changes; its ShareUtil keeps
+	 * that context, which must be an activity for the platform shares.
 	 */
 	public static SharePopup getInstance(Context context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new SharePopup(context);
 		}
 		return instance;
