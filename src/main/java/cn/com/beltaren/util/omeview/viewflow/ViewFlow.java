@@ -51,7 +51,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 			if (!autoFlow || adapter == null || adapter.getCount() < 2) {
 				return;
 			}
-			snapToScreen((currentScreen + 1) % adapter.getCount());
+			snapToScreen((currentScreen + 1) % getChildCount());
 			postDelayed(this, AUTO_FLOW_SPAN);
 		}
 	};
@@ -107,6 +107,8 @@ public class ViewFlow extends AdapterView<Adapter> {
 			adapter.registerDataSetObserver(observer);
 		}
 		currentScreen = 0;
+		scroller.forceFinished(true);
+		scrollTo(0, 0);
 		rebuild();
 	}
 
@@ -133,7 +135,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 
 	/** The number of pages. */
 	public int getViewsCount() {
-		return adapter == null ? 0 : adapter.getCount();
+		return adapter == null ? 0 : getChildCount();
 	}
 
 	@Override
