@@ -107,6 +107,7 @@ public class BaseListView<T> extends XListView implements XListView.XListViewLis
 	/** Sets the loader and the adapter it fills. */
 	public void setup(DataLoader<T> loader, BaseListAdapter<T> adapter) {
 		this.loader = loader;
+		loadGeneration++;
 		setAdapter(adapter);
 	}
 
