@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ public class PhotoView extends ImageView {
 	private final float[] values = new float[9];
 	private final ScaleGestureDetector scaleDetector;
 	private final GestureDetector gestureDetector;
+	private float lastX;
 
 	public PhotoView(Context context) {
 		this(context, null);
@@ -86,6 +88,18 @@ public class PhotoView extends ImageView {
 		if (baseMatrix != null) {
 			resetMatrix();
 		}
+	}
+
+	@Override
+	public void setImageResource(int resId) {
+		super.setImageResource(resId);
+		resetMatrix();
+	}
+
+	@Override
+	public void setImageURI(Uri uri) {
+		super.setImageURI(uri);
+		resetMatrix();
 	}
 
 	@Override
@@ -156,8 +170,13 @@ public class PhotoView extends ImageView {
 		scaleDetector.onTouchEvent(event);
 		gestureDetector.onTouchEvent(event);
 		if (getParent() != null) {
+			float x = event.getX();
+			float dx = lastX - x;
+			lastX = x;
 			boolean keep = getScale() > 1.01f
-					&& (canScrollHorizontally(-1) || canScrollHorizontally(1));
+					&& (event.getActionMasked() == MotionEvent.ACTION_DOWN || dx == 0
+							? canScrollHorizontally(-1) || canScrollHorizontally(1)
+							: canScrollHorizontally(dx > 0 ? 1 : -1));
 			getParent().requestDisallowInterceptTouchEvent(keep || event.getPointerCount() > 1);
 		}
 		return true;
