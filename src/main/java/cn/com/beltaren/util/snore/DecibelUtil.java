@@ -6,8 +6,8 @@ public class DecibelUtil {
 
 	public static double computePower(short[] buffer, int readSize) {
 		long sum = 0;
-		for (short b : buffer) {
-			sum += Math.pow(b, 2);
+		for (int i = 0; i < readSize; i++) {
+			sum += Math.pow(buffer[i], 2);
 		}
 		return 10 * Math.log10((double) sum / readSize);
 	}
@@ -26,8 +26,8 @@ public class DecibelUtil {
 	
 	public static double computeSpl90(short[] buffer, int readSize) {  
         long sum = 0;  
-        for (short b : buffer) {  
-            sum += Math.pow(b, 2);  
+        for (int i = 0; i < readSize; i++) {  
+            sum += Math.pow(buffer[i], 2);  
         }  
         double rms = Math.sqrt((double) sum / readSize);  
         // Same scale with a 90 offset, so full scale gives 90.
