@@ -346,14 +346,14 @@ public class SnoreAlgorithm {
 			if (compareTmp > coefficient) {
 				Log.d("sherlock", "compareTmp::大");
 				// 一个小波段中，记录最大值及其时间
-				if (maxLoudDb < db2) {
-					maxLoudDb = db2;
-					maxLoudTime = time;
-				}
-
 				if (maxLoudDb <= 0) {
 					// 标记波峰的时间开始
 					lastPeakStart = time;
+				}
+
+				if (maxLoudDb < db2) {
+					maxLoudDb = db2;
+					maxLoudTime = time;
 				}
 			} else {
 				Log.d("sherlock", "compareTmp::小");
@@ -612,6 +612,7 @@ public class SnoreAlgorithm {
 			}
 			
 			Log.v("SnoreAlgorithm", "handleData::mergedCount::" + mergeCount);
+			mergeSurplus = 0;
 
 			int mergedSize = 0;
 			if( recordSize % mergeCount == 0 ){
@@ -764,7 +765,7 @@ public class SnoreAlgorithm {
 			} else {
 				// 点数不足时判定为醒着
 				wakeCount = 0;
-				for (int i = 1; i < mergedSize - 1; i++) {
+				for (int i = 0; i < mergedSize; i++) {
 					wakeCount++;
 					barChart[i] = 2;
 				}
@@ -805,6 +806,7 @@ public class SnoreAlgorithm {
 				
 			}
 			Log.v("SnoreAlgorithm", "handleData2::allTurnAroundCount::"+turnAroundCount);
+			mergeSurplus = 0;
 
 			if (recordSize > 120) {
 				mergeCount = 5;// 超过120个点，5个合并成1个
