@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * loop keeps going.
  */
 public class PollingTask implements Runnable {
-	private boolean running = true;
+	private volatile boolean running = true;
 	private ThreadPoolExecutor executor;
 	private int intervalSeconds;
 	
