@@ -591,7 +591,7 @@ public class AccountSync {
 		Log.e("HypnotistWSUtil", "图片picsLis.length()    " + picsLis.length());
 		if (picsLis.length() > 0) {
 			String[] urls = picsLis.toString().split(",");
-			for (int i = 0; i < urls.length; i++) {
+			for (int i = 0; i < picsLis.length(); i++) {
 				String url = picsLis.getString(i);
 				PhotoEntity pic = new PhotoEntity();
 				pic.setUrl(url);
