@@ -98,6 +98,8 @@ class GetMemberInfoTask implements Runnable {
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
+        } else {
+            this.syncer.sendResult(this.handler, 2000, (String) null);
         }
     }
 }
