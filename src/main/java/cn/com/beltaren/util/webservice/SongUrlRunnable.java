@@ -48,6 +48,9 @@ class SongUrlRunnable implements Runnable {
 
 		// 2000 when there is no response or it cannot be read; a nonzero err_code is passed on with msg.
 		if (resultStr == null) {
+			if (callback != null) {
+				callback.onResult(null);
+			}
 			AccountSync.sendMessage(2000, handler, null);
 			return;
 		}
@@ -62,10 +65,16 @@ class SongUrlRunnable implements Runnable {
 				}
 				AccountSync.sendMessage(0, handler, url);
 			} else {
+				if (callback != null) {
+					callback.onResult(null);
+				}
 				AccountSync.sendMessage(errCode, handler, msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (callback != null) {
+				callback.onResult(null);
+			}
 			AccountSync.sendMessage(2000, handler, null);
 		}
 	}
