@@ -100,7 +100,9 @@ public final class Featured {
 			int from = Math.max(0, new JSONObject(p.get("dataJson")).optInt("weekly_id", -1));
 			List<JSONObject> all = mixes();
 			List<JSONObject> page = all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size()));
-			return list(page).put("next", from + page.size());
+			JSONObject answer = list(page);
+			answer.getJSONObject("data").put("next", from + page.size());
+			return answer;
 		});
 		// Ranking: most bought first.
 		StubServer.register("GetFeaturedAudioRanking", p -> {

@@ -144,6 +144,11 @@ public class FeaturedCatalogueTest {
 		waitAndIdle(1500);
 		android.graphics.drawable.Drawable cover = ((android.widget.ImageView) row.findViewById(R.id.my_audio_bbs_iv)).getDrawable();
 		assertEquals(20, ((android.graphics.drawable.BitmapDrawable) cover).getBitmap().getWidth());
+		// laid out, the list's end asks for the next page; the server's empty page keeps the list
+		layOut(audio);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		waitAndIdle(1500);
+		assertEquals("Rain at night;Deep forest;", titles(audio));
 
 		pickCategory(audio, 1); // ranking: most bought first
 		assertEquals("Deep forest;Rain at night;", titles(audio));
