@@ -261,6 +261,9 @@ public class DoctorTest {
 		assertTrue(send.isEnabled());
 		send.performClick();
 		await(() -> "".equals(text(ask, R.id.ed_description)));
+		// the form is back to its prompts: a new question alone cannot be sent
+		((EditText) ask.findViewById(R.id.ed_description)).setText("And at four");
+		assertFalse(send.isEnabled());
 		JSONObject q = questions(m).getJSONObject(0);
 		assertEquals("I wake up ", q.getString("title"));
 		assertEquals(1, q.getInt("gender"));
