@@ -15,33 +15,28 @@ public class MobclickAgent {
 	private static int resumed;
 	private static boolean activityDurationTrack = true;
 
-	/** onPageStart */
-	public static void a(String page) {
+	public static void onPageStart(String page) {
 		pages.add(page);
 	}
 
-	/** onPageEnd */
-	public static void b(String page) {
+	public static void onPageEnd(String page) {
 		pages.remove(page);
 	}
 
-	/** onResume */
-	public static void b(Context context) {
+	public static void onResume(Context context) {
 		resumed++;
 	}
 
-	/** onPause */
-	public static void a(Context context) {
+	public static void onPause(Context context) {
 		resumed--;
 	}
 
-	/** openActivityDurationTrack */
-	public static void d(boolean track) {
+	public static void openActivityDurationTrack(boolean track) {
 		activityDurationTrack = track;
 	}
 
-	/** onKillProcess: the session ends. */
-	public static void e(Context context) {
+	/** The session ends. */
+	public static void onKillProcess(Context context) {
 		resumed = 0;
 		pages.clear();
 	}

@@ -14,8 +14,7 @@ public class FeedbackAgent {
 		this.context = context;
 	}
 
-	/** startFeedbackActivity */
-	public void f() {
+	public void startFeedbackActivity() {
 		opened++;
 	}
 }

@@ -22,13 +22,11 @@ public class JPushInterface {
 		JPushInterface.tags = Collections.unmodifiableSet(new HashSet<String>(tags));
 	}
 
-	/** onResume */
-	public static void h(Context context) {
+	public static void onResume(Context context) {
 		resumed++;
 	}
 
-	/** onPause */
-	public static void i(Context context) {
+	public static void onPause(Context context) {
 		resumed--;
 	}
 

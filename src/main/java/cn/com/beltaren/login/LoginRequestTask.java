@@ -9,7 +9,7 @@ import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.async.ApiClient;
 import cn.com.beltaren.util.locale.LanguageUtil;
 
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -163,7 +163,7 @@ class LoginRequestTask implements Runnable
 
                             HashMap<String, String> maps = new HashMap<String, String>();
                             maps.put("LOGIN", "0");
-                            f.a(this.activity.context, "LOGIN", maps);
+                            MobclickAgent.onEvent(this.activity.context, "LOGIN", maps);
                         } else {
                             this.activity.sendHandlerMessage(6001, msg);
                         }

@@ -8,7 +8,7 @@ import cn.com.beltaren.util.data.UserData;
 import cn.com.beltaren.util.model.FamilyInfo;
 import cn.com.beltaren.util.async.ApiClient;
 
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
@@ -132,7 +132,7 @@ class QqLoginTask implements Runnable
 
                     HashMap<String, String> maps = new HashMap<String, String>();
                     maps.put("LOGIN", "1");
-                    f.a(this.activity.context, "LOGIN", maps);
+                    MobclickAgent.onEvent(this.activity.context, "LOGIN", maps);
                 } else {
                     this.activity.sendHandlerMessage(errCode, msg);
                 }

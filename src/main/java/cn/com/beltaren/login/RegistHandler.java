@@ -40,7 +40,7 @@ class RegistHandler extends Handler {
             // Code 6000 means the code was sent; the countdown starts and the button stays
             // disabled.
             case 6000:
-                com.umeng.analytics.f.b(this.activity.context, "REG_VERIFY");
+                com.umeng.analytics.MobclickAgent.onEvent(this.activity.context, "REG_VERIFY");
                 this.activity.countDownTimer.start();
                 DialogUtil2.dismiss();
                 ToastUtil.show(this.activity.context, R.string.findpsw_sending_identify);

@@ -15,7 +15,7 @@ class RegisterClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-		com.umeng.analytics.f.b(this.activity.context, "REG_REGIST");
+		com.umeng.analytics.MobclickAgent.onEvent(this.activity.context, "REG_REGIST");
     Intent intent;
     // Language type 1 opens the dedicated registration screen; every other language shares
     // EnRegistActivity, with IsRegistration true to select the registration flow.

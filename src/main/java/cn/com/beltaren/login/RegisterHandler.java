@@ -23,7 +23,7 @@ class RegisterHandler extends Handler
         {
             // Success shows the tip and moves to the next step after 1000 ms.
             case 0:
-                com.umeng.analytics.f.b(this.activity.context, "REG_SETPWD");
+                com.umeng.analytics.MobclickAgent.onEvent(this.activity.context, "REG_SETPWD");
 
                 DialogUtil2.showTip(R.string.register_regist_succed);
                 postDelayed(new DelayedNextStepRunnable(this), 1000L);

@@ -27,7 +27,7 @@ class SetPSWHandler extends Handler {
             // Success: this screen is removed from the stack and login opens 1.5 s later, so the
             // success message stays visible first.
             case 0:
-                com.umeng.analytics.f.b(this.activity.context, "REG_SETPWD");
+                com.umeng.analytics.MobclickAgent.onEvent(this.activity.context, "REG_SETPWD");
                 ActivityStack.getInstance().finishActivity(this.activity.activity);
                 DialogUtil2.dismissWithMessage(R.string.register_regist_succed);
                 postDelayed(new SetPSWDelayedNavigator(this), 1500L);

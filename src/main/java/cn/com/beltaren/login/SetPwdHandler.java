@@ -28,7 +28,7 @@ class SetPwdHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                com.umeng.analytics.f.b(activity.context, "REG_SETPWD");
+                com.umeng.analytics.MobclickAgent.onEvent(activity.context, "REG_SETPWD");
                 // The current activity is pushed onto ActivityStack before the delayed switch to
                 // the main screen.
                 ActivityStack.getInstance().pushActivity(activity.activity);

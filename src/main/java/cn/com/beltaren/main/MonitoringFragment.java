@@ -589,7 +589,7 @@ implements android.view.View.OnClickListener{
 	 * 启动监测界面
 	 */
 	private void startMonitoring() {
-		com.umeng.analytics.f.b(context, "MNT_START");  
+		com.umeng.analytics.MobclickAgent.onEvent(context, "MNT_START");  
 		reportEquipment();
 		reportAlarmType();
 		reportRemark();
@@ -756,7 +756,7 @@ implements android.view.View.OnClickListener{
 	private void reportEquipment() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("MNT_EQUIT", String.valueOf(UserData.getMonitorDevice(context)));
-		com.umeng.analytics.f.a(context, "MNT_EQUIT", map);
+		com.umeng.analytics.MobclickAgent.onEvent(context, "MNT_EQUIT", map);
 		Log.v(TAG, "umengStatisticSend_equit::" + map.toString());
 	}
 
@@ -765,14 +765,14 @@ implements android.view.View.OnClickListener{
 		// Reported type: 3 for smart wake, 2 for regular alarm, 1 for none.
 		int type = timerEnabled? 3: openEnabled? 2: 1;
 		map.put("MNT_ALARM_TYPE", String.valueOf(type));
-		com.umeng.analytics.f.a(context, "MNT_ALARM_TYPE", map);
+		com.umeng.analytics.MobclickAgent.onEvent(context, "MNT_ALARM_TYPE", map);
 		Log.v(TAG, "umengStatisticSend_alarmType::" + map.toString());
 	}
 
 	private void reportRemark() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("MNT_REMARK", String.valueOf((UserData.isRemarkEnabled(context))? 1: 0)); 	// 标记开关    true -> 1
-		com.umeng.analytics.f.a(context, "MNT_REMARK", map);
+		com.umeng.analytics.MobclickAgent.onEvent(context, "MNT_REMARK", map);
 		Log.v(TAG, "umengStatisticSend_remark::" + map.toString());
 	}
 
@@ -780,7 +780,7 @@ implements android.view.View.OnClickListener{
 		HashMap<String, String> map = new HashMap<String, String>();	// 统计电量
 		// Reported as 0 when charging or full and 1 otherwise, the inverse of the flag.
 		map.put("MNT_BATTERY", String.valueOf((batteryCharged)? 0: 1));
-		com.umeng.analytics.f.a(context, "MNT_BATTERY", map);
+		com.umeng.analytics.MobclickAgent.onEvent(context, "MNT_BATTERY", map);
 		Log.v(TAG, "umengStatisticSend_battery::" + map.toString());
 	}
 

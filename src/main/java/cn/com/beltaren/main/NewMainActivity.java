@@ -183,7 +183,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 
         setContentView(R.layout.acticity_main_view);
 
-        MobclickAgent.d(false);
+        MobclickAgent.openActivityDurationTrack(false);
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -353,7 +353,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onResume() {
 
-        JPushInterface.h(this);
+        JPushInterface.onResume(this);
         AppMusicState.refreshState(appContext);
 
         if (UserData.isLogin(appContext)) {
@@ -639,7 +639,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 
             case R.id.setting_ll_feedback:
                 FeedbackAgent agent = new FeedbackAgent(activity);
-                agent.f();
+                agent.startFeedbackActivity();
                 overridePendingTransition(R.anim.in_righttoleft,
                         R.anim.out_righttoleft);
                 break;
@@ -687,7 +687,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        JPushInterface.i(this);
+        JPushInterface.onPause(this);
     }
 
     /**
@@ -709,7 +709,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
 
                         ActivityStack.getInstance().popUntil((Class<?>) null);
 
-                        MobclickAgent.e(appContext);
+                        MobclickAgent.onKillProcess(appContext);
                         android.os.Process.killProcess(android.os.Process.myPid());
                         break;
 

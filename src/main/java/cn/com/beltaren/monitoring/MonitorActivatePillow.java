@@ -284,31 +284,31 @@ public class MonitorActivatePillow extends BaseActivity implements View.OnClickL
 	      case 0: 
 	      { 
 	    	  map.put("ACTIVATE_PILLOW",String.valueOf(error));
-	    	  com.umeng.analytics.f.a(context, "ACTIVATE_PILLOW", map);
+	    	  com.umeng.analytics.MobclickAgent.onEvent(context, "ACTIVATE_PILLOW", map);
 	      }
 	      	break; 
 	      case 1: 
 	    	  {
 	    		  map.put("ACTIVATE_HEADPAD",String.valueOf(error));
-	    		  com.umeng.analytics.f.a(context, "ACTIVATE_HEADPAD", map);
+	    		  com.umeng.analytics.MobclickAgent.onEvent(context, "ACTIVATE_HEADPAD", map);
 	    	  }
 	      	break; 
 	      case 2: 
 	      	{	    	  
 	    	  	map.put("ACTIVATE_MATTESS",String.valueOf(error));
-	    	  	com.umeng.analytics.f.a(context, "ACTIVATE_MATTESS", map);
+	    	  	com.umeng.analytics.MobclickAgent.onEvent(context, "ACTIVATE_MATTESS", map);
 	      	}
 	    	break; 
 	      case 3: 
 	      	{	    	  
 	    	  	map.put("ACTIVATE_HEADBAND",String.valueOf(error));
-	    	  	com.umeng.analytics.f.a(context, "ACTIVATE_HEADBAND", map);
+	    	  	com.umeng.analytics.MobclickAgent.onEvent(context, "ACTIVATE_HEADBAND", map);
 	      	}
 	    	break; 
 	      case 4: 
 	      	{	    	  
 	    	  	map.put("ACTIVATE_SERVICEVIP",String.valueOf(error));
-	    	  	com.umeng.analytics.f.a(context, "ACTIVATE_SERVICEVIP", map);
+	    	  	com.umeng.analytics.MobclickAgent.onEvent(context, "ACTIVATE_SERVICEVIP", map);
 	      	}
 	    	break; 
 	    } 

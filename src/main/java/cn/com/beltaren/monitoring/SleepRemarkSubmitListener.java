@@ -15,7 +15,7 @@ class SleepRemarkSubmitListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        com.umeng.analytics.f.b(activity.context, "MNT_REMARK");
+        com.umeng.analytics.MobclickAgent.onEvent(activity.context, "MNT_REMARK");
         Intent intent = new Intent();
         // Opens LockActivity_new without finishing this screen, with a right-to-left slide.
         intent.setClass(activity.context, LockActivity_new.class);

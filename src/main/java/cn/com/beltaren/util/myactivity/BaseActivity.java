@@ -71,8 +71,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.a(getLocalClassName());
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart(getLocalClassName());
+		MobclickAgent.onResume(this);
 
 	}
 
@@ -91,8 +91,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.b(getLocalClassName());
-		MobclickAgent.a(this);
+		MobclickAgent.onPageEnd(getLocalClassName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package cn.com.beltaren.util.share;
 import android.os.Handler;
 import android.os.Message;
 
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ class ShareResultHandler extends Handler {
 				} else {
 					ToastUtil.showMessage(listener.owner.context,""  ,""+ bean,"" + exp);
 				}
-				f.b(listener.owner.context, "");
+				MobclickAgent.onEvent(listener.owner.context, "");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -13,7 +13,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.utils.f;
 
 /**
  * 
@@ -86,7 +85,7 @@ public class ShareUtil {
 		PlatformConfig.setWeixin("", "");
 		PlatformConfig.setSinaWeibo("", "");
 
-		f.b = false;
+		com.umeng.socialize.utils.Log.LOG = false;
 
 		Config.IsToastTip = false;
 	}
