@@ -3,6 +3,7 @@ package cn.com.beltaren.community;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.com.beltaren.R;
@@ -36,8 +37,8 @@ class DetailsMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.activity.moreButton.setVisibility(0);
-                this.activity.ownerButton.setVisibility(0);
+                this.activity.moreButton.setVisibility(View.VISIBLE);
+                this.activity.ownerButton.setVisibility(View.VISIBLE);
                 this.activity.setViewState(0, null, null);
                 return;
             case 243:
@@ -51,7 +52,7 @@ class DetailsMessageHandler extends Handler {
                 if (this.activity.commentAdapter == null) {
                     this.activity.setViewState(2, "网络君出了点问题", "请轻触屏幕重新加载");
                 } else if (this.activity.commentAdapter.getItems().size() > 0) {
-                    Toast.makeText(this.activity.context, "没有网络连接", 1).show();
+                    Toast.makeText(this.activity.context, "没有网络连接", Toast.LENGTH_LONG).show();
                 } else {
                     this.activity.setViewState(2, "网络君出了点问题", "请轻触屏幕重新加载");
                 }
@@ -72,8 +73,8 @@ class DetailsMessageHandler extends Handler {
                 this.activity.commentAdapter.addItem(reviewData);
                 this.activity.showExpression(false);
                 this.activity.hideCommentInput();
-                this.activity.likeLayout.setVisibility(0);
-                this.activity.commentLayout.setVisibility(8);
+                this.activity.likeLayout.setVisibility(View.VISIBLE);
+                this.activity.commentLayout.setVisibility(View.GONE);
                 this.activity.setSofaVisible(false);
                 DetailsActivity.startTask(this.activity, "TaskReviewThread");
                 return;
@@ -81,8 +82,8 @@ class DetailsMessageHandler extends Handler {
             case 6010: {
                 this.activity.showExpression(false);
                 this.activity.hideCommentInput();
-                this.activity.likeLayout.setVisibility(0);
-                this.activity.commentLayout.setVisibility(8);
+                this.activity.likeLayout.setVisibility(View.VISIBLE);
+                this.activity.commentLayout.setVisibility(View.GONE);
                 this.activity.commentInput.setText("");
                 // A reply is added to the target comment's children; a null child list is replaced
                 // with a new one first.
@@ -114,7 +115,7 @@ class DetailsMessageHandler extends Handler {
                 this.activity.onMixObtained();
                 return;
             case 10102:
-                this.activity.loadingBar.setVisibility(8);
+                this.activity.loadingBar.setVisibility(View.GONE);
                 // The count arrives as any object and is parsed from its string form, so a
                 // non-numeric value throws.
                 this.activity.commentCount = Integer.parseInt(String.valueOf(msg.obj));
@@ -188,7 +189,7 @@ class DetailsMessageHandler extends Handler {
             case 20151106:
                 this.activity.commentMode = 1;
                 this.activity.selectedComment = (CommentEntity) msg.obj;
-                this.activity.pictureButton.setVisibility(8);
+                this.activity.pictureButton.setVisibility(View.GONE);
                 this.activity.showCommentInput();
                 return;
             case 20151107:
@@ -213,8 +214,8 @@ class DetailsMessageHandler extends Handler {
                 this.activity.postEntity = (PostEntity) msg.obj;
                 this.activity.resultCode = 2;
                 this.activity.setViewState(2, "话题已被删除", null);
-                this.activity.ownerButton.setVisibility(8);
-                this.activity.moreButton.setVisibility(8);
+                this.activity.ownerButton.setVisibility(View.GONE);
+                this.activity.moreButton.setVisibility(View.GONE);
                 return;
             case 20151112: {
                 int id = ((Integer) msg.obj).intValue();

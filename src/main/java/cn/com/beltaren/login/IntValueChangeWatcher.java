@@ -2,6 +2,7 @@ package cn.com.beltaren.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class IntValueChangeWatcher
     implements TextWatcher
@@ -17,9 +18,9 @@ class IntValueChangeWatcher
     {
         // Clear button is GONE (8) on empty text and VISIBLE (0) otherwise.
         if ((s.length() == 0) && (s.toString().equals("")))
-            this.activity.clearValueButton.setVisibility(8);
+            this.activity.clearValueButton.setVisibility(View.GONE);
         else
-            this.activity.clearValueButton.setVisibility(0);
+            this.activity.clearValueButton.setVisibility(View.VISIBLE);
 
         // The saved height is truncated to int first: 170.6 becomes "170", so typing "170" counts
         // as unchanged and "170.6" as changed.

@@ -2,6 +2,7 @@ package cn.com.beltaren.login;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 class ValueChangeWatcher
     implements TextWatcher
@@ -18,9 +19,9 @@ class ValueChangeWatcher
         // 8 is View.GONE and 0 is View.VISIBLE, so the clear button shows only while there is
         // text.
         if ((s.length() == 0) && (s.toString().equals("")))
-            this.activity.clearNameButton.setVisibility(8);
+            this.activity.clearNameButton.setVisibility(View.GONE);
         else
-            this.activity.clearNameButton.setVisibility(0);
+            this.activity.clearNameButton.setVisibility(View.VISIBLE);
 
         // The saved age is compared as its String.valueOf text, so "030" differs from 30.
         if (!s.toString().equals(String.valueOf(this.activity.savedInfo.getAge())))

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 
 class MonitorCalendarHandler extends Handler {
@@ -22,7 +23,7 @@ class MonitorCalendarHandler extends Handler {
                 layoutParams.height = height;
                 activity.viewPager.setLayoutParams(layoutParams);
                 // 0 is View.VISIBLE. The pager is shown only once a height has been set.
-                activity.viewPager.setVisibility(0);
+                activity.viewPager.setVisibility(View.VISIBLE);
                 break;
             }
             case 2: {
@@ -47,7 +48,7 @@ class MonitorCalendarHandler extends Handler {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)activity.viewPager.getLayoutParams();
                 layoutParams.height = height;
                 activity.viewPager.setLayoutParams(layoutParams);
-                activity.viewPager.setVisibility(0);
+                activity.viewPager.setVisibility(View.VISIBLE);
             }
             default:
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.com.beltaren.R;
@@ -55,7 +56,7 @@ class DetailsMessageHandler
       {
         if (this.activity.listAdapter.getItems().size() > 0)
         {
-          Toast.makeText(this.activity.context, "没有网络连接", 1).show();
+          Toast.makeText(this.activity.context, "没有网络连接", Toast.LENGTH_LONG).show();
           return;
         }
         this.activity.setViewState(2, "网络君出了点问题", "请轻触屏幕重新加载");
@@ -79,8 +80,8 @@ class DetailsMessageHandler
       this.activity.listAdapter.addItem(comment);
       this.activity.setSofaVisible(false);
       this.activity.hideReplyInput();
-      this.activity.likeLayout.setVisibility(0);
-      this.activity.commentLayout.setVisibility(8);
+      this.activity.likeLayout.setVisibility(View.VISIBLE);
+      this.activity.commentLayout.setVisibility(View.GONE);
       this.activity.setSofaVisible(false);
       this.activity.submitStatistic("TaskReviewThread");
       // The list is reloaded quietly after the post, without an empty-list toast and with paging
@@ -94,8 +95,8 @@ class DetailsMessageHandler
     {
       this.activity.setSofaVisible(false);
       this.activity.hideReplyInput();
-      this.activity.likeLayout.setVisibility(0);
-      this.activity.commentLayout.setVisibility(8);
+      this.activity.likeLayout.setVisibility(View.VISIBLE);
+      this.activity.commentLayout.setVisibility(View.GONE);
       this.activity.commentEdit.setText("");
       // A target with no replies gets a new list, so the draft can always be appended.
       List replies = this.activity.replyTarget.getReplies();
@@ -126,7 +127,7 @@ class DetailsMessageHandler
       this.activity.onPurchased();
       return;
     case 10102: 
-      this.activity.loadingBar.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.GONE);
       // message.obj goes through String.valueOf before parsing, so it may be any type whose text
       // is an integer; anything else throws NumberFormatException.
       this.activity.commentCount = Integer.parseInt(String.valueOf(message.obj));
@@ -227,7 +228,7 @@ class DetailsMessageHandler
     case 20151106: 
       this.activity.replyMode = 1;
       this.activity.replyTarget = ((CommentEntity)message.obj);
-      this.activity.replyPictureButton.setVisibility(8);
+      this.activity.replyPictureButton.setVisibility(View.GONE);
       this.activity.showReplyInput();
       return;
     case 20151107: 
