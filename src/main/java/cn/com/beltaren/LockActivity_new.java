@@ -460,7 +460,7 @@ public class LockActivity_new extends BaseActivity implements
 					timerPending = true;
 				}
 				Log.e("opp", timerPending+"  text2  "+text1);
-					MusicService.playState = 1;
+					MusicService.playState = MusicUtil.STATE_PLAY;
 					MusicUtil.isPaused = false;
 					mixButton
 							.setBackgroundResource(R.drawable.btn_lockactivity_play_start_style);
@@ -480,7 +480,7 @@ public class LockActivity_new extends BaseActivity implements
 				// 11100 carries the full mix length in minutes in arg1.
 				if (AppMusicState.isNewLoad) {
 					AppMusicState.isNewLoad = false;
-					MusicService.playState = 0;
+					MusicService.playState = MusicUtil.STATE_STOP;
 					// 音频切换时，使时间重新设置
 
 					message.arg1 = UserData.getMixMinutes(appContext);
@@ -492,7 +492,7 @@ public class LockActivity_new extends BaseActivity implements
 					// "00:00" means the timer ran out, so playback restarts with the full mix
 					// length, as for a new load.
 					if (text1.equals("00:00")) {// 播放结束状态下
-						MusicService.playState = 0;
+						MusicService.playState = MusicUtil.STATE_STOP;
 						message.arg1 = UserData.getMixMinutes(appContext);
 						message.what = 11100;
 
@@ -518,14 +518,14 @@ public class LockActivity_new extends BaseActivity implements
 							int mixTimeMillis=UserData.getMixMinutes(appContext) * 60 * 1000;
 							//重新设置定时器
 							UserData.setMixTimeMillis(appContext, mixTimeMillis);
-							MusicService.playState = 2;
+							MusicService.playState = MusicUtil.STATE_PAUSE;
 						} else if (text1.equals("15:00") || (text1.equals("30:00"))
 								|| text1.equals("45:00")
 								|| text1.equals("60:00")) {
 							//定时器到时
-							MusicService.playState = 0;
+							MusicService.playState = MusicUtil.STATE_STOP;
 						}else{
-							MusicService.playState = 2;
+							MusicService.playState = MusicUtil.STATE_PAUSE;
 						}
 						message.what = 11300;
 					}

@@ -738,7 +738,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		// Always shows the first binaural entry, so binauralList must be loaded and non-empty
 		// before playback starts, or this throws.
 		playTypeText.setText(binauralList.get(0).getName());
-		MusicService.playState = 0;
+		MusicService.playState = MusicUtil.STATE_STOP;
 		// 开始播放 动画文字
 		startPlayingAnim();
 
@@ -1017,7 +1017,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		BbtPopup pt = BbtPopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity);
 		pt.sendSelectedTrack();
 		playTypeText.setText(binauralList.get( 0).getName());
-		MusicService.playState = 0;
+		MusicService.playState = MusicUtil.STATE_STOP;
 		// 开始播放 动画文字
 		startPlayingAnim();
 	}
@@ -1036,7 +1036,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 					UserData.getRemainingTime(appContext), 1000);// 设置时长倒计时
 			countDownTimer.start();// 开启倒计时
 		}
-		MusicService.playState = 2;
+		MusicService.playState = MusicUtil.STATE_PAUSE;
 		startPlayingAnim();
 	}
 
@@ -1071,7 +1071,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		musicAdapter.setSelectedIndex(UserData.getPlayPosition(appContext));
-		MusicService.playState = 1;
+		MusicService.playState = MusicUtil.STATE_PLAY;
 		AppMusicState.sendMusicAction(2,AppMusicState.resolveMusicPath(
 				AppMusicState.playList.get(UserData.getPlayPosition(appContext))
 				.getLocalPath()),appContext);
