@@ -232,16 +232,16 @@ class DetailsMessageHandler
       this.activity.showReplyInput();
       return;
     case 20151107: 
-      this.activity.unusedCount1 = ((Integer)message.obj).intValue();
+      this.activity.scrollStartY = ((Integer)message.obj).intValue();
       return;
     case 20151108: 
-      this.activity.unusedCount2 = ((Integer)message.obj).intValue();
-      // The scroll runs only after both values have been received; unusedCount1 is reset so the
+      this.activity.scrollEndY = ((Integer)message.obj).intValue();
+      // The scroll runs only after both values have been received; scrollStartY is reset so the
       // next pair starts fresh.
-      if (this.activity.unusedCount1 != 0)
+      if (this.activity.scrollStartY != 0)
       {
-        this.activity.listView.smoothScrollBy(Math.round(this.activity.unusedCount1 - this.activity.unusedCount2), 100);
-        this.activity.unusedCount1 = 0;
+        this.activity.listView.smoothScrollBy(Math.round(this.activity.scrollStartY - this.activity.scrollEndY), 100);
+        this.activity.scrollStartY = 0;
       }
       return;
     case 20151110: 

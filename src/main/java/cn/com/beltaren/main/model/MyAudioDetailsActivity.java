@@ -989,8 +989,8 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		}
 	}
 
-	int unusedCount1 = 0;
-	int unusedCount2 = 0;
+	int scrollStartY = 0;
+	int scrollEndY = 0;
 	int resultCode = 1;
 	int commentCount = 0;
 	int likeCount = 0;
