@@ -71,27 +71,27 @@ public class SelectMixActivity extends BaseActivity {
 				HashMap<String, String> map = new HashMap<String, String>();
 				// The sync row decides visibility: a mix marked deleted or owned by another member
 				// is skipped before anything is added to the map.
-				Cursor cursor0 = database.queryByMixAndType("mix_audio_sync",
+				Cursor syncCursor = database.queryByMixAndType("mix_audio_sync",
 						0,
 						cursor.getInt(cursor.getColumnIndexOrThrow("id")));
-				if (cursor0.getCount() > 0) {
-					cursor0.moveToFirst();
-					int is_deleted = cursor0.getInt(cursor0
+				if (syncCursor.getCount() > 0) {
+					syncCursor.moveToFirst();
+					int is_deleted = syncCursor.getInt(syncCursor
 							.getColumnIndexOrThrow("is_deleted"));
-					int memberId = cursor0.getInt(cursor0
+					int memberId = syncCursor.getInt(syncCursor
 							.getColumnIndexOrThrow("memberId"));
 					if (is_deleted == 1
 							|| memberId != UserData.getMemberId(context)) {
-						cursor0.close();
+						syncCursor.close();
 						continue;
 					}
 					Log.v("MixFragment:loadData", "iconUrl::"
-							+ cursor0.getString(cursor0
+							+ syncCursor.getString(syncCursor
 									.getColumnIndexOrThrow("icon_url")));
-					map.put("iconUrl", cursor0.getString(cursor0
+					map.put("iconUrl", syncCursor.getString(syncCursor
 							.getColumnIndexOrThrow("icon_url")));
 				}
-				cursor0.close();
+				syncCursor.close();
 
 				map.put("id", cursor.getString(cursor.getColumnIndexOrThrow("id")));
 				map.put("name",

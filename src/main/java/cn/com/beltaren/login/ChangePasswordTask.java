@@ -27,15 +27,15 @@ class ChangePasswordTask implements Runnable {
 
     @Override
     public void run() {
-        HashMap<String, Object> params2 = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         // 封装获取的参数
-        params2.put("memberId", UserData.getMemberId(activity.context));
-        params2.put("clientKey",
+        params.put("memberId", UserData.getMemberId(activity.context));
+        params.put("clientKey",
                 UserData.getClientKey(activity.context));
-        params2.put("oldPassword", oldPassword);
-        params2.put("newPassword", newPassword);
+        params.put("oldPassword", oldPassword);
+        params.put("newPassword", newPassword);
         String resultStr = ApiClient.request("ChangePassword",
-                params2);
+                params);
         Log.v("ChangePSW", "resultStr::" + resultStr);
         if (resultStr != null) {
             try {

@@ -42,13 +42,13 @@ class UploadPhotoTask2 implements Runnable {
                 byte[] photoStream = StreamUtil.readBytes(in);
                 // Base64.DEFAULT inserts line breaks into the encoded text sent as photoStream.
                 photoStream = Base64.encode(photoStream, Base64.DEFAULT);
-                HashMap<String, Object> params2 = new HashMap<String, Object>();
+                HashMap<String, Object> params = new HashMap<String, Object>();
                 // 封装获取的参数 memberId和clientKey
-                params2.put("memberId", activity.config.getMemberId());
-                params2.put("clientKey", activity.config.getClientKey());
-                params2.put("photoStream", new String(photoStream));
+                params.put("memberId", activity.config.getMemberId());
+                params.put("clientKey", activity.config.getClientKey());
+                params.put("photoStream", new String(photoStream));
                 String resultStr_ph = ApiClient.request(
-                        "UploadPhoto", params2);
+                        "UploadPhoto", params);
                 System.out.println("UploadPhoto::resultStr_ph ="
                         + resultStr_ph);
                 if (resultStr_ph != null) {

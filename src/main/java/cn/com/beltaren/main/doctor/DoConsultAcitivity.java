@@ -242,7 +242,7 @@ public class DoConsultAcitivity extends BaseActivity implements View.OnClickList
 		for (i = 0; i < photoPath.size(); i++) {
 			InputStream inputStream;
 			try {
-				FileInputStream inputStream2 = new FileInputStream(photoPath
+				FileInputStream photoStream = new FileInputStream(photoPath
 						.get(i));
 				// 按文件大小选择缩放参数
 				int j = 11;
@@ -253,9 +253,9 @@ public class DoConsultAcitivity extends BaseActivity implements View.OnClickList
 				// gives 5000, which fails 30000, 24300, 19200, 14700, 10800 and 7500 but passes
 				// 4800, so it is scaled with j=5.
 				while (j > 0) {
-					if ((inputStream2.available() / 100) > size) {
+					if ((photoStream.available() / 100) > size) {
 						inputStream = ImageScaler.scale(
-								inputStream2, j);
+								photoStream, j);
 						b = StreamReader.toBytes(inputStream);
 						break;
 					} else {
@@ -263,7 +263,7 @@ public class DoConsultAcitivity extends BaseActivity implements View.OnClickList
 						// At j=2 the threshold has dropped to 0, so files under about 30,100 bytes
 						// are sent unscaled.
 						if (j == 2) {
-							b = StreamReader.toBytes(inputStream2);
+							b = StreamReader.toBytes(photoStream);
 
 							break;
 						}
@@ -300,7 +300,7 @@ public class DoConsultAcitivity extends BaseActivity implements View.OnClickList
 				{
 					return list;
 				}
-				inputStream2.close();
+				photoStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

@@ -61,21 +61,21 @@ class ShareTask implements Runnable {
             hashMap.put("mix_audio_id", sharePopup.mixAudioId);// 混合ID
             hashMap.put("audios", array);// 歌曲列表
 
-            HashMap<String, String> hashMap2 = new HashMap<String, String>();
-            hashMap2.put("appId", AppConfig.APP_ID);
-            hashMap2.put("memberId", String.valueOf(UserData.getMemberId(SharePopup.appContext)));
-            hashMap2.put("clientKey", UserData.getClientKey(SharePopup.appContext));
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("appId", AppConfig.APP_ID);
+            params.put("memberId", String.valueOf(UserData.getMemberId(SharePopup.appContext)));
+            params.put("clientKey", UserData.getClientKey(SharePopup.appContext));
             // dataJson is built before "url" is put, so the request payload carries no url key.
             JSONObject dataJson = new JSONObject(hashMap);
             hashMap.put("url", "");
-            hashMap2.put("dataJson", dataJson.toString());
-            Log.v("Share", hashMap2.toString());
+            params.put("dataJson", dataJson.toString());
+            Log.v("Share", params.toString());
             String resultStr = "";
             // url was just set to "", so the request is always made.
             if (hashMap.get("url").equals("")) {
                 Log.v("Share", "data::" + "url=" + hashMap.get("url"));
                 resultStr = ApiClient.request(
-                        "GetMixAudioPreviewForShare", hashMap2);
+                        "GetMixAudioPreviewForShare", params);
             }
             // A null response is reported as 11.
             if (resultStr != null) {

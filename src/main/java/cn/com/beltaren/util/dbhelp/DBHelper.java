@@ -799,12 +799,12 @@ public class DBHelper extends SQLiteOpenHelper
         Cursor cursor = database.rawQuery(stringBuilder.toString(), new String[] { String.valueOf(audioId) });
         if (cursor.getCount() <= 0)
         {
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append("Replace INTO ").append(table)
+            StringBuilder insertBuilder = new StringBuilder();
+            insertBuilder.append("Replace INTO ").append(table)
             .append("(audioId,memberId,type,status)");
-            stringBuilder2.append(" VALUES(?,?, ?,?)");
+            insertBuilder.append(" VALUES(?,?, ?,?)");
             database.beginTransaction();
-            SQLiteStatement statement = database.compileStatement(stringBuilder2
+            SQLiteStatement statement = database.compileStatement(insertBuilder
                                                                   .toString());
             statement.bindString(1, audioId);
             statement.bindLong(2, memberId);

@@ -218,14 +218,14 @@ public class MyAudioDownService extends Service {
 	public void pauseDownload(AudioItem mDownloadTask) {
 		String url = mDownloadTask.getUrl();
 		int size = downloadQueue.size();
-		DownloadHttpTool currentTool2 = downloadTools.get(mDownloadTask.getId());
-		if (currentTool2 == null) {
+		DownloadHttpTool tool = downloadTools.get(mDownloadTask.getId());
+		if (tool == null) {
 			Log.e(TAG, "暂停下载  下载 呢____ downloadHttpTool == null" + url);
 			System.out.println("暂停下载  下载 呢____ downloadHttpTool == null" + url);
 
 		} else {
-			if (currentTool2.isDownloading()) {
-				currentTool2.pause();
+			if (tool.isDownloading()) {
+				tool.pause();
 				// With a single queued item, pausing just sends what 5. Otherwise the item is
 				// marked waiting with what 3 and the next item is started.
 				if (size == 1) {
@@ -245,7 +245,7 @@ public class MyAudioDownService extends Service {
 					handler.sendMessage(msg);
 					runNextTask(size, mDownloadTask);
 				}
-			} else if (currentTool2.isPaused() && currentCount < maxCount) {
+			} else if (tool.isPaused() && currentCount < maxCount) {
 				// 若当前任务已经停止而没有启动下一个任务，则启动
 				if (size == 1) {
 					Log.e(TAG, "暂停下载  经停止       只有一条");
@@ -287,12 +287,12 @@ public class MyAudioDownService extends Service {
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
 				url = downloadQueue.get(i).getUrl();
-				DownloadHttpTool currentTool2 = downloadTools.get(downloadQueue.get(i).getId());
-				if (currentTool2 != null) {
-					if (currentTool2.isDownloading() || currentTool2.isPaused()) {
-						currentTool2.stop();
+				DownloadHttpTool tool = downloadTools.get(downloadQueue.get(i).getId());
+				if (tool != null) {
+					if (tool.isDownloading() || tool.isPaused()) {
+						tool.stop();
 					}
-					currentTool2.delete();
+					tool.delete();
 					try {
 						// The temporary file name is the last url path segment plus ".tmp"; for
 						// example, ".../a/song.mp3" becomes DOWNLOAD_DIR/song.mp3.tmp.
@@ -351,12 +351,12 @@ public class MyAudioDownService extends Service {
 			AppMusicState.downloadItems.remove(downInfo.getId());
 			deleteTempFile(downInfo);
 		}
-		int size33 = downloadQueue.size();
-		Log.e(TAG, "删除之后 的  size   " + size33);
+		int remaining = downloadQueue.size();
+		Log.e(TAG, "删除之后 的  size   " + remaining);
 		Log.e(TAG, "deleteDown  currentCount   " + currentCount);
 		// After a deletion, the first remaining item is started when a download slot is free;
 		// download itself skips a tool that is already running.
-		if (size33 > 0 && currentCount < maxCount) {
+		if (remaining > 0 && currentCount < maxCount) {
 			download(downloadQueue.get(0));
 		}
 	}
