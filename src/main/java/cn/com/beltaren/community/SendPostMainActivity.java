@@ -487,7 +487,7 @@ public class SendPostMainActivity extends BaseActivity implements TextWatcher, V
 		postEntity.setMemberId(config.getUserId());
 		postEntity.setTitle(titleEdit.getText().toString().trim());
 		postEntity.setContent(contentEdit.getText().toString());
-		postEntity.setCreateTime(TimeUtil.format((String)null));
+		postEntity.setCreateTime(TimeUtil.format(null));
 		postEntity.setAnonymous(false);
 
 		FamilyInfo familyInfo = null;

@@ -39,11 +39,11 @@ class SendPostRunnable implements Runnable {
 
 				activity.handleResult(resultCode, (Object) msg);
 			} else {
-				activity.handleResult(2000, (Object) null);
+				activity.handleResult(2000, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.handleResult(1, (Object) null);
+			activity.handleResult(1, null);
 		}
 	}
 }

@@ -66,17 +66,17 @@ class AddFamilyTask implements Runnable {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     activity.sendMessage(
-                            2000, (Object) null);
+                            2000, null);
                 }
             } else {
                 activity.sendMessage(2000,
-                        (Object) null);
+                        null);
             }
 
         } catch (Exception e) {
             System.out.println("UploadPhoto::Exception");
             activity.sendMessage(2000,
-                    (Object) null);
+                    null);
             e.printStackTrace();
         }
     }

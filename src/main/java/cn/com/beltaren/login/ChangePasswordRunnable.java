@@ -45,18 +45,18 @@ class ChangePasswordRunnable implements Runnable {
 					int ret = response.getInt("ret");
 					int errCode = response.getInt("err_code");
 					if (ret == 0) {
-						this.activity.sendMessage(0, (Object) null);
+						this.activity.sendMessage(0, null);
 					} else {
-						this.activity.sendMessage(errCode, (Object) null);
+						this.activity.sendMessage(errCode, null);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					this.activity.sendMessage(2000, (Object) null);
+					this.activity.sendMessage(2000, null);
 				}
 			} else {
 				// A null result is reported as 2000, which NewPswHandler shows as a generic
 				// failure.
-				this.activity.sendMessage(2000, (Object) null);
+				this.activity.sendMessage(2000, null);
 			}
 		} catch (Exception e) {
 			Log.e("changePasswordForForgotPWD", "e.getMessagexx():" + e.getMessage());

@@ -52,12 +52,12 @@ class ChangePasswordTask implements Runnable {
                 }
             } catch (Exception e) {
                 activity.sendMessage(2000,
-                        (Object) null);
+                        null);
                 e.printStackTrace();
             }
         } else {
             activity.sendMessage(2000,
-                    (Object) null);
+                    null);
         }
     }
 }

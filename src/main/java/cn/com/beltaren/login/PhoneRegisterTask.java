@@ -67,15 +67,15 @@ class PhoneRegisterTask implements Runnable {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.activity.sendMessage(2000, (Object) null);
+                    this.activity.sendMessage(2000, null);
                 }
             } else {
-                this.activity.sendMessage(2000, (Object) null);
+                this.activity.sendMessage(2000, null);
             }
         } catch (Exception e2) {
             Log.e("registByPhone", "e.getMessagexx():" + e2.getMessage());
             e2.printStackTrace();
-            this.activity.sendMessage(2000, (Object) null);
+            this.activity.sendMessage(2000, null);
         }
     }
 }

@@ -71,17 +71,17 @@ class RegisterByPhoneTask implements Runnable {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    activity.sendMessage(2000, (Object) null);//网络请求失败
+                    activity.sendMessage(2000, null);//网络请求失败
                 }
 
             } else {
-                activity.sendMessage(2000, (Object) null);//网络请求失败
+                activity.sendMessage(2000, null);//网络请求失败
             }
 
         } catch (Exception e) {
             Log.e("registByPhone", "e.getMessagexx():" + e.getMessage());
             e.printStackTrace();
-            activity.sendMessage(2000, (Object) null);//网络请求失败
+            activity.sendMessage(2000, null);//网络请求失败
         }
 
     }

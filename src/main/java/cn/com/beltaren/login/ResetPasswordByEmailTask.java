@@ -44,12 +44,12 @@ class ResetPasswordByEmailTask implements Runnable{
             } catch (JSONException e) {
                 // 错误
                 activity.sendMessage(2000,
-                        (Object) null);
+                        null);
                 e.printStackTrace();
             }
         } else {
             activity.sendMessage(2000,
-                    (Object) null);
+                    null);
         }
     }
 

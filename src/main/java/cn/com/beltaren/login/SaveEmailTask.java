@@ -40,11 +40,11 @@ class SaveEmailTask implements Runnable {
                 String msg = result.getString("msg");
                 activity.sendMessage(errCode, (Object) msg);
             } catch (JSONException e) {
-                activity.sendMessage(2000, (Object) null);
+                activity.sendMessage(2000, null);
                 e.printStackTrace();
             }
         } else {
-            activity.sendMessage(2000, (Object) null);
+            activity.sendMessage(2000, null);
         }
     }
 

@@ -81,7 +81,7 @@ class UploadPhotoTask2 implements Runnable {
                 } else {
                     System.out.println("UploadPhoto::resultStr_ph =null");
                     activity.sendMessage(2000,
-                            (Object) null);
+                            null);
                 }
             } else {
                 System.out.println("UploadPhoto::bitmap = null");
@@ -95,7 +95,7 @@ class UploadPhotoTask2 implements Runnable {
             // addFamily() is not called.
             System.out.println("UploadPhoto::Exception");
             activity.sendMessage(2000,
-                    (Object) null);
+                    null);
             e.printStackTrace();
         }
     }

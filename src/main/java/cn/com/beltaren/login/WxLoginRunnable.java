@@ -81,8 +81,8 @@ class WxLoginRunnable implements Runnable {
               UserData.setQqOpenId(this.activity.context, qq.getString("open_id"));
               UserData.setQqAccessToken(this.activity.context, qq.getString("access_token"));
             } else {
-              UserData.setQqOpenId(this.activity.context, (String) null);
-              UserData.setQqAccessToken(this.activity.context, (String) null);
+              UserData.setQqOpenId(this.activity.context, null);
+              UserData.setQqAccessToken(this.activity.context, null);
             }
           }
           // Only services with type_id 1 are stored; if several match, the last one in the array
@@ -139,11 +139,11 @@ class WxLoginRunnable implements Runnable {
         // A partial parse may already have written some fields, so everything is cleared before
         // reporting failure.
         UserData.clearUserData(this.activity.context);
-        this.activity.sendHandlerMessage(2000, (Object) null);
+        this.activity.sendHandlerMessage(2000, null);
         e.printStackTrace();
       }
     } else {
-      this.activity.sendHandlerMessage(2000, (Object) null);
+      this.activity.sendHandlerMessage(2000, null);
     }
   }
 }

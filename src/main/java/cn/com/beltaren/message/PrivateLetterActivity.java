@@ -246,7 +246,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 				PrivateMessage m = new PrivateMessage();
 				m.setContent(inputEdit.getText()
 						.toString());
-				m.setTime(TimeUtil.getTimeString((String) null));
+				m.setTime(TimeUtil.getTimeString(null));
 				m.setSenderId(UserData
 						.getUserId(context));
 				m.setReceiverId(userInfo.getUserId());

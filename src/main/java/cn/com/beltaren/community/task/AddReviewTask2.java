@@ -87,7 +87,7 @@ public class AddReviewTask2 extends BaseTask {
 			review.setNickname(familyInfo.getNickname());
 			review.setMemberType(familyInfo.getMemberType());
 			review.setAvatar(familyInfo.getAvatar());
-			review.setTime(TimeUtil.getTime((String) null));
+			review.setTime(TimeUtil.getTime(null));
 		}
 		error = request.getMessage();
 	}

@@ -74,7 +74,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
             // The sync row is marked as deleted rather than removed, so a later sync can report
             // the deletion.
             helper.markDeleted("mix_audio_sync", AppMusicState.audioList.get(toDeleteIndex.get(a)).getMixId() + "", 1, TimeUtil.formatTime
-                    ((String) null));
+                    (null));
         }
         if (AppMusicState.changeListener != null) {
             if (toRemove.size() > 0) {

@@ -390,7 +390,7 @@ public class SnoreMonitor extends Thread {
 	 * 保存这2分钟的记录
 	 */
 	private void saveRecord() {
-		TimeUtil.setTime((String) null);
+		TimeUtil.setTime(null);
 		counter.sumSnoreDb(snoreValues, sampleIntervalMs);
 		TurnRecord rc = new TurnRecord();
 		rc.setAccountId(config.getAccountId()); // 账户id

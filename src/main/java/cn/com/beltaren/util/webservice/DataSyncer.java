@@ -301,7 +301,7 @@ public class DataSyncer {
 			String resultStr = ApiClient.callService(method, map);
 			Log.v("DataSyncer", method + "::resultStr::" + resultStr);
 			if (resultStr == null) {
-				sendResult(handler, failCode, (String) null);
+				sendResult(handler, failCode, null);
 				return;
 			}
 			JSONObject jobj = new JSONObject(resultStr);
@@ -314,7 +314,7 @@ public class DataSyncer {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			sendResult(handler, failCode, (String) null);
+			sendResult(handler, failCode, null);
 		}
 	}
 

@@ -99,7 +99,7 @@ class GetMemberInfoTask implements Runnable {
                 e3.printStackTrace();
             }
         } else {
-            this.syncer.sendResult(this.handler, 2000, (String) null);
+            this.syncer.sendResult(this.handler, 2000, null);
         }
     }
 }
