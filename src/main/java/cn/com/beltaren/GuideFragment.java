@@ -81,8 +81,8 @@ public class GuideFragment extends BaseFragment {
             // changes the pager.
             guidePages = new View[2];
             guideViewPager = (ViewPager) guideView.findViewById(R.id.guide_viewpager);
-            guidePages[0] = (View)LayoutInflater.from(context).inflate(R.layout.view_guide, null);
-            guidePages[1] = (View)LayoutInflater.from(context).inflate(R.layout.view_guide, null);
+            guidePages[0] = LayoutInflater.from(context).inflate(R.layout.view_guide, null);
+            guidePages[1] = LayoutInflater.from(context).inflate(R.layout.view_guide, null);
         }catch(Exception e){
             e.printStackTrace();
             // Any inflation failure skips the guide and goes straight on to the main screen.

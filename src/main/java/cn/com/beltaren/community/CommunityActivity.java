@@ -373,14 +373,14 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 		headerView = getLayoutInflater().inflate(R.layout.community_invis, null);
 		loadingProgressBar = (ProgressBar) headerView
 				.findViewById(R.id.loading_progressbar);
-		allShowView = (View) headerView.findViewById(R.id.all_show);
+		allShowView = headerView.findViewById(R.id.all_show);
 		loadingProgressBar.setVisibility(View.VISIBLE);
 		// The placeholder fills the screen below the top area and the status bar
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) allShowView
 				.getLayoutParams();
 		// The placeholder fills the screen below the top area and the status bar. On a 1920 px
 		// screen at 3x density with a 75 px status bar, that is 1920 - 849 - 75 = 996 px.
-		layoutParams.height = (int) (ImageUtil.getScreenHeight(this)
+		layoutParams.height = (ImageUtil.getScreenHeight(this)
 				- ImageUtil.dip2px(context, 283.0F) - StatusBarUtil
 				.getStatusBarHeight(this));
 
@@ -515,9 +515,9 @@ public class CommunityActivity extends JsonBaseActivity<PostEntity> {
 					CommunityActivity.this.context).toJson(), CommunityActivity.this.handler);
 			// A null result keeps the previous lists, and onFinished still redraws them.
 			if (rmr.getResult() != null) {
-				adList = ((HomeInfo) rmr.getResult()).getAds();
-				recommendForums = ((HomeInfo) rmr.getResult()).getRecommendForums();
-				myForums = ((HomeInfo) rmr.getResult()).getMyForums();
+				adList = rmr.getResult().getAds();
+				recommendForums = rmr.getResult().getRecommendForums();
+				myForums = rmr.getResult().getMyForums();
 			}
 
 		}

@@ -318,9 +318,9 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
      */
     private void initHeaderView() {
         View detailsHeader = getLayoutInflater().inflate(R.layout.details_header, null);
-        blankView = (View) detailsHeader.findViewById(R.id.kongbai);
-        officialMarkView = (View) detailsHeader.findViewById(R.id.official_mark);
-        gradeView = (View) detailsHeader.findViewById(R.id.grade);
+        blankView = detailsHeader.findViewById(R.id.kongbai);
+        officialMarkView = detailsHeader.findViewById(R.id.official_mark);
+        gradeView = detailsHeader.findViewById(R.id.grade);
         officialMarkView.setVisibility(View.GONE);
         praiseLayout = (RelativeLayout) detailsHeader.findViewById(R.id.praise_re);
         sleepLayout = (RelativeLayout) detailsHeader.findViewById(R.id.thread_sleep);

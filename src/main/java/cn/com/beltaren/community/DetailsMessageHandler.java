@@ -103,7 +103,7 @@ class DetailsMessageHandler extends Handler {
                     // Only the first top-level comment with the matching id is redrawn; if none
                     // matches, the reply stays in the model but the row is not refreshed.
                     for (int i2 = 0; i2 < size; i2++) {
-                        if (((CommentEntity) listMain.get(i2)).getId() == this.activity.selectedComment.getId()) {
+                        if (listMain.get(i2).getId() == this.activity.selectedComment.getId()) {
                             this.activity.commentAdapter.updateItem(this.activity.selectedComment, i2);
                             return;
                         }
@@ -129,7 +129,7 @@ class DetailsMessageHandler extends Handler {
                 // added or removed.
                 List<FamilyInfo> family = new FamilyIfcImpl(this.activity.context).getFamilyList();
                 if (family != null && family.size() > 0) {
-                    FamilyInfo info = (FamilyInfo) family.get(0);
+                    FamilyInfo info = family.get(0);
                     userInfo.setName(info.getName());
                     userInfo.setHeadImage(info.getHeadImage());
                     userInfo.setId(info.getId());
@@ -152,7 +152,7 @@ class DetailsMessageHandler extends Handler {
                 UserInfo2 user = new UserInfo2();
                 List<FamilyInfo> mInfos = new FamilyIfcImpl(this.activity.context).getFamilyList();
                 if (mInfos != null && mInfos.size() > 0) {
-                    FamilyInfo mInfo = (FamilyInfo) mInfos.get(0);
+                    FamilyInfo mInfo = mInfos.get(0);
                     user.setName(mInfo.getName());
                     user.setHeadImage(mInfo.getHeadImage());
                     user.setId(mInfo.getId());
@@ -225,7 +225,7 @@ class DetailsMessageHandler extends Handler {
                     // The loop does not stop at a match; after a removal the index and count are
                     // stepped back so the shifted rows are still checked within bounds.
                     for (int i = 0; i < count; i++) {
-                        if (id == ((CommentEntity) comments.get(i)).getId()) {
+                        if (id == comments.get(i).getId()) {
                             this.activity.commentAdapter.removeItem(i);
                             i--;
                             count--;

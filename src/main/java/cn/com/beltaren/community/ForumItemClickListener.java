@@ -19,7 +19,7 @@ class ForumItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		Intent intent = new Intent(activity.context, PostListActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("dto", (ForumEntity) activity.myForumsAdapter
+		bundle.putSerializable("dto", activity.myForumsAdapter
 				.getItem(position));
 		intent.putExtras(bundle);
 		activity.startActivity(intent);

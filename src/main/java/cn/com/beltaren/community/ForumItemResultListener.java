@@ -20,7 +20,7 @@ class ForumItemResultListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity.context, PostListActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("dto",
-				(ForumEntity) activity.recommendForumsAdapter.getItem(position));
+				activity.recommendForumsAdapter.getItem(position));
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 0);
 	}

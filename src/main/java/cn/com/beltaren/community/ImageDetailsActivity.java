@@ -101,7 +101,7 @@ public class ImageDetailsActivity extends BaseActivity implements
 		public Object instantiateItem(ViewGroup container, final int position) {
 			View view = LayoutInflater.from(ImageDetailsActivity.this)
 					.inflate(R.layout.zoom_image_layout, null);
-			final View loadingView = (View) view
+			final View loadingView = view
 					.findViewById(R.id.image_detail_loading);
 			// All pages share one animation instance for their loading spinner.
 			loadingView.setAnimation(rotateAnimation);

@@ -149,7 +149,7 @@ public class PostListActivity extends JsonBaseActivity<PostEntity> {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerEmptyErrorLayout.getLayoutParams();
 		// Makes the header's loading/error block fill the screen height minus 160dp, so the
 		// placeholder is visible below the forum header.
-		lp.height = (int) ImageUtil.getScreenHeight(this) - ImageUtil.dip2px(context, 160.0F);
+		lp.height = ImageUtil.getScreenHeight(this) - ImageUtil.dip2px(context, 160.0F);
 		headerEmptyErrorLayout.setLayoutParams(lp);
 
 		forumIcon = (OvalHollowImageView) headerView.findViewById(R.id.icon);

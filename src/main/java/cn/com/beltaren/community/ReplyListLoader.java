@@ -27,7 +27,7 @@ class ReplyListLoader extends BaseListView.DataLoader<ReplyEntity> {
 		if (activity.adapter != null) {
 			if (pageFrom != 0) {
 				if (activity.adapter.getList().size() > 0) {
-					ReplyEntity lastSubComments = (ReplyEntity) activity.adapter.getList().get(
+					ReplyEntity lastSubComments = activity.adapter.getList().get(
 							activity.adapter.getCount() - 1);
 					moreData = lastSubComments.getId();
 				}

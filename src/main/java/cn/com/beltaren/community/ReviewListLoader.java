@@ -33,7 +33,7 @@ class ReviewListLoader extends BaseListView.Loader<CommentEntity> {
         // When paging on, the id of the last shown comment is sent as the cursor; a refresh or
         // empty list sends 0.
         if (this.activity.commentAdapter != null && startIndex != 0 && this.activity.commentAdapter.getItems().size() > 0) {
-            maxReviewId = ((CommentEntity) this.activity.commentAdapter.getItems().get(this.activity.commentAdapter.getCount() - 1)).getId();
+            maxReviewId = this.activity.commentAdapter.getItems().get(this.activity.commentAdapter.getCount() - 1).getId();
         }
         DataJson dataJson = new DataJson(this.activity.context, this.activity.threadId, this.activity.pageNumber, this.newestFirst, maxReviewId, 0, this.includeSubReplies);
         HashMap<String, Object> resultMap = new ReviewListRequest(this.activity.context, "GetBBSReviewsByThreadId", dataJson.toJson(), this.activity.handler).execute();

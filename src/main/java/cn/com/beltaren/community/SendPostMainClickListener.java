@@ -20,7 +20,7 @@ class SendPostMainClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (NetworkUtil.isConnected((Context) activity.context)) {
+		if (NetworkUtil.isConnected(activity.context)) {
 			if (UserData.isLoggedIn(activity.context)) {
 				if (activity.checkPostReady()) {
 					if (activity.titleText.length() < 5) {

@@ -42,7 +42,7 @@ class AlterPswSubmitClickListener implements View.OnClickListener{
 
         if (NetworkUtil.checkNetworkOrPrompt((Context) activity.activity)) {
             // If checkNetworkOrPrompt returns false, nothing more happens here.
-            if (NetworkUtil.isNetworkAvailable((Context) activity.context)) {
+            if (NetworkUtil.isNetworkAvailable(activity.context)) {
                 // 执行任务
                 activity.changePassword(oldPassword, newPassword);
             } else {

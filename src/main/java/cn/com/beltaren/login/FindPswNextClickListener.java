@@ -28,7 +28,7 @@ class FindPswNextClickListener implements OnClickListener {
 			ToastUtil.showToast(activity.context, R.string.findpsw_error_empty_identify);
 		}
 		else {
-			if (NetworkUtil.isNetworkAvailable((Context) activity.context)) {
+			if (NetworkUtil.isNetworkAvailable(activity.context)) {
 				// parseInt throws on a non-numeric code. Nothing here catches that.
 				activity.checkCode(activity.phoneInput.getText().toString().trim(), 
 						Integer.parseInt(activity.codeInput.getText().toString().trim()));

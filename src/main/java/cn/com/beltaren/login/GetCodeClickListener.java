@@ -25,7 +25,7 @@ class GetCodeClickListener implements OnClickListener {
 		else{
 			// The length check passed, but the number must still pass the phone-format check. The
 			// button stays disabled until a response or an edit re-enables it.
-			if (NetworkUtil.isNetworkAvailable((Context) activity.context)){
+			if (NetworkUtil.isNetworkAvailable(activity.context)){
 				if (DataCheckUtil
 						.isPhoneNumber(activity.phoneInput.getText().toString().trim())) {
 					activity.requestVerify(

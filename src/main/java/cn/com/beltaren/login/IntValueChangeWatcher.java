@@ -24,7 +24,7 @@ class IntValueChangeWatcher
 
         // The saved height is truncated to int first: 170.6 becomes "170", so typing "170" counts
         // as unchanged and "170.6" as changed.
-        if (!s.toString().equals(String.valueOf((int)this.activity.savedInfo.getHeight())))
+        if (!s.toString().equals(String.valueOf(this.activity.savedInfo.getHeight())))
             this.activity.enableSave();
         else
             this.activity.disableSave();

@@ -179,9 +179,9 @@ import org.json.JSONObject;
 		}else {
 			usernameEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
-		this.usernameLine = (View) findViewById(R.id.login_username_line);
+		this.usernameLine = findViewById(R.id.login_username_line);
 		this.pswEdit = (EditText) findViewById(R.id.login_psw);
-		this.pswLine = (View) findViewById(R.id.login_psw_line);
+		this.pswLine = findViewById(R.id.login_psw_line);
 		this.registerText = (TextView) findViewById(R.id.login_register);
 		this.forgetText = (TextView) findViewById(R.id.login_forget);
 		this.loginButton = (Button) findViewById(R.id.login_button);

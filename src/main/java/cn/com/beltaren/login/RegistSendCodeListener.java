@@ -23,7 +23,7 @@ class RegistSendCodeListener implements View.OnClickListener {
         // Trimmed so surrounding spaces do not fail the phone check below.
         this.activity.phone = this.activity.phoneInput.getText().toString().trim();
         // Nothing happens, not even an error, when the network check or the field check fails.
-        if (NetworkUtil.checkNetwork((Context) this.activity.context) && this.activity.checkField(this.activity.phoneInput)) {
+        if (NetworkUtil.checkNetwork(this.activity.context) && this.activity.checkField(this.activity.phoneInput)) {
             if (DataCheckUtil.isPhoneNumber(this.activity.phone)) {
                 this.activity.sendVerifyCode(this.activity.phone, this.activity.ip);
                 this.activity.sendCodeButton.setTextColor(this.activity.getResources().getColor(R.color.hint_foreground_holo_light));

@@ -29,7 +29,7 @@ class SetPSWSubmitClickListener implements View.OnClickListener {
         } else if (!DataCheckUtil.isValidPassword(this.activity.confirmPassword, 6, 30)) {
             this.activity.showError(R.string.user_error_password_combination_error);
         } else if (NetworkUtil.checkNetwork((Context) this.activity.activity)) {
-            if (NetworkUtil.isConnected((Context) this.activity.context)) {
+            if (NetworkUtil.isConnected(this.activity.context)) {
                 // Sends the stored verification code, phone and ip along with the confirmed
                 // password.
                 this.activity.registerByPhone(this.activity.verifyCode, this.activity.confirmPassword, this.activity.phone, this.activity.ip);

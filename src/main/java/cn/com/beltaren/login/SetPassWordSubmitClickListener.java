@@ -29,7 +29,7 @@ class SetPassWordSubmitClickListener implements View.OnClickListener {
         } else if (!DataCheckUtil.isValidPassword(this.activity.confirmPassword, 6, 30)) {
             this.activity.showError(R.string.user_error_password_combination_error);
         } else if (NetworkUtil.checkNetwork((Context) this.activity.activity)) {
-            if (NetworkUtil.isConnected((Context) this.activity.context)) {
+            if (NetworkUtil.isConnected(this.activity.context)) {
                 // Unlike registration, no verification code is sent here.
                 this.activity.resetPassword(this.activity.phone, this.activity.confirmPassword, this.activity.ip);
             } else {

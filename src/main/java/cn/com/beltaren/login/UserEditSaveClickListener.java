@@ -24,7 +24,7 @@ class UserEditSaveClickListener implements View.OnClickListener{
             if(NetworkUtil.checkNetworkOrPrompt((Context) activity.activity)){
                 // If checkNetworkOrPrompt returns false, nothing more happens here. The toast
                 // appears only when the second check fails.
-                if (NetworkUtil.isNetworkAvailable((Context) activity.context)) {
+                if (NetworkUtil.isNetworkAvailable(activity.context)) {
                     // The nickname is copied into userInfo just before saveUser(), not while
                     // typing.
                     activity.userInfo.setNickname(activity.nicknameEdit.getText()

@@ -28,7 +28,7 @@ import cn.com.beltaren.main.util.ImageBlur;
 					.removeOnPreDrawListener(this);
 			// return true to draw, and blur.
 			long s1 = System.currentTimeMillis();
-			WindowManager wm = (WindowManager) holder.fragment.hostActivity
+			WindowManager wm = holder.fragment.hostActivity
 					.getWindowManager();
 			int width = wm.getDefaultDisplay().getWidth();
 			int height = wm.getDefaultDisplay().getHeight();

@@ -712,7 +712,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		if (timerMinutes == 9999) { // 无限
 			// 不开启倒计时！
 		} else {// 开启倒计时
-			k = (long) (UserData.getRemainingTime(appContext) / 1000);
+			k = UserData.getRemainingTime(appContext) / 1000;
 			Log.e(logTag, "开启倒计时 k " + k);
 			// A saved remaining time under 2000 ms (k of 0 or 1) counts as used up, so a full
 			// countdown of timerMinutes*60 seconds starts; otherwise the countdown continues from

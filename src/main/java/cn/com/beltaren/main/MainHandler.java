@@ -103,7 +103,7 @@ class MainHandler extends Handler {
 				activity.familyList = activity.familyDao.getFamilyList();
 
 				if (activity.familyList != null && activity.familyList.size() > 0) {
-					activity.currentFamily = (FamilyInfo) activity.familyList.get(0);
+					activity.currentFamily = activity.familyList.get(0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -191,7 +191,7 @@ public class PersonalHomepageActivity extends
 		findViewById(R.id.title_ib_left).setOnClickListener(this);
 		allThreadsView = (TextView) findViewById(R.id.all_threads);
 		findViewById(R.id.private_letter_lin).setOnClickListener(this);
-		privateLetterLine = (View) findViewById(R.id.private_letter_line);
+		privateLetterLine = findViewById(R.id.private_letter_line);
 		privateLetterLayout = (LinearLayout) findViewById(R.id.private_letter_lin);
 		if(userInfo !=null && userInfo.getUserId() == UserData.getUserId(context)){
 			privateLetterLine.setVisibility(View.GONE);

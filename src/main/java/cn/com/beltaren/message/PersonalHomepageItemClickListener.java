@@ -25,11 +25,11 @@ class PersonalHomepageItemClickListener implements AdapterView.OnItemClickListen
 			if (activity.adapter.getItem(position - 1) == null) {
 				return;
 			} else {
-				dto = (PostEntity) activity.adapter.getItem(position - 1);
+				dto = activity.adapter.getItem(position - 1);
 			}
 
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("dto", (PostEntity) activity.adapter.getItem(
+			bundle.putSerializable("dto", activity.adapter.getItem(
 					position - 1));
 			Intent intent = new Intent(activity.context, DetailsActivity.class);
 			intent.putExtras(bundle);

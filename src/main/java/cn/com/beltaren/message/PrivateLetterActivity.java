@@ -104,7 +104,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 	@Override
 	public void finish() {
 		if (adapter != null && adapter.getCount() > 0) {
-			PrivateMessage m = (PrivateMessage) adapter.getItem(adapter.getCount() - 1);
+			PrivateMessage m = adapter.getItem(adapter.getCount() - 1);
 			Intent intent = new Intent();
 			Bundle data = new Bundle();
 			data.putSerializable("", m);

@@ -22,7 +22,7 @@ class MonitorResultReportHandler extends Handler {
                 // Out of range does nothing.
                 if (activity.dateCount > 0 && activity.dateIndex >= 0 && activity.dateIndex <= activity.dateCount - 1) {
                     activity.showLoading();
-                    MonitorResultReportActivity.SleepDateItem dateItem = (MonitorResultReportActivity.SleepDateItem) activity.dateItems
+                    MonitorResultReportActivity.SleepDateItem dateItem = activity.dateItems
                             .get(activity.dateIndex);
                     activity.sleepId = dateItem.sleepId;
 
@@ -72,7 +72,7 @@ class MonitorResultReportHandler extends Handler {
                         if (activity.dateIndex > 0) --activity.dateIndex;
                         if (activity.dateIndex >= 0 && activity.dateIndex <= activity.dateCount - 1) {
                             activity.showLoading();
-                            MonitorResultReportActivity.SleepDateItem dateItem = (MonitorResultReportActivity.SleepDateItem) activity.dateItems
+                            MonitorResultReportActivity.SleepDateItem dateItem = activity.dateItems
                                     .get(activity.dateIndex);
                             activity.sleepId = dateItem.sleepId;
                             activity.initOptions();

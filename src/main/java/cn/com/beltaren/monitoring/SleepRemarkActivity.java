@@ -163,7 +163,7 @@ public class SleepRemarkActivity extends BaseActivity {
                         .findViewById(R.id.sleepremark_item_image);
                 holder.text = (TextView) convertView
                         .findViewById(R.id.sleepremark_item_text);
-                holder.line = (View) convertView
+                holder.line = convertView
                         .findViewById(R.id.sleepremark_item_line);
 
                 convertView.setTag(holder);

@@ -21,14 +21,14 @@ class SleepRemarkItemClickListener implements AdapterView.OnItemClickListener {
             int i;
             // Item 0 and the other items exclude each other. Clicking item 0 while it is checked
             // changes nothing.
-            if (((Boolean) AppConfig.remarkChecked.get(position)).booleanValue()) {
+            if (AppConfig.remarkChecked.get(position).booleanValue()) {
                 if (position != 0) {
                     AppConfig.remarkChecked.set(position, false);
                     Log.v("onItemClick", "1.position::" + position);
 
                     // the first item is checked again once no other item stays checked
                     for (i = 1; i < AppConfig.remarkChecked.size(); ++i) {
-                        if (((Boolean) AppConfig.remarkChecked.get(i)).booleanValue()) {
+                        if (AppConfig.remarkChecked.get(i).booleanValue()) {
                             break;
                         }
 

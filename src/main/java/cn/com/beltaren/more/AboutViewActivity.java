@@ -83,13 +83,13 @@ public class AboutViewActivity extends BaseActivity implements OnClickListener {
 
 		techSupportLayout = (RelativeLayout) findViewById(R.id.about_tech_support);
 
-		topLineView = (View) findViewById(R.id.about_line_top);
-		emailLineView = (View) findViewById(R.id.about_email_line);
-		webLineView = (View) findViewById(R.id.about_web_line);
-		telephoneLineView = (View) findViewById(R.id.about_telephone_line);
-		weiboLineView = (View) findViewById(R.id.about_weibo_line);
-		weixinLineView = (View) findViewById(R.id.about_weixin_line);
-		bottomLineView = (View) findViewById(R.id.about_line_bottom);
+		topLineView = findViewById(R.id.about_line_top);
+		emailLineView = findViewById(R.id.about_email_line);
+		webLineView = findViewById(R.id.about_web_line);
+		telephoneLineView = findViewById(R.id.about_telephone_line);
+		weiboLineView = findViewById(R.id.about_weibo_line);
+		weixinLineView = findViewById(R.id.about_weixin_line);
+		bottomLineView = findViewById(R.id.about_line_bottom);
 
 		weixinTextView = (TextView) findViewById(R.id.about_weixin_text);
 

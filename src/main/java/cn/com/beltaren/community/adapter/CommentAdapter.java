@@ -188,7 +188,7 @@ public class CommentAdapter extends BaseListAdapter<CommentEntity> {
 				comment_item_image.setMinimumHeight(imageSize);
 				comment_item_image.setAdjustViewBounds(true);
 				imageLoader.displayImage(
-						((PhotoEntity) comment.getPhotos().get(0)).getUrl(), new ImageViewAware(
+						comment.getPhotos().get(0).getUrl(), new ImageViewAware(
 								comment_item_image, false), options,
 						new AspectRatioImageListener(this, comment));
 				comment_item_image.setVisibility(View.VISIBLE);

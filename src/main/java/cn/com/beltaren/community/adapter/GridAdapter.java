@@ -75,7 +75,7 @@ public class GridAdapter extends BaseAdapter{
             holder = new ViewHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.image_view);
             holder.chooseButton = (Button) convertView.findViewById(R.id.choosedbt);
-            holder.maskView = (View) convertView.findViewById(R.id.photo_mask);
+            holder.maskView = convertView.findViewById(R.id.photo_mask);
             convertView.setTag(holder);
 
         } else {

@@ -84,7 +84,7 @@ public class HomepageAdapter extends BaseListAdapter<PostEntity> {
      * Each span is a single space replaced by an icon drawn at textSize.
      */
     private void initSpans() {
-    	textSize = (int)context.getResources().getDimensionPixelSize(R.dimen.textSizeMedium_lou3);
+    	textSize = context.getResources().getDimensionPixelSize(R.dimen.textSizeMedium_lou3);
     	
     	essenceSpan = new SpannableString(" ");
     	ResourceImageSpan is = new ResourceImageSpan(context, R.drawable.essence_mini, textSize);

@@ -58,14 +58,14 @@ public class MessageListAdapter extends BaseListAdapter<Message2>{
 			}
 		}
 		if(position>=0 && list.size()>position) {
-			((Message2)list.get(position)).setNumber(0);
+			list.get(position).setNumber(0);
 		}
 		if(position == 0) {
-			((Message2)list.get(position)).setId(0);
+			list.get(position).setId(0);
 		} else if(position == 1) {
-			((Message2)list.get(position)).setThreadId(0);
+			list.get(position).setThreadId(0);
 		} else if(position == 2) {
-			((Message2)list.get(position)).setReviewId(0);
+			list.get(position).setReviewId(0);
 		}
 		notifyDataSetChanged();
 	}

@@ -87,9 +87,9 @@ public class HomeRequest extends BaseRequest<HomeInfo> {
 
             // result is assigned only after all three sections parse, and code 0 follows it.
             result = new HomeInfo();
-            ((HomeInfo) result).setAdItems(adItems);
-            ((HomeInfo) result).setMyForums(openForums);
-            ((HomeInfo) result).setRecommendForums(recommendForums);
+            result.setAdItems(adItems);
+            result.setMyForums(openForums);
+            result.setRecommendForums(recommendForums);
 
             sendMessage(handler, 0, null);
 

@@ -114,7 +114,7 @@ public class AddReviewTask2 extends BaseTask {
 		
         for (int i = 0; i < list.size(); i++) {
 			try {
-				String fileName = (String)list.get(i);
+				String fileName = list.get(i);
 				FileInputStream fileStream = new FileInputStream(fileName);
 				int quality = 11;
 				byte[] fileBytes = null; 

@@ -197,7 +197,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentEntity> {
 
 				imageView.setAdjustViewBounds(true);
 
-				imageLoader.displayImage(((PhotoEntity) item.getPhotos().get(0)).getUrl(), new ImageViewAware(imageView, false),
+				imageLoader.displayImage(item.getPhotos().get(0).getUrl(), new ImageViewAware(imageView, false),
 						displayOptions, new ImageSizeListener(this, item));
 
 				imageView.setVisibility(View.VISIBLE);

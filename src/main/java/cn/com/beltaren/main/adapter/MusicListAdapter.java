@@ -96,7 +96,7 @@ public class MusicListAdapter extends BaseAdapter
 			holder.tag4View = (TextView) convertView
 					.findViewById(R.id.tv_label_tip_4);
 
-			holder.dividerView = (View) convertView
+			holder.dividerView = convertView
 					.findViewById(R.id.firstnullwhite);
 			convertView.setTag(holder);
 		} else

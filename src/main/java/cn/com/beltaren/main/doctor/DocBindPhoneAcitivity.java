@@ -117,9 +117,9 @@ public class DocBindPhoneAcitivity extends BaseActivity {
             codeButton.setTextSize(12);
         }
         phoneEdit=(EditText) findViewById(R.id.bindphone_phone);
-        phoneLine=(View) findViewById(R.id.bindphone_phone_line);
+        phoneLine=findViewById(R.id.bindphone_phone_line);
         codeEdit=(EditText) findViewById(R.id.bindphone_identify);
-        codeLine=(View) findViewById(R.id.bindphone_identify_line);
+        codeLine=findViewById(R.id.bindphone_identify_line);
         // The code button starts disabled; the listeners turn it on once the phone field allows
         // it.
         codeButton.setEnabled(false);

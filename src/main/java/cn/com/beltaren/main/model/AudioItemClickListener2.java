@@ -31,7 +31,7 @@ class AudioItemClickListener2 implements ZZZListView.OnItemClickListener {
             Log.e("lj", "position  " + position);
             Bundle bundle = new Bundle();
             // position indexes musicList directly, so it must match the adapter's rows.
-            bundle.putInt("id", ((MusicItem) activity.musicList.get(position)).getId());
+            bundle.putInt("id", activity.musicList.get(position).getId());
             Intent alp = new Intent(activity.context,
                     MyAudioDetailsActivity.class);
             alp.putExtras(bundle);

@@ -39,7 +39,7 @@ class BlurBackgroundListener implements ViewTreeObserver.OnPreDrawListener {
         Log.e("xx",  "宽度 2  " + owner.detailsActivity.resizeLayout.getWidth());
         Log.e("xx",  "高度 2  " + owner.detailsActivity.resizeLayout.getHeight());
         // 声明一个位图
-        Bitmap mBitmap = Bitmap.createBitmap((int) (owner.detailsActivity.resizeLayout.getWidth() / 10), (int) (owner.detailsActivity.resizeLayout.getHeight() / 10), Bitmap.Config.ARGB_8888);
+        Bitmap mBitmap = Bitmap.createBitmap(owner.detailsActivity.resizeLayout.getWidth() / 10, owner.detailsActivity.resizeLayout.getHeight() / 10, Bitmap.Config.ARGB_8888);
 
         Canvas mCanvas = new Canvas(mBitmap);// 声明一个画板
         mCanvas.translate(-owner.detailsActivity.resizeLayout.getLeft(),

@@ -42,7 +42,7 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
                     // This timestamp drives MainHandler's 2 s window for delaying the list update.
                     activity.timestamp = System.currentTimeMillis();
                     activity.isLoadingMore = false;
-                    int id2 = ((ClassInfo) activity.leftList.get(position)).getItemId();
+                    int id2 = activity.leftList.get(position).getItemId();
                     Log.e("xx", "点击   位置 id " + id2);
                     // -3 and -2 are the same special ids that RefreshTask handles, so loadType
                     // must stay in the same form for refresh to repeat this request.

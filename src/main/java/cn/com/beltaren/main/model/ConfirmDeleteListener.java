@@ -39,7 +39,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         for (int i = 0; i < AppMusicState.audioList.size(); i++) {
             // An item counts as checked only when its key has a non-null entry in the checked map
             // that is true.
-            if (EditMusicAdapter.getCheckedMap().get(AppMusicState.audioList.get(i).getKey()) != null && (Boolean) EditMusicAdapter.getCheckedMap().get
+            if (EditMusicAdapter.getCheckedMap().get(AppMusicState.audioList.get(i).getKey()) != null && EditMusicAdapter.getCheckedMap().get
                     (AppMusicState
                             .audioList.get(i).getKey())) {
                 Log.e(activity.TAG, "1---要删除的是" + i + "   " + AppMusicState.audioList.get(i).getTitle());
@@ -92,7 +92,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         toRemove.clear();
         toDeleteIndex.clear();
         toDeleteId.clear();
-        if (NetworkUtil.isNetworkAvailable((Context) activity.context)) {
+        if (NetworkUtil.isNetworkAvailable(activity.context)) {
             Log.e(activity.TAG, "请求同步  newmain");
             SyncUtil.syncSleepData(activity.context, activity.handler, 1); // 请求同步
         }

@@ -25,7 +25,7 @@ class DownloadConfirmListener
   public void onSureClicked()
   {
     // Without a network, nothing is downloaded, but the dialog is still dismissed below.
-    if (NetworkUtil.isNetworkAvailable((Context)this.activity.context))
+    if (NetworkUtil.isNetworkAvailable(this.activity.context))
     {
       this.activity.purchaseMode = 1;
       Log.e("xx", "下载的    audio.getAudio_id()  " + this.activity.mixAudio.getWidth());

@@ -301,7 +301,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		StatusBarUtil.setStateBar(activity, (View) findViewById(R.id.fragment_main_state_bar_view));//点亮沉浸状态栏;
+		StatusBarUtil.setStateBar(activity, findViewById(R.id.fragment_main_state_bar_view));//点亮沉浸状态栏;
 		((ImageButton) findViewById(R.id.iv_back))
 				.setOnClickListener(new FinishClickListener(this));
 	}
@@ -365,7 +365,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		setupRotation(0);
 		playPauseButton = (ImageButton) headerView
 				.findViewById(R.id.btn_play_pause);
-		blankView = (View) headerView.findViewById(R.id.kongbai);
+		blankView = headerView.findViewById(R.id.kongbai);
 		praiseLayout = (RelativeLayout) headerView.findViewById(R.id.praise_re);
 
 		coverView = (ImageView) headerView
@@ -387,7 +387,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		commentNumView = (TextView) headerView.findViewById(R.id.comment_num);
 		photosGrid = (MyGirdView) headerView.findViewById(R.id.user_photos);
 		sofaTextView = (TextView) headerView.findViewById(R.id.sofa_tv);
-		sofaView = (View) headerView.findViewById(R.id.sofa);
+		sofaView = headerView.findViewById(R.id.sofa);
 		reverseView = (TextView) headerView.findViewById(R.id.reverse_view);
 		reverseView.setOnClickListener(this);
 		playPauseButton.setOnClickListener(this);

@@ -34,7 +34,7 @@ class ReviewPageLoader
     }
     // when loading further pages, continue after the id of the last loaded comment
     int lastCommentId = (this.activity.listAdapter != null) && (page != 0) && (this.activity.listAdapter.getItems().size() > 0)
-        ? ((CommentEntity)this.activity.listAdapter.getItems().get(this.activity.listAdapter.getCount() - 1)).getId() : 0;
+        ? this.activity.listAdapter.getItems().get(this.activity.listAdapter.getCount() - 1).getId() : 0;
     DataJson json = new DataJson(this.activity.context, this.activity.threadId, this.activity.pageNumber, this.reloadFlag, lastCommentId, 0, this.extraFlag);
     HashMap<String, Object> result = new ReviewListRequest(this.activity.context, "GetBBSReviewsByThreadId", json.toJson(), this.activity.handler).execute();
     // The counter advances only when the page returned items, so an empty page repeats the same

@@ -40,7 +40,7 @@ class BlurBackgroundListener implements ViewTreeObserver.OnPreDrawListener {
 		Paint paint = new Paint();
 		paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 		canvas.drawBitmap(mImg, 0, 0, paint);
-		overlay = ImageBlur.stackBlur(overlay, (int)30, true);
+		overlay = ImageBlur.stackBlur(overlay, 30, true);
 		BbtPopup.popLayout.setBackground(new BitmapDrawable(BbtPopup.appContext.getResources(), overlay));
 		return true;
 	}

@@ -14,7 +14,7 @@ class WorkerCallable extends AsyncTaskType.WorkerTask {
 	 * result is posted for delivery.
 	 */
 	public Object call() throws Exception {
-		((AsyncTaskType) owner).started.set(true);
+		owner.started.set(true);
 
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 

@@ -203,7 +203,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void setLoadingState(int state, String describe) {
-		View loadingView = (View) this.findViewById(R.id.data_loading);
+		View loadingView = this.findViewById(R.id.data_loading);
 		TextView textView = (TextView) this.findViewById(R.id.no_web);
 		LinearLayout gifLayout = (LinearLayout) this
 				.findViewById(R.id.lin_gif_nodata);

@@ -662,7 +662,7 @@ public class SnoreAlgorithm {
 						Log.v("SnoreAlgorithm", "handleData::合并点::异常值");
 					}
 				}
-				double snoreAvgTotal = (double) allSnoreTotals / (double) allSnoreCounts;
+				double snoreAvgTotal = allSnoreTotals / (double) allSnoreCounts;
 
 				for (int i = 0; i < mergedSize - 2; i++) {
 					// Interior buckets above their mean form the upper group and the rest the
@@ -852,7 +852,7 @@ public class SnoreAlgorithm {
 						allSnoreCounts++;
 					}
 				}
-				double snoreAvgTotal = (double) allSnoreTotals / (double) allSnoreCounts;
+				double snoreAvgTotal = allSnoreTotals / (double) allSnoreCounts;
 
 				for (int i = 0; i < mergedSize - 2; i++) {
 					if (mergedSnoreCounts[ i + 1] > snoreAvgTotal) {

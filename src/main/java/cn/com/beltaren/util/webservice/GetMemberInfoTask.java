@@ -88,7 +88,7 @@ class GetMemberInfoTask implements Runnable {
                         UserData.setServiceEffectiveDate(this.context, DateUtil.parseDate(obj.getString("effective_date")));
                         UserData.setServiceExpired(this.context, obj.getBoolean("is_expiration"));
                     }
-                    this.syncer.sendResult(this.handler, 4015, (String) msg);
+                    this.syncer.sendResult(this.handler, 4015, msg);
                     return;
                 }
                 this.syncer.sendResult(this.handler, code, msg);
