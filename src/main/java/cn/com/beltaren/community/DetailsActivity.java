@@ -318,9 +318,9 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
      */
     private void initHeaderView() {
         View detailsHeader = getLayoutInflater().inflate(R.layout.details_header, null);
-        blankView = (View) detailsHeader.findViewById(R.id.kongbai);
-        officialMarkView = (View) detailsHeader.findViewById(R.id.official_mark);
-        gradeView = (View) detailsHeader.findViewById(R.id.grade);
+        blankView = detailsHeader.findViewById(R.id.kongbai);
+        officialMarkView = detailsHeader.findViewById(R.id.official_mark);
+        gradeView = detailsHeader.findViewById(R.id.grade);
         officialMarkView.setVisibility(View.GONE);
         praiseLayout = (RelativeLayout) detailsHeader.findViewById(R.id.praise_re);
         sleepLayout = (RelativeLayout) detailsHeader.findViewById(R.id.thread_sleep);
@@ -698,7 +698,7 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
                 }
                 break;
             case R.id.thread_like:
-                if (checkLogin()) {
+                if (checkLogin() && postEntity != null) {
                     ScaleAnimation ani = createBounceAnimation(likeView);
                     likeView.startAnimation(ani);
                     // Whether to like or unlike follows postEntity.isLiked, not the button's
@@ -969,11 +969,15 @@ public class DetailsActivity extends JsonBaseActivity<CommentEntity> implements 
 
     /**
      * Acts as a toggle. When not yet started, it pauses app music and plays. When already started,
-     * it stops. musicPlayer must have been created in onResume.
+     * it stops. musicPlayer is created here if onResume did not create it.
      */
     private void playMixAudio(String url) {
         pauseMusic();
         if (!audioStarted) {
+            if (musicPlayer == null) {
+                musicPlayer = new AudioPlayer();
+                mediaPlayer = musicPlayer.mediaPlayer;
+            }
             try {
                 com.umeng.analytics.MobclickAgent.onEvent(context, "FOURM_AUDITION");
                 audioStarted = true;

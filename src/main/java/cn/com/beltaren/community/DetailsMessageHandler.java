@@ -3,6 +3,7 @@ package cn.com.beltaren.community;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.com.beltaren.R;
@@ -36,8 +37,8 @@ class DetailsMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.activity.moreButton.setVisibility(0);
-                this.activity.ownerButton.setVisibility(0);
+                this.activity.moreButton.setVisibility(View.VISIBLE);
+                this.activity.ownerButton.setVisibility(View.VISIBLE);
                 this.activity.setViewState(0, null, null);
                 return;
             case 243:
@@ -51,7 +52,7 @@ class DetailsMessageHandler extends Handler {
                 if (this.activity.commentAdapter == null) {
                     this.activity.setViewState(2, "网络君出了点问题", "请轻触屏幕重新加载");
                 } else if (this.activity.commentAdapter.getItems().size() > 0) {
-                    Toast.makeText(this.activity.context, "没有网络连接", 1).show();
+                    Toast.makeText(this.activity.context, "没有网络连接", Toast.LENGTH_LONG).show();
                 } else {
                     this.activity.setViewState(2, "网络君出了点问题", "请轻触屏幕重新加载");
                 }
@@ -72,8 +73,8 @@ class DetailsMessageHandler extends Handler {
                 this.activity.commentAdapter.addItem(reviewData);
                 this.activity.showExpression(false);
                 this.activity.hideCommentInput();
-                this.activity.likeLayout.setVisibility(0);
-                this.activity.commentLayout.setVisibility(8);
+                this.activity.likeLayout.setVisibility(View.VISIBLE);
+                this.activity.commentLayout.setVisibility(View.GONE);
                 this.activity.setSofaVisible(false);
                 DetailsActivity.startTask(this.activity, "TaskReviewThread");
                 return;
@@ -81,8 +82,8 @@ class DetailsMessageHandler extends Handler {
             case 6010: {
                 this.activity.showExpression(false);
                 this.activity.hideCommentInput();
-                this.activity.likeLayout.setVisibility(0);
-                this.activity.commentLayout.setVisibility(8);
+                this.activity.likeLayout.setVisibility(View.VISIBLE);
+                this.activity.commentLayout.setVisibility(View.GONE);
                 this.activity.commentInput.setText("");
                 // A reply is added to the target comment's children; a null child list is replaced
                 // with a new one first.
@@ -90,7 +91,7 @@ class DetailsMessageHandler extends Handler {
                 if (mList == null) {
                     mList = new ArrayList<>();
                 }
-                if (this.activity.newReply.getId() == this.activity.postEntity.getMemberId() && this.activity.postEntity.isAnonymous()) {
+                if (UserData.getUserId(this.activity.context) == this.activity.postEntity.getMemberId() && this.activity.postEntity.isAnonymous()) {
                     this.activity.newReply.setUserName("匿名");
                     this.activity.newReply.setFromAuthor(true);
                 }
@@ -102,7 +103,7 @@ class DetailsMessageHandler extends Handler {
                     // Only the first top-level comment with the matching id is redrawn; if none
                     // matches, the reply stays in the model but the row is not refreshed.
                     for (int i2 = 0; i2 < size; i2++) {
-                        if (((CommentEntity) listMain.get(i2)).getId() == this.activity.selectedComment.getId()) {
+                        if (listMain.get(i2).getId() == this.activity.selectedComment.getId()) {
                             this.activity.commentAdapter.updateItem(this.activity.selectedComment, i2);
                             return;
                         }
@@ -114,7 +115,7 @@ class DetailsMessageHandler extends Handler {
                 this.activity.onMixObtained();
                 return;
             case 10102:
-                this.activity.loadingBar.setVisibility(8);
+                this.activity.loadingBar.setVisibility(View.GONE);
                 // The count arrives as any object and is parsed from its string form, so a
                 // non-numeric value throws.
                 this.activity.commentCount = Integer.parseInt(String.valueOf(msg.obj));
@@ -128,7 +129,7 @@ class DetailsMessageHandler extends Handler {
                 // added or removed.
                 List<FamilyInfo> family = new FamilyIfcImpl(this.activity.context).getFamilyList();
                 if (family != null && family.size() > 0) {
-                    FamilyInfo info = (FamilyInfo) family.get(0);
+                    FamilyInfo info = family.get(0);
                     userInfo.setName(info.getName());
                     userInfo.setHeadImage(info.getHeadImage());
                     userInfo.setId(info.getId());
@@ -151,7 +152,7 @@ class DetailsMessageHandler extends Handler {
                 UserInfo2 user = new UserInfo2();
                 List<FamilyInfo> mInfos = new FamilyIfcImpl(this.activity.context).getFamilyList();
                 if (mInfos != null && mInfos.size() > 0) {
-                    FamilyInfo mInfo = (FamilyInfo) mInfos.get(0);
+                    FamilyInfo mInfo = mInfos.get(0);
                     user.setName(mInfo.getName());
                     user.setHeadImage(mInfo.getHeadImage());
                     user.setId(mInfo.getId());
@@ -188,7 +189,7 @@ class DetailsMessageHandler extends Handler {
             case 20151106:
                 this.activity.commentMode = 1;
                 this.activity.selectedComment = (CommentEntity) msg.obj;
-                this.activity.pictureButton.setVisibility(8);
+                this.activity.pictureButton.setVisibility(View.GONE);
                 this.activity.showCommentInput();
                 return;
             case 20151107:
@@ -213,19 +214,21 @@ class DetailsMessageHandler extends Handler {
                 this.activity.postEntity = (PostEntity) msg.obj;
                 this.activity.resultCode = 2;
                 this.activity.setViewState(2, "话题已被删除", null);
-                this.activity.ownerButton.setVisibility(8);
-                this.activity.moreButton.setVisibility(8);
+                this.activity.ownerButton.setVisibility(View.GONE);
+                this.activity.moreButton.setVisibility(View.GONE);
                 return;
             case 20151112: {
                 int id = ((Integer) msg.obj).intValue();
                 List<CommentEntity> comments = this.activity.commentAdapter.getItems();
                 if (comments != null) {
                     int count = comments.size();
-                    // The loop does not stop at a match and the count is taken before removing, so
-                    // a removal shifts later rows and can run past the end.
+                    // The loop does not stop at a match; after a removal the index and count are
+                    // stepped back so the shifted rows are still checked within bounds.
                     for (int i = 0; i < count; i++) {
-                        if (id == ((CommentEntity) comments.get(i)).getId()) {
+                        if (id == comments.get(i).getId()) {
                             this.activity.commentAdapter.removeItem(i);
+                            i--;
+                            count--;
                             this.activity.setSofaVisible(this.activity.commentAdapter.getCount() <= 0);
                         }
                     }

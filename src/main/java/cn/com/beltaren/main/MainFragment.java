@@ -488,7 +488,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 	/**
 	 * Scales the bitmap so it fills the screen, after the status bar height has been cut from its
-	 * bottom, then takes a top-left crop of screenWidth by the static cropHeight. If any step
+	 * bottom, then takes a top-left crop of screenWidth by screenHeight. If any step
 	 * fails, the scaled bitmap is returned when there is one; otherwise the original is returned.
 	 */
 	Bitmap cropToScreen(Bitmap backgroundBitmap) { // 剪切屏幕
@@ -518,7 +518,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			abbitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, width,
 					cropHeight, matrix, true);
 			backgroundBitmap = Bitmap.createBitmap(abbitmap, 0, 0, screenWidth,
-					this.cropHeight);
+					screenHeight);
 		} catch (Exception e) {
 			// 裁剪失败时返回已缩放的图片
 			if (abbitmap != null) {
@@ -712,7 +712,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		if (timerMinutes == 9999) { // 无限
 			// 不开启倒计时！
 		} else {// 开启倒计时
-			k = (long) (UserData.getRemainingTime(appContext) / 1000);
+			k = UserData.getRemainingTime(appContext) / 1000;
 			Log.e(logTag, "开启倒计时 k " + k);
 			// A saved remaining time under 2000 ms (k of 0 or 1) counts as used up, so a full
 			// countdown of timerMinutes*60 seconds starts; otherwise the countdown continues from
@@ -738,7 +738,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		// Always shows the first binaural entry, so binauralList must be loaded and non-empty
 		// before playback starts, or this throws.
 		playTypeText.setText(binauralList.get(0).getName());
-		MusicService.playState = 0;
+		MusicService.playState = MusicUtil.STATE_STOP;
 		// 开始播放 动画文字
 		startPlayingAnim();
 
@@ -1017,7 +1017,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		BbtPopup pt = BbtPopup.getInstance(appContext,binauralList,backgroundBitmap,hostActivity);
 		pt.sendSelectedTrack();
 		playTypeText.setText(binauralList.get( 0).getName());
-		MusicService.playState = 0;
+		MusicService.playState = MusicUtil.STATE_STOP;
 		// 开始播放 动画文字
 		startPlayingAnim();
 	}
@@ -1036,7 +1036,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 					UserData.getRemainingTime(appContext), 1000);// 设置时长倒计时
 			countDownTimer.start();// 开启倒计时
 		}
-		MusicService.playState = 2;
+		MusicService.playState = MusicUtil.STATE_PAUSE;
 		startPlayingAnim();
 	}
 
@@ -1071,7 +1071,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		}
 
 		musicAdapter.setSelectedIndex(UserData.getPlayPosition(appContext));
-		MusicService.playState = 1;
+		MusicService.playState = MusicUtil.STATE_PLAY;
 		AppMusicState.sendMusicAction(2,AppMusicState.resolveMusicPath(
 				AppMusicState.playList.get(UserData.getPlayPosition(appContext))
 				.getLocalPath()),appContext);

@@ -104,7 +104,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 	@Override
 	public void finish() {
 		if (adapter != null && adapter.getCount() > 0) {
-			PrivateMessage m = (PrivateMessage) adapter.getItem(adapter.getCount() - 1);
+			PrivateMessage m = adapter.getItem(adapter.getCount() - 1);
 			Intent intent = new Intent();
 			Bundle data = new Bundle();
 			data.putSerializable("", m);
@@ -246,7 +246,7 @@ public class PrivateLetterActivity extends JsonBaseActivity<PrivateMessage> {
 				PrivateMessage m = new PrivateMessage();
 				m.setContent(inputEdit.getText()
 						.toString());
-				m.setTime(TimeUtil.getTimeString((String) null));
+				m.setTime(TimeUtil.getTimeString(null));
 				m.setSenderId(UserData
 						.getUserId(context));
 				m.setReceiverId(userInfo.getUserId());

@@ -104,6 +104,8 @@ public class CommentAdapter extends BaseListAdapter<CommentEntity> {
 
 		if (comment.isSystemUser()) {
 			official_mark.setVisibility(View.GONE);
+			user_avatar.setOnClickListener(null);
+			username.setOnClickListener(null);
 		}else{
 			// A single space carries the level badge image. Level 3 looks up drawable "level_lv3",
 			// and getIdentifier returns 0 when no drawable has that name.
@@ -186,7 +188,7 @@ public class CommentAdapter extends BaseListAdapter<CommentEntity> {
 				comment_item_image.setMinimumHeight(imageSize);
 				comment_item_image.setAdjustViewBounds(true);
 				imageLoader.displayImage(
-						((PhotoEntity) comment.getPhotos().get(0)).getUrl(), new ImageViewAware(
+						comment.getPhotos().get(0).getUrl(), new ImageViewAware(
 								comment_item_image, false), options,
 						new AspectRatioImageListener(this, comment));
 				comment_item_image.setVisibility(View.VISIBLE);

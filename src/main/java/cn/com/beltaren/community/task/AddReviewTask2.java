@@ -87,7 +87,7 @@ public class AddReviewTask2 extends BaseTask {
 			review.setNickname(familyInfo.getNickname());
 			review.setMemberType(familyInfo.getMemberType());
 			review.setAvatar(familyInfo.getAvatar());
-			review.setTime(TimeUtil.getTime((String) null));
+			review.setTime(TimeUtil.getTime(null));
 		}
 		error = request.getMessage();
 	}
@@ -114,7 +114,7 @@ public class AddReviewTask2 extends BaseTask {
 		
         for (int i = 0; i < list.size(); i++) {
 			try {
-				String fileName = (String)list.get(i);
+				String fileName = list.get(i);
 				FileInputStream fileStream = new FileInputStream(fileName);
 				int quality = 11;
 				byte[] fileBytes = null; 

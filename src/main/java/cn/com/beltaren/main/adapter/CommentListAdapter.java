@@ -138,6 +138,8 @@ public class CommentListAdapter extends BaseListAdapter<CommentEntity> {
 				mark.setVisibility(View.GONE);
 			}
 		} else {
+			avatar.setOnClickListener(null);
+			userName.setOnClickListener(null);
 			mark.setVisibility(View.GONE);
 		}
 
@@ -195,7 +197,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentEntity> {
 
 				imageView.setAdjustViewBounds(true);
 
-				imageLoader.displayImage(((PhotoEntity) item.getPhotos().get(0)).getUrl(), new ImageViewAware(imageView, false),
+				imageLoader.displayImage(item.getPhotos().get(0).getUrl(), new ImageViewAware(imageView, false),
 						displayOptions, new ImageSizeListener(this, item));
 
 				imageView.setVisibility(View.VISIBLE);

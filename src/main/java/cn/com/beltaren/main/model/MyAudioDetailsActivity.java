@@ -301,7 +301,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 	@Override
 	protected void initTitle() {
 		super.initTitle();
-		StatusBarUtil.setStateBar(activity, (View) findViewById(R.id.fragment_main_state_bar_view));//点亮沉浸状态栏;
+		StatusBarUtil.setStateBar(activity, findViewById(R.id.fragment_main_state_bar_view));//点亮沉浸状态栏;
 		((ImageButton) findViewById(R.id.iv_back))
 				.setOnClickListener(new FinishClickListener(this));
 	}
@@ -365,7 +365,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		setupRotation(0);
 		playPauseButton = (ImageButton) headerView
 				.findViewById(R.id.btn_play_pause);
-		blankView = (View) headerView.findViewById(R.id.kongbai);
+		blankView = headerView.findViewById(R.id.kongbai);
 		praiseLayout = (RelativeLayout) headerView.findViewById(R.id.praise_re);
 
 		coverView = (ImageView) headerView
@@ -387,7 +387,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		commentNumView = (TextView) headerView.findViewById(R.id.comment_num);
 		photosGrid = (MyGirdView) headerView.findViewById(R.id.user_photos);
 		sofaTextView = (TextView) headerView.findViewById(R.id.sofa_tv);
-		sofaView = (View) headerView.findViewById(R.id.sofa);
+		sofaView = headerView.findViewById(R.id.sofa);
 		reverseView = (TextView) headerView.findViewById(R.id.reverse_view);
 		reverseView.setOnClickListener(this);
 		playPauseButton.setOnClickListener(this);
@@ -561,7 +561,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 
 				// While a preview request is pending, taps are ignored; the spinner stays on until
 				// playback reports back and clears playRequested.
-				if (!playRequested) {
+				if (!playRequested && mixAudio != null) {
 					if (!isPlaying) {
 						setPlayIcon(R.drawable.previous_loading);
 						Animation operatingAnim = AnimationUtils
@@ -634,7 +634,7 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 			}
 			break;
 		case R.id.thread_like:
-			if (checkLogin()) {
+			if (checkLogin() && thread != null) {
 				ScaleAnimation operatingAnim = createBounceAnimation(likeIcon);
 				likeIcon.startAnimation(operatingAnim);
 				// Whether the task is a like or an unlike is decided from the cached thread state,
@@ -989,8 +989,8 @@ public class MyAudioDetailsActivity extends JsonBaseActivity<CommentEntity>
 		}
 	}
 
-	int unusedCount1 = 0;
-	int unusedCount2 = 0;
+	int scrollStartY = 0;
+	int scrollEndY = 0;
 	int resultCode = 1;
 	int commentCount = 0;
 	int likeCount = 0;

@@ -71,8 +71,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.a(getLocalClassName());
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart(getLocalClassName());
+		MobclickAgent.onResume(this);
 
 	}
 
@@ -91,8 +91,8 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.b(getLocalClassName());
-		MobclickAgent.a(this);
+		MobclickAgent.onPageEnd(getLocalClassName());
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void setLoadingState(int state, String describe) {
-		View loadingView = (View) this.findViewById(R.id.data_loading);
+		View loadingView = this.findViewById(R.id.data_loading);
 		TextView textView = (TextView) this.findViewById(R.id.no_web);
 		LinearLayout gifLayout = (LinearLayout) this
 				.findViewById(R.id.lin_gif_nodata);
