@@ -485,6 +485,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 		take_photo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				photoDialog.dismiss();
 				// A fresh name is assigned before the camera starts, so the result with request 0
 				// can find the file.
 				ImageUtil.takePhotoFromCamera(photoFileName=createRandomName(),
@@ -494,6 +495,7 @@ public class UserEditActivity extends BaseActivity implements OnClickListener {
 		Button local = (Button) layout.findViewById(R.id.album);
 		local.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				photoDialog.dismiss();
 				photoFileName = createRandomName();
 				ImageUtil.takePhotoFromLocal(AvatarCache.cacheDir,
 						UserEditActivity.this);

@@ -167,7 +167,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
         mFragmentManager = getSupportFragmentManager();
         mContent = new MainFragment();
         menuFragment = new MonitoringFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.id_framelayout3, menuFragment).add(R.id.id_framelayout2, mContent).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.id_framelayout3, menuFragment).add(R.id.id_framelayout2, mContent).commit();
         draglayout = (DragLayout) findViewById(R.id.draglayout);
         mFragmentManager.beginTransaction().replace(R.id.id_framelayout2, mContent).commit();
         mDrawerLayout.closeDrawers();
@@ -450,7 +450,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
             if (currentFamily != null) {
 
                 Log.v("test", "family.getAvatar=" + currentFamily.getAvatar());
-                Log.v("test", "length=" + currentFamily.getAvatar().length());
+                Log.v("test", "length=" + (currentFamily.getAvatar() == null ? 0 : currentFamily.getAvatar().length()));
                 if (null != currentFamily.getAvatar()
                         && !"".equals(currentFamily.getAvatar())
                         && !"null".equals(currentFamily.getAvatar())) {
@@ -460,7 +460,7 @@ public class NewMainActivity extends FragmentActivity implements View.OnClickLis
                     System.out.println("family   fileName.." + fileName);
 
                 }
-                String arrays = currentFamily.getAvatar();
+                String arrays = currentFamily.getAvatar() == null ? "" : currentFamily.getAvatar();
                 String[] array = arrays.split("/");
                 int i = array.length;
 

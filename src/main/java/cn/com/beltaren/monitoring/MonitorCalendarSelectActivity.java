@@ -59,7 +59,8 @@ public class MonitorCalendarSelectActivity extends FragmentActivity implements V
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The month pages are built again from the records below, so no saved page is restored.
+		super.onCreate(null);
 		setContentView(R.layout.activity_monitor_calendar_select);
 		
 		// The handler must exist before initData, because every CalendarFragment receives it in

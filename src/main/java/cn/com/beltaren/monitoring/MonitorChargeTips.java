@@ -102,10 +102,10 @@ public class MonitorChargeTips extends BaseActivity implements OnClickListener {
 	
 	private void refreshSwitchIcon(){
 		if(enabled){
-			initState.setImageResource(R.drawable.toggle_sleepmode_off);
+			initState.setImageResource(R.drawable.toggle_sleepmode_on);
 		}
 		else{
-			initState.setImageResource(R.drawable.toggle_sleepmode_on);
+			initState.setImageResource(R.drawable.toggle_sleepmode_off);
 		}
 		
 		//存储数值

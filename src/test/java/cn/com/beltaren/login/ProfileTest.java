@@ -2,6 +2,7 @@ package cn.com.beltaren.login;
 
 import static cn.com.beltaren.login.AccountFlows.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,7 @@ public class ProfileTest {
 		fillProfile(edit, "Dee");
 		click(edit.findViewById(R.id.useredit_photo));
 		click(edit.photoDialog.findViewById(R.id.takePhoto));
+		assertFalse(edit.photoDialog.isShowing());
 		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;

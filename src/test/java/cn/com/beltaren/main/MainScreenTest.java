@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.os.Process;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -128,6 +129,15 @@ public class MainScreenTest {
 		assertEquals(100, expBar.getMax());
 		assertEquals(10, expBar.getProgress());
 		assertEquals(View.VISIBLE, again.findViewById(R.id.tv_communitycount).getVisibility());
+
+		// Turned, the screen keeps one monitoring panel.
+		NewMainActivity turned = Robolectric.buildActivity(NewMainActivity.class).setup().recreate().get();
+		waitAndIdle(500);
+		int panels = 0;
+		for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+			panels += f != null && f.getId() == R.id.id_framelayout3 ? 1 : 0;
+		}
+		assertEquals(1, panels);
 		UserData.logout(context);
 	}
 

@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -116,7 +117,15 @@ public class MonitoringTest {
 		ResolveInfo info = ctx.getPackageManager().resolveService(service, 0);
 		assertEquals(SensorService.class.getName(), info.serviceInfo.name);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-		assertEquals(MonitorChargeTips.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Intent tips = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MonitorChargeTips.class.getName(), tips.getComponent().getClassName());
+		// Its switch shows the stored setting (on) and turns off on a tap.
+		MonitorChargeTips chargeTips = Robolectric.buildActivity(MonitorChargeTips.class, tips).setup().get();
+		ImageView tipsSwitch = (ImageView) chargeTips.findViewById(R.id.activity_monitor_charge_tips_switch);
+		assertEquals(R.drawable.toggle_sleepmode_on, shadowOf(tipsSwitch.getDrawable()).getCreatedFromResId());
+		tipsSwitch.performClick();
+		assertEquals(R.drawable.toggle_sleepmode_off, shadowOf(tipsSwitch.getDrawable()).getCreatedFromResId());
+		assertFalse(UserData.getChargeTipsSwitch(ctx));
 
 		// The service runs the snore monitor (the microphone gives silence here); once two minutes are
 		// due the night is in MendaleSleep.db with its first two-minute row.

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,7 +118,8 @@ public class PersonalHomepageTest {
 		PersonalHomepageActivity h = openHomepage();
 		h.findViewById(R.id.private_letter_lin).performClick();
 		Intent next = shadowOf(h).getNextStartedActivity();
-		PrivateLetterActivity chat = Robolectric.buildActivity(PrivateLetterActivity.class, next).setup().get();
+		ActivityController<PrivateLetterActivity> screen = Robolectric.buildActivity(PrivateLetterActivity.class, next).setup();
+		PrivateLetterActivity chat = screen.get();
 		waitAndIdle(1500);
 		assertEquals("Bob", ((TextView) chat.findViewById(R.id.title_tv)).getText().toString());
 		assertEquals(2, chat.adapter.getCount());
@@ -127,8 +129,12 @@ public class PersonalHomepageTest {
 		assertEquals(View.VISIBLE, other.findViewById(R.id.chat_other_re).getVisibility());
 		assertEquals("hello ann", ((TextView) other.findViewById(R.id.other_tv)).getText().toString());
 
-		// Send: the letter is echoed at once and reaches Bob's side of the conversation.
+		// Send: the letter is echoed at once and reaches Bob's side of the conversation; a turn of the
+		// screen keeps the typed letter.
 		chat.inputEdit.setText("see you");
+		chat = screen.recreate().get();
+		waitAndIdle(1500);
+		assertEquals("see you", chat.inputEdit.getText().toString());
 		chat.sendButton.performClick();
 		waitAndIdle(1000);
 		assertEquals(3, chat.adapter.getCount());

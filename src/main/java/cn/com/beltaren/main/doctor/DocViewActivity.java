@@ -84,12 +84,18 @@ public class DocViewActivity extends BaseActivity {
             // Only the last two characters of the link choose the dialog. A link shorter than two
             // characters throws, and anything other than a1 or a2 is ignored.
             linkType=data.substring(data.length()-2, data.length());
-            if("a1".equals(linkType)){
-                // This is called from the JavaScript bridge thread, not the UI thread.
-                showCallDialog();
-            }else if("a2".equals(linkType)){
-                showCallDialog();
-            }
+            // This is called from the JavaScript bridge thread, so the dialog is shown on the UI
+            // thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if("a1".equals(linkType)){
+                        showCallDialog();
+                    }else if("a2".equals(linkType)){
+                        showCallDialog();
+                    }
+                }
+            });
         }
     }
     

@@ -36,7 +36,7 @@ public class DownloadPayPopup extends PopupWindow implements View.OnClickListene
 	private static int gold;
 	private static int userGold;
 	/**
-	 * There is only one popup, so the constructor runs just once.
+	 * The popup of the screen that asked last; the constructor runs once per screen.
 	 */
 	private static DownloadPayPopup instance;
 	
@@ -155,7 +155,8 @@ public class DownloadPayPopup extends PopupWindow implements View.OnClickListene
 		DownloadPayPopup.gold = gold;
 		DownloadPayPopup.userGold = usergold;
 		
-		if(instance == null){
+		// A popup built for another screen is not reused, so it keeps no finished screen.
+		if(instance == null || instance.contentView.getContext() != context){
 			instance = new DownloadPayPopup(context);
 		}
 		return instance;

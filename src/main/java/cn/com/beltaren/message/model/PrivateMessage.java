@@ -125,7 +125,11 @@ public class PrivateMessage implements Serializable {
 			return null;
 		PrivateMessage p = new PrivateMessage();
 		p.setMemberId(j.optInt("member_id", -1));
+		p.setUsername(j.optString("username", ""));
+		p.setUserAvatar(j.optString("user_avator", ""));
 		p.setTargetMemberId(j.optInt("target_member_id", -1));
+		p.setTargetUsername(j.optString("target_username", ""));
+		p.setTargetUserAvatar(j.optString("target_user_avator", ""));
 		p.setContent(j.optString("content", ""));
 		p.setCreatedDate(j.optString("created_date", ""));
 		return p;

@@ -202,11 +202,10 @@ public class RemarkFragment extends Fragment implements View.OnClickListener {
     }
 
     private void updateToggleState() {
-        // The open state shows the "off" drawable and the closed state the "on" drawable.
         if (remarkOpen) {
-            switchView.setImageResource(R.drawable.toggle_sleepmode_off);
-        } else {
             switchView.setImageResource(R.drawable.toggle_sleepmode_on);
+        } else {
+            switchView.setImageResource(R.drawable.toggle_sleepmode_off);
         }
         Log.v("RemarkFragment", "isRemarkOpen::" + UserData.isRemarkOpen(getActivity()));
     }

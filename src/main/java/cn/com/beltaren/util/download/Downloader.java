@@ -63,6 +63,10 @@ public class Downloader {
 			Log.v("TAG", "isFirst");
 			// 是第一次下载的
 			initFileLength();
+			// Without a length from the server there are no ranges to store.
+			if (fileLength <= 0) {
+				return null;
+			}
 
 			// Integer division; with 1000 bytes and 3 threads range is 333, giving 0-332, 333-665
 			// and 666-999 once the last range is stretched below.
@@ -120,8 +124,7 @@ public class Downloader {
 			HttpURLConnection htpp = (HttpURLConnection) url.openConnection();
 			htpp.setConnectTimeout(5 * 1000);
 			htpp.setRequestMethod("GET");
-			// Returns -1 when the server sends no length, which then flows into the range split
-			// and setLength.
+			// Returns -1 when the server sends no length; createLoadInfo then stores no ranges.
 			fileLength = htpp.getContentLength();
 			File file = new File(filePath);
 			if (!file.exists()) {
@@ -195,11 +198,14 @@ public class Downloader {
 
 		@Override
 		public void run() {
+			HttpURLConnection http = null;
+			RandomAccessFile accessFile = null;
+			InputStream inputStream = null;
 			try {
 				URL url = new URL(this.url);
 
 				System.out.println("MyThread::urlstr=" + this.url);
-				HttpURLConnection http = (HttpURLConnection) url
+				http = (HttpURLConnection) url
 						.openConnection();
 				http.setConnectTimeout(5 * 1000);
 				http.setRequestMethod("GET");
@@ -211,18 +217,29 @@ public class Downloader {
 
 				// "rws" flushes content and metadata on every write, so the bytes on disk match
 				// the progress saved below.
-				RandomAccessFile accessFile = new RandomAccessFile(filePath,
+				accessFile = new RandomAccessFile(filePath,
 						"rws");
 				accessFile.seek(startOffset + downloadedBytes);
 
-				InputStream inputStream = http.getInputStream();
+				inputStream = http.getInputStream();
+				// A server that ignores Range sends the whole file: skip to this thread's offset.
+				if (http.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					long toSkip = startOffset + downloadedBytes;
+					long skipped;
+					while (toSkip > 0 && (skipped = inputStream.skip(toSkip)) > 0) {
+						toSkip -= skipped;
+					}
+				}
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int len = -1;
-				while ((len = inputStream.read(buffer)) != -1) {
+				while ((len = inputStream.read(buffer, 0, Math.min(BUFFER_SIZE,
+						endOffset - startOffset - downloadedBytes + 1))) > 0) {
 					Message msg = Message.obtain();
 					// Offline, the chunk just read is not written and downloadedBytes does not
-					// move; a what = 2 message is sent instead.
+					// move; a what = 2 message is sent and the download pauses, so a later
+					// startDownload resumes from the saved progress.
 					if (!NetworkUtil.isConnected(context)) {
+						state = STATE_PAUSED;
 						msg.what = 2;
 						msg.obj = this.url;
 						msg.arg1 = len;
@@ -253,6 +270,23 @@ public class Downloader {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A failed thread is reported like a lost connection and pauses the download.
+				state = STATE_PAUSED;
+				handler.sendMessage(handler.obtainMessage(2, this.url));
+			} finally {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+					if (accessFile != null) {
+						accessFile.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (http != null) {
+					http.disconnect();
+				}
 			}
 		}
 	}

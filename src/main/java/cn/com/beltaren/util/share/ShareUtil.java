@@ -139,19 +139,20 @@ public class ShareUtil {
 					.setPlatform(platForm).setCallback(shareListener);
 			if (platForm.equals(SHARE_MEDIA.SINA)) {
 				// 新浪微博
+				String sinaText = text;
 				switch (shareType) {
 				case 1: // 默认内容分享
-					text += targetUrl + "" + appName + "";
+					sinaText += targetUrl + "" + appName + "";
 					break;
 				case 2: // 邀请类分享
-					text = "我在用“好睡眠”自定义催眠混音曲，试听地址：" + targetUrl
+					sinaText = "我在用“好睡眠”自定义催眠混音曲，试听地址：" + targetUrl
 							+ "不仅睡得更好，还有睡眠监测功能，强烈推荐哦~（分享自@好睡眠智能家居）";
 					break;
 				case 3: // 推荐类分享
-					text += targetUrl + "" + appName + "";
+					sinaText += targetUrl + "" + appName + "";
 					break;
 				}
-				action.withTitle(title).withText(text)
+				action.withTitle(title).withText(sinaText)
 						.withMedia(new UMImage(context, imageRes)).share();
 			} else {
 				action.withTitle(title).withText(text).withTargetUrl(targetUrl)

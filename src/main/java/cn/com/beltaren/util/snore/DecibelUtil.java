@@ -15,10 +15,10 @@ public class DecibelUtil {
 	
 	public static double computeSpl100(short[] buffer, int readSize) {  
         long sum = 0;  
-        for (short b : buffer) {  
-            sum += Math.pow(b, 2);  
+        for (int i = 0; i < readSize; i++) {  
+            sum += Math.pow(buffer[i], 2);  
         }  
-        double rms = Math.sqrt((double) sum / buffer.length);  
+        double rms = Math.sqrt((double) sum / readSize);  
         // Full-scale RMS of 32768 maps to 100 and half scale maps to about 94. Each halving of the
         // RMS lowers the result by about 6.
         return 20 * Math.log10(rms / 32768) + 100;  

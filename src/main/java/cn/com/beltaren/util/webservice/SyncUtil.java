@@ -386,11 +386,11 @@ public class SyncUtil {
 
 		Log.e(LOG_TAG, "同步的 lis 1 ---" + dataSet.toString());
 
-		// The flag reflects only this batch: it is false when every mix was deleted or failed to
-		// parse.
+		// A full sync (mode 0) sets the flag from this batch alone; an incremental one only adds
+		// to the mixes already kept.
 		if (dataSet.size() > 0) {
 			AppMusicState.hasMixAudios = true;
-		} else {
+		} else if (getDataTpe == 0) {
 			AppMusicState.hasMixAudios = false;
 		}
 

@@ -211,10 +211,12 @@ public class DoctorTest {
 			assertEquals("file:///android_asset/doc/" + page.getStringExtra("path"),
 					shadowOf((WebView) view.findViewById(R.id.wb)).getLastLoadedUrl());
 		}
-		// A hotline link in the page asks first; cancelling places no call.
+		// A hotline link in the page asks first (the page calls from its own thread); cancelling places no call.
 		DocViewActivity.JsBridge bridge = (DocViewActivity.JsBridge) shadowOf((WebView) first.findViewById(R.id.wb))
 				.getJavascriptInterface("linklistner");
-		bridge.openLink("file:///android_asset/doc/Services_1_CN.htm#a1");
+		Thread page = new Thread(() -> bridge.openLink("file:///android_asset/doc/Services_1_CN.htm#a1"));
+		page.start();
+		page.join();
 		idle();
 		clickDialog(ctx.getString(android.R.string.cancel));
 		assertNull(shadowOf(first).getNextStartedActivity());

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.umeng.socialize.UMShareAPI;
+
 import cn.com.beltaren.AppConfig;
 import cn.com.beltaren.R;
 import cn.com.beltaren.main.MainStart;
@@ -125,5 +127,10 @@ public class MixDetailsTest {
 		share.getContentView().findViewById(R.id.share_copy).performClick();
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertTrue(clipboard.getText().toString().endsWith("/share/mix/2"));
+		// Weibo gets the mix's words with its link, the same at each share.
+		share.getContentView().findViewById(R.id.share_sina).performClick();
+		share.getContentView().findViewById(R.id.share_sina).performClick();
+		int shares = UMShareAPI.shares.size();
+		assertEquals(UMShareAPI.shares.get(shares - 2).getText(), UMShareAPI.shares.get(shares - 1).getText());
 	}
 }
