@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -46,6 +47,10 @@ public class RemarkTest {
 		ListView list = (ListView) popup.findViewById(R.id.fragment_remark_listview);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(ctx.getString(R.string.monitor_remark_fragment_addremark), list.getAdapter().getItem(0));
+		// The remarks switch shows the stored setting: on.
+		assertTrue(UserData.isRemarkOpen(ctx));
+		ImageView toggle = (ImageView) popup.findViewById(R.id.fragment_remark_switch);
+		assertEquals(R.drawable.toggle_sleepmode_on, shadowOf(toggle.getDrawable()).getCreatedFromResId());
 
 		// the add row opens the edit page; type a remark and save it
 		clickRow(list, 0);

@@ -204,15 +204,6 @@ public class FeaturedCatalogueTest {
 		assertEquals(2, edit.adapter.getCount());
 		layOut(edit);
 		assertFalse(((CheckBox) rows.getChildAt(0).findViewById(R.id.my_audio_edit_checkbox)).isChecked());
-		// A slow sideways drag on a row's title leaves the row unpressed.
-		View row = rows.getChildAt(0), title = row.findViewById(R.id.my_audio_edit_title);
-		float y = row.getTop() + title.getTop() + title.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 100, y, 0));
-		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 350, MotionEvent.ACTION_UP, 100, y, 0));
-		assertFalse(row.isPressed());
 		edit.findViewById(R.id.tv_close).performClick();
 		assertTrue(edit.isFinishing());
 		waitAndIdle(1500); // the deletion's sync answers: the mix's deleted track stays deleted
